@@ -1,0 +1,6 @@
+package com.jalrarel.sdk;
+
+public interface onLoadListener {
+	void onloadingStart();
+	void onloadFinish();
+}

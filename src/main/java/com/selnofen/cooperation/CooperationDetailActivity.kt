@@ -1,0 +1,77 @@
+package com.selnofen.cooperation
+
+import android.os.Bundle
+import android.support.v7.widget.GridLayoutManager
+import com.selnofen.base.activity.StatusActivity
+import com.selnofen.service.response.RspCooperation
+import valtalio.mobile.R
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.BaseItem
+import unnamed.ChannelChildAdapter
+import unnamed.ChannelListBinding
+import unnamed.CooperationViewModel2
+import unnamed.DataBindingUtil
+import unnamed.EventBusHelper
+import unnamed.EventMessage
+import unnamed.ResourceUtil
+import unnamed.VideoItem
+
+class CooperationDetailActivity : StatusActivity() {
+
+    private lateinit var mBinding: ChannelListBinding
+    private lateinit var mViewModel: CooperationViewModel2
+    private lateinit var mAdapter: ChannelChildAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        mBinding = DataBindingUtil.setContentView(this, R.layout.cp_channels)
+        val data = intent.getSerializableExtra("ChannelCategoryActivity") as RspCooperation.DataBean
+        mViewModel = CooperationViewModel2(this, data)
+        mBinding.viewModel = mViewModel
+        mViewModel.refresh()
+        EventBusHelper.register2(this)
+        initRecyclerView()
+    }
+
+    private fun initRecyclerView() {
+        mBinding.customListView.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
+        mAdapter = ChannelChildAdapter(this)
+        mBinding.customListView.adapter = mAdapter
+        mBinding.progressBar.indeterminateDrawable = ResourceUtil.getDrawableById(R.drawable.loading_progress)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBusHelper.unregister2(this)
+    }
+
+    @Subscribe(priority = 6, threadMode = ThreadMode.MAIN)
+    fun onEventsetChannel(message: EventMessage<BaseItem>) {
+        if (message.type == "get_channel_data") {
+            val channelList = message.data as ArrayList<BaseItem>
+            mAdapter.setItems(channelList)
+            mViewModel.results.addAll(channelList)
+            mViewModel.onResultsUpdated()
+        }
+    }
+
+
+    @Subscribe(priority = 7, threadMode = ThreadMode.MAIN)
+    fun onEventgetNullData(message: EventMessage<*>) {
+        if (message.type == "data_null") {
+            mViewModel.onResultsUpdated()
+        }
+    }
+
+    @Subscribe(priority = 9, threadMode = ThreadMode.MAIN)
+    fun onEventupdateEpg(message: EventMessage<VideoItem>?) {
+        if (message != null) {
+            if (message.type == "refresh_currepg") {
+                mViewModel.onResultsUpdated()
+                mAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+}

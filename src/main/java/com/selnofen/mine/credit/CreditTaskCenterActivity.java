@@ -1,0 +1,84 @@
+package com.selnofen.mine.credit;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.selnofen.base.activity.StatusActivity;
+import com.selnofen.service.response.RspCreditTaskList;
+
+import valtalio.mobile.R;
+
+import unnamed.BindingInflater;
+import unnamed.CreditTaskCenterAdapter;
+import unnamed.CreditTaskCenterViewModel;
+import unnamed.FragmentCreditBinding;
+import unnamed.ObservableList;
+
+public class CreditTaskCenterActivity extends StatusActivity {
+
+    private CreditTaskCenterViewModel viewModel;
+
+    private FragmentCreditBinding binding;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = BindingInflater.inflate(getLayoutInflater(),
+                R.layout.activity_credit_task_center, null, false);
+
+        viewModel = new CreditTaskCenterViewModel(this);
+        viewModel.register();
+        binding.setViewModel(viewModel);
+        setContentView(binding.getRoot());
+
+        setupList();
+        loadData();
+    }
+
+    private CreditTaskCenterAdapter adapter;
+
+    private void  setupList() {
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new CreditTaskCenterAdapter(this);
+        binding.recyclerView.setAdapter(adapter);
+        viewModel.getTaskList().
+                addListener(new ObservableList
+                        .Listener<ObservableList<RspCreditTaskList.DataBean>>() {
+                    @Override
+                    public void onStart(ObservableList<RspCreditTaskList.DataBean> data) {
+
+                    }
+
+                    @Override
+                    public void onRestart(ObservableList<RspCreditTaskList.DataBean> data, int position, int delta, int minWeight) {
+
+                    }
+
+                    @Override
+                    public void onProgress(ObservableList<RspCreditTaskList.DataBean> data, int position, int weight) {
+                        adapter.setItems(data);
+                    }
+
+                    @Override
+                    public void onPending(ObservableList<RspCreditTaskList.DataBean> data, int position, int weight) {
+
+                    }
+
+                    @Override
+                    public void onError(ObservableList<RspCreditTaskList.DataBean> data, int position, int weight) {
+
+                    }
+                });
+        viewModel.refresh();
+    }
+
+    private void loadData() {
+        viewModel.loadTasks();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        viewModel.unregister();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.selnofen.service.response.RspAdUpdate;
+import com.selnofen.service.response.RspPlayAdConfig;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * Neither ad call sends an Authorization header; all inputs travel in the query map.
+ */
+public interface AdApi {
+
+    @GET("/cms/v1.0/ad/data")
+    ApiCall<RspPlayAdConfig> getPlayAdConfig(@QueryMap Map<String, Object> params);
+
+    @GET("/cms/v1.0/ad/config")
+    ApiCall<RspAdUpdate> getAdConfig(@QueryMap Map<String, Object> params);
+}

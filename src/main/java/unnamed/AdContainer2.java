@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import com.selnofen.admodule.type.Ad;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class AdContainer2 {
+    private ViewGroup container;
+    public ac<String> callback;
+
+    public void removeAdViews() {
+        container.removeAllViews();
+        EventBus.getDefault().post(new EventMessage<>(17));
+    }
+
+    public void showLoading() {
+        Ad ad = new Ad();
+        ad.orderId = "loading";
+        ad.type = "1";
+        EventBus.getDefault().post(new EventMessage<>(5242928, ad));
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * view is never assigned here; a subclass must set it before show3() or hide() is called.
+ */
+public abstract class BaseOverlayView {
+    public Context context;
+    public View view;
+
+    public BaseOverlayView(Context context) {
+        this.context = context;
+    }
+
+    public View getView2() {
+        return view;
+    }
+
+    public void show3() {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public void hide() {
+        view.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.selnofen.service.response.RspUser;
+
+final class BindPhoneFunction<T, R> implements azm {
+
+    public static final BindPhoneFunction INSTANCE = new BindPhoneFunction<>();
+
+    @Override
+    public Object apply(Object value) {
+        return requestBind((RspUser) value);
+    }
+
+    /**
+     * A nonzero err_code becomes a stream error carrying err_msg. Otherwise the profile is fetched
+     * with the current token and empty params.
+     */
+    public final ayj<RspUser> requestBind(RspUser rspUser) {
+        if (rspUser.getErr_code() != 0) {
+            return ayj.error(new Throwable(rspUser.getErr_msg()));
+        } else {
+            AccountService service = DeviceIdHolder.getRetrofit().create(AccountService.class);
+            String userToken = UserSession.INSTANCE.getUserToken();
+            RequestParams params = new RequestParams();
+            return service.getUserInfo(userToken, params.toFlatMap());
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.selnofen.service.response.RspUser;
+import com.trello.rxlifecycle2.components.RxActivity;
+
+public final class BindPhoneViewModel extends LoginPresenter{
+
+    public BindPhoneViewModel(RxActivity activity) {
+        super(activity);
+
+    }
+
+    @Override
+    public void onLoginClick() {
+        loginByPhoneCode();
+    }
+
+    /**
+     * Phone is checked before code, and either one empty shows a toast and sends nothing. The
+     * phone goes as open_id and the code as access_token, with provider 1 and +86.
+     */
+    private void loginByPhoneCode() {
+        if (TextUtils.isEmpty((CharSequence) getPhoneInput().b())) {
+            showToast("手机号不能为空，请输入");
+            return;
+        }
+
+        if (TextUtils.isEmpty((CharSequence) getCodeInput().b())) {
+            showToast("请输入正确的验证码。");
+            return;
+        }
+
+        RequestParams params = new RequestParams();
+        params.putInt("provider", 1);
+        params.putString("country_code", "+86");
+        params.putString("open_id", (String)this.getPhoneInput().b());
+        params.putString("access_token", (String)this.getCodeInput().b());
+        // Any error ends in showLoginFail. This includes a nonzero err_code that BindPhoneFunction
+        // turns into an error.
+        DeviceIdHolder.getRetrofit().create(AccountService.class)
+                .bindUser(UserSession.INSTANCE.getUserToken(), params.toRequestBody())
+                .flatMap(BindPhoneFunction.INSTANCE)
+                .doOnNext(new azl() {
+                    public void accept(Object value) {
+                        this.onUserLoaded((RspUser)value);
+                    }
+
+                    public final void onUserLoaded(RspUser data) {
+                        saveUser(data);
+                    }
+                })
+                .subscribeOn(bii.b())
+                .observeOn(ayv.a())
+                .compose(this.getActivity().a(aqx.DESTROY))
+                .subscribe(new azl() {
+                    public void accept(Object value) {
+                        onLoginResult((RspUser)value);
+                    }
+
+                    public final void onLoginResult(RspUser response) {
+                        onLoginSuccess(LoginUser.factory.fromRspUser(response));
+                    }
+                }, new azl() {
+                    public void accept(Object value) {
+                        this.onError((Throwable)value);
+                    }
+
+                    public final void onError(Throwable throwable) {
+                        showLoginFail();
+                    }
+                });
+
+    }
+
+    /**
+     * The session user is replaced only for err_code 0 with data. onLoginSuccess still runs for
+     * every user-info response.
+     */
+    private void saveUser(RspUser response) {
+       if(response.getErr_code() == 0 && response.getData() != null){
+           UserSession.INSTANCE.setUser(LoginUser.factory.fromRspUser(response));
+       }
+    }
+
+    @Override
+    protected void showLoginSuccess() {
+        showToast("绑定成功");
+    }
+
+    @Override
+    protected void showLoginFail() {
+        showToast("绑定失败");
+    }
+
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.selnofen.service.response.RspCheckIn;
+
+import valtalio.mobile.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Success handler for the check-in request. It keeps no state, so one shared instance serves every
+ * call.
+ */
+final class CheckInConsumer<T> implements Consumer {
+	public static final CheckInConsumer INSTANCE = new CheckInConsumer();
+
+	@Override
+	public void accept(Object response) {
+		handleCheckInResponse((RspCheckIn) response);
+	}
+
+	/**
+	 * A null response or missing data only shows the failure toast. The user is not updated and no
+	 * refresh event is posted.
+	 */
+	public final void handleCheckInResponse(RspCheckIn rspCheckIn) {
+		if(rspCheckIn != null && rspCheckIn.getData() != null) {
+			ToastUtil.showToastRes(rspCheckIn.getData().isAlready_checkin()
+									? R.string.check_in_already : R.string.check_in_succeed);
+			LoginUser loginUser = UserSession.INSTANCE.getUser();
+			if(loginUser != null) {
+				RspCheckIn.DataBean data = rspCheckIn.getData();
+				loginUser.setStatus(data.getCheckin_days());
+				data = rspCheckIn.getData();
+				loginUser.setLastCheckinDate(data.getLast_checkin());
+				data = rspCheckIn.getData();
+				loginUser.setLastCheckin(data.getToday_credit());
+				data = rspCheckIn.getData();
+				loginUser.setVipStatus(data.getTomorrow_credit());
+				data = rspCheckIn.getData();
+				loginUser.setCredit(data.getCredit());
+				data = rspCheckIn.getData();
+				// The credit value is stored twice, as credit and as year count.
+				loginUser.setYearCount(data.getCredit());
+				UserSession.INSTANCE.setUser(loginUser);
+			}
+
+			// Posted even when no user is logged in, so refresh listeners still re-read the
+			// session.
+			EventBus.getDefault()
+					.post(new EventMessage(LoginEventType.Companion.getRefreshTag()));
+		} else {
+			ToastUtil.showToastRes(R.string.check_in_failed);
+		}
+
+	}
+}

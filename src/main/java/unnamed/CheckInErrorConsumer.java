@@ -1,0 +1,19 @@
+package unnamed;
+
+import valtalio.mobile.R;
+
+/**
+ * Error handler for check-in. Every failure shows the same toast, and the throwable is dropped.
+ */
+final class CheckInErrorConsumer<T> implements Consumer {
+	public static final CheckInErrorConsumer INSTANCE = new CheckInErrorConsumer();
+
+	@Override
+	public void accept(Object error) {
+		handleCheckInError((Throwable) error);
+	}
+
+	public final void handleCheckInError(Throwable throwable) {
+			ToastUtil.showToastRes(R.string.check_in_failed);
+	}
+}

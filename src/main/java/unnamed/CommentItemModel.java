@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Context;
+import android.databinding.ObservableBoolean;
+import android.text.TextUtils;
+
+import com.selnofen.service.response.RspComments;
+
+/**
+ * Bindable fields for one comment row, filled from a response item by bind.
+ */
+public class CommentItemModel {
+
+
+    private Context context;
+    protected ObservableValue<String> avatar = new ObservableValue<>();
+    protected ObservableValue<String> content = new ObservableValue<>();
+    protected ObservableValue<String> nickname = new ObservableValue<>();
+    protected ObservableValue<String> title = new ObservableValue<>();
+    protected ObservableBoolean hasTitle = new ObservableBoolean();
+    protected ObservableValue<String> timeAndLocation = new ObservableValue<>();
+
+
+    public CommentItemModel(Context context) {
+        this.context = context;
+    }
+    public ObservableValue<String> getAvatar() {
+        return avatar;
+    }
+
+    public ObservableValue<String> getContent() {
+        return content;
+    }
+
+    public ObservableValue<String> getNickname() {
+        return nickname;
+    }
+
+    public ObservableValue<String> getTitle() {
+        return title;
+    }
+
+    public ObservableValue<String> getTimeAndLocation() {
+        return timeAndLocation;
+    }
+
+    public ObservableBoolean getHasTitle() {
+        return hasTitle;
+    }
+
+    public void bind(RspComments.DataBean data) {
+        avatar.set(data.getAvatar());
+        String source = data.getContent();
+        content.set(EmojiUtil.decodeUnicodeEscapes(source));
+        String location1 = data.getLocation();
+        String title1 = data.getTitle();
+        nickname.set(EmojiUtil.removeSoftBankEmoji(data.getNickname()));
+        // posted_at is in seconds and is scaled to milliseconds. The long literal keeps the
+        // product out of int range (1,700,000,000 * 1000 would overflow). A null location prints
+        // as "null".
+        String date = TimeUtils.getRelativeTime(data.getPosted_at() * 1000L) + " " + location1;
+        timeAndLocation.set(date);
+        // A null or empty title only clears hasTitle; title is set either way.
+        if (TextUtils.isEmpty(title1)) {
+            hasTitle.set(false);
+        }else
+            hasTitle.set(true);
+        title.set(title1);
+    }
+}

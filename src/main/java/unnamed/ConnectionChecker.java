@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One-method check that returns whether the feature is enabled.
+ */
+public interface ConnectionChecker {
+    boolean isEnabled();
+}

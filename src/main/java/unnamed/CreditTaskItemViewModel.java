@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.databinding.ObservableBoolean;
+
+import com.selnofen.service.response.RspCreditTaskList;
+
+public class CreditTaskItemViewModel {
+
+    private ObservableValue<String> concernTime = new ObservableValue<>();
+    private ObservableValue<String> title = new ObservableValue<>();
+    private ObservableBoolean completed = new ObservableBoolean(false);
+
+    public void bind(RspCreditTaskList.DataBean.CreditTask creditTask) {
+        // Any nonzero status counts as completed; only 0 leaves it unchecked.
+        completed.set(creditTask.getStatus() != 0);
+        // The task's mission must not be null.
+        title.set(creditTask.getMission().getName());
+        concernTime.set(TimeUtils.convertIso8601ToDateTime(creditTask.getConcern_time()));
+    }
+
+    public ObservableValue<String> getTitle() {
+        return title;
+    }
+
+    public ObservableValue<String> getConcernTime() {
+        return concernTime;
+    }
+
+    public ObservableBoolean getCompleted() {
+        return completed;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableInt;
+
+import com.selnofen.mine.download.DownloadListActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class DownloadBarViewModel {
+    public ObservableInt count;
+    public ObservableInt size;
+    public ac<String> title;
+    public ac<String> allText;
+
+    public ObservableBoolean editable;
+    public ObservableBoolean allVisible;
+    private Activity activity;
+
+    public void onDownloadAllClick() {
+        EventBus.getDefault().post(new EventMessage<String>("on_download_all"));
+    }
+
+    /**
+     * activity must be set before a click. The list opens with isPlayer true, and
+     * "on_check_download" is posted only after startActivity returns.
+     */
+    public void onManageClick() {
+        Intent intent = new Intent();
+        intent.setClass(activity, DownloadListActivity.class);
+        intent.putExtra("isPlayer", true);
+        activity.startActivity(intent);
+        EventBus.getDefault().post(new EventMessage<String>("on_check_download"));
+    }
+}

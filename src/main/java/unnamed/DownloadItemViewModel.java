@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.selnofen.SelnoFenTvApplication;
+import com.umeng.analytics.MobclickAgent;
+
+import valtalio.mobile.R;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+
+public final class DownloadItemViewModel {
+    private final Context context;
+    private final ac<VideoListItem> channelData;
+    private final ac<ChannelDownload> episodeData;
+    private final ac<Drawable> iconData;
+    private int position;
+
+    public final ac<VideoListItem> getChannelData() {
+        return this.channelData;
+    }
+
+    public final ac<ChannelDownload> getEpisodeData() {
+        return this.episodeData;
+    }
+
+    public final ac<Drawable> getIconData() {
+        return this.iconData;
+    }
+
+    public final void setPosition(int position) {
+        this.position = position;
+    }
+
+    public final void bindEpisode(ChannelDownload channelDwn) {
+        this.episodeData.a(channelDwn);
+        this.updateIcon(channelDwn);
+    }
+
+    /**
+     * Type 1 shows the VIP icon when vipOnly is set and no icon otherwise. Type 6 shows the
+     * completed icon. Any other type ends with dwn_ing, because dwn_bg is overwritten at once. For
+     * type 1, channelDownload and its urlList must not be null.
+     */
+    private final void updateIcon(ChannelDownload channelDownload) {
+        Drawable icon;
+        if (channelDownload.downloadType == 1) {
+            if ((channelDownload.urlList).vipOnly) {
+                icon = ResourceUtil.getDrawableById(R.drawable.dwn_vip);
+                this.iconData.a(icon);
+            } else {
+                icon = (Drawable) null;
+                this.iconData.a(icon);
+            }
+        } else if (channelDownload.downloadType == 6) {
+            icon = ResourceUtil.getDrawableById(R.drawable.dwn_complete);
+            this.iconData.a(icon);
+        } else {
+            icon = ResourceUtil.getDrawableById(R.drawable.dwn_bg);
+            this.iconData.a(icon);
+            icon = ResourceUtil.getDrawableById(R.drawable.dwn_ing);
+            this.iconData.a(icon);
+        }
+
+    }
+
+    /**
+     * The analytics event fires on every click, even before anything is bound. Tracking and the
+     * checks run only when both episode and channel are bound. The check order is: no episodes,
+     * already cached, VIP-only. A passing click posts the row position so the receiver knows which
+     * row was clicked.
+     */
+    public final void onDownloadClick() {
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "cool_tv_mobile_click_download");
+        ChannelDownload episode;
+        if ((episode = (ChannelDownload) this.episodeData.b()) != null) {
+            VideoListItem channel;
+            if ((channel = (VideoListItem) this.channelData.b()) != null) {
+                // 点击下载事件统计
+                HashMap<String, String> event = new HashMap<>();
+                event.put("videotype", String.valueOf(channel.getVideoType()));
+                event.put("videoid", String.valueOf(channel.getVideoId()));
+                event.put("videoname", channel.getVideoName());
+                event.put("orientation", "portrait");
+                EventTracker.track(context, "click_download", event);
+
+                if (episode.urlList.episodeNumber == 0) {
+                    ToastUtils.showToast("该影片禁止下载");
+                } else if (episode.downloadType == 6) {
+                    ToastUtils.showToast("该剧集已缓存完毕");
+                } else if (episode.urlList.vipOnly) {
+                    if (UserManager.INSTANCE.isVipLoggedIn()) {
+                        EventBus.getDefault().post(new EventMessage<Integer>(PlayDownloadListViewModel.Companion.getJudgeStateKey(), 0, this.position));
+                    } else {
+                        ToastUtils.showToast("该影片仅提供VIP下载");
+                    }
+                } else {
+                    EventBus.getDefault().post(new EventMessage<Integer>(PlayDownloadListViewModel.Companion.getJudgeStateKey(), 0, this.position));
+                }
+            }
+        }
+
+    }
+
+    public DownloadItemViewModel(Context context) {
+        this.context = context;
+        this.channelData = new ac<>();
+        this.episodeData = new ac<>();
+        this.iconData = new ac<>();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * Being a function type, the object can be passed straight to filter.
+ */
+internal object DownloadableFilter : (ChannelDownload) -> Boolean {
+    override fun invoke(channel: ChannelDownload) = isDownloadable(channel)
+
+    /**
+     * 判断单个剧集是否可下载(channel.downloadType==1尚未加入下载队列)
+     */
+    fun isDownloadable(channel: ChannelDownload) =
+            channel.urlList.playType != 0 &&
+                    channel.downloadType == 1 &&
+                    !DeviceUtils.isNull(channel.urlList.urls) &&
+                    !channel.urlList.urls.isEmpty()
+}

@@ -1,0 +1,228 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import com.selnofen.SelnoFenTvApplication;
+import com.umeng.analytics.MobclickAgent;
+
+import valtalio.mobile.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Row model for one episode's download button. Statuses come from the shared map, and an absent id
+ * counts as 1.
+ */
+public class EpisodeDownloadItem extends BaseRecordModel {
+    private long selectedId;
+    private VodChannel episode;
+    private Map<Integer, Integer> statusMap = new HashMap<>();
+    private Context context;
+
+    public ac<Animation> rotateAnimation = new ac<>((Animation) null);
+
+    public EpisodeDownloadItem(VodChannel episode) {
+        this.episode = episode;
+    }
+
+    public String getTitle() {
+        return episode.currentVideo.title;
+    }
+
+    public int getTextColor() {
+        return ResourceUtil.getColorById(isSelected() ? R.color.theme_color : R.color.personal_item_second);
+    }
+
+    public boolean isSelected() {
+        return selectedId == episode.currentVideo.id;
+    }
+
+    public boolean isDownloadable() {
+        // False for playType 2001. Otherwise it is false only when the status is 1 and the video
+        // is not VIP.
+        return episode.playType != 2001 && (getDownloadStatus() != 1 || episode.currentVideo.vip);
+    }
+
+    public Drawable getDownloadIcon() {
+        // Only episodeNumber 1 gets a status icon; every other value gets the fixed icon below.
+        // The rotation is set only for statuses other than 1 and 6.
+        if (episode.episodeNumber == 1) {
+            if (getDownloadStatus() == 6) {
+                rotateAnimation.a((Animation) null);
+                return ResourceUtil.getDrawableById(R.drawable.icn_download_complete);
+            } else if (getDownloadStatus() == 1) {
+                rotateAnimation.a((Animation) null);
+                return episode.currentVideo.vip ? ResourceUtil.getDrawableById(R.drawable.dwn_vip) : null;
+            } else {
+                rotateAnimation.a(AnimationUtils.loadAnimation(context, R.anim.anim_rotate_download));
+                return ResourceUtil.getDrawableById(R.drawable.video_downloading);
+            }
+        }
+
+        rotateAnimation.a((Animation) null);
+        return ResourceUtil.getDrawableById(R.drawable.dwn_no);
+    }
+
+    public void onDownloadClick() {
+        // Order matters: status 6 stops here, any other stored status cancels, and only status 1
+        // goes through the download checks.
+        if (getDownloadStatus() == 6) {
+            Toast.makeText(context, "该剧集已缓存完毕", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (getDownloadStatus() != 1) {
+            cancelDownload(episode);
+        } else {
+            if (episode != null && episode.episodeNumber == 0) {
+                Toast.makeText(context, "该影片禁止下载", Toast.LENGTH_SHORT).show();
+            } else if (episode != null && episode.currentVideo.vip && !UserSession.INSTANCE.isVipLoggedIn()) {
+                Toast.makeText(context, "该影片仅提供VIP下载", Toast.LENGTH_SHORT).show();
+            } else {
+                // Checked in order: connectivity, then storage, then network type. Off Wi-Fi, the
+                // download waits for the dialog's confirm.
+                if (NetworkUtil.isConnected(context)) {
+                    if (DownloadFileUtils.isExternalStorageMounted()) {
+                        if (ListUtils.isWifiNetwork(context)) {
+                            startDownload(episode);
+                        } else {
+                            showConfirmDialog(episode);
+                        }
+                    } else {
+                        Toast.makeText(context, "SD卡不可用", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(context, "网络无连接", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    private int getDownloadStatus() {
+        // Absent ids count as 1. The stored Integer is unboxed, so a null value in the map would
+        // throw.
+        return statusMap.containsKey(episode.videoId) ? statusMap.get(episode.videoId) : 1;
+    }
+
+    public void setStatusMap(Map<Integer, Integer> downloadStatus) {
+        this.statusMap = downloadStatus;
+    }
+
+    public void bind(long selectedId, VodChannel episode) {
+        this.selectedId = selectedId;
+        this.episode = episode;
+        notifyChange();
+    }
+
+
+    /**
+     * 下载
+     */
+    protected void startDownload(VodChannel episode) {
+        // Episodes without images are ignored silently. Status 3 goes into the shared map first,
+        // so the row shows the in-progress icon before the task is handed over. streams must hold
+        // at least one entry.
+        if (episode != null && !episode.images.isEmpty()) {
+            statusMap.put(episode.videoId, 3);
+            notifyChange();
+
+            DownloadTask task = new DownloadTask(episode.videoId, episode.showId, episode.videoName, episode.showName,
+                    episode.images.get(0).url,
+                    episode.summary,
+                    DownloadFileUtils.listCachedFiles(episode.currentVideo.streams.get(0).format, episode.videoName), 0L, 0L,
+                    1, SelnoFenTvApplication.getInstance().getDownloadDir(),
+                    episode.duration, null, episode.currentVideo.contentId
+            );
+
+            DownloadManager.getInstance().download(task);
+            Toast.makeText(context, "已添加到离线缓存", Toast.LENGTH_SHORT).show();
+
+            Map<String, String> map = new HashMap<>();
+            map.put("videoid", episode.videoId + "");
+            map.put("videoname", episode.videoName);
+            map.put("videotype", episode.playType + "");
+            map.put("videoflag", episode.videoFlag);
+            map.put("showid", episode.showId + "");
+            map.put("showname", episode.showName);
+
+            if (episode.currentVideo != null && !TextUtils.isEmpty(episode.currentVideo.streams.get(0).url)) {
+                map.put("url", episode.currentVideo.streams.get(0).url);
+            }
+
+            Analytics.onEvent(context, "playing_download", map);
+            MobclickAgent.onEvent(context, "playing_download");
+        }
+    }
+
+    protected void showConfirmDialog(final VodChannel episode) {
+        DialogUtil.createNormalDialog(
+                context,
+                true,
+                false,
+                view -> onConfirm(episode, view),
+                EpisodeDownloadItem::onDialogDismiss
+        );
+    }
+
+    private static void onDialogDismiss(View view) {
+    }
+
+    private void onConfirm(VodChannel episode, View view) {
+        startDownload(episode);
+    }
+
+    /**
+     * Returns without posting the update event when the manager has no tasks.
+     */
+    private void cancelDownload(final VodChannel episode) {
+        final int videoId = episode.videoId;
+
+        ArrayList<DownloadTask> tasks = DownloadManager.getInstance().getTasks();
+
+        if (ListUtils.isCollectionEmpty(tasks)) return;
+
+        for (DownloadTask task : tasks) {
+            if (videoId == task.getId()) {
+                // A task with status 6 is not removed from the manager, but its server record and
+                // files below are still deleted.
+                if (6 != task.getSortIndex()) {
+                    DownloadManager.getInstance().removeTask(task);
+                    Toast.makeText(context, "已取消缓存", Toast.LENGTH_SHORT).show();
+                }
+
+                Map<String, String> map = new HashMap<>();
+                map.put("videoId", "" + task.getId());
+                map.put("videoName", task.getTitle());
+                map.put("showId", "" + task.getType());
+                map.put("showName", task.getUrl());
+                Analytics.onEvent(context, "fun_deldownloads", map);
+                MobclickAgent.onEvent(context, "download_cancel");
+
+                ApiClient.instance.getManager().deleteDownload(task.getId());
+
+                DownloadFileUtils.requestDeletePath(task.getPath());
+                // Only the first task with a matching id is handled.
+                break;
+            }
+        }
+
+        // Makes DownloadEpisodeListView refetch statuses and redraw.
+        EventBus.getDefault().post(new EventMessage<>("key_update_data"));
+    }
+
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import valtalio.mobile.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EpisodeSelectionItem extends BaseRecordModel {
+    private long selectedId;
+    private VodChannel episode;
+    private int position;
+
+    public EpisodeSelectionItem(VodChannel episode) {
+        this.episode = episode;
+    }
+
+    public String getTitle() {
+        return episode.currentVideo.title;
+    }
+
+    public int getTextColor() {
+        return ResourceUtil.getColorById(isSelected() ? R.color.theme_color : R.color.play_text_white);
+    }
+
+    /**
+     * Saves the episode before posting, then posts two events in this order. Only the first
+     * carries a tag.
+     */
+    public void onPlayClick() {
+        ApiClient.instance.getManager().saveEpisode(episode.currentVideo.contentId, episode, null);
+
+        EventMessage msg = new EventMessage<>(5242883, episode);
+        msg.tag = "剧集";
+        EventBus.getDefault().post(msg);
+        EventBus.getDefault().post(new EventMessage<>(393271, episode));
+    }
+
+    /**
+     * Selection is by currentVideo.id, not by list position.
+     */
+    public boolean isSelected() {
+        return selectedId == episode.currentVideo.id;
+    }
+
+    public void bind(long selectedId, VodChannel episode) {
+        this.selectedId = selectedId;
+        this.episode = episode;
+        notifyChange();
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * eventBus的工具类,防止注册和解除注册间抛exception
+ */
+
+public class EventBusUtil {
+    public static void register2(Object obj) {
+        if (obj != null && !EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().register(obj);
+        }
+
+    }
+
+    public static void unregister2(Object obj) {
+        if (obj != null && EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().unregister(obj);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.selnofen.data.bean.FeedsAdDataBean;
+import com.selnofen.service.response.RspConfig;
+
+public abstract class FeedAdItem extends AdRequestItem {
+
+    protected FeedsAdDataBean feedsAd;
+
+    /**
+     * timeoutMillis is set last because its key needs type, page and provider first. retryCount
+     * holds the unit's provider id, which later selects the provider key.
+     */
+    public FeedAdItem(RspConfig.DataBean.AdBeanX.ConfigsBean.AdBean.UnitsBean unitsBean, int adId, int providerType, FeedsAdDataBean feedsAd) {
+        name = unitsBean.getName();
+        type = "app";
+        provider = providerType;
+        retryCount = unitsBean.getProvider_id();
+        this.adId = adId;
+        unitId = unitsBean.getId();
+        materialUrl = unitsBean.getPlacement_id();
+        loadState = unitsBean.getPlacement_type();
+        page = "feed";
+        timeoutMillis = AdRequestTimeManager.getInstance().getWaitTime(AdManager.getInstance().buildAdKey(type, page, provider));
+        this.feedsAd = feedsAd;
+    }
+}

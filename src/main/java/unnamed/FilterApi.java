@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.selnofen.service.response.RspFilterTag;
+import com.selnofen.service.response.RspFilterVideo;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * Tags come from getFilterParams and videos from getFilterResult; both take only a query map.
+ */
+public interface FilterApi {
+    @GET("/cms/v1.0/filter/result")
+    ApiCall<RspFilterVideo> getFilterResult(@QueryMap Map<String, Object> params);
+
+    @GET("/cms/v1.0/filter/param")
+    ApiCall<RspFilterTag> getFilterParams(@QueryMap Map<String, Object> params);
+}

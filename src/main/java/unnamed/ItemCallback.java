@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Accepts every binding and ignores clicks unless a subclass overrides them.
+ */
+public abstract class ItemCallback<T extends ah> {
+
+    public boolean accept(T binding) {
+        return true;
+    }
+
+    public void onItemClick(T binding) {
+
+    }
+
+    public void onItemLongClick(T binding) {
+
+    }
+
+}

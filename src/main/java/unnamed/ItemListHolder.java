@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Bindable list of content items. It stays null until assigned.
+ */
+public class ItemListHolder {
+
+    public ObservableList<ContentItem> items;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.selnofen.service.response.RspRecommends;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+public interface RecommendApi {
+
+    /**
+     * Sends no Authorization header; every query parameter comes from the caller's map.
+     */
+    @GET("/cms/v1.0/content/recommend")
+    ApiCall<RspRecommends> getRecommends(@QueryMap Map<String, Object> params);
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.selnofen.service.response.ResponseListener;
+import com.selnofen.service.response.RspRecommends;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecommendsLoader {
+    /**
+     * Fetches recommendations for one content item. Results and errors reach the listener on the
+     * observeOn scheduler.
+     */
+    public void loadRecommends(int contentType, int contentId, final ResponseListener<List<ContentItem>> listener) {
+        final RequestParams params = new RequestParams();
+        params.putInt("content_type", contentType);
+        params.putInt("content_id", contentId);
+        ApiClient2.getRetrofit().create(RecommendApi.class).getRecommends(params.toFlatMap())
+                .subscribeOn(bii.b())
+                .observeOn(ayv.a())
+                .subscribe(recommends -> deliverRecommends(listener, recommends),
+                        throwable -> deliverError(listener, throwable));
+    }
+
+    private void deliverRecommends(ResponseListener listener, RspRecommends recommends) throws Exception {
+        listener.onSuccess(parseRecommends(recommends, listener));
+    }
+
+    private static void deliverError(ResponseListener listener, Throwable e) throws Exception {
+        listener.onFail(e);
+    }
+
+    /**
+     * A non-zero err_code calls onFail and returns null. deliverRecommends still passes that null
+     * to onSuccess, so the listener receives both calls.
+     */
+    private List<ContentItem> parseRecommends(RspRecommends recommends, ResponseListener listener) {
+        if (recommends.getErr_code() != 0) {
+            listener.onFail(new Throwable(recommends.getErr_msg()));
+            return null;
+        }
+
+        List<ContentItem> list = new ArrayList<>();
+        for (RspRecommends.DataBean dataBean : recommends.getData()) {
+            // Only content types 4 and 1 are kept and all others are dropped, so the returned list
+            // may be empty.
+            if (dataBean.getContent_type() == 4) {
+                list.add(new ProgramItem(dataBean));
+            } else if (dataBean.getContent_type() == 1) {
+                list.add(new RatedVideoItem(dataBean));
+            }
+        }
+        return list;
+    }
+}

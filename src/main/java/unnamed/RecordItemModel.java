@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+public class RecordItemModel extends BasePresenter {
+
+    private Record record;
+    private Context context;
+
+    public String getTitle() {
+        return record.getTitleText();
+    }
+
+    public void openRecord() {
+        // The source page is the fixed history label, whatever the record type.
+        PlayLauncher.playShow(context, record.getContentId(), record.getContentType(), "观看历史", 0);
+    }
+
+    /**
+     * Returns the record's two-in-a-row poster image URL, not descriptive text.
+     */
+    public String getInfoText() {
+        return ImageUrlUtil.buildImageUrl(record, ImageUrlUtil.ImageSizeType.TYPE_TWO_IN_A_ROW);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Spinner adapter over plain strings; it adds nothing to its base class.
+ */
+public final class StringListView extends AbstractSpinnerAdapter<String> {
+
+    public StringListView(Context context) {
+        super(context);
+    }
+}

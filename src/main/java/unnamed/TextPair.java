@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Mutable key and value strings, both null until their setters are called.
+ */
+public class TextPair {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called on the main thread after current titles are applied.
+ */
+public interface UpdateListener {
+    void update();
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import com.selnofen.service.response.RspCheckIn;
+import com.selnofen.service.response.RspTraffic;
+import com.selnofen.service.response.RspUpload;
+import com.selnofen.service.response.RspUser;
+
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+
+public interface UserApi {
+
+    @GET("/ims/v1.0/user/info")
+    ApiCall<RspUser> getUserInfo(@Header("Authorization") String token, @QueryMap Map<String, Object> params);
+
+    /**
+     * This is a multipart upload. The query map still goes in the URL alongside the single file
+     * part.
+     */
+    @Multipart
+    @POST("/ims/v1.0/upload")
+    ApiCall<RspUpload> uploadFile(@Header("Authorization") String token, @QueryMap Map<String, Object> params, @Part MultipartBody.Part body);
+
+    @POST("/ims/v1.0/user/update")
+    ApiCall<RspUser> updateUser(@Header("Authorization") String token, @Body RequestBody requestBody);
+
+    /**
+     * sendSmsCode and login are the only calls here without an Authorization header.
+     */
+    @POST("/ims/v1.0/user/smscode")
+    ApiCall<RspUser> sendSmsCode(@Body RequestBody requestBody);
+
+    @GET("/ims/v1.0/user/traffic")
+    ApiCall<RspTraffic> getTraffic(@Header("Authorization") String token, @QueryMap Map<String, Object> params);
+
+    @POST("/ims/v1.0/user/bind")
+    ApiCall<RspUser> bindUser(@Header("Authorization") String token, @Body RequestBody body);
+
+    @POST("/ims/v1.0/user/login")
+    ApiCall<RspUser> login(@Body RequestBody requestBody);
+
+    /**
+     * logout is a POST, yet its parameters go in a query map rather than a body.
+     */
+    @POST("/ims/v1.0/user/logout")
+    ApiCall<RspUser> logout(@Header("Authorization") String token, @QueryMap Map<String, Object> params);
+
+    @POST("/ims/v1.0/user/unbind")
+    ApiCall<RspUser> unbindUser(@Header("Authorization") String token, @Body RequestBody body);
+
+    /**
+     * checkIn also posts query parameters with no body.
+     */
+    @POST("/ims/v1.0/user/checkin")
+    ApiCall<RspCheckIn> checkIn(@Header ("Authorization") String token,@QueryMap Map<String,Object> params);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.view.View;
+
+public abstract class ViewHolderFactory {
+
+    /**
+     * There are two overloads, one for several root views and one for a single root.
+     */
+    public abstract ViewDataBinding createHolder(BindingComponent bindingComponent, View[] bindingTargets, int layoutId);
+
+    public abstract ViewDataBinding createHolder(BindingComponent bindingComponent, View bindingTarget, int layoutId);
+
+}
