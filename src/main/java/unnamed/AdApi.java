@@ -8,14 +8,16 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
+import io.reactivex.Observable;
+
 /**
  * Neither ad call sends an Authorization header; all inputs travel in the query map.
  */
 public interface AdApi {
 
     @GET("/cms/v1.0/ad/data")
-    ApiCall<RspPlayAdConfig> getPlayAdConfig(@QueryMap Map<String, Object> params);
+    Observable<RspPlayAdConfig> getPlayAdConfig(@QueryMap Map<String, Object> params);
 
     @GET("/cms/v1.0/ad/config")
-    ApiCall<RspAdUpdate> getAdConfig(@QueryMap Map<String, Object> params);
+    Observable<RspAdUpdate> getAdConfig(@QueryMap Map<String, Object> params);
 }

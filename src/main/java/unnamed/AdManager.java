@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Holds the ad config shared by the whole process. The instance is created lazily on first call.
  */
@@ -89,8 +92,8 @@ public class AdManager {
         ApiClient2.getRetrofit()
                 .create(AdApi.class)
                 .getAdConfig(params.toFlatMap())
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rspAdUpdate -> onUpdateSuccess(rspAdUpdate), throwable -> onUpdateError(throwable));
     }
 
@@ -365,8 +368,8 @@ public class AdManager {
         ApiClient2.getRetrofit()
                 .create(AdReportApi.class)
                 .reportAd(params.toFlatMap())
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rspAdReport -> onReportSuccess(adId, unitId, eventType, rspAdReport),
                         throwable -> onReportError(throwable));
 

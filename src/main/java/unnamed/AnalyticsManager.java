@@ -8,8 +8,13 @@ import com.selnofen.types.ChannelInfo;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class AnalyticsManager extends AnalyticsBase {
-    private ayy heartbeatSubscription;
+    private Disposable heartbeatSubscription;
 
     /**
      * The cast throws ClassCastException when instance is another AnalyticsBase, such as the no-op
@@ -35,8 +40,8 @@ public class AnalyticsManager extends AnalyticsBase {
         params.putAll(request);
 
         ApiClient2.getRetrofit().create(PlayReportApi.class).reportPlay(params.toFlatMap())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rsp -> onAnalyticsSuccess(rsp), e -> onAnalyticsError(e));
     }
 
@@ -54,9 +59,9 @@ public class AnalyticsManager extends AnalyticsBase {
      */
     public void startHeartbeat() {
         if (heartbeatSubscription == null || heartbeatSubscription.isDisposed()) {
-            heartbeatSubscription = ayj.interval(30000L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(bii.b())
-                    .observeOn(ayv.a())
+            heartbeatSubscription = Observable.interval(30000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(tick -> onHeartbeat(tick), e -> ignoreError(e));
         }
     }

@@ -21,6 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Shared playback controller state, exposed as observable fields for data binding. Registers on
  * the EventBus when constructed, so call unregister() when finished with it.
@@ -117,7 +119,7 @@ public class BaseMediaController {
      * Set by a drag so the next hide tick is skipped and the controller stays visible.
      */
     private boolean seeking;
-    private ayy timer;
+    private Disposable timer;
     public ObservableValue<SeekBar.OnSeekBarChangeListener> seekListener = new ObservableValue<>(new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -238,7 +240,7 @@ public class BaseMediaController {
             timer.dispose();
         }
         // The first tick fires 5 seconds after show(), then every 5 seconds until disposed.
-        timer = ayj.interval(5, 5, TimeUnit.SECONDS).subscribe(this::onHideTimeout);
+        timer = io.reactivex.Observable.interval(5, 5, TimeUnit.SECONDS).subscribe(this::onHideTimeout);
     }
 
     /**

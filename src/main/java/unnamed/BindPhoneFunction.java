@@ -2,7 +2,10 @@ package unnamed;
 
 import com.selnofen.service.response.RspUser;
 
-final class BindPhoneFunction<T, R> implements azm {
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
+final class BindPhoneFunction<T, R> implements Function {
 
     public static final BindPhoneFunction INSTANCE = new BindPhoneFunction<>();
 
@@ -15,9 +18,9 @@ final class BindPhoneFunction<T, R> implements azm {
      * A nonzero err_code becomes a stream error carrying err_msg. Otherwise the profile is fetched
      * with the current token and empty params.
      */
-    public final ayj<RspUser> requestBind(RspUser rspUser) {
+    public final Observable<RspUser> requestBind(RspUser rspUser) {
         if (rspUser.getErr_code() != 0) {
-            return ayj.error(new Throwable(rspUser.getErr_msg()));
+            return Observable.error(new Throwable(rspUser.getErr_msg()));
         } else {
             AccountService service = DeviceIdHolder.getRetrofit().create(AccountService.class);
             String userToken = UserSession.INSTANCE.getUserToken();

@@ -3,7 +3,12 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.selnofen.service.response.RspUser;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.RxActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public final class BindPhoneViewModel extends LoginPresenter{
 
@@ -42,7 +47,7 @@ public final class BindPhoneViewModel extends LoginPresenter{
         DeviceIdHolder.getRetrofit().create(AccountService.class)
                 .bindUser(UserSession.INSTANCE.getUserToken(), params.toRequestBody())
                 .flatMap(BindPhoneFunction.INSTANCE)
-                .doOnNext(new azl() {
+                .doOnNext(new Consumer() {
                     public void accept(Object value) {
                         this.onUserLoaded((RspUser)value);
                     }
@@ -51,10 +56,10 @@ public final class BindPhoneViewModel extends LoginPresenter{
                         saveUser(data);
                     }
                 })
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
-                .compose(this.getActivity().a(aqx.DESTROY))
-                .subscribe(new azl() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.getActivity().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer() {
                     public void accept(Object value) {
                         onLoginResult((RspUser)value);
                     }
@@ -62,7 +67,7 @@ public final class BindPhoneViewModel extends LoginPresenter{
                     public final void onLoginResult(RspUser response) {
                         onLoginSuccess(LoginUser.factory.fromRspUser(response));
                     }
-                }, new azl() {
+                }, new Consumer() {
                     public void accept(Object value) {
                         this.onError((Throwable)value);
                     }

@@ -7,6 +7,9 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 class BroadcastSender {
 
     private static final String TAG = "ScanDeviceUtil";
@@ -26,10 +29,10 @@ class BroadcastSender {
      */
     public static void sendMessage(final String message) {
         if (!TextUtils.isEmpty(message)) {
-            ayj
+            Observable
                     .just(message)
-                    .subscribeOn(bii.b())
-                    .observeOn(bii.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(s -> doSendUdp(message, s));
         } else {
             LogUtils.debug(TAG, "send message can not null.");

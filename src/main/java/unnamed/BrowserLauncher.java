@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * browser启动辅助类
  */

@@ -594,7 +594,7 @@ public class CacheFileUtils {
                     if (f != null && f.exists())
                         f.delete();
                 }
-                EventBus.getDefault().post(new EventMessage(DownloadListActivity.Events.getRefreshCode()));
+                EventBus.getDefault().post(new EventMessage(DownloadListActivity.Keys.refreshDwnCenterKey()));
                 break;
             case 5251073:
                 File delaydeleteFile = (File) event.data;

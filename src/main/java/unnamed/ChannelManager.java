@@ -19,6 +19,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 播放器管理
  * <p>
@@ -195,7 +198,7 @@ public class ChannelManager {
 
     /**
      * storeEpg runs on the same scheduler as the request, and only onStreamsLoaded runs on
-     * ayv.a(). A null info or an empty date list sends no request.
+     * AndroidSchedulers.mainThread(). A null info or an empty date list sends no request.
      */
     private void loadEpg(final ShowChannelInfo info, List<String> dates) {
         if (info == null || DeviceUtils.isCollectionEmpty(dates)) {
@@ -208,10 +211,10 @@ public class ChannelManager {
 
         ApiClient2.getRetrofit().create(EpgApi.class)
                 .getEpgList(params.toFlatMap())
-                .subscribeOn(bii.b())
-                .observeOn(bii.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(epgList -> storeEpg(info, epgList))
-                .observeOn(ayv.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(streams -> onStreamsLoaded(streams), throwable -> onEpgError(throwable));
 
     }
@@ -985,8 +988,8 @@ public class ChannelManager {
         //请求时间
         ApiClient2.getRetrofit().create(TimeApi.class)
                 .getCurrentTime(params.toFlatMap())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(time -> applyServerTime(time), throwable -> ignoreError(throwable));
     }
 

@@ -6,6 +6,8 @@ import valtalio.mobile.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Success handler for the check-in request. It keeps no state, so one shared instance serves every
  * call.

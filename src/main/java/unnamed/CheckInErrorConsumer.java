@@ -2,6 +2,8 @@ package unnamed;
 
 import valtalio.mobile.R;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error handler for check-in. Every failure shows the same toast, and the throwable is dropped.
  */

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.selnofen.SelnoFenTvApplication;
 import com.selnofen.mine.credit.CreditTaskCenterActivity;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import valtalio.mobile.R;
@@ -16,12 +17,14 @@ import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * View-model for the check-in button. Its observable fields are recomputed only in
  * bindCheckInInfo; checkIn and doCheckIn do not update them.
  */
 public final class CheckInViewModel {
-	private final BaseFragment                  fragment;
+	private final RxFragment                  fragment;
 	private final Activity                      activity;
 	private final ObservableField<String>       checkInButtonText = new ObservableField(ResourceUtil.getStringById(R.string.checkin_button));
 	private final ObservableBoolean             checkInEnabled    = new ObservableBoolean(false);
@@ -132,7 +135,7 @@ public final class CheckInViewModel {
 		this.activity.startActivity(intent);
 	}
 
-	public CheckInViewModel(BaseFragment mFragment, Activity mActivity) {
+	public CheckInViewModel(RxFragment mFragment, Activity mActivity) {
 		this.fragment = mFragment;
 		this.activity = mActivity;
 		// fragment must be assigned before this line because it is passed on to the request.

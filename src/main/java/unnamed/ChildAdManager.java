@@ -12,6 +12,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Holds the ad config for the current content. It is fetched when the content changes and
  * refreshed every two minutes. Lookups fall back to AdManager's global config.
@@ -184,7 +188,7 @@ public class ChildAdManager {
 
     public boolean hasAdUnits(String page, String type) {
         // No ads at all while getInGold equals the bind request code.
-        if (UserManager.INSTANCE.getInGold() == VipActivity.Companion.getRequestCodeBind()) {
+        if (UserManager.INSTANCE.getInGold() == VipActivity.Constants.getRequestCodeBind()) {
             return false;
         }
 

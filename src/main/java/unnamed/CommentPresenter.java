@@ -8,6 +8,9 @@ import com.selnofen.service.response.RspComments;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class CommentPresenter {
 
     public static final int INFINITE = -1;
@@ -62,7 +65,7 @@ public class CommentPresenter {
         params.putInt("start_time", statrTime);
         params.putBoolean("live", live);
         params.putLong("first_timestamp", firstTimestamp);
-        ApiClient2.getRetrofit().create(CommentApi.class).getCommentList(params.toFlatMap()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        ApiClient2.getRetrofit().create(CommentApi.class).getCommentList(params.toFlatMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 rspComments -> postComments(pagemode, isRefresh, live, rspComments),
                 throwable -> logError(throwable)
         );

@@ -20,6 +20,7 @@ import com.selnofen.login.PhoneBindActivity;
 import com.selnofen.login.PhoneLoginActivity;
 import com.selnofen.play.comment.CommentActivity;
 import com.selnofen.service.response.RspComments;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import valtalio.mobile.R;
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the comment input bar. Load results arrive as event bus messages rather than as direct
  * callbacks.
  */
-public class CommentsFragment extends BaseFragment {
+public class CommentsFragment extends RxFragment {
 
     private Context context;
 

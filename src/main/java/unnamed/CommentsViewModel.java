@@ -17,6 +17,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.w3c.dom.Comment;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Holds the bindable visibility flags for the comment screen and sends the load and post requests
  * for one channel. It registers on the event bus separately from the fragment.
@@ -194,8 +197,8 @@ public class CommentsViewModel {
         ApiClient2.getRetrofit()
                 .create(CommentApi.class)
                 .createComment(UserManager.INSTANCE.getUserToken(), params.toRequestBody())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rspGeneral -> onCommentPosted(rspGeneral)
                         , e -> onPostError(e));
     }

@@ -1,11 +1,18 @@
 package unnamed;
 
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.RxActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 public class CountdownTimer {
-    private ApiCall<Long> ticker;
+    private Observable<Long> ticker;
     private TickListener listener;
     private Disposable disposable;
 
@@ -14,12 +21,12 @@ public class CountdownTimer {
      * bindLifecycle() runs.
      */
     public CountdownTimer(int start, int count, final int initialDelay, int period, TickListener listener) {
-        ticker = ApiCall.intervalRange(start, count, initialDelay, period, TimeUnit.MILLISECONDS);
+        ticker = Observable.intervalRange(start, count, initialDelay, period, TimeUnit.MILLISECONDS);
         this.listener = listener;
     }
 
     public CountdownTimer(final int initialDelay, int period, TickListener listener) {
-        ticker = ApiCall.interval(initialDelay, period, TimeUnit.MILLISECONDS);
+        ticker = Observable.interval(initialDelay, period, TimeUnit.MILLISECONDS);
         this.listener = listener;
     }
 

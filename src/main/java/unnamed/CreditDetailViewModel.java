@@ -7,6 +7,9 @@ import com.selnofen.service.response.RspCreditRecord;
 
 import valtalio.mobile.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Backs the credit detail screen: the balance, the record list and an empty-state flag that starts
  * visible.

@@ -6,6 +6,9 @@ import valtalio.mobile.R;
 
 import okhttp3.ResponseBody;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Backs the credit rule screen. The cached rule shows first and is then replaced by the server's.
  */

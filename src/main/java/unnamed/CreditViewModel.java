@@ -20,6 +20,9 @@ import java.util.Locale;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Backs the credit center: session-derived figures, upcoming dates and task categories. It follows
  * refresh events only between register and unregister.

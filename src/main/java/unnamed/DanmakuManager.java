@@ -12,6 +12,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Singleton that fetches and deduplicates comments. Non-live playback requests by position
  * windows; live playback polls every 10 seconds on the handler.
@@ -96,7 +99,7 @@ public class DanmakuManager {
         params.putInt("first_timestamp", 0);
 
         ApiClient2.getRetrofit().create(CommentApi.class).getCommentList(params.toFlatMap())
-                .subscribeOn(bii.b()).observeOn(ayv.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rspComments -> handleComments(live, rspComments), DanmakuManager::handleError);
     }
 

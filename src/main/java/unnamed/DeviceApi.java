@@ -13,6 +13,8 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
+import io.reactivex.Observable;
+
 /**
  * Only getBoundDevice uses a query map; every other call posts a prebuilt RequestBody.
  */
@@ -20,24 +22,24 @@ public interface DeviceApi {
 
 
   @GET("/ims/v1.0/app/device/boundevice")
-  ApiCall<RspBoundDevice> getBoundDevice(@QueryMap Map<String, Object> params);
+  Observable<RspBoundDevice> getBoundDevice(@QueryMap Map<String, Object> params);
 
   @POST("/ims/v1.0/app/device/bind")
-  ApiCall<RspDevice> bindDevice(@Body RequestBody body);
+  Observable<RspDevice> bindDevice(@Body RequestBody body);
 
   @POST("/ims/v1.0/app/device/unbind")
-  ApiCall<RspErrCode> unbindDevice(@Body RequestBody requestParams);
+  Observable<RspErrCode> unbindDevice(@Body RequestBody requestParams);
 
   @POST("/ims/v1.0/app/device/connect")
-  ApiCall<RspDevice> connectDevice(@Body RequestBody params);
+  Observable<RspDevice> connectDevice(@Body RequestBody params);
 
   @POST("/ims/v1.0/app/device/unconnect")
-  ApiCall<RspErrCode> unconnectDevice(@Body RequestBody params);
+  Observable<RspErrCode> unconnectDevice(@Body RequestBody params);
 
   /**
    * Rename sits under /screen rather than /app, unlike the other device endpoints.
    */
   @POST("/ims/v1.0/screen/device/rename")
-  ApiCall<RspDevice> renameDevice(@Body RequestBody params);
+  Observable<RspDevice> renameDevice(@Body RequestBody params);
 
 }

@@ -99,7 +99,7 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
 
         // Marks the finished task as status 6 locally without refetching. The payload must be a
         // DownloadTask.
-        if (DownloadListActivity.Companion.getKeyDownloadFinished().equals(eventMessage.tag) && eventMessage.payload != null) {
+        if (DownloadListActivity.Keys.updateStateKey().equals(eventMessage.tag) && eventMessage.payload != null) {
             DownloadTask task = (DownloadTask) eventMessage.payload;
             downloadStatus.put(task.getId(), 6);
             adapter.setDownloadStatus(downloadStatus);

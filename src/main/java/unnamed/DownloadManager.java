@@ -21,6 +21,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -214,7 +215,7 @@ public class DownloadManager {
                 entity.setEndTime(downloadTaskHandle.getTotalBytes());
                 entity.setStartTime(downloadTaskHandle.getDownloadedBytes());
                 entity.setCoverUrl(downloadTaskHandle.getUrl());
-                EventBus.getDefault().post(new EventMessage<>(DownloadListActivity.instance.getEventTag(), entity));
+                EventBus.getDefault().post(new EventMessage<>(DownloadListActivity.Keys.updateStateKey(), entity));
                 EventBus.getDefault().post(new DownloadEvent(entity));
                 DownloadManager.this.dispatchUpdate(entity);
                 DownloadManager.this.removeFromList(entity);
@@ -382,7 +383,7 @@ public class DownloadManager {
                 }
 
                 @Override
-                public void onFailureImpl(mc dataSource) {
+                public void onFailureImpl(DataSource dataSource) {
                     Bitmap fallback = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.loading_remote_image);
                     thumbnails.put(downloadTask.getId(), fallback);
                     updateNotification(downloadTask, downloadedBytes, totalBytes, fallback);

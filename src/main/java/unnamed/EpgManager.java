@@ -9,6 +9,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Holds the single guide state shared by the screens: the current show and its programmes, indexed
  * both as a flat list and by date key, plus a clock correction.

@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.selnofen.SelnoFenTvApplication;
 import com.selnofen.webview.FeedbackActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 反馈页面启动帮助类
  */

@@ -8,13 +8,15 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
+import io.reactivex.Observable;
+
 /**
  * Tags come from getFilterParams and videos from getFilterResult; both take only a query map.
  */
 public interface FilterApi {
     @GET("/cms/v1.0/filter/result")
-    ApiCall<RspFilterVideo> getFilterResult(@QueryMap Map<String, Object> params);
+    Observable<RspFilterVideo> getFilterResult(@QueryMap Map<String, Object> params);
 
     @GET("/cms/v1.0/filter/param")
-    ApiCall<RspFilterTag> getFilterParams(@QueryMap Map<String, Object> params);
+    Observable<RspFilterTag> getFilterParams(@QueryMap Map<String, Object> params);
 }

@@ -2,13 +2,18 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 本地上次绑定设备心跳定时器
  */
 public class HeartbeatScheduler {
 
     private static HeartbeatScheduler instance = null;
-    private ayy heartbeatSubscription = null;
+    private Disposable heartbeatSubscription = null;
     private DeviceDisconnectListener listener = null;
 
     private long installationId = 0;
@@ -32,9 +37,9 @@ public class HeartbeatScheduler {
 
         if (heartbeatSubscription == null || heartbeatSubscription.isDisposed()) {
             this.installationId = installationId;
-            heartbeatSubscription = ayj.interval(10 * 1000, 10 * 1000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(bii.b())
-                    .observeOn(ayv.a())
+            heartbeatSubscription = Observable.interval(10 * 1000, 10 * 1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onHeartbeatTick, this::onHeartbeatError);
         }
     }

@@ -24,6 +24,9 @@ import valtalio.mobile.R;
 
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Invite screen: loads the score, the rule and the share content, then shares to QQ, WeChat or
  * Weibo. Every share needs shareAddress from loadShareData first.

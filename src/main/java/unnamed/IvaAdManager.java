@@ -13,6 +13,10 @@ import valtalio.mobile.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Single instance that holds the IVA ad schedule for the current content. All its timers run on
  * the main looper.
@@ -91,7 +95,7 @@ public class IvaAdManager {
         params.putInt("content_type", contentType == TYPE_LIVE ? 2 : contentType);
         params.putString("content_id", contentId);
         params.putBoolean("poll", false);
-        ApiClient2.getRetrofit().create(IvaAdApi.class).getIvaAdConfig(params.toFlatMap()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        ApiClient2.getRetrofit().create(IvaAdApi.class).getIvaAdConfig(params.toFlatMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
             @Override
             public void accept(Object t) throws Exception {
@@ -231,7 +235,7 @@ public class IvaAdManager {
         params.putBoolean("poll", true);
         // Sends the current position in seconds.
         params.putLong("start_time", currentTime);
-        ApiClient2.getRetrofit().create(IvaAdApi.class).getIvaAdConfig(params.toFlatMap()).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        ApiClient2.getRetrofit().create(IvaAdApi.class).getIvaAdConfig(params.toFlatMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
             @Override
             public void accept(Object t) throws Exception {

@@ -16,6 +16,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class LivePlayerModel {
     /**
      * A null or empty id list sends no request.
@@ -29,8 +32,8 @@ public class LivePlayerModel {
         ApiClient2.getRetrofit()
                 .create(PageApi.class)
                 .getPageList(params.toFlatMap())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rspAllStream -> {
                     onAllChannelsLoaded(streamIds, rspAllStream);
                 }, e -> {
@@ -60,8 +63,8 @@ public class LivePlayerModel {
         ApiClient2.getRetrofit()
                 .create(FeedApi.class)
                 .getFeedList(params.toFlatMap())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hotStream -> {
                     postHotChannels(hotStream);
                 }, e -> {
@@ -131,8 +134,8 @@ public class LivePlayerModel {
         ApiClient2.getRetrofit()
                 .create(LiveStreamApi.class)
                 .getLiveStream(params.toFlatMap())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(rspLiveDetail -> handleLiveDetail(rspLiveDetail))
                 .subscribe(aBoolean -> {
                     updateCommentable(aBoolean);
@@ -212,8 +215,8 @@ public class LivePlayerModel {
         ApiClient2.getRetrofit()
                 .create(VideoDetailApi.class)
                 .getVideoDetail(params.toFlatMap())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(rspVideoDetail -> handleVideoDetail(rspVideoDetail))
                 .subscribe(aBoolean -> {
                     updateCommentable(aBoolean);

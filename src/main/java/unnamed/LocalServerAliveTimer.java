@@ -4,12 +4,17 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Fires every 15 s after a first 15 s delay. Each tick sends the stop command as a liveness probe.
  */
 public class LocalServerAliveTimer {
 
-    private static ayy timer;
+    private static Disposable timer;
     private static int aliveCount;
     private static boolean idle = true;
 
@@ -24,8 +29,8 @@ public class LocalServerAliveTimer {
             return;
         }
 
-        timer = ayj.interval(15000L, 15000L, TimeUnit.MILLISECONDS)
-                .subscribeOn(bii.b()).observeOn(ayv.a())
+        timer = Observable.interval(15000L, 15000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> onTimerTick(l), throwable -> onTimerError(throwable));
 
         LogUtils.debug("LocalServerAliveTimer", "start timer success");

@@ -5,8 +5,9 @@ import android.text.TextUtils
 import com.selnofen.service.response.ResponseListener
 import com.selnofen.service.response.RspUser
 import com.trello.rxlifecycle2.android.ActivityEvent
-import unnamed.FragmentEvent
+import com.trello.rxlifecycle2.android.FragmentEvent
 import com.trello.rxlifecycle2.components.RxActivity
+import com.trello.rxlifecycle2.components.support.RxFragment
 import valtalio.mobile.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -20,7 +21,7 @@ import retrofit2.HttpException
  * Wraps UserRequest calls. Results are delivered on the main thread through ResponseListener.
  */
 class LoginModel {
-    private var lifecycleProvider: BaseFragment? = null
+    private var lifecycleProvider: RxFragment? = null
     private var context: Context? = null
     private val userRequest: UserRequest
     private var rxActivity: RxActivity? = null
@@ -126,7 +127,7 @@ class LoginModel {
     private fun bindLifecycle(observable: Observable<RspUser>) {
         if (rxActivity != null) {
             observable.compose<RspUser>(
-                    rxActivity?.bindUntilEvent(ActivityEvent.DESTROY))
+                    rxActivity!!.bindUntilEvent(ActivityEvent.DESTROY))
         } else if (lifecycleProvider != null) {
             observable.compose<RspUser>(
                     lifecycleProvider!!.bindUntilEvent(FragmentEvent.DESTROY))

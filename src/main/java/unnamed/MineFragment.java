@@ -12,11 +12,16 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
+import com.trello.rxlifecycle2.components.support.RxFragment;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Fragment that binds MineViewModel to VipInfoBinding and drives its refresh and cleanup from the
  * lifecycle.
  */
-public final class MineFragment extends BaseFragment {
+public final class MineFragment extends RxFragment {
 
     private static final String refreshTag = "refresh";
 

@@ -18,6 +18,7 @@ import com.selnofen.mine.record.RecordActivity
 import com.selnofen.mine.reserves.MyReservesActivity
 import com.selnofen.mine.setting.SettingActivity
 import com.selnofen.mine.vip.VipActivity
+import com.trello.rxlifecycle2.components.support.RxFragment
 import com.umeng.analytics.MobclickAgent
 
 import valtalio.mobile.R
@@ -31,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MineViewModel {
 
-    lateinit var fragment: BaseFragment
+    lateinit var fragment: RxFragment
 
     lateinit  var titleViewModel: PageViewModel
 
@@ -59,7 +60,7 @@ class MineViewModel {
      * If the fragment has no activity yet, activity, titleViewModel and checkInViewModel stay
      * unset, and any later use throws UninitializedPropertyAccessException.
      */
-    fun bindFragment(rxFragment: BaseFragment) {
+    fun bindFragment(rxFragment: RxFragment) {
         fragment = rxFragment
         fragment.activity?.apply {
             activity = this
@@ -200,7 +201,7 @@ class MineViewModel {
      */
     @Subscribe(priority = 6,threadMode = ThreadMode.MAIN)
     fun onEventRefresh(message: EventMessage<UserInfo2>) {
-        if (DeviceUtils.isNull (message) || MineFragment.refreshTag != message.tag) {
+        if (DeviceUtils.isNull (message) || MineFragment.getRefreshTag() != message.tag) {
             return
         }
         // A message carrying a UserInfo2 is applied directly. An empty one falls back to the
@@ -285,7 +286,7 @@ class MineViewModel {
 
     private fun registerEvents() {
         EventBusUtil.register2(this)
-        IntentFilter().addAction(MineFragment.refreshAction)
+        IntentFilter().addAction(MineFragment.getRefreshAction())
     }
 
     /**

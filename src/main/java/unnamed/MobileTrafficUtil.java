@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.selnofen.service.response.RspTraffic;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 运营商流量检查接口
  */
@@ -21,8 +24,8 @@ public class MobileTrafficUtil {
         final RequestParams params = new RequestParams();
         params.putString("mobile", mobile);
         ApiClient2.getRetrofit().create(UserApi.class)
-                .getTraffic(UserManager.INSTANCE.getUserToken(), params.toFlatMap()).subscribeOn(bii.b())
-                .observeOn(ayv.a()).subscribe(traffic -> handleTrafficResponse(traffic), e -> handleTrafficError(e));
+                .getTraffic(UserManager.INSTANCE.getUserToken(), params.toFlatMap()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(traffic -> handleTrafficResponse(traffic), e -> handleTrafficError(e));
     }
 
     private static void handleTrafficResponse(RspTraffic traffic) throws Exception {

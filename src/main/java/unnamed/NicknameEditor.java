@@ -143,8 +143,7 @@ public final class NicknameEditor {
     }
 
     private final void refreshUserInfo() {
-        // Kotlin default-argument bridge: mask 1 makes the first parameter take its default.
-        LoginModel.refreshUserInfo$default(this.userApi, null, 1, null);
+        this.userApi.refreshUserInfo();
     }
 
     private final void showToast(String message) {

@@ -9,14 +9,16 @@ import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
+import io.reactivex.Observable;
+
 public interface OrderCreateApi {
 
     /**
      * Both create methods post to the same path; only the declared response type differs.
      */
     @POST("/ims/v1.0/user/order/create")
-    ApiCall<WxOrderBean> createWxOrder(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Observable<WxOrderBean> createWxOrder(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     @POST("/ims/v1.0/user/order/create")
-    ApiCall<AliOrderBean> createAliOrder(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Observable<AliOrderBean> createAliOrder(@Header("Authorization") String token, @Body RequestBody requestBody);
 }

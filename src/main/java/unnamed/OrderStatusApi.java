@@ -8,11 +8,13 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.QueryMap;
 
+import io.reactivex.Observable;
+
 public interface OrderStatusApi {
 
     /**
      * Needs the Authorization token; every query parameter comes from the caller's map.
      */
     @GET("/ims/v1.0/user/order/status")
-    ApiCall<OrderStatusBean> getOrderStatus(@Header("Authorization") String token, @QueryMap Map<String, Object> params);
+    Observable<OrderStatusBean> getOrderStatus(@Header("Authorization") String token, @QueryMap Map<String, Object> params);
 }

@@ -87,7 +87,7 @@ public class PlayerControlViewModel {
         VideoListItem videoItem = new VideoListItem(currentChannel());
         DownloadFragment downloadFragment;
         if (channelUrls != null) {
-            downloadFragment = DownloadFragment.Companion.newInstance(videoItem, "", channelUrls);
+            downloadFragment = DownloadFragment.Companion.newInstanceWithSeries(videoItem, "", channelUrls);
         } else {
             downloadFragment = DownloadFragment.Companion.newInstance(videoItem, "");
         }

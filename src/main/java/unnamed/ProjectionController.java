@@ -14,6 +14,9 @@ import com.selnofen.service.response.RspDeviceScore;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 数据请求控制类
  */
@@ -49,8 +52,8 @@ public class ProjectionController implements DeviceEmptyCallback, DeviceConnectL
         params.putString("auth_code", authCode);
         StreamApiClient.getRetrofit().create(DeviceApi.class)
                 .bindDevice(params.toRequestBody())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProjectionController::onAuthBound, ProjectionController::onAuthBindError);
     }
 
@@ -99,8 +102,8 @@ public class ProjectionController implements DeviceEmptyCallback, DeviceConnectL
         params.putLong("installation_id", installationId);
         StreamApiClient.getRetrofit().create(DeviceApi.class)
                 .unconnectDevice(params.toRequestBody())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProjectionController::onUnbindResult, ProjectionController::onUnbindError);
     }
 
@@ -122,8 +125,8 @@ public class ProjectionController implements DeviceEmptyCallback, DeviceConnectL
         params.putLong("installation_id", installationId);
         StreamApiClient.getRetrofit().create(DeviceApi.class)
                 .unbindDevice(params.toRequestBody())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(errCode -> onRefreshResult(installationId, errCode)
                         , ProjectionController::onRefreshError);
     }
@@ -153,8 +156,8 @@ public class ProjectionController implements DeviceEmptyCallback, DeviceConnectL
             params.putObject("command", commandBean);
             StreamApiClient.getRetrofit().create(CommandApi.class)
                     .sendCommand(params.toRequestBody())
-                    .subscribeOn(bii.b())
-                    .observeOn(ayv.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ProjectionController::onCommandSent, ProjectionController::onCommandError);
         }
     }
@@ -187,8 +190,8 @@ public class ProjectionController implements DeviceEmptyCallback, DeviceConnectL
         params.putLong("installation_id", installationId);
         StreamApiClient.getRetrofit().create(CommandApi.class)
                 .retrieveCommand(params.toRequestBody())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProjectionController::onPullCommand, ProjectionController::onPullError);
     }
 
@@ -211,8 +214,8 @@ public class ProjectionController implements DeviceEmptyCallback, DeviceConnectL
         RequestParams params = buildRequestParams();
         StreamApiClient.getRetrofit().create(DeviceApi.class)
                 .getBoundDevice(params.toFlatMap())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProjectionController::onBoundDevice, ProjectionController::onBoundDeviceError);
     }
 
@@ -238,8 +241,8 @@ public class ProjectionController implements DeviceEmptyCallback, DeviceConnectL
         params.putLong("installation_id", installationId);
         StreamApiClient.getRetrofit().create(CommandApi.class)
                 .getLastCommand(params.toFlatMap())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProjectionController::onLastCommand, ProjectionController::onLastCommandError);
 
     }
@@ -264,8 +267,8 @@ public class ProjectionController implements DeviceEmptyCallback, DeviceConnectL
         params.putString("custom_name", deviceName);
         StreamApiClient.getRetrofit().create(DeviceApi.class)
                 .renameDevice(params.toRequestBody())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProjectionController::onRenamed, ProjectionController::onRenameError);
     }
 
@@ -301,8 +304,8 @@ public class ProjectionController implements DeviceEmptyCallback, DeviceConnectL
             params.putLong("tv_installation_id", installationId);
             StreamApiClient.getRetrofit().create(DeviceScoreApi.class)
                     .getDeviceScore(ApiClient2.getSessionId(), params.toFlatMap())
-                    .subscribeOn(bii.b())
-                    .observeOn(ayv.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ProjectionController::onScoreQueried, ProjectionController::ignoreError);
         }
     }
@@ -375,8 +378,8 @@ public class ProjectionController implements DeviceEmptyCallback, DeviceConnectL
         params.putString("auth_code", authCode);
         StreamApiClient.getRetrofit().create(DeviceApi.class)
                 .bindDevice(params.toRequestBody())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProjectionController::onAutoBound, ProjectionController::onAutoBindError);
     }
 
@@ -397,8 +400,8 @@ public class ProjectionController implements DeviceEmptyCallback, DeviceConnectL
         params.putLong("installation_id", installationId);
         StreamApiClient.getRetrofit().create(DeviceApi.class)
                 .connectDevice(params.toRequestBody())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rspDevice -> notifySuccess(listener, rspDevice), throwable -> notifyFailure(listener, throwable));
     }
 

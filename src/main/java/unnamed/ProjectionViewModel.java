@@ -84,7 +84,7 @@ public class ProjectionViewModel {
 
     private boolean requireLogin() {
         if (UserManager.INSTANCE.isLoggedIn()) return false;
-        PhoneLoginActivity.Companion.startForResult(activity, 0);
+        PhoneLoginActivity.Companion.start(activity, 0);
         return true;
     }
 

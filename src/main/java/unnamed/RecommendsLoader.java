@@ -6,6 +6,9 @@ import com.selnofen.service.response.RspRecommends;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class RecommendsLoader {
     /**
      * Fetches recommendations for one content item. Results and errors reach the listener on the
@@ -16,8 +19,8 @@ public class RecommendsLoader {
         params.putInt("content_type", contentType);
         params.putInt("content_id", contentId);
         ApiClient2.getRetrofit().create(RecommendApi.class).getRecommends(params.toFlatMap())
-                .subscribeOn(bii.b())
-                .observeOn(ayv.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recommends -> deliverRecommends(listener, recommends),
                         throwable -> deliverError(listener, throwable));
     }

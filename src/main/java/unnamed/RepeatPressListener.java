@@ -5,6 +5,7 @@ import android.view.View;
 
 import valtalio.mobile.R;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -30,7 +31,7 @@ public class RepeatPressListener {
     private boolean onLongClick(View v) {
         if (owner != null) {
             // Ticks are observed on the main thread, so the owner's key sending runs there.
-            repeatSubscription = ApiCall.interval(100, TimeUnit.MILLISECONDS)
+            repeatSubscription = Observable.interval(100, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(tick -> onRepeatTick(v, tick));

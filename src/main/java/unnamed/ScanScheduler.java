@@ -2,6 +2,11 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 局域网本地电视扫描定时器
  */
@@ -9,14 +14,14 @@ class ScanScheduler {
 
     private static final String TAG = "ScanStrategy";
 
-    private static ayy timerSubscription = null;
+    private static Disposable timerSubscription = null;
     private static boolean enabled = true;
 
     public static void start() {
         if ((timerSubscription == null || timerSubscription.isDisposed()) && enabled) {
-            timerSubscription = ayj.interval(10 * 1000, 5 * 5 * 1000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(bii.b())
-                    .observeOn(ayv.a())
+            timerSubscription = Observable.interval(10 * 1000, 5 * 5 * 1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ScanScheduler::onTick, ScanScheduler::onTickError);
             LogUtils.debug(TAG, "start timer success");
         }

@@ -6,6 +6,9 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Singleton that reaches history storage through ApiClient and reports results only through
  * EventBus messages.
@@ -132,8 +135,8 @@ public class SearchModel {
         HotSearchApi hotSearchApi = ApiClient2.getRetrofit().create(HotSearchApi.class);
         RequestParams requestParams = new RequestParams();
         hotSearchApi.getHotSearchList(requestParams.toFlatMap())
-                .subscribeOn(WorkerSchedulers.worker())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         SearchModel::postHotResponse,
                         SearchModel::postHotError

@@ -9,6 +9,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Holds the live and VOD result lists and the flags that drive the result, empty and loading
  * views.
@@ -140,8 +143,8 @@ public class SearchResultViewModel extends BaseViewModel {
         params.putString("title", title);
         SearchApi searchApi = ApiClient2.getRetrofit().create(SearchApi.class);
         searchApi.searchContent(params.toFlatMap())
-                .subscribeOn(WorkerSchedulers.worker())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onResponse,
                         this::onError

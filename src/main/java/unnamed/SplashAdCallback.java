@@ -16,7 +16,7 @@ public final class SplashAdCallback implements DbOperationCallback<UserInfo2> {
 
     @Override
     public void onSuccess(UserInfo2 user, DbOperationEvent bizResult) {
-        if (user.getInGold() == VipActivity.Companion.getRequestCodeBind()) {
+        if (user.getInGold() == VipActivity.Constants.getRequestCodeBind()) {
             splashShowAd.showAd(false);
         } else {
             splashShowAd.showAd(true);

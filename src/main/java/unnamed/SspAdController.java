@@ -22,6 +22,10 @@ import java.util.UUID;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class SspAdController extends PlatformAdController {
     private Ad ad;
 
@@ -111,7 +115,7 @@ public class SspAdController extends PlatformAdController {
         body.setApp(appBean);
         String json = new Gson().toJson(body);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
-        ApiClient.getInstance().create(ApiClient.IpApiService.class).getAd(url, requestBody).subscribeOn(bii.b()).observeOn(ayv.a()).subscribe(new azl() {
+        ApiClient.getInstance().create(ApiClient.IpApiService.class).getAd(url, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onAdLoaded((String) o);
@@ -126,7 +130,7 @@ public class SspAdController extends PlatformAdController {
                 }
             }
 
-        }, new azl() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onAdLoadError((Throwable) o);

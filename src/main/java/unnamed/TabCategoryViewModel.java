@@ -119,7 +119,7 @@ public final class TabCategoryViewModel {
      */
     public final void sortMenus(List<PageItem> menus) {
         this.menus.clear();
-        List<String> localNames = StringListStore.Companion.getStringList(activity, key);
+        List<String> localNames = StringListStore.INSTANCE.getStringList(activity, key);
 
         if (!ListUtils.isCollectionEmpty(localNames) && localNames != null) {
             Iterator nameIterator = localNames.iterator();

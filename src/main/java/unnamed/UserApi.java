@@ -18,10 +18,12 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.QueryMap;
 
+import io.reactivex.Observable;
+
 public interface UserApi {
 
     @GET("/ims/v1.0/user/info")
-    ApiCall<RspUser> getUserInfo(@Header("Authorization") String token, @QueryMap Map<String, Object> params);
+    Observable<RspUser> getUserInfo(@Header("Authorization") String token, @QueryMap Map<String, Object> params);
 
     /**
      * This is a multipart upload. The query map still goes in the URL alongside the single file
@@ -29,38 +31,38 @@ public interface UserApi {
      */
     @Multipart
     @POST("/ims/v1.0/upload")
-    ApiCall<RspUpload> uploadFile(@Header("Authorization") String token, @QueryMap Map<String, Object> params, @Part MultipartBody.Part body);
+    Observable<RspUpload> uploadFile(@Header("Authorization") String token, @QueryMap Map<String, Object> params, @Part MultipartBody.Part body);
 
     @POST("/ims/v1.0/user/update")
-    ApiCall<RspUser> updateUser(@Header("Authorization") String token, @Body RequestBody requestBody);
+    Observable<RspUser> updateUser(@Header("Authorization") String token, @Body RequestBody requestBody);
 
     /**
      * sendSmsCode and login are the only calls here without an Authorization header.
      */
     @POST("/ims/v1.0/user/smscode")
-    ApiCall<RspUser> sendSmsCode(@Body RequestBody requestBody);
+    Observable<RspUser> sendSmsCode(@Body RequestBody requestBody);
 
     @GET("/ims/v1.0/user/traffic")
-    ApiCall<RspTraffic> getTraffic(@Header("Authorization") String token, @QueryMap Map<String, Object> params);
+    Observable<RspTraffic> getTraffic(@Header("Authorization") String token, @QueryMap Map<String, Object> params);
 
     @POST("/ims/v1.0/user/bind")
-    ApiCall<RspUser> bindUser(@Header("Authorization") String token, @Body RequestBody body);
+    Observable<RspUser> bindUser(@Header("Authorization") String token, @Body RequestBody body);
 
     @POST("/ims/v1.0/user/login")
-    ApiCall<RspUser> login(@Body RequestBody requestBody);
+    Observable<RspUser> login(@Body RequestBody requestBody);
 
     /**
      * logout is a POST, yet its parameters go in a query map rather than a body.
      */
     @POST("/ims/v1.0/user/logout")
-    ApiCall<RspUser> logout(@Header("Authorization") String token, @QueryMap Map<String, Object> params);
+    Observable<RspUser> logout(@Header("Authorization") String token, @QueryMap Map<String, Object> params);
 
     @POST("/ims/v1.0/user/unbind")
-    ApiCall<RspUser> unbindUser(@Header("Authorization") String token, @Body RequestBody body);
+    Observable<RspUser> unbindUser(@Header("Authorization") String token, @Body RequestBody body);
 
     /**
      * checkIn also posts query parameters with no body.
      */
     @POST("/ims/v1.0/user/checkin")
-    ApiCall<RspCheckIn> checkIn(@Header ("Authorization") String token,@QueryMap Map<String,Object> params);
+    Observable<RspCheckIn> checkIn(@Header ("Authorization") String token,@QueryMap Map<String,Object> params);
 }

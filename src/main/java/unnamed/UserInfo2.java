@@ -6,6 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Serializable user snapshot built by Factory.fromUser. Field names often differ from the response
  * fields that fill them, so check fromUser before relying on a value.
@@ -319,7 +321,7 @@ public final class UserInfo2 implements Serializable {
         /**
          * The argument is never read. It only selects this public constructor.
          */
-        public Factory(blu marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

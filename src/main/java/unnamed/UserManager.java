@@ -68,7 +68,7 @@ public final class UserManager {
 
     public final int getInGold() {
         // Without a cached user, this returns VipActivity's cancel request code.
-        return user == null ? VipActivity.Companion.getRequestCodeCancel() : user != null ? user.getInGold() : VipActivity.Companion.getRequestCodeCancel();
+        return user == null ? VipActivity.Constants.getRequestCodeCancel() : user != null ? user.getInGold() : VipActivity.Constants.getRequestCodeCancel();
     }
 
     /**
@@ -182,7 +182,7 @@ public final class UserManager {
         UserInfo2 userInfo2 = user;
         if (userInfo2 == null) {
             ApiManager2.instance.getApi().fetchUserInfo((DbOperationCallback<UserInfo2>) new SplashAdCallback(splashShowAd));
-        } else if (userInfo2 != null && userInfo2.getInGold() == VipActivity.Companion.getRequestCodeBind()) {
+        } else if (userInfo2 != null && userInfo2.getInGold() == VipActivity.Constants.getRequestCodeBind()) {
             splashShowAd.showAd(false);
         } else {
             splashShowAd.showAd(true);
@@ -204,7 +204,7 @@ public final class UserManager {
     public final void onLogin(UserInfo2 user, DbOperationCallback<?> callback) {
         if (user != null) {
             loggedIn = !TextUtils.isEmpty(getUserToken());
-            vip = user.getInGold() == VipActivity.Companion.getRequestCodeBind();
+            vip = user.getInGold() == VipActivity.Constants.getRequestCodeBind();
             Context context = (Context) SelnoFenTvApplication.snapshotActivityCallbacks();
             PreferenceUtil.put(context, "Integer", "user_id", Integer.valueOf(user.getId()));
         }

@@ -82,7 +82,7 @@ public final class VipBannerViewModel
         } else
         {
             // Users who are not logged in go to login first, and no report is sent.
-            PhoneLoginActivity.companion.start(activity, 0);
+            PhoneLoginActivity.Companion.start(activity, 0);
         }
     }
 

@@ -218,7 +218,7 @@ class VipFragment : Fragment() {
         LogUtil2.debug(logTag, "refresh")
         // Only messages whose type equals MineFragment.refreshTag refresh the header; other
         // messages are logged and dropped.
-        if (!DeviceUtils.isNull(message) && MineFragment.refreshTag == message.type) {
+        if (!DeviceUtils.isNull(message) && MineFragment.getRefreshTag() == message.type) {
             refreshUserInfo()
         }
     }

@@ -8,11 +8,13 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.QueryMap;
 
+import io.reactivex.Observable;
+
 public interface VipPackageApi {
 
     /**
      * Unlike the other /ims calls, credentials go in a Cookie header, not Authorization.
      */
     @GET("/ims/v1.0/package/list")
-    ApiCall<VipPackageListBean> getPackageList(@Header("Cookie") String cookie, @QueryMap Map<String, Object> params);
+    Observable<VipPackageListBean> getPackageList(@Header("Cookie") String cookie, @QueryMap Map<String, Object> params);
 }

@@ -78,7 +78,7 @@ public final class VipPayViewModel {
         description.set(item.getDescription());
         // The pay drawable is used only when the user is logged in and inGold equals the bind
         // request code; every other case gets vip_btn.
-        if (VipActivity.Companion.getRequestCodeBind() == UserManager.INSTANCE.getInGold() && UserManager.INSTANCE.isLoggedIn()) {
+        if (VipActivity.Constants.getRequestCodeBind() == UserManager.INSTANCE.getInGold() && UserManager.INSTANCE.isLoggedIn()) {
             buttonRes.set(R.drawable.vip_pay_btn);
         } else {
             buttonRes.set(R.drawable.vip_btn);
@@ -103,7 +103,7 @@ public final class VipPayViewModel {
             intent.putExtra(orderTypeKey, PayConstants.INSTANCE.getDefaultPayType());
             intent.setClass((Context) activity, PayActivity.class);
             // The result comes back to this activity under the pay request code.
-            activity.startActivityForResult(intent, VipActivity.Companion.getRequestCodePay());
+            activity.startActivityForResult(intent, VipActivity.Constants.getRequestCodePay());
         } else {
             PhoneLoginActivity.Companion.start((Context) activity, 0);
         }

@@ -68,7 +68,7 @@ public class VipRepository {
 
             @Override
             public void onFail(Throwable volleyError) {
-                EventBus.getDefault().post(new EventMessage<>(VipActivity.Companion.getHideProgressAction()));
+                EventBus.getDefault().post(new EventMessage<>(VipActivity.Constants.getHideProgressAction()));
             }
         });
     }

@@ -111,14 +111,14 @@ public final class VipStatusViewModel {
         if (UserManager.INSTANCE.isLoggedIn()) {
             // The VIP branch also needs a non-empty outGold. If it is empty, the settings and
             // cancel checks are tried instead.
-            if (VipActivity.Companion.getRequestCodeBind() == inGold && !TextUtils.isEmpty(outGold)) {
+            if (VipActivity.Constants.getRequestCodeBind() == inGold && !TextUtils.isEmpty(outGold)) {
                 updateVipState(true, true, outGold);
-            } else if (VipActivity.Companion.getRequestCodeSettings() == inGold) {
+            } else if (VipActivity.Constants.getRequestCodeSettings() == inGold) {
                 updateVipState(true, false, outGold);
                 // Must run after updateVipState, which sets the non-member tip; this replaces it
                 // with the expired message.
                 tipText.set("您的会员已过期");
-            } else if (VipActivity.Companion.getRequestCodeCancel() == inGold) {
+            } else if (VipActivity.Constants.getRequestCodeCancel() == inGold) {
                 updateVipState(true, false, outGold);
             }
         } else {

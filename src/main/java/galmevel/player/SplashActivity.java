@@ -38,8 +38,9 @@ import unnamed.ThinkoEnvironment;
 import unnamed.TimeSync;
 import unnamed.ConfigRepository;
 import unnamed.AdManager;
-import unnamed.AndroidSchedulers;
-import unnamed.Schedulers;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Launch screen. The first launch shows the guide; later launches show a splash ad and then
@@ -280,8 +281,8 @@ public class SplashActivity extends RxActivity {
         ApiClient.getRetrofit()
                 .create(ApiClient.IpApiService.class)
                 .fetchIpInfo("http://ifconfig.co/json")
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SplashActivity::onNetIpSuccess, SplashActivity::onNetIpError);
     }
 

@@ -184,7 +184,7 @@ public class InteractWebView extends WebView {
                     mOnLoginListener.login();
                 }
             }else {
-                PhoneLoginActivity.companion.startLogin(mContext, InteractWebView.this.hashCode());
+                PhoneLoginActivity.Companion.start(mContext, InteractWebView.this.hashCode());
             }
         }
 
@@ -342,7 +342,7 @@ public class InteractWebView extends WebView {
                     e.printStackTrace();
                 }
             }else {
-                PhoneLoginActivity.companion.startLogin(mContext, InteractWebView.this.hashCode());
+                PhoneLoginActivity.Companion.start(mContext, InteractWebView.this.hashCode());
             }
             return userSerialize;
         }

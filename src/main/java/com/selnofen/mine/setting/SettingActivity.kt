@@ -24,8 +24,6 @@ import valtalio.mobile.R
 import java.math.BigDecimal
 import java.util.HashMap
 
-import unnamed.ApiCall
-import unnamed.Consumer
 import unnamed.ConfigRepository
 import unnamed.CacheFileUtils
 import unnamed.DataBindingUtil
@@ -33,18 +31,21 @@ import unnamed.DeviceUtils
 import unnamed.DialogFactory
 import unnamed.DownloadManager
 import unnamed.DownloadTask
-import unnamed.EmitterSource
 import unnamed.EventTracker
 import unnamed.FeedbackLauncher
 import unnamed.FileUtils
 import unnamed.NetPromptSettings
 import unnamed.PreferenceUtils
 import unnamed.PushTags
-import unnamed.Schedulers
-import unnamed.AndroidSchedulers
 import unnamed.SettingsBinding
 import unnamed.SettingsViewModel
 import unnamed.UpdateManager
+
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 设置界面
@@ -138,7 +139,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
     }
 
     private fun loadCacheSize() {
-        ApiCall.create(EmitterSource {
+        Observable.create(ObservableOnSubscribe<Any> {
             val cacheSize = FileUtils.getFolderSize(FileUtils.getExternalCacheDir(context))
             val fileSize = FileUtils.getFolderSize(SelnoFenTvApplication.getApplication().cacheDir)
             // The two folder sizes are summed and rounded half-up to two decimals, e.g. a total of
@@ -147,9 +148,9 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
             val num = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toFloat()
             val descriPreference =
                     StringBuilder().append(num).append("M").toString()
-            it.emit(descriPreference)
+            it.onNext(descriPreference)
         })
-            .subscribeOn(Schedulers.background())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
                 override fun accept(argument: Any) {

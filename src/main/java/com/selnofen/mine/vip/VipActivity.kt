@@ -167,7 +167,7 @@ class VipActivity : StatusActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUserEvent(event: EventMessage<*>) {
         val type = event.type
-        if (type == MineFragment.refreshTag) {
+        if (type == MineFragment.getRefreshTag()) {
             refreshHeader()
             vipAdapter.notifyDataSetChanged()
             vipViewModel.loadingVisible.set(false)

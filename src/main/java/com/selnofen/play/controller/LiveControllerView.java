@@ -177,7 +177,7 @@ public class LiveControllerView extends BaseControllerView {
                     if (isLogin) {
                         EventBus.getDefault().post(new EventMessage(5243158));
                     } else {
-                        PhoneLoginActivity.start(context, 0);
+                        PhoneLoginActivity.Companion.start(context, 0);
                     }
                     break;
                 case R.id.btn_review:

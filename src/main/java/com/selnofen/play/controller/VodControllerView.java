@@ -707,7 +707,7 @@ public class VodControllerView extends BaseControllerView {
                     if (UserManager.isLoggedIn()) {
                         EventBus.getDefault().post(new DataEvent<>(5243158));
                     } else {
-                        PhoneLoginActivity.start(activity, 0);
+                        PhoneLoginActivity.Companion.start(activity, 0);
                     }
                     break;
                 case R.id.btn_lock:

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import valtalio.mobile.R;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Foreground service that holds an ongoing notification while casting.

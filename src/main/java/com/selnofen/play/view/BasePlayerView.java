@@ -13,11 +13,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.EventMessage;
 import unnamed.IntPair;
-import unnamed.ApiCall;
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Schedulers;
 import unnamed.ShowChannelInfo;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Player view that adds a 500 ms progress ticker and posts playback lifecycle events on EventBus.
@@ -80,7 +81,7 @@ public abstract class BasePlayerView extends IjkPlayerView {
         if (progressDisposable == null || progressDisposable.isDisposed()) {
             // Ticks are timed on the io scheduler but delivered on the main thread, where the
             // player is queried.
-            progressDisposable = ApiCall
+            progressDisposable = Observable
                     .interval(500, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
