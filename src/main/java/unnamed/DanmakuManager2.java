@@ -15,6 +15,16 @@ import valtalio.mobile.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.util.DanmakuUtils;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -37,8 +47,8 @@ public class DanmakuManager2 {
 
     private View rootView;
     private DanmakuView danmakuView;
-    private bpa danmakuParser;
-    private bon danmakuContext;
+    private BaseDanmakuParser danmakuParser;
+    private DanmakuContext danmakuContext;
 
     private boolean initialized = false;
     private boolean paused = false;
@@ -63,41 +73,41 @@ public class DanmakuManager2 {
         overlappingEnablePair.put(5, true);
 
         danmakuView = (DanmakuView) rootView.findViewById(R.id.danmaku_view);
-        danmakuContext = bon.a();
+        danmakuContext = DanmakuContext.create();
         // danmakuListener is a field initializer, so it is assigned before the constructor calls
         // initDanmaku() and is non-null here.
-        danmakuContext.a(2, new float[]{3f}).a(false).b(1.8f)
-                .a(1.2f).a(new bou(), danmakuListener)
-                .a(maxLinesPair)
-                .b(overlappingEnablePair);
+        danmakuContext.setDanmakuStyle(2, new float[]{3f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.8f)
+                .setScaleTextSize(1.2f).setCacheStuffer(new SpannedCacheStuffer(), danmakuListener)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
 
         // Without a danmaku_view in the layout, danmakuView stays null and the methods that check
         // it do nothing.
         if (danmakuView != null) {
-            danmakuView.setCallback(new bnn.a() {
+            danmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void a() {
+                public void prepared() {
 
                 }
 
                 @Override
-                public void b() {
+                public void drawingFinished() {
 
                 }
 
                 @Override
-                public void a(bnz timer) {
+                public void updateTimer(DanmakuTimer timer) {
 
                 }
 
                 @Override
-                public void a(bnx danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
 
                 }
             });
 
-            danmakuView.b(false);
-            danmakuView.c(true);
+            danmakuView.showFPS(false);
+            danmakuView.enableDanmakuDrawingCache(true);
             // Returning false leaves the touch unconsumed, so the view's own touch handling still
             // runs.
             danmakuView.setOnTouchListener(new View.OnTouchListener() {
@@ -106,32 +116,32 @@ public class DanmakuManager2 {
                     return false;
                 }
             });
-            danmakuParser = new bpa() {
+            danmakuParser = new BaseDanmakuParser() {
                 @Override
-                protected bof a() {
-                    return new bop();
+                protected IDanmakus parse() {
+                    return new Danmakus();
                 }
             };
             // Parser and context must both be configured before this call.
-            danmakuView.a(danmakuParser, danmakuContext);
+            danmakuView.prepare(danmakuParser, danmakuContext);
         }
     }
 
-    private bom.a danmakuListener = new bom.a() {
+    private BaseCacheStuffer.Proxy danmakuListener = new BaseCacheStuffer.Proxy() {
         @Override
-        public void a(bnx danmaku, boolean fromWorkerThread) {
-            // Setting l to 0 means the item no longer matches Color.GREEN, so a later callback for
-            // the same item skips this branch.
-            if (danmaku.I != -1 && danmaku.l == Color.GREEN) {
-                danmaku.l = 0;
-                String orginString = (String) danmaku.b;
-                danmaku.b = orginString.substring(0, orginString.length());
-                danmakuView.a(danmaku, false);
+        public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
+            // Setting borderColor to 0 means the item no longer matches Color.GREEN, so a later
+            // callback for the same item skips this branch.
+            if (danmaku.userId != -1 && danmaku.borderColor == Color.GREEN) {
+                danmaku.borderColor = 0;
+                String orginString = (String) danmaku.text;
+                danmaku.text = orginString.substring(0, orginString.length());
+                danmakuView.invalidateDanmaku(danmaku, false);
             }
         }
 
         @Override
-        public void a(bnx danmaku) {
+        public void releaseResource(BaseDanmaku danmaku) {
 
         }
     };
@@ -145,39 +155,39 @@ public class DanmakuManager2 {
     }
 
     public void pause(boolean isStop) {
-        if (danmakuView != null && danmakuView.g()) {
-            danmakuView.h();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
             if (!isStop) {
-                danmakuView.o();
+                danmakuView.clearDanmakusOnScreen();
             }
         }
     }
 
     public void resume() {
-        if (danmakuView != null && danmakuView.g() && danmakuView.j()) {
-            danmakuView.i();
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
     public void seekTo(long currentTime) {
-        if (danmakuView != null && danmakuView.g()) {
-            danmakuView.a(Long.valueOf(currentTime));
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.seekTo(Long.valueOf(currentTime));
         }
     }
 
     public void restart() {
-        if (danmakuView != null && danmakuView.g()) {
-            danmakuView.a(true);
-            danmakuView.h();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.removeAllDanmakus(true);
+            danmakuView.pause();
         }
     }
 
     public void setDanmakuShown(boolean shown) {
         if (danmakuView != null) {
             if (shown) {
-                danmakuView.m();
+                danmakuView.show();
             } else {
-                danmakuView.n();
+                danmakuView.hide();
             }
         }
     }
@@ -188,7 +198,7 @@ public class DanmakuManager2 {
      */
     public void release() {
         if (danmakuView != null) {
-            danmakuView.e();
+            danmakuView.release();
             danmakuView = null;
         }
     }
@@ -199,7 +209,7 @@ public class DanmakuManager2 {
      * current time, so 5000 becomes 6000.
      */
     public void addComment(Danmaku comment, boolean isLocal) {
-        bnx danmaku = danmakuContext.u.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (comment == null) {
             comment = new Danmaku();
         }
@@ -211,48 +221,48 @@ public class DanmakuManager2 {
         if (!TextUtils.isEmpty(text) && text.length() > DANMAKU_LENGTH) {
             text = text.substring(0, DANMAKU_LENGTH) + "...";
         }
-        danmaku.m = 5;
+        danmaku.padding = 5;
         if (isLocal) {
-            danmaku.n = 0;
-            danmaku.d(danmakuView.getCurrentTime() + comment.getDelay());
-            bph.a(danmaku, text);
+            danmaku.priority = 0;
+            danmaku.setTime(danmakuView.getCurrentTime() + comment.getDelay());
+            DanmakuUtils.fillText(danmaku, text);
 
         } else {
-            danmaku.n = 1;
-            danmaku.d(danmakuView.getCurrentTime() + 1000L);
-            danmaku.l = ResourceUtil.getColorById(R.color.theme_color);
-            bph.a(danmaku, text);
+            danmaku.priority = 1;
+            danmaku.setTime(danmakuView.getCurrentTime() + 1000L);
+            danmaku.borderColor = ResourceUtil.getColorById(R.color.theme_color);
+            DanmakuUtils.fillText(danmaku, text);
         }
 
-        danmaku.x = false;
-        // For example, if g() returns 1.0, the size is 18 × 0.4 = 7.2.
-        danmaku.k = 18 * (danmakuParser.c().g() - 0.6f);
-        danmaku.f = parseColor(comment.getColor());
-        danmaku.i = Color.BLACK;
-        danmakuView.a(danmaku);
+        danmaku.isLive = false;
+        // For example, if the density is 1.0, the size is 18 × 0.4 = 7.2.
+        danmaku.textSize = 18 * (danmakuParser.getDisplayer().getDensity() - 0.6f);
+        danmaku.textColor = parseColor(comment.getColor());
+        danmaku.textShadowColor = Color.BLACK;
+        danmakuView.addDanmaku(danmaku);
 
     }
 
     /**
      * Call this only while danmakuView is set. An empty list adds nothing. Each play_position is
-     * scaled by 1000, so 12 becomes 12000. r keeps the item's index in the list.
+     * scaled by 1000, so 12 becomes 12000. index keeps the item's index in the list.
      */
     public void addComments(ArrayList<RspComments.DataBean> commentsList) {
         for (int i = 0; i < commentsList.size(); i++) {
             long playPosition = 1000L * commentsList.get(i).getPlay_position();
-            bnx danmaku = danmakuContext.u.a(1, danmakuContext);
+            BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
             if (danmaku != null) {
-                danmaku.d(playPosition);
-                danmaku.k = 18 * (danmakuParser.c().g() - 0.6f);
-                danmaku.f = parseColor(commentsList.get(i).getColor());
-                danmaku.i = Color.BLACK;
+                danmaku.setTime(playPosition);
+                danmaku.textSize = 18 * (danmakuParser.getDisplayer().getDensity() - 0.6f);
+                danmaku.textColor = parseColor(commentsList.get(i).getColor());
+                danmaku.textShadowColor = Color.BLACK;
                 String text = EmojiUtil.decodeUnicodeEscapes(commentsList.get(i).getContent());
                 if (!TextUtils.isEmpty(text) && text.length() > DANMAKU_LENGTH) {
                     text = text.substring(0, DANMAKU_LENGTH) + "...";
                 }
-                bph.a(danmaku, text);
-                danmaku.r = i;
-                danmakuView.a(danmaku);
+                DanmakuUtils.fillText(danmaku, text);
+                danmaku.index = i;
+                danmakuView.addDanmaku(danmaku);
             }
         }
     }

@@ -9,12 +9,13 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
+import org.fourthline.cling.model.meta.Device
 import valtalio.mobile.R
 
 /**
  * Lists renderer devices. Only the device whose UDN equals selectedUdn shows the state icon.
  */
-class DeviceListAdapter(context: Context, resource: Int) : ArrayAdapter<DeviceItem<*, *, *>>(context, resource)
+class DeviceListAdapter(context: Context, resource: Int) : ArrayAdapter<Device<*, *, *>>(context, resource)
 {
     companion object
     {
@@ -45,12 +46,12 @@ class DeviceListAdapter(context: Context, resource: Int) : ArrayAdapter<DeviceIt
             try
             {
                 val deviceDetails = item.details
-                textView.text = deviceDetails.name
+                textView.text = deviceDetails.friendlyName
 
                 val deviceIdentity = item.identity
                 val deviceUdn = deviceIdentity.udn
                 // TextUtils.equals treats two nulls as equal and one null as unequal.
-                if (TextUtils.equals(deviceUdn.value, selectedUdn))
+                if (TextUtils.equals(deviceUdn.identifierString, selectedUdn))
                 {
                     stateView.visibility = View.VISIBLE
                 }

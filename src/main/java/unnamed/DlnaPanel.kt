@@ -44,7 +44,13 @@ import com.selnofen.play.dlna.DLNAService
 import com.selnofen.webview.WebViewActivity
 import com.umeng.analytics.MobclickAgent
 
+import org.fourthline.cling.model.meta.Device
+import org.fourthline.cling.support.contentdirectory.DIDLParser
+import org.fourthline.cling.support.model.DIDLContent
 import org.fourthline.cling.support.model.PositionInfo
+import org.fourthline.cling.support.model.Res
+import org.fourthline.cling.support.model.item.Item
+import org.fourthline.cling.support.model.item.VideoItem
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -510,7 +516,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
 
     // search task
 
-    private inner class DeviceSearchTask : AsyncTask<Void, Collection<cbx<*, *, *>>, Void>() {
+    private inner class DeviceSearchTask : AsyncTask<Void, Collection<Device<*, *, *>>, Void>() {
 
         @Deprecated("Deprecated in Java")
         override fun onPreExecute() {
@@ -546,7 +552,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
         }
 
         @Deprecated("Deprecated in Java")
-        override fun onProgressUpdate(vararg arg0: Collection<cbx<*, *, *>>) {
+        override fun onProgressUpdate(vararg arg0: Collection<Device<*, *, *>>) {
             // Each publish sends one complete list, so the adapter content is replaced rather than
             // appended.
             val deviceList = arg0[0]
@@ -630,16 +636,16 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
                 MobclickAgent.onEvent(activity, "click_select_device")
                 // Picking the device that is already selected only shows a toast. The search and
                 // the current cast are left untouched.
-                val deviceItem = adapter.getItem(position) as cbx<*, *, *>?
+                val deviceItem = adapter.getItem(position) as Device<*, *, *>?
                 try {
-                    val udn = deviceItem?.a()?.a()?.a()
+                    val udn = deviceItem?.identity?.udn?.identifierString
                     if (TextUtils.equals(udn, adapter.selectedUdn)) {
                         Toast.makeText(activity, activity.resources.getString(R.string.dlna_already_connect),
                             Toast.LENGTH_SHORT).show()
                         return
                     }
-                    projectDeviceView.text = deviceItem!!.d().b()
-                    adapter.selectedUdn = deviceItem.a().a().a()
+                    projectDeviceView.text = deviceItem!!.details.friendlyName
+                    adapter.selectedUdn = deviceItem.identity.udn.identifierString
                 } catch (e: Exception) {
                     Log.e(TAG, "onItemClick: some device info is null")
                 }
@@ -845,13 +851,13 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
     private fun playUrl(url: String) {
         EventBus.getDefault().post(EventMessage<Any>(5242965))
         val mediaItem = createMediaItem(url)
-        val playUrl = mediaItem.g().l()
-        val didlRequest = cgp()
-        didlRequest.a(mediaItem)
-        val serializer = cgd()
+        val playUrl = mediaItem.firstResource.value
+        val didlRequest = DIDLContent()
+        didlRequest.addItem(mediaItem)
+        val serializer = DIDLParser()
         var metadata: String? = null
         try {
-            metadata = serializer.a(didlRequest)
+            metadata = serializer.generate(didlRequest)
         } catch (e: Exception) {
             Log.e(TAG, "exception e " + e.message)
         }
@@ -861,11 +867,11 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
         updateView(true)
     }
 
-    private fun createMediaItem(url: String): cht {
+    private fun createMediaItem(url: String): Item {
         val title = videoName
         // Only the title and URL vary. The other arguments are fixed.
-        val resource = cgx("video/mp4", 5481761L, "0:0:0", null, url)
-        return chu(1234L.toString(), "4567", title, "creator", resource)
+        val resource = Res("video/mp4", 5481761L, "0:0:0", null, url)
+        return VideoItem(1234L.toString(), "4567", title, "creator", resource)
     }
 
     private fun restartCast() {

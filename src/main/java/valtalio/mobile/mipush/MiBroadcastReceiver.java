@@ -7,16 +7,16 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.selnofen.push.PushData;
 import com.umeng.analytics.MobclickAgent;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CommandResult;
 import unnamed.EventTracker;
 import unnamed.LogUtils;
-import unnamed.PushMessage;
 import unnamed.PushUtils;
 
 /**
@@ -40,7 +40,7 @@ public class MiBroadcastReceiver extends PushMessageReceiver {
     private int msgId = 0;
 
     @Override
-    public void onReceivePassThroughMessage(Context context, PushMessage message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         mMessage = message.getContent();
         // Only the first non-empty of topic, alias and user account is stored. The other two keep
         // their earlier values.
@@ -55,7 +55,7 @@ public class MiBroadcastReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationMessageClicked(Context context, PushMessage message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         mMessage = message.getContent();
         LogUtils.debug(TAG, "onNotificationMessageClicked: " + mMessage);
 
@@ -93,7 +93,7 @@ public class MiBroadcastReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationMessageArrived(Context context, PushMessage message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         mMessage = message.getContent();
         if (!TextUtils.isEmpty(message.getTopic())) {
             mTopic = message.getTopic();
@@ -105,7 +105,7 @@ public class MiBroadcastReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onCommandResult(Context context, CommandResult message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
         String command = message.getCommand();
         List<String> arguments = message.getArguments();
         // Missing arguments become null instead of throwing. Only accept-time reads the second
@@ -144,7 +144,7 @@ public class MiBroadcastReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onReceiveRegisterResult(Context context, CommandResult message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         String command = message.getCommand();
         List<String> arguments = message.getArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
@@ -160,7 +160,7 @@ public class MiBroadcastReceiver extends PushMessageReceiver {
         }
     }
 
-    private void processData( Context context, PushMessage message){
+    private void processData( Context context, MiPushMessage message){
         // This event is counted for every pass-through message, including empty ones.
         MobclickAgent.onEvent(context, "receive_push");
         String data = message.getContent();

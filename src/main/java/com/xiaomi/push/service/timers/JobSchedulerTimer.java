@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import com.xiaomi.push.service.XMJobService;
 
 import unnamed.DebugLog;
-import unnamed.TimeUtils;
 
 /**
  * Both cancel and schedule use job id 1, so at most one job from this timer is pending, and
@@ -50,7 +49,7 @@ public class JobSchedulerTimer implements Timers.TimerScheduler {
         // Inactive with nothing scheduled does nothing. Inactive but scheduled re-arms a full
         // interval from now.
         if (isActive || this.scheduled) {
-            long offset = TimeUtils.getInterval();
+            long offset = Timers.getInterval();
             // Example: interval 300000 ms at 1000000 ms since boot gives 300000 - 100000 = 200000
             // ms.
             if (isActive) {

@@ -1,0 +1,29 @@
+// Stand-in for the iFlytek speech SDK (com.iflytek.cloud), which no registry serves: why a session
+// ended without text.
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+    /** The code of a session in which nobody spoke. */
+    public static final int NO_SPEECH = 10118;
+
+    private final int errorCode;
+    private final String description;
+
+    public SpeechError(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+        this.description = description;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorDescription() {
+        return description;
+    }
+
+    public String getPlainDescription(boolean withCode) {
+        return withCode ? description + "（错误码:" + errorCode + "）" : description;
+    }
+}
