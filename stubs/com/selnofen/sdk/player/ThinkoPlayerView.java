@@ -86,7 +86,7 @@ public class ThinkoPlayerView extends FrameLayout {
     }
 
     /** The pre-roll ad view stays hidden: the stand-in plays no ads before a channel. */
-    public void setLoadingAdView(ThinkoPlayerAdView view) {
+    public void setLoadingAdView(View view) {
         loadingAdView = replaceChild(loadingAdView, view);
         if (view != null) {
             view.setVisibility(GONE);
