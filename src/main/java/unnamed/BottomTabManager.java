@@ -37,7 +37,7 @@ public class BottomTabManager {
     private FragmentManager fragmentManager;
     private Fragment tabBeans;
 
-    private BottomNavigationBar.TabSelectListener tabChangeListener = (tabPosition ) -> onTabClicked(tabPosition);
+    private BottomNavigationBar.OnTabSelectListener tabChangeListener = (tabPosition ) -> onTabClicked(tabPosition);
 
 
     public BottomTabManager(Activity activity, FragmentManager fragmentManager, View rootView) {

@@ -7,29 +7,29 @@ import com.selnofen.service.response.RspComments;
 
 import java.util.List;
 
-public class CommentAdapter extends BaseListAdapter {
+public class CommentAdapter extends AnimatedHeaderFooterAdapter {
 
     public CommentAdapter(int layoutResId, List data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected ViewHolder createItemViewHolder(ViewGroup parent, int layoutResId) {
+    protected BaseViewHolder createItemViewHolder(ViewGroup parent, int layoutResId) {
         // Inflated through data binding with the layout id given by the base adapter.
         CommentItemBinding binding = (CommentItemBinding) DataBindingUtil.inflate(LayoutInflater.from(context), layoutResId, parent, false);
         return new CommentViewHolder(binding);
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         bindComment(holder, (RspComments.DataBean) item);
     }
 
-    protected void bindComment(ViewHolder holder, RspComments.DataBean dataBean) {
+    protected void bindComment(BaseViewHolder holder, RspComments.DataBean dataBean) {
         ((CommentViewHolder) holder).bind(dataBean);
     }
 
-    public class CommentViewHolder extends ViewHolder {
+    public class CommentViewHolder extends BaseViewHolder {
 
         CommentItemBinding binding;
 

@@ -4,8 +4,9 @@ import android.database.DataSetObserver;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListAdapter;
+
+import com.diegocarloslima.fgelv.lib.WrapperExpandableListAdapter;
 
 import valtalio.mobile.R;
 
@@ -13,11 +14,12 @@ import valtalio.mobile.R;
  * Forwards every call to the wrapped adapter and records each group's expanded state, so
  * isGroupExpanded can be answered here.
  */
-public class ExpandStateAdapter extends BaseExpandableListAdapter {
+public class ExpandStateAdapter extends WrapperExpandableListAdapter {
     private final SparseBooleanArray expandedStates = new SparseBooleanArray();
     private final ExpandableListAdapter wrapped;
 
     public ExpandStateAdapter(ExpandableListAdapter wrapped) {
+        super(wrapped);
         this.wrapped = wrapped;
     }
 

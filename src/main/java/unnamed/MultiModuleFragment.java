@@ -131,14 +131,14 @@ public class MultiModuleFragment extends HomeChildBaseFragment<ArrayList<Channel
         moduleAdapter.setArguments(getArguments());
         moduleAdapter.refreshAd(modules);
 
-        if (swipeLayout.h()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
     }
 
     @Override
     public void showNoData() {
-        if (swipeLayout.h()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
         noDataView.setVisibility(View.VISIBLE);

@@ -1106,9 +1106,9 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             // on bit 29 or bit 30, so replacing it takes effect only after setViewModel or
             // invalidateAll.
             if ((dirtyFlags & 0x60000000L) != 0L) {
-                ItemGestureHelper gestureHelper;
+                GifMakeListeners gestureHelper;
                 if (viewModel != null) {
-                    gestureHelper = viewModel.gestureHelper;
+                    gestureHelper = viewModel.touchHelper;
                 } else {
                     gestureHelper = null;
                 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnofen.play.view.FloatingGroupExpandableListView;
+import com.diegocarloslima.fgelv.lib.FloatingGroupExpandableListView;
 import com.selnofen.service.response.RspAllStream;
 import com.selnofen.service.response.RspHotStream;
 import com.umeng.analytics.MobclickAgent;
@@ -264,7 +264,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
     }
 
     private void refreshChannels(ArrayList<Record> records) {
-        RefreshDispatcher.getInstance().requestCurrentEpg(null, records, new UpdateListener() {
+        CurrentEpgRepository.getInstance().requestCurrentEpg(null, records, new UpdateListener() {
             @Override
             public void update() {
                 channelList.clear();

@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BindingInflater;
+import unnamed.CurrentEpgRepository;
 import unnamed.DeviceUtils;
 import unnamed.DialogButtonsBinding;
 import unnamed.EventBusUtil;
@@ -47,7 +48,6 @@ import unnamed.HotSearchAdapter;
 import unnamed.ObservableList;
 import unnamed.PlayLauncher;
 import unnamed.Record;
-import unnamed.RefreshDispatcher;
 import unnamed.ResourceUtil;
 import unnamed.ResponseConverter;
 import unnamed.SearchBinding;
@@ -59,6 +59,7 @@ import unnamed.SearchResultAdapter;
 import unnamed.SearchResultPageBinding;
 import unnamed.SearchViewModel;
 import unnamed.SpaceItemDecoration;
+import unnamed.UpdateListener;
 
 /**
  * Search screen. Most view traffic goes through string-typed EventMessages on the default
@@ -381,11 +382,11 @@ public class SearchActivity extends StatusActivity {
      * which refreshes liveAdapter.
      */
     private void requestEpgUpdate(final ArrayList<Record> results) {
-        RefreshDispatcher.getInstance().requestCurrentEpg(
+        CurrentEpgRepository.getInstance().requestCurrentEpg(
             "on_update_epg_response", results,
-            new RefreshDispatcher.RefreshCallback() {
+            new UpdateListener() {
                 @Override
-                public void onRefresh() {
+                public void update() {
                     postEpgResponse(results);
                 }
             });

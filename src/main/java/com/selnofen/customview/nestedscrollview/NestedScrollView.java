@@ -7,8 +7,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import valtalio.mobile.R;
+
 import unnamed.NestedScrollHelper;
-import unnamed.ViewAttrs;
 
 /**
  * Description: 支持NestedScroll的ScrollView
@@ -49,7 +50,7 @@ public class NestedScrollView extends LinearLayout implements NestedScrollingPar
         setOrientation(LinearLayout.VERTICAL);
         nestedScrollHelper = new NestedScrollHelper(this);
         if (attrs != null) {
-            TypedArray items = context.obtainStyledAttributes(attrs, ViewAttrs.Styleable.NestedScrollView);
+            TypedArray items = context.obtainStyledAttributes(attrs, R.styleable.NestedScrollView);
             // Styleable index 1 is the header and index 0 is the sticky view. -1 means the
             // attribute is absent.
             headerResId = items.getResourceId(1, -1);

@@ -9,13 +9,13 @@ import android.view.MotionEvent;
 import com.selnofen.customview.swipetoload.SwipeToLoadLayout;
 
 import unnamed.AnimatedHeaderFooterAdapter;
-import unnamed.SwipeScrollTarget;
+import unnamed.NestedScrollTarget;
 
 /**
  * Swipe-to-load layout driven by scroll deltas reported through SwipeScrollTarget, not by
  * intercepting touches.
  */
-public class SwipeNestedScrollView extends SwipeToLoadLayout implements SwipeScrollTarget {
+public class SwipeNestedScrollView extends SwipeToLoadLayout implements NestedScrollTarget {
 
     private static final String TAG = SwipeNestedScrollView.class.getName();
 
@@ -33,7 +33,7 @@ public class SwipeNestedScrollView extends SwipeToLoadLayout implements SwipeScr
 
     @Override
     public boolean isTop() {
-        return StatusChecker.isAtTop(targetView);
+        return StatusChecker.isAtTop(status);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SwipeNestedScrollView extends SwipeToLoadLayout implements SwipeScr
 
         // At the top, the sign of dy picks the end: a positive dy resets the header and sets -1, a
         // negative dy resets the footer and sets 1.
-        if (StatusChecker.isAtTop(targetView)) {
+        if (StatusChecker.isAtTop(status)) {
             if (dy > 0) {
                 headerLayout.reset();
                 setStatus(-1);
@@ -53,22 +53,22 @@ public class SwipeNestedScrollView extends SwipeToLoadLayout implements SwipeScr
                 footerLayout.reset();
                 setStatus(1);
             }
-        } else if (StatusChecker.isHeaderVisible(targetView)) {
+        } else if (StatusChecker.isHeaderVisible(status)) {
             // Once the offset returns past zero toward the wrong side, the swipe ends with status
             // 0.
             if (swipeOffset <= 0) {
                 setStatus(0);
                 stopMoving();
             }
-        } else if (StatusChecker.isFooterVisible(targetView)) {
+        } else if (StatusChecker.isFooterVisible(status)) {
             if (swipeOffset >= 0) {
                 setStatus(0);
                 stopMoving();
             }
         }
 
-        if (StatusChecker.isHeaderVisible(targetView)) {
-            if (StatusChecker.isRefreshing(targetView) || StatusChecker.isRefreshComplete(targetView)) {
+        if (StatusChecker.isHeaderVisible(status)) {
+            if (StatusChecker.isRefreshing(status) || StatusChecker.isRefreshComplete(status)) {
                 // Passing the trigger offset upgrades -1 to -2. The footer side compares
                 // -swipeOffset, so with a trigger of 100, an offset of -120 sets 2.
                 if (swipeOffset >= refreshTriggerOffset) {
@@ -78,8 +78,8 @@ public class SwipeNestedScrollView extends SwipeToLoadLayout implements SwipeScr
                 }
                 moveContent(dy);
             }
-        } else if (StatusChecker.isFooterVisible(targetView)) {
-            if (StatusChecker.isLoadingMore(targetView) || StatusChecker.isLoadMoreComplete(targetView)) {
+        } else if (StatusChecker.isFooterVisible(status)) {
+            if (StatusChecker.isLoadingMore(status) || StatusChecker.isLoadMoreComplete(status)) {
                 if (-swipeOffset >= loadMoreTriggerOffset) {
                     setStatus(2);
                 } else {
