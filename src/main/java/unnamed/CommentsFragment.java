@@ -193,7 +193,7 @@ public class CommentsFragment extends RxFragment {
         container = binding.inputContainer;
         container.setVisibility(View.GONE);
         binding.progressBar.setIndeterminateDrawable(getActivity().getResources().getDrawable(R.drawable.progress));
-        swipeLayout = binding.swipeLayout;
+        swipeLayout = binding.nestedScroll;
         swipeLayout.setRefreshEnabled(false);
         swipeLayout.setOnRefreshListener(() -> refreshComments());
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
@@ -376,7 +376,7 @@ public class CommentsFragment extends RxFragment {
             if (newParent instanceof NestedScrollView) {
                 NestedScrollView nestedScrollView = (NestedScrollView) newParent;
                 if (nestedScrollView.getNestedScroll().isAvailable()) {
-                    nestedScrollView.getNestedScroll().setTarget((NestedScrollTarget) binding.swipeLayout);
+                    nestedScrollView.getNestedScroll().setTarget((NestedScrollTarget) binding.nestedScroll);
                 }
                 break;
             }
