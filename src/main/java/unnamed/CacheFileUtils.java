@@ -315,7 +315,7 @@ public class CacheFileUtils {
                 if (f.getSortIndex() != 2) {
                     // Removes the stored row, then this list entry, then the manager's entry, in
                     // that order.
-                    ApiManager2.instance.getDao().deleteById(f.getId());
+                    ApiManager2.getInstance().deleteDownload(f.getId());
                     it.remove();
                     DownloadManager.getInstance().removeFromList(f);
                 }

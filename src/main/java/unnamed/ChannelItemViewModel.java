@@ -94,9 +94,9 @@ public class ChannelItemViewModel extends BaseItemViewModel {
         description.a("");
         if (item.b() == null) return;
         try {
-            if (item.b() instanceof HistoryRecord) {
+            if (item.b() instanceof RatedVideoItem) {
 
-                final HistoryRecord item1 = (HistoryRecord) item.b();
+                final RatedVideoItem item1 = (RatedVideoItem) item.b();
                 // Score "8.5" becomes "8.5分". The score is bold and the trailing 分 is drawn at 0.7
                 // size.
                 if (0x03 == layoutType.b().intValue()) {

@@ -638,7 +638,7 @@ public class ChannelManager {
         }
 
         //上报播放地址
-        ApiManager2.Holder.getInstance().reportPlayUrl(video.playType, detail, null);
+        ApiManager2.getInstance().saveEpisode(video.playType, detail, null);
 
         ChildAdManager.getInstance().setContent(String.valueOf(detail.videoId), detail.playType);
     }

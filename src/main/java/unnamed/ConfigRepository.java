@@ -101,7 +101,7 @@ public class ConfigRepository {
     private void handleConfigResponse(ResponseListener listener, boolean report, RspConfig rspConfig) throws Exception {
         if (rspConfig != null && rspConfig.getData() != null) {
             storeConfig(listener, rspConfig, report);
-            ApiManager2.INSTANCE.getApi().saveConfig(rspConfig, null);
+            ApiManager2.getInstance().saveConfig(rspConfig, null);
             PreferenceUtil.put(SelnoFenTvApplication.snapshotActivityCallbacks(), "Long", "installation_id", getInstallationId());
             EventBus.getDefault().post(new EventMessage<String>("get_config_from_net"));
             //install
@@ -121,7 +121,7 @@ public class ConfigRepository {
      * ignored.
      */
     private void loadLocalConfig(Activity activity, ResponseListener<RspConfig> listener) {
-        ApiManager2.INSTANCE.getApi().requestConfig(new DbOperationCallback<RspConfig>() {
+        ApiManager2.getInstance().loadConfig(new DbOperationCallback<RspConfig>() {
             @Override
             public void onSuccess(RspConfig rspConfig, DbOperationEvent eventMessage) {
                 if (rspConfig != null && rspConfig.getData() != null) {

@@ -181,7 +181,7 @@ public final class DownloadGroup {
             params.put("showId", "" + da.getType());
             params.put("showName", da.getUrl());
             EventTracker.trackEvent((Context) SelnoFenTvApplication.snapshotActivityCallbacks(), "fun_deldownloads", params);
-            ApiManager2.Companion.getInstance().deleteVideoRecord(da.getId());
+            ApiManager2.getInstance().deleteDownload(da.getId());
             CacheFileUtils.requestDeletePath(da.getPath());
             this.tasks.remove(da);
         }

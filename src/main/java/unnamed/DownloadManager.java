@@ -345,7 +345,7 @@ public class DownloadManager {
     }
 
     private void dispatchUpdate(DownloadTask entity) {
-        ApiManager2.instance.getDatabase().addTask(entity);
+        ApiManager2.getInstance().addTask(entity);
         LogUtil2.info("janedoe",entity.getCoverUrl()+"----"+entity.getExtra());
     }
 

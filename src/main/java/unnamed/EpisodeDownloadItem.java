@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.BaseObservable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Row model for one episode's download button. Statuses come from the shared map, and an absent id
  * counts as 1.
  */
-public class EpisodeDownloadItem extends BaseRecordModel {
+public class EpisodeDownloadItem extends BaseObservable {
     private long selectedId;
     private VodChannel episode;
     private Map<Integer, Integer> statusMap = new HashMap<>();

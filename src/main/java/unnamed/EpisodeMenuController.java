@@ -61,7 +61,7 @@ public class EpisodeMenuController {
             return;
         }
         // The selection is resolved asynchronously. A failure leaves selectedIndex as it was.
-        ApiManager2.instance.getApi().queryEpisodeIndex(playTarget.showId, new DbOperationCallback<Integer>() {
+        ApiManager2.getInstance().queryEpisodeIndex(playTarget.showId, new DbOperationCallback<Integer>() {
             @Override
             public void onSuccess(Integer selectedEpisode, DbOperationEvent operationEvent) {
                 // A result of 0 selects and plays the first episode. Any other value highlights
@@ -104,7 +104,7 @@ public class EpisodeMenuController {
         videoDetail.videoId = videoItem.videoId;
         videoDetail.videoName = videoItem.name;
         videoDetail.playType = playTarget.playType;
-        ApiManager2.instance.getApi().play(videoItem.playType, videoDetail, null);
+        ApiManager2.getInstance().saveEpisode(videoItem.playType, videoDetail, null);
     }
 
     public void release() {

@@ -134,7 +134,7 @@ public class EpisodeSelector {
         }
         // Playback starts before the events are posted. Two messages follow: one with episodeType
         // tagged "剧集", then one with eventType and no tag.
-        ApiManager2.instance.get().play(episode.playType, info, null);
+        ApiManager2.getInstance().saveEpisode(episode.playType, info, null);
         EventMessage msg = new EventMessage(episodeType, info);
         msg.tag = "剧集";
         EventBus.getDefault().post(msg);

@@ -40,7 +40,7 @@ public class LastPlayTip {
 
         // The result is handled in onEventgetPlayHistory, which only reacts to the tag
         // "get_play_history_one".
-        new HistoryRepository().loadPlayHistory(1, true);
+        new PlayHistoryManager().loadPlayHistory(1, true);
     }
 
     private void onTipClicked(View tip, View v) {

@@ -273,7 +273,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         }
 
         // The query is asynchronous; on failure the previous states stay.
-        ApiManager2.getInstance().queryDownloads(object : DbOperationCallback<ArrayList<DownloadTask>>() {
+        ApiManager2.getInstance().fetchDownloadTasks(object : DbOperationCallback<ArrayList<DownloadTask>> {
             override fun onSuccess(downloads: ArrayList<DownloadTask>, bizResult: DbOperationEvent) {
                 downloadStates.clear()
                 downloads.forEach {

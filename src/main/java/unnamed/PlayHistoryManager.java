@@ -12,7 +12,7 @@ public class PlayHistoryManager {
 
     public void loadPlayHistory(int type, boolean oneOnly) {
         this.oneOnly = oneOnly;
-        ApiManager2.instance.getApi().getPlayHistory(type, new DbOperationCallback<ArrayList<Record>>() {
+        ApiManager2.getInstance().getPlayHistory(type, new DbOperationCallback<ArrayList<Record>>() {
             @Override
             public void onSuccess(ArrayList<Record> content, DbOperationEvent event) {
                 // Types 1 to 9 post the "six" tag. Any other type, including 0, negatives and 10

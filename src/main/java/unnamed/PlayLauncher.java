@@ -60,7 +60,7 @@ public class PlayLauncher {
     public static void dispatchPlay(final Context context, final ShowChannelInfo info, final String from, final int category_id) {
         if (info instanceof VideoDetail) {
             LogUtil.error("LinkVideoMemoryUtil", "judgeVideoAndPlay! " + info.playType + ", " + info.videoId);
-            ApiManager2.instance.getDbManager().countVideos(info.showId, new DbOperationCallback<Integer>() {
+            ApiManager2.getInstance().countVideos(info.showId, new DbOperationCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer result, DbOperationEvent event) {
                     if (result != 0) {
@@ -81,7 +81,7 @@ public class PlayLauncher {
 
     private static void fetchAndPlay(final Context context, final VideoDetail detail, final String from, final int cateoryId) {
 
-        ApiManager2.instance.getDbManager().getShowInfo(detail.showId, new DbOperationCallback<ShowChannelInfo>() {
+        ApiManager2.getInstance().getShowInfo(detail.showId, new DbOperationCallback<ShowChannelInfo>() {
             @Override
             public void onSuccess(ShowChannelInfo result, DbOperationEvent event) {
                 if (detail.videoId == 0) {

@@ -25,7 +25,7 @@ public class PlayRecordManager {
     private PlayRecordManager() {
         this.recentChannels = new LinkedHashMap<>();
         this.favoriteChannels = new LinkedHashMap<>();
-        ApiManager2.instance.getDbManager().getRecentPlayChannels(0, 4, new DbOperationCallback<ArrayList<ContentItem>>() {
+        ApiManager2.getInstance().getRecentPlayChannels(0, 4, new DbOperationCallback<ArrayList<ContentItem>>() {
             @Override
             public void onSuccess(ArrayList<ContentItem> contentItems, DbOperationEvent dbOperationEvent) {
                 ArrayList<ContentItem> list = new ArrayList<>();
@@ -45,7 +45,7 @@ public class PlayRecordManager {
                 Log.i("PlayRecordManager", "getRecentPlayChannels error");
             }
         });
-        ApiManager2.instance.getDbManager().getAllFavorites(4, new DbOperationCallback<ArrayList<ContentItem>>() {
+        ApiManager2.getInstance().getAllFavorites(4, new DbOperationCallback<ArrayList<ContentItem>>() {
             @Override
             public void onSuccess(ArrayList<ContentItem> contentItems, DbOperationEvent dbOperationEvent) {
                 ArrayList<ContentItem> list = new ArrayList<>();
@@ -80,6 +80,6 @@ public class PlayRecordManager {
             ProgramItem item = new ProgramItem(StreamProgramRecord.fromChannel(currentChannel));
             this.recentChannels.put(entry.showId, item);
         }
-        ApiManager2.instance.getDbManager().saveRecentPlay(currentChannel, System.currentTimeMillis() / 1000L);
+        ApiManager2.getInstance().saveRecentPlay(currentChannel, System.currentTimeMillis() / 1000L);
     }
 }

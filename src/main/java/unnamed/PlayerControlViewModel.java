@@ -222,7 +222,7 @@ public class PlayerControlViewModel {
     private void addFavorite(final HashMap<String, String> params) {
         VideoMemoryUtil.saveAndNotify(currentChannel(), new DbOperationCallback<Object>() {
             @Override
-            public void onSuccess(Object data, DbOperationResult event) {
+            public void onSuccess(Object data, DbOperationEvent event) {
                 ToastUtils.showToastRes(R.string.fav_successful);
 
                 EventTracker.track(activity, "fun_favorite", params);
@@ -233,7 +233,7 @@ public class PlayerControlViewModel {
             }
 
             @Override
-            public void onFailure(String e, DbOperationResult event) {
+            public void onFailure(String e, DbOperationEvent event) {
                 ToastUtils.showToastRes(R.string.fav_failed);
             }
         });

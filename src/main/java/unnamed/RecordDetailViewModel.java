@@ -99,12 +99,12 @@ public class RecordDetailViewModel extends BaseItemViewModel {
         content.set("");
 
         // content was reset to empty above, so a reused view model drops the previous item's
-        // episode line. Only favorites with a playing episode set it again.
-        if (item instanceof FavoriteRecord) {
-            FavoriteRecord fav = (FavoriteRecord) item;
-            if (!TextUtils.isEmpty(fav.getPlayingEpisode())) {
+        // episode line. Only live channels with a current programme set it again.
+        if (item instanceof ProgramItem) {
+            ProgramItem fav = (ProgramItem) item;
+            if (!TextUtils.isEmpty(fav.getRecommend())) {
                 SpannableStringBuilder spannable = new SpannableStringBuilder(ResourceUtil
-                        .getStringById(R.string.playing) + fav.getPlayingEpisode());
+                        .getStringById(R.string.playing) + fav.getRecommend());
                 // Colors the first four characters. The playing label plus the episode must be at
                 // least four characters long, or setSpan throws.
                 spannable.setSpan(

@@ -95,7 +95,7 @@ public class RecordListAdapter extends RecyclerView.Adapter
                 Record item = selectedItems.get(i);
                 // One delete call per selected item, then local removal without waiting for any
                 // result. removeAll drops every element equal to a selected one.
-                ApiManager2.instance.getService().deleteRecord(item.getContentId());
+                ApiManager2.getInstance().deleteRecord(item.getContentId());
             }
             records.removeAll(selectedItems);
             selectedItems.clear();
@@ -117,7 +117,7 @@ public class RecordListAdapter extends RecyclerView.Adapter
             for (int i = 0; i < selectedItems.size(); i++) {
                 Record item = selectedItems.get(i);
                 // Favorites use the overload that takes a second argument, passed as null.
-                ApiManager2.instance.getService().deleteRecord(item.getContentId(), null);
+                ApiManager2.getInstance().deleteRecord(item.getContentId(), null);
             }
             records.removeAll(selectedItems);
             selectedItems.clear();
@@ -166,7 +166,7 @@ public class RecordListAdapter extends RecyclerView.Adapter
     public void onEventDeleteRecord(EventMessage<Record> event) {
         if (event != null && event.tag.equals("delete_play_history_item")) {
             // ASYNC means this runs off the main thread. event.data must not be null.
-            ApiManager2.instance.getService().deleteRecord(event.data.getContentId());
+            ApiManager2.getInstance().deleteRecord(event.data.getContentId());
         }
     }
 

@@ -196,9 +196,9 @@ public class RecordPanelViewModel extends BaseViewModel {
         historyItems.clear();
         for (int i = 0; i < records.size(); i++) {
             // Records of any other type are dropped. Order within each list follows the input.
-            if (records.get(i) instanceof FavoriteRecord) {
+            if (records.get(i) instanceof ProgramItem) {
                 favItems.add(records.get(i));
-            } else if (records.get(i) instanceof HistoryRecord) {
+            } else if (records.get(i) instanceof RatedVideoItem) {
                 historyItems.add(records.get(i));
             }
         }
@@ -231,7 +231,7 @@ public class RecordPanelViewModel extends BaseViewModel {
      * 读取收藏和历史记录
      */
     private void loadRecords() {
-        ApiManager2.instance.getService().loadRecords(new DbOperationCallback<ArrayList<Record>>() {
+        ApiManager2.getInstance().loadRecords(new DbOperationCallback<ArrayList<Record>>() {
             @Override
             public void onSuccess(ArrayList<Record> object, DbOperationEvent event) {
                 // The records are shown at once, then applied again when the EPG request finishes

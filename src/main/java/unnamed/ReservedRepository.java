@@ -19,9 +19,9 @@ public class ReservedRepository {
     }
 
     public void loadReservedList() {
-        ApiManager2.instance.getApi().getReservedList(new DbOperationCallback<ArrayList<VideoItem>>() {
+        ApiManager2.getInstance().loadReserves(new DbOperationCallback<ArrayList<Epg>>() {
             @Override
-            public void onSuccess(ArrayList<VideoItem> content, DbOperationEvent event) {
+            public void onSuccess(ArrayList<Epg> content, DbOperationEvent event) {
                 // The list is delivered only through this event; a failure posts nothing.
                 EventBus.getDefault().post(new EventMessage<>("get_reserved_list", content));
             }

@@ -24,7 +24,7 @@ public final class SplashAdCallback implements DbOperationCallback<UserInfo2> {
     }
 
     @Override
-    public void onFail(String errorMsg, DbOperationEvent bizResult) {
+    public void onFailure(String errorMsg, DbOperationEvent bizResult) {
         splashShowAd.showAd(true);
     }
 }

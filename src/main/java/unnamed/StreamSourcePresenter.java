@@ -51,7 +51,7 @@ public class StreamSourcePresenter extends BasePresenter {
      */
     private void loadStreamConfig() {
         List<String> ids = new ArrayList<>();
-        ApiManager2.Companion.getInstance().loadConfig(new DbOperationCallback<RspConfig>() {
+        ApiManager2.getInstance().loadConfig(new DbOperationCallback<RspConfig>() {
             @Override
             public void onSuccess(RspConfig rspConfig, DbOperationEvent event) {
                 for (RspConfig.DataBean.PagesBean page : rspConfig.getData().getPages()) {

@@ -77,9 +77,9 @@ public final class UserManager {
      */
     private final void dispatchUser(UserInfo2 user, DbOperationCallback<?> callback) {
         if (user != null) {
-            ApiManager2.instance.getApi().saveUser(user, callback);
+            ApiManager2.getInstance().saveUser(user, callback);
         } else {
-            ApiManager2.instance.getApi().clearUser(callback);
+            ApiManager2.getInstance().clearUser(callback);
             logout();
         }
     }
@@ -167,7 +167,7 @@ public final class UserManager {
      * last onLogin.
      */
     public final void refreshUser() {
-        ApiManager2.instance.getApi().fetchUserInfo((DbOperationCallback<UserInfo2>) new UserRefreshCallback());
+        ApiManager2.getInstance().fetchUserInfo((DbOperationCallback<UserInfo2>) new UserRefreshCallback());
     }
 
     /**
@@ -181,7 +181,7 @@ public final class UserManager {
         }
         UserInfo2 userInfo2 = user;
         if (userInfo2 == null) {
-            ApiManager2.instance.getApi().fetchUserInfo((DbOperationCallback<UserInfo2>) new SplashAdCallback(splashShowAd));
+            ApiManager2.getInstance().fetchUserInfo((DbOperationCallback<UserInfo2>) new SplashAdCallback(splashShowAd));
         } else if (userInfo2 != null && userInfo2.getInGold() == VipActivity.Companion.getRequestCodeBind()) {
             splashShowAd.showAd(false);
         } else {

@@ -17,6 +17,6 @@ public final class UserRefreshCallback implements DbOperationCallback<UserInfo2>
     }
 
     @Override
-    public void onFail(String errorMsg, DbOperationEvent bizResult) {
+    public void onFailure(String errorMsg, DbOperationEvent bizResult) {
     }
 }

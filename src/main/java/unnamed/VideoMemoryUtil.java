@@ -11,14 +11,14 @@ public class VideoMemoryUtil {
     }
 
     public static void loadById(ShowChannelInfo info, DbOperationCallback callback) {
-        ApiManager2.instance.getDbManager().findByShowId(info.showId, callback);
+        ApiManager2.getInstance().findByShowId(info.showId, callback);
     }
 
     private static void saveWithTimestamp(ShowChannelInfo info, DbOperationCallback callback) {
-        ApiManager2.instance.getDbManager().save(info, System.currentTimeMillis(), callback);
+        ApiManager2.getInstance().save(info, System.currentTimeMillis(), callback);
     }
 
     public static void removeRecord(ShowChannelInfo info, DbOperationCallback callback) {
-        ApiManager2.instance.getDbManager().remove(info, callback);
+        ApiManager2.getInstance().remove(info, callback);
     }
 }

@@ -112,7 +112,7 @@ public final class EditAddressActivity extends StatusActivity {
             viewModel.getProvinceName().set(name);
             // Picking a province stores its trimmed name and requests its cities by pcode; the
             // city popup is built when that list is filled.
-            viewModel.loadCities(list.get(pos).getPcode());
+            viewModel.loadCities(list.get(pos).getCode());
          }
       });
       provincePopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
