@@ -30,9 +30,9 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
     }
 
     public void loadEpisodes(ArrayList<VodChannel> episodes, long playingId) {
-        ApiClient.instance.getManager().fetchDownloadTasks(new ApiCallback<ArrayList<DownloadTask>>() {
+        ApiManager2.getInstance().fetchDownloadTasks(new DbOperationCallback<ArrayList<DownloadTask>>() {
             @Override
-            public void onSuccess(ArrayList<DownloadTask> tasks, ResponseMeta meta) {
+            public void onSuccess(ArrayList<DownloadTask> tasks, DbOperationEvent meta) {
                 // Rebuilt on every fetch. Ids missing from the result fall back to status 1 in the
                 // items.
                 downloadStatus.clear();
@@ -66,7 +66,7 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
             }
 
             @Override
-            public void onFailure(String error, ResponseMeta response) {
+            public void onFailure(String error, DbOperationEvent response) {
 
             }
         });
@@ -78,9 +78,9 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
         // tag must not be null, since a switch on a null String throws.
         switch (eventMessage.tag) {
             case "key_update_data":
-                ApiClient.instance.getManager().fetchDownloadTasks(new ApiCallback<ArrayList<DownloadTask>>() {
+                ApiManager2.getInstance().fetchDownloadTasks(new DbOperationCallback<ArrayList<DownloadTask>>() {
                     @Override
-                    public void onSuccess(ArrayList<DownloadTask> tasks, ResponseMeta meta) {
+                    public void onSuccess(ArrayList<DownloadTask> tasks, DbOperationEvent meta) {
                         downloadStatus.clear();
                         for (DownloadTask task : tasks) {
                             downloadStatus.put(task.getId(), task.getSortIndex());
@@ -91,7 +91,7 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
                     }
 
                     @Override
-                    public void onFailure(String error, ResponseMeta response) {
+                    public void onFailure(String error, DbOperationEvent response) {
 
                     }
                 });

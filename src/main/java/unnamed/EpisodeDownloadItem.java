@@ -194,7 +194,7 @@ public class EpisodeDownloadItem extends BaseObservable {
 
         for (DownloadTask task : tasks) {
             if (videoId == task.getId()) {
-                // A task with status 6 is not removed from the manager, but its server record and
+                // A task with status 6 is not removed from the manager, but its stored record and
                 // files below are still deleted.
                 if (6 != task.getSortIndex()) {
                     DownloadManager.getInstance().removeTask(task);
@@ -209,7 +209,7 @@ public class EpisodeDownloadItem extends BaseObservable {
                 Analytics.onEvent(context, "fun_deldownloads", map);
                 MobclickAgent.onEvent(context, "download_cancel");
 
-                ApiClient.instance.getManager().deleteDownload(task.getId());
+                ApiManager2.getInstance().deleteDownload(task.getId());
 
                 DownloadFileUtils.requestDeletePath(task.getPath());
                 // Only the first task with a matching id is handled.

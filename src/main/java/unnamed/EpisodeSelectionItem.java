@@ -28,7 +28,7 @@ public class EpisodeSelectionItem extends BaseObservable {
      * carries a tag.
      */
     public void onPlayClick() {
-        ApiClient.instance.getManager().saveEpisode(episode.currentVideo.contentId, episode, null);
+        ApiManager2.getInstance().saveEpisode(episode.playType, episode, null);
 
         EventMessage msg = new EventMessage<>(5242883, episode);
         msg.tag = "剧集";

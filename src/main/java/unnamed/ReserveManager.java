@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Singleton that keeps an in-memory list of reserved items and schedules one alarm broadcast per
- * reservation. The list is changed only after the server call succeeds.
+ * reservation. The list is changed only after the store call succeeds.
  */
 public class ReserveManager {
     private Context context;
@@ -47,11 +47,11 @@ public class ReserveManager {
             LogUtil2.error("ReserveManager", "addReserve: if");
             return;
         }
-        // The alarm, toast, analytics and local list are updated only after the server has
-        // accepted the reservation.
-        saveReserve(item, type, new ApiCallback<Object>() {
+        // The alarm, toast, analytics and local list are updated only after the store has
+        // kept the reservation.
+        saveReserve(item, type, new DbOperationCallback<Object>() {
             @Override
-            public void onSuccess(Object data, ResponseMeta error) {
+            public void onSuccess(Object data, DbOperationEvent error) {
                 setAlarm(item, type);
                 MobclickAgent.onEvent(context, "cool_tv_mobile_fun_reserve");
                 Toast.makeText(context, "已预约，到时间会提醒你的！", Toast.LENGTH_SHORT).show();
@@ -63,7 +63,7 @@ public class ReserveManager {
             }
 
             @Override
-            public void onFailure(String error, ResponseMeta meta) {
+            public void onFailure(String error, DbOperationEvent meta) {
                 Toast.makeText(context, "预约失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -85,9 +85,9 @@ public class ReserveManager {
     }
 
     public void cancelReserve(final VideoItem item, final HashMap<String, String> params, final ItemChangeListener listener) {
-        ApiClient.instance.getApi().cancelReserve(item.videoId, item.startTime, new ApiCallback<Object>() {
+        ApiManager2.getInstance().cancelReserve(item.videoId, item.startTime, new DbOperationCallback<Object>() {
             @Override
-            public void onSuccess(Object data, ResponseMeta error) {
+            public void onSuccess(Object data, DbOperationEvent error) {
                 reservedItems.remove(item);
                 // Feedback is given only when a listener is present. The list entry and the alarm
                 // are removed either way.
@@ -105,7 +105,7 @@ public class ReserveManager {
             }
 
             @Override
-            public void onFailure(String error, ResponseMeta meta) {
+            public void onFailure(String error, DbOperationEvent meta) {
 
             }
         });
@@ -115,26 +115,26 @@ public class ReserveManager {
      * A failed checkReserve means the item is not yet reserved, and only then is it saved. If the
      * check succeeds, or videoId is 0 or less, the callback is never invoked.
      */
-    private void saveReserve(final VideoItem item, final String reservetype, final ApiCallback callback) {
-        ApiClient.instance.getApi().checkReserve(item.videoId, item.startTime, new ApiCallback() {
+    private void saveReserve(final Epg item, final String reservetype, final DbOperationCallback callback) {
+        ApiManager2.getInstance().checkReserve(item.videoId, item.startTime, new DbOperationCallback() {
             @Override
-            public void onSuccess(Object data, ResponseInfo info) {
+            public void onSuccess(Object data, DbOperationEvent info) {
             }
 
             @Override
-            public void onFailure(String error, ResponseInfo info) {
+            public void onFailure(String error, DbOperationEvent info) {
                 if (item.videoId > 0) {
-                    ApiClient.instance.getApi().saveReserve(item, reservetype, System.currentTimeMillis(), callback);
+                    ApiManager2.getInstance().saveReserve(item, reservetype, System.currentTimeMillis(), callback);
                 }
             }
         });
     }
 
     /**
-     * Only asks the server whether the reservation exists. Success means it exists.
+     * Only asks the store whether the reservation exists. Success means it exists.
      */
-    public void deleteReserve(VideoItem item, final ApiCallback<Object> callback) {
-        ApiClient.instance.getApi().checkReserve(item.videoId, item.startTime, callback);
+    public void deleteReserve(Epg item, final DbOperationCallback<Object> callback) {
+        ApiManager2.getInstance().checkReserve(item.videoId, item.startTime, callback);
     }
 
     /**
@@ -150,14 +150,14 @@ public class ReserveManager {
             params.put("tpid", item.tpId);
             params.put("showname", item.showName);
         }
-        deleteReserve(item, new ApiCallback<Object>() {
+        deleteReserve(item, new DbOperationCallback<Object>() {
             @Override
-            public void onSuccess(Object data, ResponseMeta error) {
+            public void onSuccess(Object data, DbOperationEvent error) {
                 cancelReserve(item, params, listener);
             }
 
             @Override
-            public void onFailure(String error, ResponseMeta meta) {
+            public void onFailure(String error, DbOperationEvent meta) {
                 addReserve(item, reserveType, params, listener);
             }
         });
@@ -167,15 +167,15 @@ public class ReserveManager {
      * On success the cached list is replaced as a whole. On failure the previous list stays.
      */
     public void loadReserves() {
-        ApiClient.instance.getApi().loadReserves(new ApiCallback<ArrayList<VideoItem>>() {
+        ApiManager2.getInstance().loadReserves(new DbOperationCallback<ArrayList<Epg>>() {
             @Override
-            public void onSuccess(ArrayList<VideoItem> data, ResponseMeta error) {
+            public void onSuccess(ArrayList<Epg> data, DbOperationEvent error) {
                 reservedItems.clear();
                 reservedItems.addAll(data);
             }
 
             @Override
-            public void onFailure(String error, ResponseMeta meta) {
+            public void onFailure(String error, DbOperationEvent meta) {
             }
         });
     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Singleton that reaches history storage through ApiClient and reports results only through
+ * Singleton that reaches history storage through ApiManager2 and reports results only through
  * EventBus messages.
  */
 public class SearchModel {
@@ -30,9 +30,9 @@ public class SearchModel {
      * 读取历史记录、刷新至历史部分的视图中去
      */
     public void loadHistory() {
-        ApiClient.instance.getApi().queryHistory(new ApiCallback<ArrayList<String>>() {
+        ApiManager2.getInstance().queryHistory(new DbOperationCallback<ArrayList<String>>() {
             @Override
-            public void onSuccess(ArrayList<String> data, ResponseMeta error) {
+            public void onSuccess(ArrayList<String> data, DbOperationEvent error) {
                 if (data != null) {
                     EventMessage message;
                     // With more than five entries, the first five are shown and only the entry at
@@ -40,7 +40,7 @@ public class SearchModel {
                     // more.
                     if (data.size() > MAXIMUM_HISTORY_ITEM_SHOWN) {
                         message = new EventMessage<>("on_history_view_model", new ArrayList<>(data.subList(0, MAXIMUM_HISTORY_ITEM_SHOWN)));
-                        ApiClient.instance.getApi().removeKeyword(data.get(MAXIMUM_HISTORY_ITEM_SHOWN), null);
+                        ApiManager2.getInstance().removeKeyword(data.get(MAXIMUM_HISTORY_ITEM_SHOWN), null);
                     } else {
                         message = new EventMessage<>("on_history_view_model", data);
                     }
@@ -49,7 +49,7 @@ public class SearchModel {
             }
 
             @Override
-            public void onFailure(String error, ResponseMeta meta) {
+            public void onFailure(String error, DbOperationEvent meta) {
 
             }
         });
@@ -62,14 +62,14 @@ public class SearchModel {
     public void saveKeyword(final String keyword) {
         // A successful check means the keyword is already stored and nothing is inserted. A failed
         // check triggers the insert.
-        ApiClient.instance.getApi().isKeywordSaved(keyword, new ApiCallback() {
+        ApiManager2.getInstance().isKeywordSaved(keyword, new DbOperationCallback() {
             @Override
-            public void onSuccess(Object data, ResponseInfo info) {
+            public void onSuccess(Object data, DbOperationEvent info) {
                 LogUtil2.info("SearchModel", "SearchModel saveKeyword! isKeywordsSaved() have been saved!");
             }
 
             @Override
-            public void onFailure(String error, ResponseInfo info) {
+            public void onFailure(String error, DbOperationEvent info) {
                 saveKeywordTask(keyword);
             }
         });
@@ -77,14 +77,14 @@ public class SearchModel {
 
     private void saveKeywordTask(final String keyword) {
         // The current time is stored with the keyword. A successful insert reloads the history.
-        ApiClient.instance.getApi().insertKeyword(System.currentTimeMillis(), keyword, new ApiCallback() {
+        ApiManager2.getInstance().insertKeyword(System.currentTimeMillis(), keyword, new DbOperationCallback() {
             @Override
-            public void onSuccess(Object data, ResponseInfo info) {
+            public void onSuccess(Object data, DbOperationEvent info) {
                 loadHistory();
             }
 
             @Override
-            public void onFailure(String error, ResponseInfo info) {
+            public void onFailure(String error, DbOperationEvent info) {
             }
         });
         // Logged as soon as the insert is dispatched, before it completes.
@@ -95,14 +95,14 @@ public class SearchModel {
      * 删除这条历史记录，并更新历史部分的视图
      */
     public void deleteKeyword(final String keyword) {
-        ApiClient.instance.getApi().removeKeyword(keyword, new ApiCallback() {
+        ApiManager2.getInstance().removeKeyword(keyword, new DbOperationCallback() {
             @Override
-            public void onSuccess(Object data, ResponseInfo info) {
+            public void onSuccess(Object data, DbOperationEvent info) {
                 loadHistory();
             }
 
             @Override
-            public void onFailure(String error, ResponseInfo info) {
+            public void onFailure(String error, DbOperationEvent info) {
             }
         });
     }
@@ -111,14 +111,14 @@ public class SearchModel {
      * 清空所有历史记录并更新视图
      */
     public void clearHistory() {
-        ApiClient.instance.getApi().clearKeywords(new ApiCallback() {
+        ApiManager2.getInstance().clearKeywords(new DbOperationCallback() {
             @Override
-            public void onSuccess(Object data, ResponseInfo info) {
+            public void onSuccess(Object data, DbOperationEvent info) {
                 loadHistory();
             }
 
             @Override
-            public void onFailure(String error, ResponseInfo info) {
+            public void onFailure(String error, DbOperationEvent info) {
             }
         });
     }

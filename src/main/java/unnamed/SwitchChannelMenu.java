@@ -243,9 +243,9 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
      */
     public void loadChannels() {
         channelList.clear();
-        ApiManager2.instance.api().fetch(0, new ApiCallback<ArrayList<Record>>() {
+        ApiManager2.getInstance().getPlayHistory(0, new DbOperationCallback<ArrayList<Record>>() {
             @Override
-            public void onSuccess(ArrayList<Record> records, ResponseMeta meta) {
+            public void onSuccess(ArrayList<Record> records, DbOperationEvent meta) {
                 if (!DeviceUtils.isCollectionEmpty(records)) {
                     channelList.addAll(convertToChannels(records));
                     if (channelAdapter != null) {
@@ -258,7 +258,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(String errMsg, ResponseMeta meta) {
+            public void onFailure(String errMsg, DbOperationEvent meta) {
             }
         });
     }

@@ -14,8 +14,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.ApiClient;
+import unnamed.ApiManager2;
+import unnamed.DbOperationCallback;
+import unnamed.DbOperationEvent;
 import unnamed.AppCache;
 import unnamed.BindingUtils;
 import unnamed.Channel;
@@ -28,7 +29,6 @@ import unnamed.LiveChannel;
 import unnamed.PlayControlViewModel;
 import unnamed.PlayerControlsBinding;
 import unnamed.Record;
-import unnamed.ResponseMeta;
 import unnamed.ToastUtil;
 import unnamed.TvManager;
 import unnamed.UserSession;
@@ -233,9 +233,9 @@ public class RemoteControlActivity extends FragmentActivity {
     }
 
     private void queryProgramList() {
-        ApiClient.instance.getApi().getRecords(1, new ApiCallback<ArrayList<Record>>() {
+        ApiManager2.getInstance().getPlayHistory(1, new DbOperationCallback<ArrayList<Record>>() {
             @Override
-            public void onSuccess(ArrayList<Record> recordData, ResponseMeta meta) {
+            public void onSuccess(ArrayList<Record> recordData, DbOperationEvent meta) {
                 // Only the first record is played. An empty list or a failure leaves the screen
                 // without a channel.
                 if (!ListUtils.isCollectionEmpty(recordData)) {
@@ -253,7 +253,7 @@ public class RemoteControlActivity extends FragmentActivity {
             }
 
             @Override
-            public void onFailure(String reason, ResponseMeta meta) {
+            public void onFailure(String reason, DbOperationEvent meta) {
 
             }
         });

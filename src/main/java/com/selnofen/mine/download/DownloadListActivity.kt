@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.ApiClient
+import unnamed.ApiManager2
 import unnamed.Album
 import unnamed.AlbumAdapter
 import unnamed.BaseListAdapter
@@ -385,13 +385,13 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     }
 
     /**
-     * Removes the task from DownloadManager, its server record, its files and the application's
+     * Removes the task from DownloadManager, its stored record, its files and the application's
      * cached-video list.
      */
     private fun deleteSingleTask(task: DownloadTask) {
         LogUtil2.error(Keys.tag(), "deleteSingleTask: ${task.getCoverUrl().toString()}")
         DownloadManager.getInstance().removeTask(task)
-        ApiClient.getInstance().deleteRecord(task.id)
+        ApiManager2.getInstance().deleteDownload(task.id)
         DownloadFileUtils.requestDeletePath(task.path)
         mGalmevelApplication.removeCachedVideo(task)
     }
@@ -418,7 +418,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
                 params.put("showId", task.type.toString() + "")
                 params.put("showName", task.url)
                 Analytics.trackEvent(this, "fun_deldownloads", params)
-                ApiClient.getInstance().deleteRecord(task.id)
+                ApiManager2.getInstance().deleteDownload(task.id)
                 DownloadFileUtils.requestDeletePath(task.path)
                 curAlbum.removeTask(task)
                 mDelTasks.add(task)
