@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.BaseObservable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Row model for one episode's download button. Statuses come from the shared map, and an absent id
  * counts as 1.
  */
-public class EpisodeDownloadItem extends BaseRecordModel {
+public class EpisodeDownloadItem extends BaseObservable {
     private long selectedId;
     private VodChannel episode;
     private Map<Integer, Integer> statusMap = new HashMap<>();
@@ -193,7 +194,7 @@ public class EpisodeDownloadItem extends BaseRecordModel {
 
         for (DownloadTask task : tasks) {
             if (videoId == task.getId()) {
-                // A task with status 6 is not removed from the manager, but its server record and
+                // A task with status 6 is not removed from the manager, but its stored record and
                 // files below are still deleted.
                 if (6 != task.getSortIndex()) {
                     DownloadManager.getInstance().removeTask(task);
@@ -208,7 +209,7 @@ public class EpisodeDownloadItem extends BaseRecordModel {
                 Analytics.onEvent(context, "fun_deldownloads", map);
                 MobclickAgent.onEvent(context, "download_cancel");
 
-                ApiClient.instance.getManager().deleteDownload(task.getId());
+                ApiManager2.getInstance().deleteDownload(task.getId());
 
                 DownloadFileUtils.requestDeletePath(task.getPath());
                 // Only the first task with a matching id is handled.

@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.databinding.BaseObservable;
+
 import valtalio.mobile.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class EpisodeSelectionItem extends BaseRecordModel {
+public class EpisodeSelectionItem extends BaseObservable {
     private long selectedId;
     private VodChannel episode;
     private int position;
@@ -26,7 +28,7 @@ public class EpisodeSelectionItem extends BaseRecordModel {
      * carries a tag.
      */
     public void onPlayClick() {
-        ApiClient.instance.getManager().saveEpisode(episode.currentVideo.contentId, episode, null);
+        ApiManager2.getInstance().saveEpisode(episode.playType, episode, null);
 
         EventMessage msg = new EventMessage<>(5242883, episode);
         msg.tag = "剧集";
