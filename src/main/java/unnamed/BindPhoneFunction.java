@@ -19,7 +19,7 @@ final class BindPhoneFunction<T, R> implements azm {
         if (rspUser.getErr_code() != 0) {
             return ayj.error(new Throwable(rspUser.getErr_msg()));
         } else {
-            AccountService service = DeviceIdHolder.getRetrofit().create(AccountService.class);
+            UserApi service = ApiClient2.getRetrofit().create(UserApi.class);
             String userToken = UserSession.INSTANCE.getUserToken();
             RequestParams params = new RequestParams();
             return service.getUserInfo(userToken, params.toFlatMap());

@@ -39,7 +39,7 @@ public final class BindPhoneViewModel extends LoginPresenter{
         params.putString("access_token", (String)this.getCodeInput().b());
         // Any error ends in showLoginFail. This includes a nonzero err_code that BindPhoneFunction
         // turns into an error.
-        DeviceIdHolder.getRetrofit().create(AccountService.class)
+        ApiClient2.getRetrofit().create(UserApi.class)
                 .bindUser(UserSession.INSTANCE.getUserToken(), params.toRequestBody())
                 .flatMap(BindPhoneFunction.INSTANCE)
                 .doOnNext(new azl() {

@@ -186,7 +186,7 @@ public class ChannelDetailViewModel {
         reDetail.videoId = episode.videoId;
         reDetail.videoName = episode.name;
         reDetail.isVipOnly = episode.vipOnly;
-        reDetail.extraInfos = episode.extraInfos;
+        reDetail.relatedVideos = episode.extraInfos;
     }
 
     /**

@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ChannelGroupAdapter extends BaseExpandableListAdapter {
     private final LayoutInflater inflater;
-    private Channel selectedChannel;
-    private LiveChannel[][] channels;
+    private ShowChannelInfo selectedChannel;
+    private VideoEntry[][] channels;
     private StringHolder[] groups;
     private Context context;
     /**
@@ -28,7 +28,7 @@ public class ChannelGroupAdapter extends BaseExpandableListAdapter {
     ChannelHolder holder;
 
 
-    public ChannelGroupAdapter(Context context, StringHolder[] groups, LiveChannel[][] channels, Channel selectedChannel) {
+    public ChannelGroupAdapter(Context context, StringHolder[] groups, VideoEntry[][] channels, ShowChannelInfo selectedChannel) {
         this.context = context;
         this.groups = groups;
         this.channels = channels;
@@ -100,10 +100,10 @@ public class ChannelGroupAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChannelHolder) convertView.getTag();
         }
-        final Channel channel = channels[groupPosition][childPosition];
+        final ShowChannelInfo channel = channels[groupPosition][childPosition];
         holder.channelName.setText(channel.videoName);
-        // The cast holds because channels is typed LiveChannel[][].
-        LiveChannel liveChannel = (LiveChannel) channel;
+        // The cast holds because channels is typed VideoEntry[][].
+        VideoEntry liveChannel = (VideoEntry) channel;
 
         if (liveChannel.epg != null) {
             holder.epgName.setText(liveChannel.epg.name);
@@ -126,9 +126,9 @@ public class ChannelGroupAdapter extends BaseExpandableListAdapter {
         return convertView;
     }
 
-    private void switchChannel(Channel channel, View v) {
-        String cover = ((LiveChannel) channel).cover;
-        EventMessage<Channel> message = new EventMessage<>(5242883, channel);
+    private void switchChannel(ShowChannelInfo channel, View v) {
+        String cover = ((VideoEntry) channel).cover;
+        EventMessage<ShowChannelInfo> message = new EventMessage<>(5242883, channel);
         message.label = "换台_" + cover;
         EventBus.getDefault().post(message);
         EventBus.getDefault().post(new EventMessage<>(393271, channel));

@@ -22,7 +22,7 @@ public final class CheckInRequest {
     public final ApiCall<RspCheckIn> requestCheckIn() {
 
         // Post parameters come flattened from a fresh RequestParams.
-        final Map<String, String> postParams = new RequestParams().toFlatMap();
+        final Map<String, Object> postParams = new RequestParams().toFlatMap();
 
         // Runs on the io scheduler, delivers on the main thread and stops at the fragment's
         // DESTROY event, so results don't reach a destroyed fragment.

@@ -47,7 +47,7 @@ public class CommentsFragment extends BaseFragment {
 
     private CommentsViewModel viewModel;
 
-    private Channel channel;
+    private ShowChannelInfo channel;
 
     HashMap<String, String> params = new HashMap<>();
     private RecommendFooter footer;
@@ -64,7 +64,7 @@ public class CommentsFragment extends BaseFragment {
      * The channel goes into the arguments bundle under "channel", and onCreateView reads it back
      * under the same key.
      */
-    public static CommentsFragment newInstance(Channel channel) {
+    public static CommentsFragment newInstance(ShowChannelInfo channel) {
         CommentsFragment fragment = new CommentsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("channel", channel);
@@ -76,7 +76,7 @@ public class CommentsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getActivity();
-        channel = (Channel) getArguments().getSerializable("channel");
+        channel = (ShowChannelInfo) getArguments().getSerializable("channel");
         binding = (SwipeRefreshBinding) BindingInflater.inflate(LayoutInflater.from(getActivity()), R.layout.fragment_comments, container, false);
         View root = binding.getRoot();
 

@@ -23,7 +23,7 @@ import org.w3c.dom.Comment;
  */
 public class CommentsViewModel {
     private Activity activity;
-    private Channel channel;
+    private ShowChannelInfo channel;
 
     private ArrayList<Comment> comments = new ArrayList<>();
 
@@ -39,7 +39,7 @@ public class CommentsViewModel {
 
     private long playPosition;
 
-    public CommentsViewModel(Activity activity, Channel channel) {
+    public CommentsViewModel(Activity activity, ShowChannelInfo channel) {
         this.activity = activity;
         this.channel = channel;
         commentLoader = new CommentPresenter(activity);
@@ -143,7 +143,7 @@ public class CommentsViewModel {
                 // Otherwise it records the selected stream's name with type 4. If reading the
                 // stream throws, location keeps the value from the previous send, because it is a
                 // field.
-                if (channel instanceof VodChannel) {
+                if (channel instanceof VideoDetail) {
                     millis = ChannelManager.getInstance().getProgress();
                     location = TimeFormatUtils.formatMillis(millis);
                     contentType = 2;

@@ -79,7 +79,7 @@ public class ConfigRepository {
         }
         param.putString("push_token", PushUtil.getPushToken(activity));
 
-        param.putString("user_id", UserManager.INSTANCE.getId());
+        param.putInt("user_id", UserManager.INSTANCE.getId());
 
         ApiClient2.getRetrofit().create(ConfigApi.class).postConfig(param.toRequestBody())
                 .subscribeOn(Schedulers.io())

@@ -43,7 +43,7 @@ public class CreditDetailViewModel {
 	 * bound observables. Records are appended, so calling this twice lists them twice.
 	 */
 	public void loadCreditRecords() {
-		DeviceIdHolder.getRetrofit().create(CreditApi.class).getCreditRecord(DeviceIdHolder.getSessionId(), new RequestParams().toFlatMap())
+		ApiClient2.getRetrofit().create(CreditApi.class).getCreditRecord(ApiClient2.getSessionId(), new RequestParams().toFlatMap())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(creditRecord -> CreditDetailViewModel.this.handleCreditRecords(creditRecord), throwable -> handleLoadError(throwable));

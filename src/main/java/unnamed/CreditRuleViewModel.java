@@ -35,7 +35,7 @@ public class CreditRuleViewModel {
 		RequestParams requestParams = new RequestParams();
 		requestParams.putInt("option", 1);
 
-		DeviceIdHolder.getRetrofit().create(CreditApi.class).getCreditConfig(requestParams.toFlatMap())
+		ApiClient2.getRetrofit().create(CreditApi.class).getCreditConfig(requestParams.toFlatMap())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(responseBody -> CreditRuleViewModel.this.handleRuleBody(responseBody), throwable -> handleRuleError(throwable));

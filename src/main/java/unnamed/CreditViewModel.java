@@ -97,7 +97,7 @@ public class CreditViewModel {
 	 * Categories are appended, so loading twice lists them twice.
 	 */
 	public void loadTasks() {
-		DeviceIdHolder.getRetrofit().create(CreditApi.class).getCreditTaskList(new RequestParams().toFlatMap())
+		ApiClient2.getRetrofit().create(CreditApi.class).getCreditTaskList(new RequestParams().toFlatMap())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(creditTaskList -> CreditViewModel.this.handleTaskList(creditTaskList), throwable -> handleError(throwable));

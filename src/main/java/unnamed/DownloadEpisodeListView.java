@@ -29,7 +29,7 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
         recyclerView.setAdapter(adapter);
     }
 
-    public void loadEpisodes(ArrayList<VodChannel> episodes, long playingId) {
+    public void loadEpisodes(ArrayList<VideoDetail> episodes, long playingId) {
         ApiClient.instance.getManager().fetchDownloadTasks(new ApiCallback<ArrayList<DownloadTask>>() {
             @Override
             public void onSuccess(ArrayList<DownloadTask> tasks, ResponseMeta meta) {

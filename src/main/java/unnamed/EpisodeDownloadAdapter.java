@@ -13,7 +13,7 @@ import java.util.Map;
  * Binds episodes to download rows. Each holder keeps one EpisodeDownloadItem and reuses it when
  * the row is recycled.
  */
-public class EpisodeDownloadAdapter extends BaseListAdapter2<VodChannel> {
+public class EpisodeDownloadAdapter extends BaseListAdapter2<VideoDetail> {
     private long selectedId;
     private Map<Integer, Integer> downloadStatus;
 
@@ -50,7 +50,7 @@ public class EpisodeDownloadAdapter extends BaseListAdapter2<VodChannel> {
             this.binding = binding;
         }
 
-        public void bind(VodChannel episode) {
+        public void bind(VideoDetail episode) {
             // Created once per holder. Context and status map are set on every bind because
             // rebinding swaps the episode of an existing item.
             if (binding.getItem() == null) {

@@ -25,13 +25,13 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EpisodeDownloadItem extends BaseRecordModel {
     private long selectedId;
-    private VodChannel episode;
+    private VideoDetail episode;
     private Map<Integer, Integer> statusMap = new HashMap<>();
     private Context context;
 
     public ac<Animation> rotateAnimation = new ac<>((Animation) null);
 
-    public EpisodeDownloadItem(VodChannel episode) {
+    public EpisodeDownloadItem(VideoDetail episode) {
         this.episode = episode;
     }
 
@@ -118,7 +118,7 @@ public class EpisodeDownloadItem extends BaseRecordModel {
         this.statusMap = downloadStatus;
     }
 
-    public void bind(long selectedId, VodChannel episode) {
+    public void bind(long selectedId, VideoDetail episode) {
         this.selectedId = selectedId;
         this.episode = episode;
         notifyChange();
@@ -128,7 +128,7 @@ public class EpisodeDownloadItem extends BaseRecordModel {
     /**
      * 下载
      */
-    protected void startDownload(VodChannel episode) {
+    protected void startDownload(VideoDetail episode) {
         // Episodes without images are ignored silently. Status 3 goes into the shared map first,
         // so the row shows the in-progress icon before the task is handed over. streams must hold
         // at least one entry.
@@ -164,7 +164,7 @@ public class EpisodeDownloadItem extends BaseRecordModel {
         }
     }
 
-    protected void showConfirmDialog(final VodChannel episode) {
+    protected void showConfirmDialog(final VideoDetail episode) {
         DialogUtil.createNormalDialog(
                 context,
                 true,
@@ -177,14 +177,14 @@ public class EpisodeDownloadItem extends BaseRecordModel {
     private static void onDialogDismiss(View view) {
     }
 
-    private void onConfirm(VodChannel episode, View view) {
+    private void onConfirm(VideoDetail episode, View view) {
         startDownload(episode);
     }
 
     /**
      * Returns without posting the update event when the manager has no tasks.
      */
-    private void cancelDownload(final VodChannel episode) {
+    private void cancelDownload(final VideoDetail episode) {
         final int videoId = episode.videoId;
 
         ArrayList<DownloadTask> tasks = DownloadManager.getInstance().getTasks();

@@ -11,7 +11,7 @@ import valtalio.mobile.R;
  * Binds episodes to selection rows. Each holder creates its EpisodeSelectionItem once and rebinds
  * it with the current selected id.
  */
-public class EpisodeSelectionAdapter extends BaseListAdapter2<VodChannel> {
+public class EpisodeSelectionAdapter extends BaseListAdapter2<VideoDetail> {
     private long selectedId;
 
     public EpisodeSelectionAdapter(Context context) {
@@ -40,7 +40,7 @@ public class EpisodeSelectionAdapter extends BaseListAdapter2<VodChannel> {
             this.binding = binding;
         }
 
-        public void bind(VodChannel episode) {
+        public void bind(VideoDetail episode) {
             if (binding.getItem() == null) {
                 binding.setItem(new EpisodeSelectionItem(episode));
             }

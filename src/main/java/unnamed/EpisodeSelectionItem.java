@@ -6,10 +6,10 @@ import org.greenrobot.eventbus.EventBus;
 
 public class EpisodeSelectionItem extends BaseRecordModel {
     private long selectedId;
-    private VodChannel episode;
+    private VideoDetail episode;
     private int position;
 
-    public EpisodeSelectionItem(VodChannel episode) {
+    public EpisodeSelectionItem(VideoDetail episode) {
         this.episode = episode;
     }
 
@@ -41,7 +41,7 @@ public class EpisodeSelectionItem extends BaseRecordModel {
         return selectedId == episode.currentVideo.id;
     }
 
-    public void bind(long selectedId, VodChannel episode) {
+    public void bind(long selectedId, VideoDetail episode) {
         this.selectedId = selectedId;
         this.episode = episode;
         notifyChange();

@@ -20,7 +20,7 @@ public class EpisodeSelectionView extends BaseMenuPanel {
     /**
      * episodes must not be null, since the scroll step reads its size.
      */
-    public void showEpisodes(ArrayList<VodChannel> episodes, long detailId) {
+    public void showEpisodes(ArrayList<VideoDetail> episodes, long detailId) {
         adapter.setSelectedId(detailId);
         adapter.setItems(episodes);
         adapter.notifyDataSetChanged();
@@ -28,10 +28,10 @@ public class EpisodeSelectionView extends BaseMenuPanel {
         scrollToSelected(episodes, detailId);
     }
 
-    private void scrollToSelected(ArrayList<VodChannel> episodes, long detailId) {
+    private void scrollToSelected(ArrayList<VideoDetail> episodes, long detailId) {
         int index = 0;
         for (int id = 0; id < episodes.size(); id++) {
-            VodChannel episode = episodes.get(id);
+            VideoDetail episode = episodes.get(id);
             if (episode.currentVideo.id == detailId) {
                 index = id;
                 break;

@@ -119,10 +119,10 @@ public class EpisodeSelector {
         VideoDetail info = new VideoDetail();
         // addChannel must have run before a click, because every channel field is read here.
         info.showId = channels.get().showId;
-        info.name = channels.get().title;
+        info.title = channels.get().title;
         info.showName = channels.get().showName;
         info.episodeNumber = episode.episodeNumber;
-        info.totalEpisodes = episode.extraInfos;
+        info.relatedVideos = episode.extraInfos;
         info.currentVideo = episode;
         info.videoId = episode.videoId;
         info.videoName = episode.name;

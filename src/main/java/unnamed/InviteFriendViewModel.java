@@ -121,7 +121,7 @@ public class InviteFriendViewModel {
 	}
 
 	public void loadShareData() {
-		DeviceIdHolder.getRetrofit().create(CreditApi.class).getShare(DeviceIdHolder.getSessionId(), new RequestParams().toFlatMap())
+		ApiClient2.getRetrofit().create(CreditApi.class).getShare(ApiClient2.getSessionId(), new RequestParams().toFlatMap())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(rspShare -> InviteFriendViewModel.this.handleShareData(rspShare), throwable -> handleShareError(throwable));

@@ -24,7 +24,7 @@ public class LiveReviewMenu extends BaseOverlayView implements View.OnClickListe
     private LiveReviewPagerAdapter pagerAdapter;
     private String[] dayTitles = new String[5];
     private FragmentActivity activity;
-    private Channel showData;
+    private ShowChannelInfo showData;
     private boolean vipOnly;
     /**
      * Kept equal to the shown page by onPageSelected, so the buttons step from where a swipe left
@@ -32,7 +32,7 @@ public class LiveReviewMenu extends BaseOverlayView implements View.OnClickListe
      */
     private int currentIndex = 3;
 
-    public LiveReviewMenu(FragmentActivity activity, Channel showData, boolean vipOnly) {
+    public LiveReviewMenu(FragmentActivity activity, ShowChannelInfo showData, boolean vipOnly) {
         super(activity);
         this.activity = activity;
         this.showData = showData;
@@ -88,7 +88,7 @@ public class LiveReviewMenu extends BaseOverlayView implements View.OnClickListe
         viewPager.setCurrentItem(currentIndex);
     }
 
-    public void update(Channel show, boolean vipOnly) {
+    public void update(ShowChannelInfo show, boolean vipOnly) {
         this.showData = show;
         this.vipOnly = vipOnly;
         // Works because getItemPosition returns POSITION_NONE, which makes the pager recreate its

@@ -17,22 +17,22 @@ import okhttp3.RequestBody
 import retrofit2.HttpException
 
 /**
- * Wraps UserRequest calls. Results are delivered on the main thread through ResponseListener.
+ * Wraps UserApi calls. Results are delivered on the main thread through ResponseListener.
  */
 class LoginModel {
     private var lifecycleProvider: BaseFragment? = null
     private var context: Context? = null
-    private val userRequest: UserRequest
+    private val userRequest: UserApi
     private var rxActivity: RxActivity? = null
 
     constructor(lifecycle: RxActivity) {
         this.rxActivity = lifecycle
-        userRequest = NetworkService.get().create(UserRequest::class.java)
+        userRequest = ApiClient2.getRetrofit().create(UserApi::class.java)
     }
 
     constructor(context: Context) {
         this.context = context
-        userRequest = NetworkService.get().create(UserRequest::class.java)
+        userRequest = ApiClient2.getRetrofit().create(UserApi::class.java)
     }
 
     fun loginWithThirdParty(provider: Int, open_id: String, access_token: String, listener: ResponseListener<UserInfo2>) {

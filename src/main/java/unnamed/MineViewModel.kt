@@ -39,7 +39,7 @@ class MineViewModel {
 
     lateinit var activity: Activity
 
-    private val playHistory = ObservableArrayList<Channel>()
+    private val playHistory = ObservableArrayList<ShowChannelInfo>()
     val nickname = ObservableValue<String>()
     val userTip = ObservableValue<String>()
     val scoreText = ObservableValue<String>()
@@ -214,7 +214,7 @@ class MineViewModel {
     }
 
     @Subscribe(priority = 4,threadMode = ThreadMode.MAIN)
-    fun onEventGetPlayHistory(message: EventMessage<Channel>) {
+    fun onEventGetPlayHistory(message: EventMessage<ShowChannelInfo>) {
         if (!DeviceUtils.isNull(message) && "get_play_history_six" == message.tag) {
             val data = message.list
             // Replaces the list rather than appending, so repeated refreshes never duplicate

@@ -439,7 +439,7 @@ public class PlayControlViewModel {
         vod.showName = currentChannel.get().showName;
         vod.title = currentChannel.get().title;
         vod.episodeNumber = k.episodeNumber;
-        vod.extraInfos = k.extraInfos;
+        vod.relatedVideos = k.extraInfos;
         vod.currentVideo = k;
         vod.videoId = k.videoId;
         vod.videoName = k.name;

@@ -119,7 +119,7 @@ public class PushReceiverManager {
         map.put("videoname",intent.getStringExtra("reservename"));
         Analytics.track(context,"fun_reserve_notify",map);
 
-        Channel channel = new LiveChannel();
+        ShowChannelInfo channel = new VideoEntry();
         channel.videoId = videoid;
         channel.showId = reserve_show_id;
         channel.videoName = intent.getStringExtra("reservename");

@@ -20,7 +20,7 @@ public class ReserveManager {
     private Context context;
     private AlarmManager alarmManager;
     private PendingIntent reservePendingIntent;
-    private List<VideoItem> reservedItems = new ArrayList<>();
+    private List<Epg> reservedItems = new ArrayList<>();
 
     private static ReserveManager instance;
 
@@ -40,7 +40,7 @@ public class ReserveManager {
         return instance;
     }
 
-    public void addReserve(VideoItem item, String type, final HashMap<String, String> params, final ItemChangeListener listener) {
+    public void addReserve(Epg item, String type, final HashMap<String, String> params, final ItemChangeListener listener) {
         // 120000 ms is two minutes. An item that started more than two minutes ago is rejected
         // with no toast and no listener call.
         if (item.startTime < System.currentTimeMillis() - 120000L) {
@@ -69,7 +69,7 @@ public class ReserveManager {
         });
     }
 
-    private void setAlarm(VideoItem item, String reservetype) {
+    private void setAlarm(Epg item, String reservetype) {
         Intent intent = new Intent("valtalio.mobile.reserve_4.0");
         intent.putExtra("reservename", reservetype);
         intent.putExtra("reserveid", item.videoId);
@@ -84,7 +84,7 @@ public class ReserveManager {
         alarmManager.setRepeating(AlarmManager.RTC, item.startTime, 0L, reservePendingIntent);
     }
 
-    public void cancelReserve(final VideoItem item, final HashMap<String, String> params, final ItemChangeListener listener) {
+    public void cancelReserve(final Epg item, final HashMap<String, String> params, final ItemChangeListener listener) {
         ApiClient.instance.getApi().cancelReserve(item.videoId, item.startTime, new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object data, ResponseMeta error) {
@@ -141,7 +141,7 @@ public class ReserveManager {
      * Toggles the reservation: an existing one is cancelled, otherwise one is added. "position" is
      * always sent, and item fields are added only for a non-null item.
      */
-    public void reportReserve(final VideoItem item, String lbid, final String reserveType, final ItemChangeListener listener) {
+    public void reportReserve(final Epg item, String lbid, final String reserveType, final ItemChangeListener listener) {
         final HashMap<String, String> params = new HashMap<>();
         params.put("position", lbid);
         if (item != null) {
@@ -184,9 +184,9 @@ public class ReserveManager {
      * Matches on videoId and startTime, not object identity, so items from different loads compare
      * equal.
      */
-    public boolean isReserved(VideoItem item) {
+    public boolean isReserved(Epg item) {
         if (item == null) return false;
-        for (VideoItem reserved: reservedItems) {
+        for (Epg reserved: reservedItems) {
             if (reserved.videoId == item.videoId && reserved.startTime == item.startTime) {
                 return true;
             }

@@ -386,13 +386,13 @@ public class ResponseConverter {
      * Flattens all days into one list. Days with a null epg are skipped. Show and video fields
      * come from videoInfo, the stream id from each entry.
      */
-    public static List<VideoItem> buildEpgList(List<RspEpgList.DataBean> data, ShowChannelInfo videoInfo) {
-        List<VideoItem> epgList = new ArrayList<>();
-        VideoItem epg;
+    public static List<Epg> buildEpgList(List<RspEpgList.DataBean> data, ShowChannelInfo videoInfo) {
+        List<Epg> epgList = new ArrayList<>();
+        Epg epg;
         for (RspEpgList.DataBean dataBean : data) {
             if (dataBean.getEpg() != null) {
                 for (RspEpgList.DataBean.EpgBean epgBean : dataBean.getEpg()) {
-                    epg = new VideoItem();
+                    epg = new Epg();
                     epg.epgId = epgBean.getId();
                     epg.name = epgBean.getTitle();
                     epg.startTime = TimeUtils.parseIso8601Millis(epgBean.getStart());
@@ -413,8 +413,8 @@ public class ResponseConverter {
     /**
      * Fills only id, title, start and stream id. endTime stays unset.
      */
-    public static VideoItem toEpg(RspAllStream.DataBean.SectionsBean.FeedsBean.EpgsBean epgsBean) {
-        VideoItem epg = new VideoItem();
+    public static Epg toEpg(RspAllStream.DataBean.SectionsBean.FeedsBean.EpgsBean epgsBean) {
+        Epg epg = new Epg();
         epg.epgId = epgsBean.getId();
         epg.name = epgsBean.getTitle();
         epg.startTime = TimeUtils.parseIso8601Millis(epgsBean.getStart());
@@ -426,14 +426,14 @@ public class ResponseConverter {
      * Keyed by date. A repeated date replaces the earlier day's list. Unlike buildEpgList, each
      * entry also carries its jump url in extraInfo.
      */
-    public static HashMap<String, List<VideoItem>> buildEpgMap(List<RspEpgList.DataBean> data, ShowChannelInfo videoInfo) {
-        HashMap<String, List<VideoItem>> epgList = new HashMap<>();
-        VideoItem epg;
+    public static HashMap<String, List<Epg>> buildEpgMap(List<RspEpgList.DataBean> data, ShowChannelInfo videoInfo) {
+        HashMap<String, List<Epg>> epgList = new HashMap<>();
+        Epg epg;
         for (RspEpgList.DataBean dataBean : data) {
             if (dataBean.getEpg() != null) {
-                List<VideoItem> epgLst = new ArrayList<>();
+                List<Epg> epgLst = new ArrayList<>();
                 for (RspEpgList.DataBean.EpgBean epgBean : dataBean.getEpg()) {
-                    epg = new VideoItem();
+                    epg = new Epg();
                     epg.epgId = epgBean.getId();
                     epg.name = epgBean.getTitle();
                     epg.startTime = TimeUtils.parseIso8601Millis(epgBean.getStart());
@@ -511,12 +511,12 @@ public class ResponseConverter {
         videoEntry.videoName = rspVideoDetail.getData().getEpisodes().get(0).getTitle();
         videoEntry.showId = rspVideoDetail.getData().getId();
         videoEntry.showName = rspVideoDetail.getData().getTitle();
-        videoEntry.thumbX = rspVideoDetail.getData().getThumb_x();
+        videoEntry.title = rspVideoDetail.getData().getThumb_x();
         // 1 marks on-demand video; buildLiveInfo uses 4 for live.
         videoEntry.playType = 1;
         videoEntry.isVipOnly = rspVideoDetail.getData().isVip_only();
         videoEntry.totalCount = toFlag(rspVideoDetail.getData().getTotal_episode());
-        videoEntry.redPacket = rspVideoDetail.getData().getRed_packet();
+        videoEntry.coverUrl = rspVideoDetail.getData().getRed_packet();
         PreferenceUtils.setRedPacketTitle(rspVideoDetail.getData().getRed_packet_title());
         List<PropertyItem> tags = buildProperties(rspVideoDetail);
 
@@ -543,9 +543,9 @@ public class ResponseConverter {
             videoEntry.videoName = videoInfo.getData().getTitle();
             videoEntry.showId = videoInfo.getData().getId();
             videoEntry.showName = videoInfo.getData().getTitle();
-            videoEntry.thumbX = videoInfo.getData().getThumb();
+            videoEntry.title = videoInfo.getData().getThumb();
             videoEntry.playType = 4;
-            videoEntry.liveUrls = buildLiveUrls(videoInfo);
+            videoEntry.relatedVideos = buildLiveUrls(videoInfo);
         } catch (Exception e) {
             videoEntry = null;
         }

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SpaceViewModel(private val activity: RxActivity, private val addressText: String) {
     private lateinit var repository: AddressRepository
-    private lateinit var model: AccountLoginApi
+    private lateinit var model: LoginModel
 
     val loading: ObservableBoolean = ObservableBoolean(false)
     val provinceVisible = ObservableBoolean(false)
@@ -32,7 +32,7 @@ class SpaceViewModel(private val activity: RxActivity, private val addressText: 
         setTitle()
         splitAddress()
         registerEventBus()
-        model = AccountLoginApi(activity)
+        model = LoginModel(activity)
         repository = AddressRepository()
         repository.loadProvinces(activity)
     }
@@ -77,8 +77,8 @@ class SpaceViewModel(private val activity: RxActivity, private val addressText: 
 
         val params = RequestParams()
         params.putString("city", city)
-        model.updateUser(params, object : ResponseListener {
-            override fun onSuccess(obj: Any) {
+        model.updateUser(params, object : ResponseListener<RspUser> {
+            override fun onSuccess(obj: RspUser) {
                 onUserReceived(obj as RspUser)
             }
 

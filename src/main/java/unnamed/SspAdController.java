@@ -111,7 +111,7 @@ public class SspAdController extends PlatformAdController {
         body.setApp(appBean);
         String json = new Gson().toJson(body);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
-        ApiClient.getInstance().create(ApiClient.IpApiService.class).getAd(url, requestBody).subscribeOn(bii.b()).observeOn(ayv.a()).subscribe(new azl() {
+        ApiClient.getRetrofit().create(ApiClient.IpApiService.class).getAd(url, requestBody).subscribeOn(bii.b()).observeOn(ayv.a()).subscribe(new azl() {
             @Override
             public void accept(Object o) throws Exception {
                 onAdLoaded((String) o);

@@ -8,7 +8,7 @@ import valtalio.mobile.R;
 import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.BindingUtils;
-import unnamed.Channel;
+import unnamed.ShowChannelInfo;
 import unnamed.EventBusHelper;
 import unnamed.EventMessage;
 import unnamed.NoScrollPagerBinding;
@@ -18,7 +18,7 @@ import unnamed.StreamSourcePresenter;
  * 频道列表
  */
 public class ChannelListActivity extends FragmentActivity {
-    private Channel channel;
+    private ShowChannelInfo channel;
     private StreamSourcePresenter presenter;
     private NoScrollPagerBinding binding;
 
@@ -29,7 +29,7 @@ public class ChannelListActivity extends FragmentActivity {
 
         // The "channel" extra may be absent. The presenter still receives null but is only started
         // when a channel is present.
-        channel = (Channel) getIntent().getSerializableExtra("channel");
+        channel = (ShowChannelInfo) getIntent().getSerializableExtra("channel");
         binding = BindingUtils.bindActivity(this, R.layout.activity_channel_list);
 
         presenter = new StreamSourcePresenter(this);

@@ -15,7 +15,7 @@ import unnamed.DataBindingUtil
 import unnamed.EventBusHelper
 import unnamed.EventMessage
 import unnamed.ResourceUtil
-import unnamed.VideoItem
+import unnamed.Epg
 
 class CooperationDetailActivity : StatusActivity() {
 
@@ -66,7 +66,7 @@ class CooperationDetailActivity : StatusActivity() {
     }
 
     @Subscribe(priority = 9, threadMode = ThreadMode.MAIN)
-    fun onEventupdateEpg(message: EventMessage<VideoItem>?) {
+    fun onEventupdateEpg(message: EventMessage<Epg>?) {
         if (message != null) {
             if (message.type == "refresh_currepg") {
                 mViewModel.onResultsUpdated()

@@ -32,13 +32,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ChannelManager;
-import unnamed.Channel;
+import unnamed.ShowChannelInfo;
 import unnamed.ChildAdManager;
 import unnamed.DialogFactory;
 import unnamed.EventBusHelper;
 import unnamed.EventMessage;
 import unnamed.ExitPlayAdPanel;
-import unnamed.LiveChannel;
+import unnamed.VideoEntry;
 import unnamed.LogUtil2;
 import unnamed.PlayerPageBinding;
 import unnamed.PlayerPanelController;
@@ -66,7 +66,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
     private boolean shouldShowSplash;
     private boolean fromCache;
     private PlayerPageBinding binding;
-    private Channel channel;
+    private ShowChannelInfo channel;
     private PlayerPanelController panelController;
     private boolean landscapePlay;
 
@@ -124,7 +124,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
     }
 
     private void readIntentExtras() {
-        channel = (Channel) getIntent().getSerializableExtra("channel");
+        channel = (ShowChannelInfo) getIntent().getSerializableExtra("channel");
         // The landscapePlay extra is required. Unboxing an absent extra throws
         // NullPointerException.
         landscapePlay = (Boolean) getIntent().getSerializableExtra("landscapePlay");
@@ -150,7 +150,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
         exitHelper = new ExitPlayAdPanel(this);
 
         playerPanel = new PlayerViewPanel(this);
-        playerPanel.initialize(this, channel instanceof LiveChannel);
+        playerPanel.initialize(this, channel instanceof VideoEntry);
         playerPanel.setTvPlayerView(binding.playerLive.tvPlayerView);
         playerPanel.attachInfoPanel(binding.dlnaContainer);
         playerPanel.bindTvPlayer(binding.playerLive.tvPlayerView, channel);
@@ -330,9 +330,9 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
         setIntent(intent);
 
         LogUtil2.info(tag, "new new intent");
-        Channel channelTemp = (Channel) intent.getSerializableExtra("channel");
+        ShowChannelInfo channelTemp = (ShowChannelInfo) intent.getSerializableExtra("channel");
         // Only live channels switch the stream. Any other channel type in a new intent is ignored.
-        if (channelTemp != null && channelTemp instanceof LiveChannel) {
+        if (channelTemp != null && channelTemp instanceof VideoEntry) {
             channel = channelTemp;
             updateChannel();
         }

@@ -18,13 +18,13 @@ import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AppCache;
 import unnamed.BindingUtils;
-import unnamed.Channel;
+import unnamed.ShowChannelInfo;
 import unnamed.EpgManager;
 import unnamed.EventBusHelper;
 import unnamed.EventMessage;
 import unnamed.HeartbeatScheduler;
 import unnamed.ListUtils;
-import unnamed.LiveChannel;
+import unnamed.VideoEntry;
 import unnamed.PlayControlViewModel;
 import unnamed.PlayerControlsBinding;
 import unnamed.Record;
@@ -32,8 +32,8 @@ import unnamed.ResponseMeta;
 import unnamed.ToastUtil;
 import unnamed.TvManager;
 import unnamed.UserSession;
-import unnamed.VideoItem;
-import unnamed.VodChannel;
+import unnamed.Epg;
+import unnamed.VideoDetail;
 
 /**
  * Remote control screen for a connected device. Swipes map to direction keys and a tap to OK
@@ -102,7 +102,7 @@ public class RemoteControlActivity extends FragmentActivity {
      * pull_last_command event.
      */
     private void loadChannelFromIntent() {
-        Channel channel = (Channel) getIntent().getSerializableExtra("channel");
+        ShowChannelInfo channel = (ShowChannelInfo) getIntent().getSerializableExtra("channel");
         if (channel == null) {
             if (TvManager.getInstance().hasLocalDevice()) {
                 queryProgramList();
@@ -119,10 +119,10 @@ public class RemoteControlActivity extends FragmentActivity {
      * fromDevice is true when the device itself reported the channel. In that case no content
      * command is sent back and no detail refresh runs.
      */
-    private void playChannel(Channel channel, boolean fromDevice) {
+    private void playChannel(ShowChannelInfo channel, boolean fromDevice) {
         EpgManager.getInstance().setCurrentShow(channel);
-        if (channel instanceof LiveChannel) {
-            VideoItem epg = (VideoItem) getIntent().getSerializableExtra("epg");
+        if (channel instanceof VideoEntry) {
+            Epg epg = (Epg) getIntent().getSerializableExtra("epg");
             long startPosition = getIntent().getLongExtra("position", 0);
             // A negative position is clamped to 0.
             startPosition = startPosition < 0 ? 0 : startPosition;
@@ -147,7 +147,7 @@ public class RemoteControlActivity extends FragmentActivity {
             // VOD reads "position" as an int, while live reads it as a long. Callers must put the
             // extra with the type the branch expects.
             int startPosition = (int) getIntent().getIntExtra("position", 0);
-            VodChannel vodChannel = (VodChannel) channel;
+            VideoDetail vodChannel = (VideoDetail) channel;
             String videoName = TextUtils.isEmpty(channel.showName) ? channel.videoName : channel.showName;
             presenter.setChannelName(videoName);
 
@@ -183,7 +183,7 @@ public class RemoteControlActivity extends FragmentActivity {
                 // A content id of 0 or less means the device has no last command, so nothing
                 // happens.
                 if (message.data.getContent_id() > 0) {
-                    Channel channel = toChannel(message.data);
+                    ShowChannelInfo channel = toChannel(message.data);
                     playChannel(channel, true);
                     presenter.loadDetail(channel);
                 }
@@ -206,12 +206,12 @@ public class RemoteControlActivity extends FragmentActivity {
         AppCache.getInstance().pullLastCommand(TvManager.getInstance().getConnectedDeviceId());
     }
 
-    private Channel toChannel(CommandBean commandBean) {
-        Channel channel;
+    private ShowChannelInfo toChannel(CommandBean commandBean) {
+        ShowChannelInfo channel;
         if (commandBean.getContent_type() == 4) {
-            channel = new LiveChannel();
+            channel = new VideoEntry();
         } else {
-            channel = new VodChannel();
+            channel = new VideoDetail();
         }
         channel.videoName = commandBean.getTitle();
         channel.videoId = commandBean.getVideo_id();
@@ -240,14 +240,14 @@ public class RemoteControlActivity extends FragmentActivity {
                 // without a channel.
                 if (!ListUtils.isCollectionEmpty(recordData)) {
                     Record record = recordData.get(0);
-                    Channel channel;
+                    ShowChannelInfo channel;
                     if (record.getContentType() == 4) {
-                        channel = new LiveChannel(record);
+                        channel = new VideoEntry(record);
                     } else {
-                        channel = new VodChannel(record);
+                        channel = new VideoDetail(record);
                     }
-                    // thumbY is copied separately after the channel is built from the record.
-                    channel.thumbY = record.getThumbY();
+                    // title holds the picture, so the record's thumbY goes there.
+                    channel.title = record.getThumbY();
                     playChannel(channel, false);
                 }
             }

@@ -35,13 +35,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Analytics;
-import unnamed.Channel;
+import unnamed.ShowChannelInfo;
 import unnamed.EventMessage;
-import unnamed.LiveChannel;
+import unnamed.VideoEntry;
 import unnamed.ReserveManager;
 import unnamed.ReservedRepository;
 import unnamed.TimeUtil;
-import unnamed.VideoItem;
+import unnamed.Epg;
 import unnamed.EventBusHelper;
 
 /**
@@ -152,7 +152,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
      * get_reserved_list is ignored.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
-    public void onEventgetEpg(EventMessage<VideoItem> event) {
+    public void onEventgetEpg(EventMessage<Epg> event) {
         if (event != null) {
             if (event.type.equals("get_reserved_list")) {
                 setReserves(event.items);
@@ -161,7 +161,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
     }
 
     @Subscribe(priority = 2, threadMode = ThreadMode.MAIN)
-    public void onEventplayChannel(EventMessage<Channel> event) {
+    public void onEventplayChannel(EventMessage<ShowChannelInfo> event) {
         if (event != null) {
             if (event.type.equals("play_reserved")) {
                 SelnoFenTvApplication.snapshotActivityCallbacks().playChannel(this, event.channel, "预约");
@@ -175,10 +175,10 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
         EventBusHelper.unregister2(this);
     }
 
-    public void setReserves(List<VideoItem> list) {
+    public void setReserves(List<Epg> list) {
         // The list must be an ArrayList or null, since any other List type fails this cast. A null
         // or empty list shows the empty image and hides the manage button.
-        ArrayList<VideoItem> reserves = (ArrayList<VideoItem>) list;
+        ArrayList<Epg> reserves = (ArrayList<Epg>) list;
         if (reserves != null && reserves.size() > 0 && adapter != null) {
             adapter.setData(reserves);
             emptyView.setVisibility(View.GONE);
@@ -226,29 +226,29 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
     private boolean hasLiveItem = false;
 
     class ReserveListAdapter extends BaseExpandableListAdapter {
-        public ArrayList<VideoItem> reserves;
-        private Map<String, List<VideoItem>> reservesByDate;
+        public ArrayList<Epg> reserves;
+        private Map<String, List<Epg>> reservesByDate;
         private List<String> dateKeys;
-        public ArrayList<VideoItem> selectedItems = new ArrayList<>();
+        public ArrayList<Epg> selectedItems = new ArrayList<>();
 
         /**
          * Groups reserves by day. Keys are dd/MM/yyyy, then two spaces, then the weekday. dateKeys
          * keeps first-seen order, which becomes the group order. With reserves null it returns
          * null and keeps the previous grouping.
          */
-        public Map<String, List<VideoItem>> groupByDate() {
+        public Map<String, List<Epg>> groupByDate() {
             if (reserves == null) {
                 return null;
             }
             reservesByDate = new HashMap<>();
             dateKeys = new ArrayList<>();
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-            for (VideoItem item : reserves) {
+            for (Epg item : reserves) {
                 String key = df.format(new Date(item.startTime)) + "  " + TimeUtil.formatWeekday(item.startTime);
                 if (reservesByDate.containsKey(key)) {
                     reservesByDate.get(key).add(item);
                 } else {
-                    List<VideoItem> value = new ArrayList<>();
+                    List<Epg> value = new ArrayList<>();
                     value.add(item);
                     dateKeys.add(key);
                     reservesByDate.put(key, value);
@@ -257,11 +257,11 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
 
             // Sorts each day's items by ascending startTime with an exchange sort, which is
             // quadratic in the number of items per day.
-            for (List<VideoItem> value : reservesByDate.values()) {
+            for (List<Epg> value : reservesByDate.values()) {
                 for (int i = 0; i < value.size(); i++) {
                     for (int j = i + 1; j < value.size(); j++) {
                         if (value.get(i).startTime > value.get(j).startTime) {
-                            VideoItem temp = value.get(i);
+                            Epg temp = value.get(i);
                             value.set(i, value.get(j));
                             value.set(j, temp);
                         }
@@ -272,7 +272,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
             return reservesByDate;
         }
 
-        public void setData(ArrayList<VideoItem> data) {
+        public void setData(ArrayList<Epg> data) {
             this.reserves = data;
             groupByDate();
             // Every group is expanded after each load.
@@ -286,7 +286,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
             // Looks up the group's list by its key; a groupPosition past the end of dateKeys
             // throws.
             if (reservesByDate != null) {
-                for (Map.Entry<String, List<VideoItem>> entry : reservesByDate.entrySet()) {
+                for (Map.Entry<String, List<Epg>> entry : reservesByDate.entrySet()) {
                     if (dateKeys.get(groupPosition).equals(entry.getKey())) {
                         return entry.getValue().get(childPosition);
                     }
@@ -303,7 +303,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             ChildViewHolder holder = null;
-            final VideoItem child = (VideoItem) getChild(groupPosition, childPosition);
+            final Epg child = (Epg) getChild(groupPosition, childPosition);
             if (convertView != null) {
                 holder = (ChildViewHolder) convertView.getTag();
             } else {
@@ -336,12 +336,12 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
 
             long currentTime = System.currentTimeMillis();
             // A reserve counts as live while now lies in [startTime, endTime). Only live rows get
-            // a play button, which plays a LiveChannel built from the reserve with playType 4.
+            // a play button, which plays a VideoEntry built from the reserve with playType 4.
             if (child.startTime <= currentTime && child.endTime > currentTime) {
                 holder.pointView.setImageResource(R.drawable.message_dot);
                 holder.playButton.setVisibility(View.VISIBLE);
                 hasLiveItem = true;
-                final Channel channel = new LiveChannel();
+                final ShowChannelInfo channel = new VideoEntry();
                 channel.videoName = child.videoName;
                 channel.videoId = child.videoId;
                 channel.showId = child.showId;
@@ -382,7 +382,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
                     CheckBox checkBox = (CheckBox) v;
                     checkBox.setChecked(checkBox.isChecked());
                     if (selectedItems == null) {
-                        selectedItems = new ArrayList<VideoItem>();
+                        selectedItems = new ArrayList<Epg>();
                     }
                     if (checkBox.isChecked()) {
                         selectedItems.add(child);
@@ -414,7 +414,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
         @Override
         public int getChildrenCount(int groupPosition) {
             if (reservesByDate != null) {
-                for (Map.Entry<String, List<VideoItem>> entry : reservesByDate.entrySet()) {
+                for (Map.Entry<String, List<Epg>> entry : reservesByDate.entrySet()) {
                     if (dateKeys.get(groupPosition).equals(entry.getKey())) {
                         return entry.getValue().size();
                     }
@@ -484,17 +484,17 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
             return false;
         }
 
-        public ArrayList<VideoItem> getSelectedItems() {
+        public ArrayList<Epg> getSelectedItems() {
             return this.selectedItems;
         }
 
-        public boolean deleteSelected(ArrayList<VideoItem> reservesToDelete) {
+        public boolean deleteSelected(ArrayList<Epg> reservesToDelete) {
             // For null or empty input nothing is cancelled, and false tells onClick to show the
             // hint.
             if (reservesToDelete == null || reservesToDelete.size() <= 0) {
                 return false;
             }
-            for(VideoItem reserves: reservesToDelete) {
+            for(Epg reserves: reservesToDelete) {
                 // Each reserve is cancelled one at a time, then the list is reloaded once.
                 ReserveManager.getInstance(MyReservesActivity.this).cancelReserve(reserves, null, null);
             }

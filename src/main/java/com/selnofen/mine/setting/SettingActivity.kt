@@ -209,9 +209,9 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
         when (v.id) {
             R.id.layout_updata -> {
                 MobclickAgent.onEvent(this, "cool_tv_mobile_click_check_update")
-                ConfigRepository.getInstance().requestConfigFromNet(this, false, object : ResponseListener {
+                ConfigRepository.getInstance().requestConfigFromNet(this, false, object : ResponseListener<RspConfig> {
 
-                    override fun onSuccess(obj: Any?) {
+                    override fun onSuccess(obj: RspConfig) {
                         handleConfig(obj as RspConfig)
                     }
 

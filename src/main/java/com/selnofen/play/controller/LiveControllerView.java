@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnalyticsUtils;
-import unnamed.Channel;
+import unnamed.ShowChannelInfo;
 import unnamed.DanmakuManager;
 import unnamed.DialogUtils;
 import unnamed.Epg;
@@ -875,7 +875,7 @@ public class LiveControllerView extends BaseControllerView {
     }
 
     @Override
-    public void setCurrentChannel(Channel channel) {
+    public void setCurrentChannel(ShowChannelInfo channel) {
         super.setCurrentChannel(channel);
 
         updateRecordButton();
@@ -996,7 +996,7 @@ public class LiveControllerView extends BaseControllerView {
         // A programme that is not allowed is swapped for its replacement, and playback jumps to
         // the replacement's start. With no replacement, playback jumps past the programme's end
         // and null is returned. Both cases show the same message.
-        if (null != targetEpg && !targetEpg.allowed) {
+        if (null != targetEpg && !targetEpg.isReviewAllowed) {
             if (EpgManager.getInstance().hasReplacement(targetEpg)) {
                 targetEpg = EpgManager.getInstance().getReplacement();
                 if (null != targetEpg) {

@@ -46,8 +46,8 @@ import unnamed.ProjectionManager;
 import unnamed.StatisticsUtils;
 import unnamed.TimeUtils;
 import unnamed.UserManager;
-import unnamed.VideoInfo;
-import unnamed.VodVideo;
+import unnamed.ShowChannelInfo;
+import unnamed.VideoDetail;
 
 public class VodControllerView extends BaseControllerView {
     /**
@@ -99,7 +99,7 @@ public class VodControllerView extends BaseControllerView {
      * 设置预览模式
      */
     private boolean previewMode = false;
-    protected ArrayList<VodVideo> programmes;
+    protected ArrayList<VideoDetail> programmes;
     /**
      * 是否播放缓存
      */
@@ -246,7 +246,7 @@ public class VodControllerView extends BaseControllerView {
     }
 
     @Override
-    public void setProgrammes(ArrayList<VodVideo> programmes) {
+    public void setProgrammes(ArrayList<VideoDetail> programmes) {
         LogUtils.debug("VodControllerView", "[setProgrammes]");
         this.programmes = programmes;
         if (this.programmes != null && this.programmes.size() > 0) {
@@ -552,7 +552,7 @@ public class VodControllerView extends BaseControllerView {
                     if (isLastEpisode()) {
                         EventBus.getDefault().post(new DataEvent<Boolean>(5242881, true));
                     } else {
-                        VodVideo vod = getNextVod();
+                        VideoDetail vod = getNextVod();
                         if (vod != null) {
                             endTipPending = true;
                             // Cleared so the next tick reads the new video's duration instead of
@@ -583,7 +583,7 @@ public class VodControllerView extends BaseControllerView {
                             }
                             Toast.makeText(context, "即将播放完所有剧集", Toast.LENGTH_SHORT).show();
                         } else {
-                            VodVideo vod = getNextVod();
+                            VideoDetail vod = getNextVod();
                             if (vod != null) {
                                 if (!playCache) {
                                     //显示即将播放
@@ -610,7 +610,7 @@ public class VodControllerView extends BaseControllerView {
                     map.put("videoname", channel.videoName);
                     map.put("videotype", channel.playType + "");
                     map.put("videoflag", channel.videoFlag);
-                    if (channel instanceof VodVideo) {
+                    if (channel instanceof VideoDetail) {
                         map.put("showid", channel.showId + "");
                         map.put("showname", channel.showName);
                     }
@@ -639,7 +639,7 @@ public class VodControllerView extends BaseControllerView {
                     EventBus.getDefault().post(new DataEvent<Integer>(5242885));
                     break;
                 case R.id.play_next: {
-                    VodVideo vod = getNextVod();
+                    VideoDetail vod = getNextVod();
                     if (vod != null) {
                         endTipPending = true;
                         // Cleared so the progress tick reads the duration again for the new video.
@@ -889,8 +889,8 @@ public class VodControllerView extends BaseControllerView {
     /**
      * 获取下一集
      */
-    private VodVideo getNextVod() {
-        VodVideo vod = null;
+    private VideoDetail getNextVod() {
+        VideoDetail vod = null;
         int j = 0;
         if (programmes != null) {
             if (!EmptyUtils.isEmpty(programmes)) {
@@ -1014,7 +1014,7 @@ public class VodControllerView extends BaseControllerView {
     }
 
     @Override
-    public void setCurrentChannel(VideoInfo channel) {
+    public void setCurrentChannel(ShowChannelInfo channel) {
         super.setCurrentChannel(channel);
     }
 

@@ -37,23 +37,23 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdReporter;
 import unnamed.ApiService;
-import unnamed.BaseChannel;
+import unnamed.ShowChannelInfo;
 import unnamed.DlnaManager;
-import unnamed.EpgItem;
+import unnamed.Epg;
 import unnamed.EpgTimeUtils;
 import unnamed.EventBusUtils;
 import unnamed.EventMessage;
 import unnamed.IpUtils;
-import unnamed.LiveChannel;
+import unnamed.VideoEntry;
 import unnamed.LogUtils;
 import unnamed.NetworkUtils;
-import unnamed.PlayUrlInfo;
+import unnamed.ChannelItem;
 import unnamed.PreferenceUtils;
 import unnamed.ToastUtils;
 import unnamed.UnicomManager;
 import unnamed.VideoCacheManager;
 import unnamed.VipManager;
-import unnamed.VodChannel;
+import unnamed.VideoDetail;
 import unnamed.aoe;
 import unnamed.aof;
 import unnamed.aog;
@@ -72,8 +72,8 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
     private PlayingAdView playingAdView;
     private ProgressBar progressBar;
     private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-    private BaseChannel currentChannel;
-    private ArrayList<PlayUrlInfo> urls;
+    private ShowChannelInfo currentChannel;
+    private ArrayList<ChannelItem> urls;
     private boolean isP2p;
     private boolean buyVipPending = false;
     private boolean hasPlayedSuccess = false;
@@ -142,9 +142,9 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
                 // The success event is sent once per playback, because hasPlayedSuccess is cleared
                 // only in stopPlayback.
                 if (!hasPlayedSuccess) {
-                    if (currentChannel instanceof LiveChannel) {
+                    if (currentChannel instanceof VideoEntry) {
                         MobclickAgent.onEvent(context, "cool_tv_mobile_play_live_success");
-                    } else if (currentChannel instanceof VodChannel) {
+                    } else if (currentChannel instanceof VideoDetail) {
                         MobclickAgent.onEvent(context, "cool_tv_mobile_play_vod_success");
                     }
                 }
@@ -289,7 +289,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
     /*
      * 处理获取到的播放地址等信息
      */
-    public void startPlayback(BaseChannel channel, boolean force) {
+    public void startPlayback(ShowChannelInfo channel, boolean force) {
         createControlView(channel);
         if (controlView != null) {
             // sameChannel must be computed before currentChannel is replaced below, and it
@@ -357,7 +357,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
             }
         }
         playerView.startPlay(channel, VipManager.isVip());
-        gestureView.setIsLive(channel instanceof LiveChannel);
+        gestureView.setIsLive(channel instanceof VideoEntry);
         gestureView.setPlayerControl(controlView);
         gestureView.setVisibility(GONE);
         playingAdView.onPlayStart();
@@ -393,7 +393,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         }
     }
 
-    private void playSeekWithFreeFlow(String videoUrl, EpgItem epg) {
+    private void playSeekWithFreeFlow(String videoUrl, Epg epg) {
         UnicomManager.getInstance(context);
         if (UnicomManager.isOrdered() && NetworkUtils.isMobileNetwork(context)) {
             playFreeUrlSeek(videoUrl, epg);
@@ -404,7 +404,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         }
     }
 
-    private void playFreeUrlSeek(final String videoUrl, final EpgItem epg) {
+    private void playFreeUrlSeek(final String videoUrl, final Epg epg) {
         String cellPhone = UnicomManager.getInstance(context).getPhoneNumber(context);
         String ip = UnicomManager.getInstance(context).getIp();
         if (!TextUtils.isEmpty(cellPhone) && !TextUtils.isEmpty(ip)
@@ -544,17 +544,17 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
 
     /**
      * The controller is reused when its type matches the channel and is rebuilt otherwise. A
-     * channel that is neither a VodChannel nor a LiveChannel keeps the previous controller, or
+     * channel that is neither a VideoDetail nor a VideoEntry keeps the previous controller, or
      * null. New controllers take activity, so setActivity must run first.
      */
-    private void createControlView(BaseChannel channel) {
-        if (channel instanceof VodChannel) {
+    private void createControlView(ShowChannelInfo channel) {
+        if (channel instanceof VideoDetail) {
             if (controlView != null && controlView instanceof VodControllerView) {
                 controlView.reset();
             } else {
                 controlView = new VodControllerView(activity);
             }
-        } else if (channel instanceof LiveChannel) {
+        } else if (channel instanceof VideoEntry) {
             if (controlView != null && controlView instanceof LiveControllerView) {
                 controlView.reset();
             } else {
@@ -563,7 +563,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         }
     }
 
-    public void updatePreviewState(BaseChannel channel) {
+    public void updatePreviewState(ShowChannelInfo channel) {
         if (!isVipAllowed(channel)) {
             controlView.setPreview(false);
         } else {
@@ -610,7 +610,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         }
     }
 
-    public void setUrls(ArrayList<PlayUrlInfo> urls) {
+    public void setUrls(ArrayList<ChannelItem> urls) {
         this.urls = urls;
     }
 
@@ -624,21 +624,21 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         }
     }
 
-    public void setCurrentChannel(BaseChannel currentChannel) {
+    public void setCurrentChannel(ShowChannelInfo currentChannel) {
         this.currentChannel = currentChannel;
         if (controlView != null) {
             controlView.setCurrentChannel(currentChannel);
         }
     }
 
-    public void setVodProgrammes(ArrayList<VodChannel> programList) {
+    public void setVodProgrammes(ArrayList<VideoDetail> programList) {
         if (controlView != null) {
             LogUtils.d("PlayerView", "[setVodProgrammes]");
             controlView.setProgrammes(programList);
         }
     }
 
-    public void setEpgs(ArrayList<EpgItem> epgList) {
+    public void setEpgs(ArrayList<Epg> epgList) {
         if (controlView != null) {
             controlView.setEpgs(epgList);
         }
@@ -761,13 +761,13 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         String notP2pUrl = "";
         // Returns the last non-empty url in the list, not the first. For example, urls ["a", "",
         // "b", ""] give "b", and an empty list or all-empty entries give "".
-        for (PlayUrlInfo url : urls) {
+        for (ChannelItem url : urls) {
             notP2pUrl = !TextUtils.isEmpty(url.url) ? url.url : notP2pUrl;
         }
         return notP2pUrl;
     }
 
-    public void onEpgSelected(int epgType, final String epgTitle, final EpgItem curPro) {
+    public void onEpgSelected(int epgType, final String epgTitle, final Epg curPro) {
         // Two shapes are accepted. The first is a p2p stream with no programme and a nonzero
         // epgType, which is used directly as the seek target. The second is a non-p2p stream with
         // a programme and epgType 0. Any other combination does nothing.
@@ -791,7 +791,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         }
     }
 
-    private void requestPlaybackUrl(String url, final EpgItem curPro, final boolean freeFlow) {
+    private void requestPlaybackUrl(String url, final Epg curPro, final boolean freeFlow) {
         // Times in milliseconds become whole seconds. A startTime of 1,600,000,000,000 ms becomes
         // 1,600,000,000, and a 3,600,000 ms programme gives a length of 3600. The int cast holds
         // only while the seconds stay within 2,147,483,647.
@@ -829,7 +829,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
                 });
     }
 
-    public void showEpg(EpgItem curPro) {
+    public void showEpg(Epg curPro) {
         if (controlView != null) {
             controlView.updateEpg(curPro);
         }
@@ -837,9 +837,9 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
 
     public void onPlayClicked(boolean playVod) {
         controlView.onPlayClicked(playVod);
-        if (currentChannel instanceof LiveChannel) {
+        if (currentChannel instanceof VideoEntry) {
             MobclickAgent.onEvent(context, "click_play_live");
-        } else if (currentChannel instanceof VodChannel) {
+        } else if (currentChannel instanceof VideoDetail) {
             MobclickAgent.onEvent(context, "click_play_vod");
         }
     }
@@ -856,7 +856,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         return playerView != null ? playerView.getCurrentPosition() : 0;
     }
 
-    private boolean isVipAllowed(BaseChannel channel) {
+    private boolean isVipAllowed(ShowChannelInfo channel) {
         return !channel.isVipOnly || VipManager.isVip();
     }
 

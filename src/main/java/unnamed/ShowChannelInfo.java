@@ -5,21 +5,21 @@ import com.selnofen.types.ChannelInfo;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class Channel extends ChannelInfo implements Serializable {
-    public DefinitionItem detail = new DefinitionItem();
+public class ShowChannelInfo extends ChannelInfo implements Serializable {
+    public ChannelItem detail = new ChannelItem();
     public String title;
     public String coverUrl;
     public String subtitle;
 
-    public ArrayList<DefinitionItem> relatedVideos;
+    public ArrayList<ChannelItem> relatedVideos;
 
-    public Channel() {}
+    public ShowChannelInfo() {}
 
     /**
-     * Copies the identifiers from a Record. title, coverUrl and subtitle stay null, and detail is
-     * a fresh DefinitionItem.
+     * Copies the identifiers from a ContentItem. title, coverUrl and subtitle stay null, and detail
+     * is a fresh ChannelItem.
      */
-    public Channel(Record record) {
+    public ShowChannelInfo(ContentItem record) {
         showId = record.getContentId();
         showName = record.getDisplayTitle();
         videoId = record.getContentKey();
@@ -28,13 +28,13 @@ public class Channel extends ChannelInfo implements Serializable {
     }
 
     /**
-     * Two Channels are equal by videoId alone. Any other object falls back to the inherited
+     * Two ShowChannelInfos are equal by videoId alone. Any other object falls back to the inherited
      * equals.
      */
     @Override
     public boolean equals(Object obj) {
-        if(obj instanceof Channel) {
-            Channel channel = (Channel) obj;
+        if(obj instanceof ShowChannelInfo) {
+            ShowChannelInfo channel = (ShowChannelInfo) obj;
             return this.videoId == channel.videoId;
         }
         return super.equals(obj);

@@ -1,0 +1,10 @@
+package com.selnofen.service.response;
+
+public class RspNetIp {
+
+    private String ip;
+
+    public String getIp() {
+        return ip;
+    }
+}

@@ -1,0 +1,5 @@
+package com.selnofen.service.response;
+
+public class RspNormal {
+
+}
