@@ -48,7 +48,7 @@ public class CommentsFragment extends RxFragment {
 
     private CommentsViewModel viewModel;
 
-    private Channel channel;
+    private ShowChannelInfo channel;
 
     HashMap<String, String> params = new HashMap<>();
     private RecommendFooter footer;
@@ -65,7 +65,7 @@ public class CommentsFragment extends RxFragment {
      * The channel goes into the arguments bundle under "channel", and onCreateView reads it back
      * under the same key.
      */
-    public static CommentsFragment newInstance(Channel channel) {
+    public static CommentsFragment newInstance(ShowChannelInfo channel) {
         CommentsFragment fragment = new CommentsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("channel", channel);
@@ -77,7 +77,7 @@ public class CommentsFragment extends RxFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getActivity();
-        channel = (Channel) getArguments().getSerializable("channel");
+        channel = (ShowChannelInfo) getArguments().getSerializable("channel");
         binding = (SwipeRefreshBinding) BindingInflater.inflate(LayoutInflater.from(getActivity()), R.layout.fragment_comments, container, false);
         View root = binding.getRoot();
 

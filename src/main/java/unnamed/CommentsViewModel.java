@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class CommentsViewModel {
     private Activity activity;
-    private Channel channel;
+    private ShowChannelInfo channel;
 
     private ArrayList<Comment> comments = new ArrayList<>();
 
@@ -42,7 +42,7 @@ public class CommentsViewModel {
 
     private long playPosition;
 
-    public CommentsViewModel(Activity activity, Channel channel) {
+    public CommentsViewModel(Activity activity, ShowChannelInfo channel) {
         this.activity = activity;
         this.channel = channel;
         commentLoader = new CommentPresenter(activity);
@@ -146,7 +146,7 @@ public class CommentsViewModel {
                 // Otherwise it records the selected stream's name with type 4. If reading the
                 // stream throws, location keeps the value from the previous send, because it is a
                 // field.
-                if (channel instanceof VodChannel) {
+                if (channel instanceof VideoDetail) {
                     millis = ChannelManager.getInstance().getProgress();
                     location = TimeFormatUtils.formatMillis(millis);
                     contentType = 2;

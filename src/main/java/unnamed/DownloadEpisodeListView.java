@@ -29,7 +29,7 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
         recyclerView.setAdapter(adapter);
     }
 
-    public void loadEpisodes(ArrayList<VodChannel> episodes, long playingId) {
+    public void loadEpisodes(ArrayList<VideoDetail> episodes, long playingId) {
         ApiManager2.getInstance().fetchDownloadTasks(new DbOperationCallback<ArrayList<DownloadTask>>() {
             @Override
             public void onSuccess(ArrayList<DownloadTask> tasks, DbOperationEvent meta) {

@@ -115,7 +115,7 @@ public class SspAdController extends PlatformAdController {
         body.setApp(appBean);
         String json = new Gson().toJson(body);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
-        ApiClient.getInstance().create(ApiClient.IpApiService.class).getAd(url, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        ApiClient.getRetrofit().create(ApiClient.IpApiService.class).getAd(url, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onAdLoaded((String) o);
