@@ -237,12 +237,12 @@ public class ChannelListBinding extends ViewDataBinding {
             viewModelIsEmptyGet = false;
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            this.viewTitle.setPageModel(viewModelViewTitle);
+            this.viewTitle.setViewModel(viewModelViewTitle);
             this.viewSubNoData.setItem(viewModelEmptyView);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             // The included title is always disabled. This runs only on a full invalidate.
-            this.viewTitle.setEnabled(false);
+            this.viewTitle.setVisible(false);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             this.viewSubNoData.setEnabled(viewModelIsEmptyGet);

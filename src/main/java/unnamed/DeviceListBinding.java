@@ -291,7 +291,7 @@ public class DeviceListBinding extends ViewDataBinding implements ClickHandler.C
         }
         if ((flag & ( 0x30 )) != 0) {
             // isSwitchOn stays false when the view model is null.
-            titleBar.setSwitchOn(Boolean.valueOf(isSwitchOn));
+            titleBar.setVisible(Boolean.valueOf(isSwitchOn));
             titleBar.setViewModel(toolbarDialogHelper);
         }
         a(titleBar);

@@ -79,7 +79,7 @@ public final class DiscoverFragment extends Fragment {
             if (binding != null) {
                 ViewTitleBinding viewTitleBinding = binding.titleBar;
                 if (viewTitleBinding != null) {
-                    viewTitleBinding.setModel(model);
+                    viewTitleBinding.setViewModel(model);
                 }
             }
 

@@ -23,7 +23,6 @@ import android.widget.PopupWindow
 import com.selnofen.mine.download.DownloadMoreActivity
 
 import valtalio.mobile.R
-import valtalio.mobile.databinding.FragmentDownloadBinding
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -31,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class DownloadFragment : Fragment() {
 
-    private lateinit var binding: FragmentDownloadBinding
+    private lateinit var binding: VideoDetailBinding
     private lateinit var viewModel: PlayDownloadListViewModel
     private lateinit var item: Channel2
     private var isEntering = false
@@ -91,7 +90,7 @@ class DownloadFragment : Fragment() {
 
         activity?.let { it ->
             viewModel = PlayDownloadListViewModel(it, item, from)
-            binding.item = viewModel
+            binding.setItem(viewModel)
 
             viewModel.refreshStorageInfo()
             viewModel.series.addOnPropertyChangedCallback(object : android.databinding.Observable.OnPropertyChangedCallback() {

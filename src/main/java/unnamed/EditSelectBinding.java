@@ -29,7 +29,7 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
         sViewsWithIds = null;
     }
 
-    public final ProgressBarBinding progressBinding;
+    public final MergeProgressBarBinding progressBinding;
     public final Button cancelButton;
     public final TextView selectText;
     public final TextView deleteText;
@@ -75,7 +75,7 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
         this.contentLayout.setTag(null);
         this.titleBinding = (ViewTitleBinding) bindings[6];
         this.setContainedBinding(this.titleBinding);
-        this.progressBinding = (ProgressBarBinding) bindings[7];
+        this.progressBinding = (MergeProgressBarBinding) bindings[7];
         this.setContainedBinding(this.progressBinding);
         this.selectText = (TextView) bindings[2];
         this.selectText.setTag(null);
@@ -149,7 +149,7 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
             case 3:
                 return onChangeLabel((ObservableValue<String>) object, fieldId);
             case 4:
-                return onChangeProgressBinding((ProgressBarBinding) object, fieldId);
+                return onChangeProgressBinding((MergeProgressBarBinding) object, fieldId);
         }
         return false;
     }
@@ -198,7 +198,7 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
         return false;
     }
 
-    private boolean onChangeProgressBinding(ProgressBarBinding progressBinding, int fieldId) {
+    private boolean onChangeProgressBinding(MergeProgressBarBinding progressBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;

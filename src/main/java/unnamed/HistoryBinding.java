@@ -123,7 +123,7 @@ public class HistoryBinding extends ViewDataBinding {
         }
         // The flag is constant, so it is pushed only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.viewTitle.setFlag(true);
+            this.viewTitle.setVisible(true);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.viewTitle.setViewModel(viewModelA);

@@ -210,10 +210,10 @@ public class HomeMultiAdapter extends BaseListAdapter2<ChannelType> {
                     ((ChannelTitleBinding) binding).setViewModel(new ChannelTitlePresenter(activity));
                 ((ChannelTitleBinding) binding).getViewModel().setIndex(position);
                 ((ChannelTitleBinding) binding).getViewModel().bind(data);
-            } else if (binding instanceof ChannelNavBinding) {
-                if (((ChannelNavBinding) binding).getViewModel() == null)
-                    ((ChannelNavBinding) binding).setViewModel(new ChannelNavPresenter(activity));
-                ((ChannelNavBinding) binding).getViewModel().bind(data);
+            } else if (binding instanceof RecyclerItemBinding) {
+                if (((RecyclerItemBinding) binding).getViewModel() == null)
+                    ((RecyclerItemBinding) binding).setViewModel(new ChannelNavPresenter(activity));
+                ((RecyclerItemBinding) binding).getViewModel().bind(data);
             }
             binding.executeBindings();
         }

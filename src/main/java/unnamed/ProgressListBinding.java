@@ -244,7 +244,7 @@ public class ProgressListBinding extends ViewDataBinding implements ClickHandler
             }
         }
         if ((dirtyFlags & 192) != 0) {
-            viewTitle.setPageViewModel(pageViewModel);
+            viewTitle.setViewModel(pageViewModel);
         }
         if ((dirtyFlags & 168) != 0) {
             ProgressBarBindingAdapter.setProgressDrawable(this.progressBar, loadingResGet);

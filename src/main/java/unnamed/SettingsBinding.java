@@ -58,7 +58,7 @@ public class SettingsBinding extends ViewDataBinding implements ClickHandler.Cli
     public final ProgressBar progressBar;
     public final LinearLayout updateLayout;
     private SettingsViewModel viewModel;
-    public final PageViewModelBinding viewTitle;
+    public final ViewTitleBinding viewTitle;
     private long dirtyFlags = -1L;
     private final RelativeLayout rootLayout;
     private final TextView versionText;
@@ -87,7 +87,7 @@ public class SettingsBinding extends ViewDataBinding implements ClickHandler.Cli
         this.versionText = (TextView) bindings[1];
         this.versionText.setTag(null);
         this.progressBar = (ProgressBar) bindings[16];
-        this.viewTitle = (PageViewModelBinding) bindings[3];
+        this.viewTitle = (ViewTitleBinding) bindings[3];
         setContainedBinding(this.viewTitle);
         this.urlLevelText = (TextView) bindings[14];
         setRootTag(root);
@@ -129,7 +129,7 @@ public class SettingsBinding extends ViewDataBinding implements ClickHandler.Cli
             case 1:
                 return onChangeVersionText((ObservableField<String>) object, fieldId);
             case 2:
-                return onChangeTitleBinding((PageViewModelBinding) object, fieldId);
+                return onChangeTitleBinding((ViewTitleBinding) object, fieldId);
         }
         return false;
     }
@@ -156,7 +156,7 @@ public class SettingsBinding extends ViewDataBinding implements ClickHandler.Cli
         return false;
     }
 
-    private boolean onChangeTitleBinding(PageViewModelBinding TitleBinding, int fieldId) {
+    private boolean onChangeTitleBinding(ViewTitleBinding TitleBinding, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -275,7 +275,7 @@ public class SettingsBinding extends ViewDataBinding implements ClickHandler.Cli
             {
                 // The title model is set before executeBindingsOn, so the title binds it in this
                 // same pass.
-                viewTitle.setPageViewModel(topBar);
+                viewTitle.setViewModel(topBar);
             }
         }
         executeBindingsOn(viewTitle);

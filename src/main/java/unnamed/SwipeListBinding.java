@@ -111,7 +111,7 @@ public class SwipeListBinding extends ViewDataBinding {
         }
         PageViewModel pageViewModel = this.mPageViewModel;
         if ((dirtyFlags & 12) != 0) {
-            viewTitle.setPageViewModel(pageViewModel);
+            viewTitle.setViewModel(pageViewModel);
         }
         executeBindingsOn(viewTitle);
     }

@@ -33,7 +33,7 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
     public final Button confirmButton;
     public final ImageButton closeButton;
     public final TextView titleText;
-    public final ProgressBarBinding progressBar;
+    public final MergeProgressBarBinding progressBar;
     public final ViewTitleBinding titleBar;
     public final EditText nameInput;
     public final RelativeLayout nameRow;
@@ -89,7 +89,7 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
         // their tags cleared.
         titleText = (TextView) values[8];
         
-        progressBar = (ProgressBarBinding) values[6];
+        progressBar = (MergeProgressBarBinding) values[6];
         b(progressBar);
         
         titleBar = (ViewTitleBinding) values[5];
@@ -158,7 +158,7 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
             case 2:
                 return onChangeTitleBar((ViewTitleBinding) o, sub);
             case 3:
-                return onChangeProgress((ProgressBarBinding) o, sub);
+                return onChangeProgress((MergeProgressBarBinding) o, sub);
         }
         return false;
     }
@@ -194,7 +194,7 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
         return false;
     }
 
-    private boolean onChangeProgress(ProgressBarBinding progressBarBinding, int sub) {
+    private boolean onChangeProgress(MergeProgressBarBinding progressBarBinding, int sub) {
         if (sub == 0L) {
             synchronized (this) {
                 dirtyFlags |= 8L;

@@ -78,7 +78,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 	public final TextView hintText;
 	private final FrameLayout rootFrame;
 	private final LinearLayout rootLayout;
-	public final ProgressBarBinding mergeProgressbarBinding;
+	public final MergeProgressBarBinding mergeProgressbarBinding;
 	public final RadioButton radioButton01;
 	public final RadioButton radioButton02;
 	public final RelativeLayout optionalRow;
@@ -158,7 +158,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		this.subtitleText.setTag(null);
 		this.hintText = (TextView) bindings[11];
 		this.hintText.setTag(null);
-		this.mergeProgressbarBinding = (ProgressBarBinding) bindings[22];
+		this.mergeProgressbarBinding = (MergeProgressBarBinding) bindings[22];
 		setContainedBinding(this.mergeProgressbarBinding);
 		this.radioButton01 = (RadioButton) bindings[28];
 		this.radioButton02 = (RadioButton) bindings[29];
@@ -269,7 +269,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		case 13:
 			return onChangeViewModelTitleText((ObservableValue<String>) object, fieldId);
 		case 14:
-			return onChangeMergeProgressbar((ProgressBarBinding) object, fieldId);
+			return onChangeMergeProgressbar((MergeProgressBarBinding) object, fieldId);
 		}
 		return false;
 	}
@@ -444,7 +444,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		return false;
 	}
 
-	private boolean onChangeMergeProgressbar(ProgressBarBinding block, int fieldId) {
+	private boolean onChangeMergeProgressbar(MergeProgressBarBinding block, int fieldId) {
 		switch (fieldId) {
 		case 0: {
 			synchronized (this) {
@@ -480,7 +480,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		Drawable viewModelThirdBindIcon = null;
 		int viewModelProgressVisibility = 0;
 		int viewModelOptionalRowVisibility = 0;
-		TitleBarModel viewModelTitleBarModel = null;
+		PageViewModel viewModelTitleBarModel = null;
 		OnCheckedChangeListenerImpl viewModelCheckedListener = null;
 		UserProfileViewModel viewModel = this.viewModel;
 		String viewModelAvatarUrl = null;
@@ -783,7 +783,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		// binding renders the new model in the same pass.
 		if ((dirtyFlags & 0x18000L) != 0) {
 
-			this.viewTitleBinding.setModel(viewModelTitleBarModel);
+			this.viewTitleBinding.setViewModel(viewModelTitleBarModel);
 			RadioGroupUtil.bindCheckListener(
 					this.genderGroup, viewModelCheckedListener, (CheckedCallback) null);
 		}

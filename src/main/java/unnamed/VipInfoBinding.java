@@ -45,7 +45,7 @@ private final android.widget.TextView scoreTextView;
 private final android.widget.TextView vipExpireTextView;
 private final android.widget.LinearLayout checkInButton;
 public final android.widget.LinearLayout secondMenuLayout;
-public final ProgressBarBinding progressBar;
+public final MergeProgressBarBinding progressBar;
 public final android.widget.LinearLayout seventhMenuLayout;
 public final android.widget.TextView userTipText;
 public final ViewTitleBinding titleView;
@@ -129,7 +129,7 @@ public VipInfoBinding(DataBindingComponent bindingComponent, android.view.View r
     this.checkInButton.setTag(null);
     this.secondMenuLayout = (android.widget.LinearLayout) bindings[19];
     this.secondMenuLayout.setTag(null);
-    this.progressBar = (ProgressBarBinding) bindings[26];
+    this.progressBar = (MergeProgressBarBinding) bindings[26];
     // Links the included binding's lifecycle to this one; the progress bar only uses bit 0x100.
     setContainedBinding(this.progressBar);
     this.seventhMenuLayout = (android.widget.LinearLayout) bindings[24];
@@ -238,7 +238,7 @@ protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         case 7 :
             return onChangeCheckInViewModelTomorrowTip((ObservableField<java.lang.String>) object, fieldId);
         case 8 :
-            return onChangeProgressBar((ProgressBarBinding) object, fieldId);
+            return onChangeProgressBar((MergeProgressBarBinding) object, fieldId);
         case 9 :
             return onChangeCheckInViewModelCreditText((ObservableField<java.lang.String>) object, fieldId);
         case 10 :
@@ -331,7 +331,7 @@ private boolean onChangeCheckInViewModelTomorrowTip(ObservableField<java.lang.St
 /**
  * Sets 0x100, which likewise appears in no mask here.
  */
-private boolean onChangeProgressBar(ProgressBarBinding ProgressBar, int fieldId) {
+private boolean onChangeProgressBar(MergeProgressBarBinding ProgressBar, int fieldId) {
     if (fieldId == 0) {
         synchronized(this) {
             mDirtyFlags |= 0x100L;
@@ -706,7 +706,7 @@ protected void executeBindings() {
     // view model in the same pass.
     if ((dirtyFlags & 0x6000L) != 0) {
 
-        this.titleView.setPageViewModel(mineViewModelGetPageViewModel);
+        this.titleView.setViewModel(mineViewModelGetPageViewModel);
     }
     // Included bindings are flushed on every pass, whether or not any bit was set, so their own
     // pending changes are never left behind.

@@ -162,7 +162,7 @@ public class SearchActivity extends StatusActivity {
         for (int i = startIndex; i < 2; i++) {
             SearchResultPageBinding view = (SearchResultPageBinding) BindingInflater.inflate(LayoutInflater.from(this), R.layout.search_result_tab_page, null, false);
             SearchHistoryState state = new SearchHistoryState();
-            view.setViewModel(state);
+            view.setEmptyView(state);
 
             RecyclerView recyclerView = view.resultList;
             if (i == startIndex) {

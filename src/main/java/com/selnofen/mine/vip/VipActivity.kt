@@ -14,8 +14,6 @@ import com.selnofen.pay.PayActivity
 import valtalio.mobile.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ActivityVipBinding
-import unnamed.ActivityVipBottomViewBinding
 import unnamed.ActivityVipHeadViewBinding
 import unnamed.CollectionUtil
 import unnamed.EventBusUtil
@@ -24,11 +22,13 @@ import unnamed.EventTracker
 import unnamed.MineFragment
 import unnamed.PageViewModel
 import unnamed.PrivilegeAdapter
+import unnamed.ProgressListBinding
 import unnamed.UserManager
 import unnamed.VipAdapter
 import unnamed.VipBannerViewModel
 import unnamed.VipLoadingViewModel
 import unnamed.VipPayViewModel
+import unnamed.VipPrivilegeBinding
 import unnamed.VipRepository
 import unnamed.VipStatusViewModel
 
@@ -49,7 +49,7 @@ class VipActivity : StatusActivity() {
     private lateinit var vipBottomViewModel: VipBannerViewModel
     private lateinit var vipHeaderViewModel: VipStatusViewModel
     private lateinit var viewTitleViewModel: PageViewModel
-    private lateinit var activityVipBinding: ActivityVipBinding
+    private lateinit var activityVipBinding: ProgressListBinding
     private lateinit var privilegeAdapter: PrivilegeAdapter
     private lateinit var gridView: GridView
     private var privilegeHeight = 0
@@ -58,8 +58,8 @@ class VipActivity : StatusActivity() {
         activityVipBinding = DataBindingUtil.setContentView(this, R.layout.activity_vip)
         vipViewModel = VipLoadingViewModel()
         viewTitleViewModel = PageViewModel(this)
-        activityVipBinding.vipViewModel = vipViewModel
-        activityVipBinding.viewTitleViewModel = viewTitleViewModel
+        activityVipBinding.setVipLoadingViewModel(vipViewModel)
+        activityVipBinding.setPageViewModel(viewTitleViewModel)
         rootView = activityVipBinding.root
         // Registered before the repository starts loading, so package events posted during loading
         // reach the subscribers below.
@@ -127,15 +127,15 @@ class VipActivity : StatusActivity() {
     }
 
     private fun initBottomView() {
-        val activityVipBottomViewBinding = DataBindingUtil.inflate<ActivityVipBottomViewBinding>(layoutInflater, R.layout.activity_vip_bottom_view, listView, false)
+        val activityVipBottomViewBinding = DataBindingUtil.inflate<VipPrivilegeBinding>(layoutInflater, R.layout.activity_vip_bottom_view, listView, false)
         vipBottomViewModel = VipBannerViewModel(this)
-        activityVipBottomViewBinding.vipBottomViewModel = vipBottomViewModel
+        activityVipBottomViewBinding.setVipBannerViewModel(vipBottomViewModel)
         bottomView = activityVipBottomViewBinding.root
         privilegeAdapter = PrivilegeAdapter(this)
-        gridView = activityVipBottomViewBinding.vipPrivilegeGridView
+        gridView = activityVipBottomViewBinding.privilegeGrid
         gridView.adapter = privilegeAdapter
         // Measure one item so the grid height can be set from the row count
-        val privilegeItem = layoutInflater.inflate(R.layout.item_vip_privilege, activityVipBottomViewBinding.vipPrivilegeGridView, false)
+        val privilegeItem = layoutInflater.inflate(R.layout.item_vip_privilege, activityVipBottomViewBinding.privilegeGrid, false)
         // A spec of 0 is UNSPECIFIED with size 0, so measuredHeight is the item's natural height.
         privilegeItem.measure(0, 0)
         privilegeHeight = privilegeItem.measuredHeight
@@ -144,7 +144,7 @@ class VipActivity : StatusActivity() {
     private fun initHeadView() {
         val activityVipHeadViewBinding = DataBindingUtil.inflate<ActivityVipHeadViewBinding>(layoutInflater, R.layout.activity_vip_head_view, listView, false)
         vipHeaderViewModel = VipStatusViewModel(this)
-        activityVipHeadViewBinding.vipHeaderViewModel = vipHeaderViewModel
+        activityVipHeadViewBinding.setVipHeaderViewModel(vipHeaderViewModel)
         headView = activityVipHeadViewBinding.root
     }
 
