@@ -23,10 +23,11 @@ public class MergeProgressBarBinding extends ViewDataBinding {
 
     public MergeProgressBarBinding(DataBindingComponent bindingComponent, View[] root) {
         super(bindingComponent, root[0], 1);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        // The merge layout has one top-level view, so the views are found from it alone.
+        final Object[] bindings = mapBindings(bindingComponent, root[0], 1, sIncludes, sViewsWithIds);
         this.overlay = (FrameLayout) bindings[0];
         this.overlay.setTag(null);
-        setRootTag(root);
+        setRootTag(root[0]);
         invalidateAll();
     }
 
