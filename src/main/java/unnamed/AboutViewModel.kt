@@ -15,7 +15,7 @@ class AboutViewModel(private val activity: Activity) {
     private var clickCount = 0
     val versionText = ObservableValue<SpannableString>()
     val debugVisible = ObservableBoolean()
-    val titleBar: ListState = ListState(activity)
+    val titleBar: PageViewModel = PageViewModel(activity)
 
     private fun buildVersionText(): SpannableString {
         val version = SpannableString(activity.resources.getString(R.string.appname) + " " + versionInfo)
@@ -23,8 +23,8 @@ class AboutViewModel(private val activity: Activity) {
         // version after the space.
         version.setSpan(TextAppearanceSpan("monospace", Typeface.BOLD_ITALIC, 0, null, null), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         version.setSpan(TextAppearanceSpan("monospace", Typeface.ITALIC, 0, null, null), 8 + 1, versionInfo.length + 8 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        version.setSpan(AbsoluteSizeSpan(DisplayUtils.sp2px(activity, 18f)), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        version.setSpan(AbsoluteSizeSpan(DisplayUtils.sp2px(activity, 15f)), 8 + 1, versionInfo.length + 8 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        version.setSpan(AbsoluteSizeSpan(ScreenUtil.sp2px(activity, 18f)), 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        version.setSpan(AbsoluteSizeSpan(ScreenUtil.sp2px(activity, 15f)), 8 + 1, versionInfo.length + 8 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         return version
     }
@@ -39,7 +39,7 @@ class AboutViewModel(private val activity: Activity) {
 
             // Debug builds, or builds where the server menu was unlocked, append "-debug" and the
             // current server name and address on a new line.
-            if (ListUtils.isAppDebuggable(activity.applicationContext) || ReadProgressStore.isShowServer()) {
+            if (DeviceUtils.isDebuggable(activity.applicationContext) || PreferenceUtils.isShowServer()) {
                 s += "-debug"
                 s += "\n" + ServerConfig.getCurrentServer().name + ":" + ServerConfig.getCurrentServer().address
             }
@@ -50,7 +50,7 @@ class AboutViewModel(private val activity: Activity) {
     fun load() {
         titleBar.setTitle(ResourceUtil.getStringById(R.string.aboutUs))
         versionText.set(buildVersionText())
-        if (ListUtils.isAppDebuggable(activity.applicationContext) || ReadProgressStore.isShowServer()) {
+        if (DeviceUtils.isDebuggable(activity.applicationContext) || PreferenceUtils.isShowServer()) {
             showDebugEntry()
         }
     }
@@ -58,10 +58,10 @@ class AboutViewModel(private val activity: Activity) {
     fun onVersionTap() {
         clickCount++
         if (clickCount > 6) {
-            ReadProgressStore.setShowServer(true)
-            PreferenceUtil.put(activity, "Boolean", "show_wh_toast", true)
+            PreferenceUtils.setShowServer(true)
+            PreferenceUtils.put(activity, "Boolean", "show_wh_toast", true)
             showDebugEntry()
-            ToastUtil.showToast("显示服务器菜单")
+            ToastUtils.showToast("显示服务器菜单")
         }
     }
 

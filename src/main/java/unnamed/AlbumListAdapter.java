@@ -101,7 +101,7 @@ public final class AlbumListAdapter extends AnimatedHeaderFooterAdapter {
             } else if (lastPosition == -1) {
                 mTxvProgress.setText(R.string.no_read);
             } else {
-                mTxvProgress.setText("上次播放 : " + TimeUtils.formatDuration(lastPosition));
+                mTxvProgress.setText("上次播放 : " + TimeFormatUtils.formatDuration(lastPosition));
             }
 
             helper.setText2(R.id.item_act_dcl_fileSize, Formatter.formatFileSize(context, group.getTotalSize()))

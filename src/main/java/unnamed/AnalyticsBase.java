@@ -51,8 +51,8 @@ public abstract class AnalyticsBase {
         HashMap<String, Object> params = new HashMap<>();
    
         if (context != null) {
-            params.put("wifi", NetworkUtil.isWifi(context));
-            params.put("installation_id", PreferenceUtil.get(context, "Long", "installation_id", 0L));
+            params.put("wifi", DeviceUtils.isWifiNetwork(context));
+            params.put("installation_id", PreferenceUtils.get(context, "Long", "installation_id", 0L));
         }
 
         if (channelInfo != null) {

@@ -104,7 +104,7 @@ public abstract class BaseAdController2 {
     public void startDownload(String downloadUrl, String fileName) {
         notifyDownloadStart();
         EventMessage eventMessage = new EventMessage<>(5247010, fileName);
-        eventMessage.extra = downloadUrl;
+        eventMessage.tag = downloadUrl;
         EventBus.getDefault().post(eventMessage);
     }
 
@@ -121,7 +121,7 @@ public abstract class BaseAdController2 {
         final String packageName = SelnoFenTvApplication.getInstance().getPackageName();
         if (!TextUtils.isEmpty(packageName) && packageName.equals("galmevel.player")) {
             EventMessage eventMessage = new EventMessage<>(1048592, fileName);
-            eventMessage.extra = downloadUrl;
+            eventMessage.tag = downloadUrl;
             EventBus.getDefault().post(eventMessage);
         } else {
             boolean isExists = apkExists(downloadUrl, fileName, cacheDirName);

@@ -65,7 +65,7 @@ public abstract class BaseExitAd {
                 if (manager.isBackEnabled()) {
                     manager.setBackEnabled(false);
                 } else {
-                    EventBus.getDefault().post(new EventMessage(null, "get_exit_ad"));
+                    EventBus.getDefault().post(new EventMessage("get_exit_ad"));
                     dismissDialog();
                 }
 

@@ -11,7 +11,7 @@ public abstract class BaseItemViewModel {
     protected ac<String> title = new ac<>();
     protected ac<CharSequence> content = new ac<>();
     protected ac<String> image = new ac<>();
-    protected ac<BaseItem> item = new ac<>();
+    protected ac<AdBase> item = new ac<>();
     protected ac<Integer> type = new ac<>();
     protected Activity activity;
 
@@ -19,7 +19,7 @@ public abstract class BaseItemViewModel {
         this.activity = activity;
     }
 
-    protected abstract void bindItem(BaseItem item);
+    protected abstract void bindItem(AdBase item);
 
     public ac<String> getTitle2() {
         return title;
@@ -37,11 +37,11 @@ public abstract class BaseItemViewModel {
         return type;
     }
 
-    public ac<BaseItem> getItem() {
+    public ac<AdBase> getItem() {
         return item;
     }
 
-    public void setItem(BaseItem item) {
+    public void setItem(AdBase item) {
         this.item.a(item);
     }
 }

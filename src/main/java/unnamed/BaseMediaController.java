@@ -433,7 +433,7 @@ public class BaseMediaController {
                 danmakuEnabled.set(PreferenceUtils.isDanmakuShown((Context) null));
                 break;
             case 393314:
-                String url = msg.text;
+                String url = msg.tag;
                 boolean isHd3k = false;
                 // Text equal to "2" marks 3k HD. Null or empty text leaves it false.
                 if (!TextUtils.isEmpty(url)) {

@@ -252,7 +252,7 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 		ac<java.lang.String> viewModelCountdownText = null;
 		LoginPresenter viewModel = mViewModel;
 		int sendCodeVisible = 0;
-		ListState viewModelProgressHelper = null;
+		PageViewModel viewModelProgressHelper = null;
 		android.databinding.ObservableBoolean viewModelLoadingState = null;
 		android.databinding.ObservableBoolean viewModelVerifyCodeSent = null;
 		int countdownVisible = 0;

@@ -20,7 +20,7 @@ final class BindPhoneFunction<T, R> implements azm {
             return ayj.error(new Throwable(rspUser.getErr_msg()));
         } else {
             AccountService service = DeviceIdHolder.getRetrofit().create(AccountService.class);
-            String userToken = UserSession.INSTANCE.getUserToken();
+            String userToken = UserManager.INSTANCE.getUserToken();
             RequestParams params = new RequestParams();
             return service.getUserInfo(userToken, params.toFlatMap());
         }

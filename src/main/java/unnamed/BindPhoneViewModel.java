@@ -40,7 +40,7 @@ public final class BindPhoneViewModel extends LoginPresenter{
         // Any error ends in showLoginFail. This includes a nonzero err_code that BindPhoneFunction
         // turns into an error.
         DeviceIdHolder.getRetrofit().create(AccountService.class)
-                .bindUser(UserSession.INSTANCE.getUserToken(), params.toRequestBody())
+                .bindUser(UserManager.INSTANCE.getUserToken(), params.toRequestBody())
                 .flatMap(BindPhoneFunction.INSTANCE)
                 .doOnNext(new azl() {
                     public void accept(Object value) {
@@ -60,7 +60,7 @@ public final class BindPhoneViewModel extends LoginPresenter{
                     }
 
                     public final void onLoginResult(RspUser response) {
-                        onLoginSuccess(LoginUser.factory.fromRspUser(response));
+                        onLoginSuccess(UserInfo2.factory.fromRspUser(response));
                     }
                 }, new azl() {
                     public void accept(Object value) {
@@ -80,7 +80,7 @@ public final class BindPhoneViewModel extends LoginPresenter{
      */
     private void saveUser(RspUser response) {
        if(response.getErr_code() == 0 && response.getData() != null){
-           UserSession.INSTANCE.setUser(LoginUser.factory.fromRspUser(response));
+           UserManager.INSTANCE.setUser(UserInfo2.factory.fromRspUser(response));
        }
     }
 

@@ -62,7 +62,7 @@ public class BottomTabManager {
 
     public void loadConfig(RspConfig rspConfig){
         // A null or empty config leaves the tabs unchanged and selects nothing.
-        if (rspConfig == null || rspConfig.getData() == null || ListUtils.isEmpty(rspConfig.getData().getPages())){
+        if (rspConfig == null || rspConfig.getData() == null || DeviceUtils.isCollectionEmpty(rspConfig.getData().getPages())){
             return ;
         }
         addTabs(rspConfig.getData().getPages(), true);
@@ -71,7 +71,7 @@ public class BottomTabManager {
     }
 
     private void switchTab(int currentTab) {
-        if (ListUtils.isEmpty(tabBeans2)) {
+        if (DeviceUtils.isCollectionEmpty(tabBeans2)) {
             return;
         }
         // Posted before the tab is checked, so listeners hear about tabs that have no fragment
@@ -117,7 +117,7 @@ public class BottomTabManager {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("position", tabBean.getTag());
-        Analytics.track(activity, "con_boom", map);
+        EventTracker.track(activity, "con_boom", map);
 
         if (currentTab == 1) {
             MobclickAgent.onEvent(activity,"con_channellist");
@@ -127,7 +127,7 @@ public class BottomTabManager {
 
     private void addTabs(List<RspConfig.DataBean.PagesBean> tabList, boolean seatControlBall) {
 
-        if (!ListUtils.isEmpty(tabList)) {
+        if (!DeviceUtils.isCollectionEmpty(tabList)) {
             for (RspConfig.DataBean.PagesBean bean : tabList) {
                 // When the gold state equals the bind request code, type-3 pages with alias "ad"
                 // get no tab.
@@ -192,7 +192,7 @@ public class BottomTabManager {
         tabBean.setUseFixIcon(true);
         tabBean.setIcon(R.drawable.icn_control);
         tabBean.setShowTabName(false);
-        tabBean.setShowTab(TvManager.getInstance().hasAnyConnection());
+        tabBean.setShowTab(DeviceManager.getInstance().hasAnyConnection());
         return tabBean;
     }
 

@@ -85,7 +85,7 @@ public class CardItemBinding extends ViewDataBinding implements ClickHandler.Cli
             case 0 :
                 return onChangeItemImage((ObservableValue<Drawable>) object, fieldId);
             case 1 :
-                return onChangeItemInfo((ObservableValue<ChannelDownload>) object, fieldId);
+                return onChangeItemInfo((ObservableValue<ChannelDwn>) object, fieldId);
         }
         return false;
     }
@@ -98,7 +98,7 @@ public class CardItemBinding extends ViewDataBinding implements ClickHandler.Cli
         }
         return false;
     }
-    private boolean onChangeItemInfo(ObservableValue<ChannelDownload> ItemInfo, int fieldId) {
+    private boolean onChangeItemInfo(ObservableValue<ChannelDwn> ItemInfo, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -117,10 +117,10 @@ public class CardItemBinding extends ViewDataBinding implements ClickHandler.Cli
         }
         Drawable itemImageValue = null;
         ObservableValue<Drawable> itemImage = null;
-        ObservableValue<ChannelDownload> itemInfo = null;
+        ObservableValue<ChannelDwn> itemInfo = null;
         String titleValue = null;
         DownloadItemViewModel item = this.item;
-        ChannelDownload itemInfoValue = null;
+        ChannelDwn itemInfoValue = null;
         VideoData itemInfoUrlList = null;
 
         if ((dirtyFlags & 0xfL) != 0) {

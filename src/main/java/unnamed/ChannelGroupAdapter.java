@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ChannelGroupAdapter extends BaseExpandableListAdapter {
     private final LayoutInflater inflater;
     private Channel selectedChannel;
-    private LiveChannel[][] channels;
+    private VideoEntry[][] channels;
     private StringHolder[] groups;
     private Context context;
     /**
@@ -28,7 +28,7 @@ public class ChannelGroupAdapter extends BaseExpandableListAdapter {
     ChannelHolder holder;
 
 
-    public ChannelGroupAdapter(Context context, StringHolder[] groups, LiveChannel[][] channels, Channel selectedChannel) {
+    public ChannelGroupAdapter(Context context, StringHolder[] groups, VideoEntry[][] channels, Channel selectedChannel) {
         this.context = context;
         this.groups = groups;
         this.channels = channels;
@@ -102,8 +102,8 @@ public class ChannelGroupAdapter extends BaseExpandableListAdapter {
         }
         final Channel channel = channels[groupPosition][childPosition];
         holder.channelName.setText(channel.videoName);
-        // The cast holds because channels is typed LiveChannel[][].
-        LiveChannel liveChannel = (LiveChannel) channel;
+        // The cast holds because channels is typed VideoEntry[][].
+        VideoEntry liveChannel = (VideoEntry) channel;
 
         if (liveChannel.epg != null) {
             holder.epgName.setText(liveChannel.epg.name);
@@ -127,9 +127,9 @@ public class ChannelGroupAdapter extends BaseExpandableListAdapter {
     }
 
     private void switchChannel(Channel channel, View v) {
-        String cover = ((LiveChannel) channel).cover;
+        String cover = ((VideoEntry) channel).cover;
         EventMessage<Channel> message = new EventMessage<>(5242883, channel);
-        message.label = "换台_" + cover;
+        message.tag = "换台_" + cover;
         EventBus.getDefault().post(message);
         EventBus.getDefault().post(new EventMessage<>(393271, channel));
 

@@ -129,28 +129,28 @@ public class ChannelItemViewModel extends BaseItemViewModel {
     }
 
     @Override
-    public void bindItem(BaseItem item) {
+    public void bindItem(AdBase item) {
         setItem(item);
         bindByType(item);
     }
 
-    private void bindByType(BaseItem item) {
+    private void bindByType(AdBase item) {
         // Express-ad state is reset before dispatch so an earlier express view does not carry over
         // to a non-express item.
         expressLoaded.a(false);
         expressView.a(null);
         expressLoading.a(false);
-        // NativeAd is tested before Record, so an item of both types binds as an ad. A null item
+        // NativeAd is tested before ContentItem, so an item of both types binds as an ad. A null item
         // gets only the resets above.
         if (item instanceof NativeAd)
             bindAd((NativeAd) this.item.b());
-        else if (item instanceof Record) {
-            bindChannelList((Record) this.item.b());
+        else if (item instanceof ContentItem) {
+            bindChannelList((ContentItem) this.item.b());
         } else if (item != null)
             bindNormalItem(this.item.b());
     }
 
-    private void bindNormalItem(BaseItem baseItem) {
+    private void bindNormalItem(AdBase baseItem) {
         title.a(baseItem.getTitle());
         content.a(baseItem.getContent());
         showBadge.a(false);
@@ -202,7 +202,7 @@ public class ChannelItemViewModel extends BaseItemViewModel {
         type.a(0);
     }
 
-    protected void bindChannelList(Record channel) {
+    protected void bindChannelList(ContentItem channel) {
         if (channel == null) return;
         ad.a(false);
         logo.a(null);
@@ -238,7 +238,7 @@ public class ChannelItemViewModel extends BaseItemViewModel {
 
             // An empty URL shows a toast instead of starting WebViewActivity.
             if (TextUtils.isEmpty(url)) {
-                ToastUtil.showToastRes(R.string.illegal_params);
+                ToastUtils.showToastRes(R.string.illegal_params);
                 return;
             }
 
@@ -250,8 +250,8 @@ public class ChannelItemViewModel extends BaseItemViewModel {
 
         } else if (item.b() instanceof MenuFeedItem) {
             PlayLauncher.playVideoById(activity, ((MenuFeedItem) item.b()).getVideoId());
-        } else if (item.b() instanceof Record) {
-            PlayLauncher.playShow(activity, ((Record) item.b()).getContentId(), ((Record) item.b()).getContentType(), "频道列表", 0);
+        } else if (item.b() instanceof ContentItem) {
+            PlayLauncher.playShow(activity, ((ContentItem) item.b()).getContentId(), ((ContentItem) item.b()).getContentType(), "频道列表", 0);
         } else if (item.b() instanceof LinkItem) {
             SchemeHandler.handleUri(((LinkItem) item.b()).getUrl());
         }

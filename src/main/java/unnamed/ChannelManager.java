@@ -48,7 +48,7 @@ public class ChannelManager {
 
     /**
      * Programme guide cache keyed by showId, then by the date string from
-     * TimeUtils.getDashDateOffset. It is replaced per show on every successful guide load.
+     * TimeFormatUtils.getDashDateOffset. It is replaced per show on every successful guide load.
      */
     private HashMap<Integer, HashMap<String, List<Epg>>> streamsByShowAndDate = new HashMap<>();
     /**
@@ -261,7 +261,7 @@ public class ChannelManager {
         List<String> dates = new ArrayList<>();
 
         for (int i = 4; i >= 0; i--) {
-            String today = TimeUtils.getDashDateOffset(i);
+            String today = TimeFormatUtils.getDashDateOffset(i);
             dates.add(today);
         }
         //网络请求
@@ -277,7 +277,7 @@ public class ChannelManager {
             for (Epg epg : streams) {
 
                 long currentTime = System.currentTimeMillis() + serverTimeOffset;
-                if (TimeUtils.classifyTimeRange(epg.startTime, epg.endTime, currentTime) == 1) {
+                if (TimeFormatUtils.classifyTimeRange(epg.startTime, epg.endTime, currentTime) == 1) {
                     return epg;
                 }
             }
@@ -292,7 +292,7 @@ public class ChannelManager {
      */
     public int getStreamStatus(Epg epg) {
         long currentTime = System.currentTimeMillis() + serverTimeOffset;
-        return TimeUtils.classifyTimeRange(epg.startTime, epg.endTime, currentTime);
+        return TimeFormatUtils.classifyTimeRange(epg.startTime, epg.endTime, currentTime);
     }
 
     public ShowChannelInfo getCurrentMedia() {
@@ -337,7 +337,7 @@ public class ChannelManager {
      */
     public List<Epg> getStreamsForDate(ShowChannelInfo info, int dayOffset) {
         try {
-            String date = TimeUtils.getDashDateOffset(dayOffset);
+            String date = TimeFormatUtils.getDashDateOffset(dayOffset);
             return streamsByShowAndDate.get(info.showId).get(date);
         } catch (Exception e) {
             return null;
@@ -488,22 +488,22 @@ public class ChannelManager {
         int type = message.code;
         switch (type) {
             case 393271:
-                requestChannel((ShowChannelInfo) message.payload);
+                requestChannel((ShowChannelInfo) message.data);
                 break;
             case 5246992:
-                VideoDetail videoDetail = (VideoDetail) message.payload;
+                VideoDetail videoDetail = (VideoDetail) message.data;
                 onVideosLoaded(videoDetail);
                 break;
             case 5246993:
-                VideoEntry live = (VideoEntry) message.payload;
+                VideoEntry live = (VideoEntry) message.data;
                 applyLiveShow(live);
                 break;
             case 5246983:
-                this.allStream = (RspAllStream) message.payload;
+                this.allStream = (RspAllStream) message.data;
                 break;
 
             case 5246976:
-                this.hotStream = (RspHotStream) message.payload;
+                this.hotStream = (RspHotStream) message.data;
                 break;
 
             case 5242898:
@@ -517,21 +517,21 @@ public class ChannelManager {
                 break;
 
             case 393272:
-                playLookBack((Epg) message.payload);
-                reportLookBack((Epg) message.payload);
+                playLookBack((Epg) message.data);
+                reportLookBack((Epg) message.data);
                 break;
             case 393273:
-                int id = ((ProgramItem) message.payload).getId();
+                int id = ((ProgramItem) message.data).getId();
                 updateLookBackIndex(id);
 
                 break;
 
             case 393255:
-                ChannelItem item = (ChannelItem) message.payload;
+                ChannelItem item = (ChannelItem) message.data;
                 switchLevel(item);
                 break;
             case 393265:
-                playerMessage = (String) message.payload;
+                playerMessage = (String) message.data;
                 break;
             case 393304:
                 retryPlay();
@@ -997,7 +997,7 @@ public class ChannelManager {
         if (rspCurrentTime == null || rspCurrentTime.getData() == null) {
             return;
         }
-        long currentTime = TimeUtils.parseIso8601Millis(rspCurrentTime.getData());
+        long currentTime = TimeFormatUtils.parseIso8601Millis(rspCurrentTime.getData());
         if (currentTime == 0) {
             serverTimeOffset = 0;
         } else {

@@ -14,7 +14,7 @@ public class ChannelSeries implements Serializable {
     public int currentPage;     // 整型 现在是第几个逻辑页面
 
     public List<VideoData> channelUrlLists;
-    public List<ChannelDownload> channelGroups;
+    public List<ChannelDwn> channelGroups;
 
     /**
      * Only the counters and channelUrlLists are printed; channelGroups is left out.

@@ -24,9 +24,9 @@ final class CheckInConsumer<T> implements Consumer {
 	 */
 	public final void handleCheckInResponse(RspCheckIn rspCheckIn) {
 		if(rspCheckIn != null && rspCheckIn.getData() != null) {
-			ToastUtil.showToastRes(rspCheckIn.getData().isAlready_checkin()
+			ToastUtils.showToastRes(rspCheckIn.getData().isAlready_checkin()
 									? R.string.check_in_already : R.string.check_in_succeed);
-			LoginUser loginUser = UserSession.INSTANCE.getUser();
+			UserInfo2 loginUser = UserManager.INSTANCE.getUser();
 			if(loginUser != null) {
 				RspCheckIn.DataBean data = rspCheckIn.getData();
 				loginUser.setStatus(data.getCheckin_days());
@@ -41,7 +41,7 @@ final class CheckInConsumer<T> implements Consumer {
 				data = rspCheckIn.getData();
 				// The credit value is stored twice, as credit and as year count.
 				loginUser.setYearCount(data.getCredit());
-				UserSession.INSTANCE.setUser(loginUser);
+				UserManager.INSTANCE.setUser(loginUser);
 			}
 
 			// Posted even when no user is logged in, so refresh listeners still re-read the
@@ -49,7 +49,7 @@ final class CheckInConsumer<T> implements Consumer {
 			EventBus.getDefault()
 					.post(new EventMessage(LoginEventType.Companion.getRefreshTag()));
 		} else {
-			ToastUtil.showToastRes(R.string.check_in_failed);
+			ToastUtils.showToastRes(R.string.check_in_failed);
 		}
 
 	}

@@ -14,6 +14,6 @@ final class CheckInErrorConsumer<T> implements Consumer {
 	}
 
 	public final void handleCheckInError(Throwable throwable) {
-			ToastUtil.showToastRes(R.string.check_in_failed);
+			ToastUtils.showToastRes(R.string.check_in_failed);
 	}
 }

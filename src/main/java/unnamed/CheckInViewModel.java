@@ -76,7 +76,7 @@ public final class CheckInViewModel {
 	 * the check_in_login tag.
 	 */
 	public final void checkIn() {
-		if(UserSession.INSTANCE.isLoggedIn()) {
+		if(UserManager.INSTANCE.isLoggedIn()) {
 			this.doCheckIn();
 		} else {
 			EventBus.getDefault()

@@ -58,7 +58,7 @@ public class CommentItemModel {
         // posted_at is in seconds and is scaled to milliseconds. The long literal keeps the
         // product out of int range (1,700,000,000 * 1000 would overflow). A null location prints
         // as "null".
-        String date = TimeUtils.getRelativeTime(data.getPosted_at() * 1000L) + " " + location1;
+        String date = TimeFormatUtils.getRelativeTime(data.getPosted_at() * 1000L) + " " + location1;
         timeAndLocation.set(date);
         // A null or empty title only clears hasTitle; title is set either way.
         if (TextUtils.isEmpty(title1)) {

@@ -167,7 +167,7 @@ public class CommentsFragment extends BaseFragment {
                 extra.put("videoid", String.valueOf(channel.videoId));
                 extra.put("videoname", channel.videoName);
                 extra.put("orientation", "portrait");
-                Analytics.logEvent(CommentsFragment.this.context, "click_write_comment", extra);
+                EventTracker.trackEvent(CommentsFragment.this.context, "click_write_comment", extra);
                 MobclickAgent.onEvent(context, "pre_send_comment");
 
             }
@@ -215,7 +215,7 @@ public class CommentsFragment extends BaseFragment {
     //消息控制中心
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventControl(EventMessage message) {
-        switch (message.type) {
+        switch (message.code) {
             case 5242993:
                 Bundle bundle = (Bundle) message.data;
                 // The Bundle must hold "isrefresh"; unboxing a missing value throws.

@@ -127,7 +127,7 @@ public class CommentsViewModel {
 
     @Subscribe
     public void onEventSendMsgSuccess(EventMessage message) {
-        switch (message.type) {
+        switch (message.code) {
             case 5242948: {
                 clearClipboard();
                 Danmaku danmaku = (Danmaku) message.data;
@@ -219,7 +219,7 @@ public class CommentsViewModel {
 
     @Subscribe
     public void onEventOfInteraction(EventMessage message) {
-        if (message.type == 6291491) {
+        if (message.code == 6291491) {
             // The payload must be a Boolean. true starts loading; false hides the views and clears
             // the cache.
             boolean isRefresh = (boolean) message.data;
@@ -233,7 +233,7 @@ public class CommentsViewModel {
 
     @Subscribe
     public void onEventShowChildView(EventMessage message) {
-        switch (message.type) {
+        switch (message.code) {
             case 5242997:
                 showInputPanel();
                 break;

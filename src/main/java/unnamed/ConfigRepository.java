@@ -61,7 +61,7 @@ public class ConfigRepository {
         param.putString("device_id", NetworkUtil.getDeviceId(activity));
         param.putString("mac_address", NetworkUtil.getMacAddress(activity));
         param.putString("imei", NetworkUtil.getImei(activity));
-        param.putString("carrier", NetworkUtil.getCarrier(activity));
+        param.putString("carrier", NetworkUtil.getCarrierName(activity));
         param.putString("channel", NetworkUtil.getChannel(activity));
 
         // push_type is 2 on MIUI devices, else 1.
@@ -71,13 +71,13 @@ public class ConfigRepository {
             param.putInt("push_type", 1);
         }
 
-        Location location = NetworkUtil.getLocation(activity);
+        Location location = NetworkUtil.getLastKnownLocation(activity);
         // Coordinates are sent only when a location is available.
         if (location != null) {
             param.putDouble("latitude", location.getLatitude());
             param.putDouble("longitude", location.getLongitude());
         }
-        param.putString("push_token", PushUtil.getPushToken(activity));
+        param.putString("push_token", PushUtils.getClientId(activity));
 
         param.putString("user_id", UserManager.INSTANCE.getId());
 
@@ -102,7 +102,7 @@ public class ConfigRepository {
         if (rspConfig != null && rspConfig.getData() != null) {
             storeConfig(listener, rspConfig, report);
             ApiManager2.INSTANCE.getApi().saveConfig(rspConfig, null);
-            PreferenceUtil.put(SelnoFenTvApplication.snapshotActivityCallbacks(), "Long", "installation_id", getInstallationId());
+            PreferenceUtils.put(SelnoFenTvApplication.snapshotActivityCallbacks(), "Long", "installation_id", getInstallationId());
             EventBus.getDefault().post(new EventMessage<String>("get_config_from_net"));
             //install
             if (report) {

@@ -44,10 +44,10 @@ class CooperationViewModel(private val activity: Activity) {
     @Subscribe(priority = 3, threadMode = ThreadMode.MAIN)
     fun onEventreceiveCpData(message: EventMessage<*>) {
         // Only handle responses requested by this activity
-        if (message.id == activity.hashCode()) {
+        if (message.code == activity.hashCode()) {
             loadingState.set(false)
 
-            val rspCooperation = message.payload as RspCooperation
+            val rspCooperation = message.data as RspCooperation
             val list = rspCooperation.data
             // Appends rather than replaces, so every matching response adds its items again.
             dataList.addAll(list)

@@ -16,18 +16,18 @@ public class CreditDetailViewModel {
 	private ObservableField<String> creditBalance = new ObservableField<>();
 	private ObservableBoolean emptyVisible = new ObservableBoolean(true);
 	private Activity activity;
-	private ListState toolbarViewModel;
+	private PageViewModel toolbarViewModel;
 	
 	public CreditDetailViewModel(Activity activity) {
 		this.activity = activity;
-		toolbarViewModel = new ListState(this.activity);
+		toolbarViewModel = new PageViewModel(this.activity);
 		toolbarViewModel.setTitle(ResourceUtil.getStringById(R.string.credit_detail));
 	}
 	
 	public void refreshCredit() {
 		// Reads the session's year count, not a server value. Call again after the session
 		// changes.
-		creditBalance.set("" + UserSession.INSTANCE.getYearCount());
+		creditBalance.set("" + UserManager.INSTANCE.getYearCount());
 	}
 	
 	public ObservableField<String> getCreditBalance() {
@@ -50,7 +50,7 @@ public class CreditDetailViewModel {
 	}
 	
 	private void handleCreditRecords(RspCreditRecord creditRecord) throws Exception {
-		if (creditRecord != null && !ListUtils.isCollectionEmpty(creditRecord.getData())) {
+		if (creditRecord != null && !DeviceUtils.isCollectionEmpty(creditRecord.getData())) {
 			creditRecords.addAll(creditRecord.getData());
 		}
 		// The flag follows the whole list, so an empty response after earlier records keeps it
@@ -65,7 +65,7 @@ public class CreditDetailViewModel {
 		LogUtil2.debug("CreditDetailActivityViewModel", "get credit record error: " + throwable.getMessage());
 	}
 	
-	public ListState getToolbarViewModel() {
+	public PageViewModel getToolbarViewModel() {
 		return toolbarViewModel;
 	}
 

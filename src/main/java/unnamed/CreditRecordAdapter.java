@@ -12,7 +12,7 @@ import valtalio.mobile.R;
 /**
  * Lists credit records, one item_credit_detail_record row each.
  */
-public class CreditRecordAdapter extends BaseListAdapter2<RspCreditRecord.CreditRecord> {
+public class CreditRecordAdapter extends BaseListAdapter<RspCreditRecord.CreditRecord> {
 	public CreditRecordAdapter(Context context) {
 		super(context);
 	}

@@ -49,7 +49,7 @@ public class CreditRecordItemViewModel {
 		}
 
 		// The time is set for every type, hidden ones included.
-		timeText.set(TimeFormatter.convertIso8601ToDateTime(creditRecord.getCreated_at()));
+		timeText.set(TimeFormatUtils.convertIso8601ToDateTime(creditRecord.getCreated_at()));
 	}
 	
 	public ObservableField<String> getCreditText() {

@@ -10,15 +10,15 @@ import okhttp3.ResponseBody;
  * Backs the credit rule screen. The cached rule shows first and is then replaced by the server's.
  */
 public class CreditRuleViewModel {
-	private ListState toolbarViewModel;
+	private PageViewModel toolbarViewModel;
 	private ObservableField<String> ruleText = new ObservableField<>();
 
 	public CreditRuleViewModel(Activity activity) {
-		toolbarViewModel = new ListState(activity);
+		toolbarViewModel = new PageViewModel(activity);
 		toolbarViewModel.setTitle(ResourceUtil.getStringById(R.string.credit_rule));
 	}
 
-	public ListState getToolbarViewModel() {
+	public PageViewModel getToolbarViewModel() {
 		return toolbarViewModel;
 
 	}
@@ -27,7 +27,7 @@ public class CreditRuleViewModel {
 	 * The cached rule is shown at once, so the screen has text while the request runs.
 	 */
 	public void loadRule() {
-		ruleText.set(ReadProgressStore.getScoreRule());
+		ruleText.set(PreferenceUtils.getScoreRule());
 		requestRule();
 	}
 
@@ -47,7 +47,7 @@ public class CreditRuleViewModel {
 	 */
 	private void handleRuleBody(ResponseBody responseBody) throws Exception {
 		ruleText.set(responseBody.string());
-		ReadProgressStore.setScoreRule(ruleText.get());
+		PreferenceUtils.setScoreRule(ruleText.get());
 	}
 
 	/**

@@ -12,7 +12,7 @@ import valtalio.mobile.R;
 /**
  * Lists the credit tasks of one category, one item_credit_task row each.
  */
-public class CreditTaskAdapter extends BaseListAdapter2<RspCreditTaskList.DataBean.CreditTask> {
+public class CreditTaskAdapter extends BaseListAdapter<RspCreditTaskList.DataBean.CreditTask> {
 	public CreditTaskAdapter(Context context) {
 		super(context);
 	}

@@ -12,7 +12,7 @@ import valtalio.mobile.R;
 /**
  * Lists task categories. Each row's item is a CreditTaskLauncher built with the adapter's context.
  */
-public class CreditTaskCategoryAdapter extends BaseListAdapter2<RspCreditTaskList.DataBean> {
+public class CreditTaskCategoryAdapter extends BaseListAdapter<RspCreditTaskList.DataBean> {
 	public CreditTaskCategoryAdapter(Context context) {
 		super(context);
 	}

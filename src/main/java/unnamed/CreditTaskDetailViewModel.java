@@ -9,16 +9,16 @@ import com.selnofen.service.response.RspCreditTaskList;
  */
 public class CreditTaskDetailViewModel {
 	private ObservableField<String> pointsText = new ObservableField<>("0");
-	private ListState toolbarViewModel;
+	private PageViewModel toolbarViewModel;
 	private ObservableList<RspCreditTaskList.DataBean.CreditTask> tasks = new ArrayRecordList<>();
 	private Activity activity;
 
 	public CreditTaskDetailViewModel(Activity activity) {
-		toolbarViewModel = new ListState(activity);
+		toolbarViewModel = new PageViewModel(activity);
 		this.activity = activity;
 	}
 
-	public ListState getToolbarViewModel() {
+	public PageViewModel getToolbarViewModel() {
 		return toolbarViewModel;
 	}
 

@@ -15,7 +15,7 @@ public class CreditTaskItemViewModel {
         completed.set(creditTask.getStatus() != 0);
         // The task's mission must not be null.
         title.set(creditTask.getMission().getName());
-        concernTime.set(TimeUtils.convertIso8601ToDateTime(creditTask.getConcern_time()));
+        concernTime.set(TimeFormatUtils.convertIso8601ToDateTime(creditTask.getConcern_time()));
     }
 
     public ObservableValue<String> getTitle() {

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CreditViewModel {
 	public boolean firstLoad = true;
 	private Activity activity;
-	private ListState toolbarViewModel;
+	private PageViewModel toolbarViewModel;
 	private ObservableBoolean checkedInToday = new ObservableBoolean(false);
 	private ObservableField<String> firstDateText = new ObservableField<>();
 	private ObservableField<String> secondDateText = new ObservableField<>();
@@ -44,7 +44,7 @@ public class CreditViewModel {
 
 	public CreditViewModel(Activity activity) {
 		this.activity = activity;
-		toolbarViewModel = new ListState(activity);
+		toolbarViewModel = new PageViewModel(activity);
 		toolbarViewModel.setBadgeCount(ResourceUtil.getColorById(R.color.credit_task_right_text));
 		toolbarViewModel.setSubtitle(ResourceUtil.getStringById(R.string.credit_rule));
 		// Tapping the toolbar opens the rule screen.
@@ -57,16 +57,16 @@ public class CreditViewModel {
 	}
 
 	/**
-	 * Re-reads everything from UserSession and runs again on each refresh event. With no user, all
+	 * Re-reads everything from UserManager and runs again on each refresh event. With no user, all
 	 * five task credits show "-". One and two come from the same getter.
 	 */
 	public void refresh() {
-		if (UserSession.INSTANCE.getUser() != null) {
-			taskCreditOne.set("+" + UserSession.INSTANCE.getUser().getVipLevel());
-			taskCreditTwo.set("+" + UserSession.INSTANCE.getUser().getVipLevel());
-			taskCreditThree.set("+" + UserSession.INSTANCE.getUser().getVipExpired());
-			taskCreditFour.set("+" + UserSession.INSTANCE.getUser().getWeekCount());
-			taskCreditFive.set("+" + UserSession.INSTANCE.getUser().getMonthCount());
+		if (UserManager.INSTANCE.getUser() != null) {
+			taskCreditOne.set("+" + UserManager.INSTANCE.getUser().getVipLevel());
+			taskCreditTwo.set("+" + UserManager.INSTANCE.getUser().getVipLevel());
+			taskCreditThree.set("+" + UserManager.INSTANCE.getUser().getVipExpired());
+			taskCreditFour.set("+" + UserManager.INSTANCE.getUser().getWeekCount());
+			taskCreditFive.set("+" + UserManager.INSTANCE.getUser().getMonthCount());
 		}
 		else
 		{
@@ -78,9 +78,9 @@ public class CreditViewModel {
 		}
 
 		// These three are read from the session even when there is no user.
-		checkedInToday.set(isToday(UserSession.INSTANCE.getLastCheckinDate()));
-		daysText.set(UserSession.INSTANCE.getStatus() + "天");
-		totalCreditText.set("" + UserSession.INSTANCE.getYearCount());
+		checkedInToday.set(isToday(UserManager.INSTANCE.getLastCheckinDate()));
+		daysText.set(UserManager.INSTANCE.getStatus() + "天");
+		totalCreditText.set("" + UserManager.INSTANCE.getYearCount());
 
 		// The dates start two days ahead, and each add moves the same calendar. So on 03-10 the
 		// labels read 03-12, 03-13 and 03-14.
@@ -104,7 +104,7 @@ public class CreditViewModel {
 	}
 
 	private void handleTaskList(RspCreditTaskList creditTaskList) throws Exception {
-		if (creditTaskList != null && !ListUtils.isCollectionEmpty(creditTaskList.getData())) {
+		if (creditTaskList != null && !DeviceUtils.isCollectionEmpty(creditTaskList.getData())) {
 			// The flag is only ever cleared here. An empty response leaves the empty view showing.
 			emptyVisible.set(false);
 			taskList.addAll(creditTaskList.getData());
@@ -118,7 +118,7 @@ public class CreditViewModel {
 
 	}
 
-	public ListState getToolbarViewModel() {
+	public PageViewModel getToolbarViewModel() {
 		return toolbarViewModel;
 	}
 
@@ -219,10 +219,10 @@ public class CreditViewModel {
 	 * Pair with unregister. onEventFromUser fires only while registered.
 	 */
 	public void register() {
-		EventBusHelper.register2(this);
+		EventBusUtil.register2(this);
 	}
 
 	public void unregister() {
-		EventBusHelper.unregister2(this);
+		EventBusUtil.unregister2(this);
 	}
 }

@@ -229,7 +229,7 @@ public class DanmakuManager {
                 handler.removeCallbacks(pollRunnable);
                 break;
             case 5246985:
-                addRanges((List<RspComments.RangeBean>) msg.extra);
+                addRanges((List<RspComments.RangeBean>) msg.data);
                 break;
         }
     }

@@ -59,10 +59,10 @@ public class DayListAdapter extends BaseListAdapter<Integer> {
                 break;
             case 3:
                 // Offsets 3 and 4 show a formatted date instead of a fixed word.
-                label = TimeUtils.formatChineseDate(position);
+                label = TimeFormatUtils.formatChineseDate(position);
                 break;
             case 4:
-                label = TimeUtils.formatChineseDate(position);
+                label = TimeFormatUtils.formatChineseDate(position);
                 break;
         }
         return label;

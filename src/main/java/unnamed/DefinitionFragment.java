@@ -79,11 +79,11 @@ public class DefinitionFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage msg) {
-        if (TextUtils.isEmpty(msg.key)) {
+        if (TextUtils.isEmpty(msg.tag)) {
             return;
         }
 
-        switch (msg.key) {
+        switch (msg.tag) {
             case "definition_switch_channel_url":
                 ChannelItem newChannel = (ChannelItem) msg.data;
                 if (newChannel != channel.detail) {

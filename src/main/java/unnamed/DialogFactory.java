@@ -350,6 +350,17 @@ public class DialogFactory {
     }
 
     /**
+     * Shows msg with one button, which closes it.
+     */
+    public static Dialog showMessage(Context context, String msg) {
+        final Dialog[] dialog = new Dialog[1];
+        dialog[0] = createMessageDialog(context, true, true, msg, context.getString(R.string.ok), null,
+                v -> dialog[0].dismiss(), null);
+        dialog[0].findViewById(R.id.cancel).setVisibility(View.GONE);
+        return dialog[0];
+    }
+
+    /**
      * 创建一个列出设备的弹窗
      *
      * @param context 上线文

@@ -169,7 +169,7 @@ public final class DiscoverFragment extends Fragment {
         if (binding != null) {
             PagerSlidingTabStrip tabStrip = binding.tabStrip;
             if (tabStrip != null)
-                tabStrip.setTextSize(DisplayUtils.dip2px((Context)getActivity(), 15f));
+                tabStrip.setTextSize(ScreenUtil.dpToPx((Context)getActivity(), 15f));
         }
         if (binding != null) {
             PagerSlidingTabStrip tabStrip = binding.tabStrip;
@@ -179,7 +179,7 @@ public final class DiscoverFragment extends Fragment {
         if (binding != null) {
             PagerSlidingTabStrip tabStrip = binding.tabStrip;
             if (tabStrip != null)
-                tabStrip.setTabPaddingLeftRight(DisplayUtils.dip2px((Context)getActivity(), 30f));
+                tabStrip.setTabPaddingLeftRight(ScreenUtil.dpToPx((Context)getActivity(), 30f));
         }
     }
 

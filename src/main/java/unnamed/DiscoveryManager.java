@@ -63,13 +63,13 @@ public class DiscoveryManager {
         if (context == null) {
             return false;
         }
-        return NetworkUtil.isNetworkAvailable(context);
+        return DeviceUtils.isNetworkConnected(context);
     }
 
     public boolean isWifiAvailable() {
         if (context == null) {
             return false;
         }
-        return NetworkUtil.isWifiAvailable(context);
+        return DeviceUtils.isWifiNetwork(context);
     }
 }

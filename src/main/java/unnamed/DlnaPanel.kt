@@ -590,7 +590,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
     protected fun createDevicePopup() {
         val root = LayoutInflater.from(activity).inflate(R.layout.device_list_popup_window, null, false)
         val popupWidth = ViewGroup.LayoutParams.MATCH_PARENT
-        val popupHeight = ScreenUtils.dpToPx(350f)
+        val popupHeight = ScreenUtil.dpToPx(350f)
         popupWindow = PopupWindow(root, popupWidth, popupHeight, true).apply {
             animationStyle = R.style.PopupWindowBottomFade
             softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE

@@ -99,8 +99,8 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
 
         // Marks the finished task as status 6 locally without refetching. The payload must be a
         // DownloadTask.
-        if (DownloadListActivity.Companion.getKeyDownloadFinished().equals(eventMessage.tag) && eventMessage.payload != null) {
-            DownloadTask task = (DownloadTask) eventMessage.payload;
+        if (DownloadListActivity.Companion.getKeyDownloadFinished().equals(eventMessage.tag) && eventMessage.data != null) {
+            DownloadTask task = (DownloadTask) eventMessage.data;
             downloadStatus.put(task.getId(), 6);
             adapter.setDownloadStatus(downloadStatus);
             adapter.notifyDataSetChanged();
@@ -108,6 +108,6 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
     }
 
     public void register() {
-        EventBusHelper.register2(this);
+        EventBusUtil.register2(this);
     }
 }

@@ -72,13 +72,13 @@ class DownloadFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHelper.register2(this)
+        EventBusUtil.register2(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().post(EventMessage<Any>("download_fragment_destroy"))
-        EventBusHelper.unregister2(this)
+        EventBusUtil.unregister2(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -306,7 +306,7 @@ class DownloadFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventonReturn(eventMessage: EventMessage<*>) {
-        when (eventMessage.message) {
+        when (eventMessage.tag) {
             "hide_download_menu" -> {
                 // Both messages close this fragment by popping it off the back stack.
                 fragmentManager?.popBackStack()

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class DownloadItemViewModel {
     private final Context context;
     private final ac<VideoListItem> channelData;
-    private final ac<ChannelDownload> episodeData;
+    private final ac<ChannelDwn> episodeData;
     private final ac<Drawable> iconData;
     private int position;
 
@@ -23,7 +23,7 @@ public final class DownloadItemViewModel {
         return this.channelData;
     }
 
-    public final ac<ChannelDownload> getEpisodeData() {
+    public final ac<ChannelDwn> getEpisodeData() {
         return this.episodeData;
     }
 
@@ -35,7 +35,7 @@ public final class DownloadItemViewModel {
         this.position = position;
     }
 
-    public final void bindEpisode(ChannelDownload channelDwn) {
+    public final void bindEpisode(ChannelDwn channelDwn) {
         this.episodeData.a(channelDwn);
         this.updateIcon(channelDwn);
     }
@@ -45,7 +45,7 @@ public final class DownloadItemViewModel {
      * completed icon. Any other type ends with dwn_ing, because dwn_bg is overwritten at once. For
      * type 1, channelDownload and its urlList must not be null.
      */
-    private final void updateIcon(ChannelDownload channelDownload) {
+    private final void updateIcon(ChannelDwn channelDownload) {
         Drawable icon;
         if (channelDownload.downloadType == 1) {
             if ((channelDownload.urlList).vipOnly) {
@@ -75,8 +75,8 @@ public final class DownloadItemViewModel {
      */
     public final void onDownloadClick() {
         MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "cool_tv_mobile_click_download");
-        ChannelDownload episode;
-        if ((episode = (ChannelDownload) this.episodeData.b()) != null) {
+        ChannelDwn episode;
+        if ((episode = (ChannelDwn) this.episodeData.b()) != null) {
             VideoListItem channel;
             if ((channel = (VideoListItem) this.channelData.b()) != null) {
                 // 点击下载事件统计

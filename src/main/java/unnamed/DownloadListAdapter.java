@@ -67,7 +67,7 @@ public final class DownloadListAdapter extends AnimatedHeaderFooterAdapter {
         } else if (lastPosition == -1) {
             mTxvProgress.setText(R.string.no_read);
         } else {
-            mTxvProgress.setText("上次播放 : " + TimeUtils.formatDuration(lastPosition));
+            mTxvProgress.setText("上次播放 : " + TimeFormatUtils.formatDuration(lastPosition));
         }
 
         // Sort index 2 is waiting, 3 downloading, 4 and 5 paused, 6 finished. Index 1 and unlisted

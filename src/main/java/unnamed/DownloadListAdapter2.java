@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import valtalio.mobile.R;
 
 /**
- * Every row shares the one VideoListItem passed in; only the ChannelDownload differs per row.
+ * Every row shares the one VideoListItem passed in; only the ChannelDwn differs per row.
  */
-public final class DownloadListAdapter2 extends BaseListAdapter<ChannelDownload> {
+public final class DownloadListAdapter2 extends BaseListAdapter<ChannelDwn> {
 
     public DownloadItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         CardItemBinding binding = (CardItemBinding) x.a(LayoutInflater.from(parent.getContext()), R.layout.play_download_item, parent, false);
@@ -25,9 +25,9 @@ public final class DownloadListAdapter2 extends BaseListAdapter<ChannelDownload>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DownloadItemViewHolder itemViewHolder = (DownloadItemViewHolder) viewHolder;
-        // position must be within mList; the item is cast to ChannelDownload.
+        // position must be within mList; the item is cast to ChannelDwn.
         Object item = this.mList.get(position);
-        itemViewHolder.bind((ChannelDownload) item, position);
+        itemViewHolder.bind((ChannelDwn) item, position);
     }
 
     private final VideoListItem mItem;
@@ -40,7 +40,7 @@ public final class DownloadListAdapter2 extends BaseListAdapter<ChannelDownload>
             this.binding = playDownloadItemBinding;
         }
 
-        public final void bind(ChannelDownload channelDwn, int position) {
+        public final void bind(ChannelDwn channelDwn, int position) {
             // The view model is created once per holder using the adapter's context, then reused
             // on rebinds.
             if (this.binding.getItem() == null) {

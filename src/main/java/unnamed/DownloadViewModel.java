@@ -9,7 +9,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 
 public class DownloadViewModel {
-    private ChannelDownload episodeInfo;
+    private ChannelDwn episodeInfo;
     private ShowChannelInfo videoInfo;
 
     private Context context;

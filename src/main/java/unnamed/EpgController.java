@@ -56,7 +56,7 @@ public class EpgController {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserEvent(EventMessage msg) {
-        switch (msg.name) {
+        switch (msg.tag) {
             case "to_live":
                 break;
             case "is_show_review":

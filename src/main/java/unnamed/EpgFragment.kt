@@ -70,7 +70,7 @@ class EpgFragment : Fragment() {
     }
 
     private fun initTabTitles() {
-        tabTitles[0] = TimeUtils.formatChineseDate(4)
+        tabTitles[0] = TimeFormatUtils.formatChineseDate(4)
         tabTitles[1] = "前天"
         tabTitles[2] = "昨天"
         tabTitles[3] = "今天"
@@ -102,7 +102,7 @@ class EpgFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUserEvent(event: EventMessage<*>) {
-        when (event.type) {
+        when (event.tag) {
             "is_show_review" -> {
                 isReview = true
             }

@@ -140,7 +140,7 @@ public class EpgItemViewModel {
         if (epgItem.get() != null) {
             // The formatted start time, four spaces, then the name. Returns "" when nothing is
             // bound.
-            return TimeUtils.formatHourMinute(epgItem.get().startTime) + "    " + epgItem.get().name;
+            return TimeFormatUtils.formatTime(epgItem.get().startTime) + "    " + epgItem.get().name;
         }
         return "";
     }

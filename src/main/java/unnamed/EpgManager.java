@@ -82,7 +82,7 @@ public class EpgManager {
 
         // Five dates, offset 4 down to 0. This matches the five entries in the day list.
         for (int i = 4; i >= 0; i--) {
-            dates.add(TimeUtils.getDashDateOffset(i));
+            dates.add(TimeFormatUtils.getDashDateOffset(i));
         }
 
         RequestParams params = new RequestParams();
@@ -129,7 +129,7 @@ public class EpgManager {
     public Epg findProgramNow() {
         for (Epg p : programs) {
             // 1: the corrected current time lies within the program
-            if (TimeUtils.classifyTimeRange(p.startTime, p.endTime, System.currentTimeMillis() + serverTimeOffset) == 1) {
+            if (TimeFormatUtils.classifyTimeRange(p.startTime, p.endTime, System.currentTimeMillis() + serverTimeOffset) == 1) {
                 return p;
             }
         }
@@ -155,7 +155,7 @@ public class EpgManager {
         if (rspTime == null || rspTime.getData() == null) {
             return;
         }
-        long serverTime = TimeUtils.parseIso8601Millis(rspTime.getData());
+        long serverTime = TimeFormatUtils.parseIso8601Millis(rspTime.getData());
         // A parse result of 0 is treated as no usable time, and the offset falls back to 0.
         if (serverTime == 0) {
             serverTimeOffset = 0;

@@ -13,7 +13,7 @@ import java.util.Map;
  * Binds episodes to download rows. Each holder keeps one EpisodeDownloadItem and reuses it when
  * the row is recycled.
  */
-public class EpisodeDownloadAdapter extends BaseListAdapter2<VodChannel> {
+public class EpisodeDownloadAdapter extends BaseListAdapter<VodChannel> {
     private long selectedId;
     private Map<Integer, Integer> downloadStatus;
 

@@ -86,14 +86,14 @@ public class EpisodeDownloadItem extends BaseRecordModel {
         } else {
             if (episode != null && episode.episodeNumber == 0) {
                 Toast.makeText(context, "该影片禁止下载", Toast.LENGTH_SHORT).show();
-            } else if (episode != null && episode.currentVideo.vip && !UserSession.INSTANCE.isVipLoggedIn()) {
+            } else if (episode != null && episode.currentVideo.vip && !UserManager.INSTANCE.isVipLoggedIn()) {
                 Toast.makeText(context, "该影片仅提供VIP下载", Toast.LENGTH_SHORT).show();
             } else {
                 // Checked in order: connectivity, then storage, then network type. Off Wi-Fi, the
                 // download waits for the dialog's confirm.
-                if (NetworkUtil.isConnected(context)) {
+                if (DeviceUtils.isNetworkConnected(context)) {
                     if (DownloadFileUtils.isExternalStorageMounted()) {
-                        if (ListUtils.isWifiNetwork(context)) {
+                        if (DeviceUtils.isWifiNetwork(context)) {
                             startDownload(episode);
                         } else {
                             showConfirmDialog(episode);
@@ -159,13 +159,13 @@ public class EpisodeDownloadItem extends BaseRecordModel {
                 map.put("url", episode.currentVideo.streams.get(0).url);
             }
 
-            Analytics.onEvent(context, "playing_download", map);
+            EventTracker.onEvent(context, "playing_download", map);
             MobclickAgent.onEvent(context, "playing_download");
         }
     }
 
     protected void showConfirmDialog(final VodChannel episode) {
-        DialogUtil.createNormalDialog(
+        DialogFactory.createNormalDialog(
                 context,
                 true,
                 false,
@@ -189,7 +189,7 @@ public class EpisodeDownloadItem extends BaseRecordModel {
 
         ArrayList<DownloadTask> tasks = DownloadManager.getInstance().getTasks();
 
-        if (ListUtils.isCollectionEmpty(tasks)) return;
+        if (DeviceUtils.isCollectionEmpty(tasks)) return;
 
         for (DownloadTask task : tasks) {
             if (videoId == task.getId()) {
@@ -205,7 +205,7 @@ public class EpisodeDownloadItem extends BaseRecordModel {
                 map.put("videoName", task.getTitle());
                 map.put("showId", "" + task.getType());
                 map.put("showName", task.getUrl());
-                Analytics.onEvent(context, "fun_deldownloads", map);
+                EventTracker.onEvent(context, "fun_deldownloads", map);
                 MobclickAgent.onEvent(context, "download_cancel");
 
                 ApiClient.instance.getManager().deleteDownload(task.getId());

@@ -127,7 +127,7 @@ public class EpisodeMenuController {
                 // Only events whose code equals the configured menuType are handled. A controller
                 // set to the other code ignores them.
                 if (menuType != eventMessage.code) return;
-                syncSelection((ShowChannelInfo) eventMessage.payload);
+                syncSelection((ShowChannelInfo) eventMessage.data);
                 return;
             default:
                 return;

@@ -11,7 +11,7 @@ import valtalio.mobile.R;
  * Binds episodes to selection rows. Each holder creates its EpisodeSelectionItem once and rebinds
  * it with the current selected id.
  */
-public class EpisodeSelectionAdapter extends BaseListAdapter2<VodChannel> {
+public class EpisodeSelectionAdapter extends BaseListAdapter<VodChannel> {
     private long selectedId;
 
     public EpisodeSelectionAdapter(Context context) {

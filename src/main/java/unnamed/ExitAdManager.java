@@ -87,7 +87,7 @@ public class ExitAdManager {
             if (unit.getType() == 2) {
                 // Custom content type 1 is only offered if the stored used-time is not today.
                 if (unit.getCustomBean().getContent_type() == 1
-                        && !TimeFormatter.isToday(ReadProgressStore.getAlipacketUsedTime(activity))) {
+                        && !TimeFormatUtils.isToday(PreferenceUtils.getAlipacketUsedTime(activity))) {
                     items.add(new AdRequestItem(unit.getName(), "app", "exit", 0, adBean.getId(), unit.getId(),
                             AdRequestTimeManager.getInstance().getWaitTime(AdManager.getInstance().buildAdKey("app", "exit", 0))) {
                         @Override

@@ -26,11 +26,11 @@ public final class FeedbackLauncher {
         Intrinsics.checkExpressionValueIsNotNull(configRepository, "AppConfigManager.getInstance()");
         String defaultURl = url +
                 "?session_hash=" + configRepository.getInstallationId() +
-                "&os_type=1" + "&app_version=" + NetworkUtil.getVersionName(SelnoFenTvApplication.getInstance()) +
+                "&os_type=1" + "&app_version=" + NetworkUtil.getAppVersion(SelnoFenTvApplication.getInstance()) +
                 "&app_key=APP_KEY_PLACEHOLDER";
         intent.putExtra("WebViewActivity", defaultURl);
         activity.startActivity(intent);
 
-        Analytics.trackEvent(context, "con_feedback", null);
+        EventTracker.trackEvent(context, "con_feedback", null);
     }
 }

@@ -133,7 +133,7 @@ public class GdtExitAd extends BaseExitAd {
             dialog.show();
         }
 
-        Analytics.track((Context) activity, "fun_exittips", (Map) null);
+        EventTracker.track((Context) activity, "fun_exittips", (Map) null);
     }
 
     private void onAdClicked(NativeADDataRef nativeADDataRef, int configId, int adId, View v1) {

@@ -159,7 +159,7 @@ public final class GifMakeMenu extends BaseOverlayView {
             saveGif();
         } else {
             if (isRecording()) {
-                ToastUtil.showToast("长按时间必须大于1秒");
+                ToastUtils.showToast("长按时间必须大于1秒");
             }
             cancelRecording();
             GifRecorder.Companion.getInstance().discard();

@@ -131,7 +131,7 @@ public class GuideLastFragment extends Fragment {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("position", "binding_ad");
                         StatsUtils.fillMapFromJson(params, item.statsParams);
-                        EventTracker.reportEvent(getActivity(), "adexposure", params, item.statsUrl);
+                        EventTracker.onEvent(getActivity(), "adexposure", params, item.statsUrl);
                         // Stops at the first app not installed, so targetApps holds at most one
                         // entry and one exposure event is reported.
                         break;
@@ -183,7 +183,7 @@ public class GuideLastFragment extends Fragment {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("position", "binding_ad");
                     StatsUtils.fillMapFromJson(params, item.statsParams);
-                    EventTracker.reportEvent(getActivity(), "adexposure", params, item.statsUrl);
+                    EventTracker.onEvent(getActivity(), "adexposure", params, item.statsUrl);
                     break;
                 } else {
                     continue;
@@ -255,7 +255,7 @@ public class GuideLastFragment extends Fragment {
      * were found.
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onEventFromConfig(EventMessage message) {
-        if ("get_config_from_net".equals(message.key) && !hasUnits) {
+        if ("get_config_from_net".equals(message.tag) && !hasUnits) {
             loadBindingApps();
         }
     }

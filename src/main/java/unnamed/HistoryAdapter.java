@@ -10,7 +10,7 @@ import valtalio.mobile.R;
 /**
  * Lists the search history keywords, one row per string.
  */
-public class HistoryAdapter extends BaseListAdapter2<String> {
+public class HistoryAdapter extends BaseListAdapter<String> {
 
     public HistoryAdapter(Context context) {
         super(context);

@@ -195,7 +195,7 @@ public class HistoryListBinding extends ah {
 		BottomActionBar viewModelBottomBar = null;
 		android.databinding.ObservableBoolean viewModelLoading = null;
 		HistoryViewModel viewModel = mViewModel;
-		ListState viewModelTopBar = null;
+		PageViewModel viewModelTopBar = null;
 		int loadingBarLoadingVisible = 0;
 		EmptyStateModel viewModelEmptyState = null;
 		android.databinding.ObservableBoolean viewModelManageMode = null;

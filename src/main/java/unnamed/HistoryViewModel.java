@@ -27,7 +27,7 @@ public class HistoryViewModel extends BaseViewModel
     private ObservableBoolean manageMode = new ObservableBoolean(false);
     private ObservableBoolean emptyVisible = new ObservableBoolean(true);
 
-    private ObservableItemList<Record> items = new ObservableItemArrayList<>();
+    private ObservableItemList<ContentItem> items = new ObservableItemArrayList<>();
 
     private PageViewModel topBar;
     private EmptyStateModel emptyState;
@@ -77,14 +77,14 @@ public class HistoryViewModel extends BaseViewModel
         return loading;
     }
 
-    public ObservableItemList<Record> getItems()
+    public ObservableItemList<ContentItem> getItems()
     {
         return items;
     }
 
     //=========================================================//
 
-    private void setRecords(ArrayList<Record> playHistory)
+    private void setRecords(ArrayList<ContentItem> playHistory)
     {
         // Keeps the first 20 records and posts one delete event for each extra record. With 25
         // records, 20 are shown and 5 events are posted.
@@ -96,7 +96,7 @@ public class HistoryViewModel extends BaseViewModel
             items.addAll(playHistory.subList(0, 20));
             for (int i = 20; i < playHistory.size(); i++)
             {
-                Record item = playHistory.get(i);
+                ContentItem item = playHistory.get(i);
                 EventBus.getDefault().post(new EventMessage<>("delete_play_history_item", item));
             }
         } else
@@ -203,7 +203,7 @@ public class HistoryViewModel extends BaseViewModel
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventGetRecord(EventMessage<Record> event)
+    public void onEventGetRecord(EventMessage<ArrayList<ContentItem>> event)
     {
         if (event == null)
         {
@@ -213,20 +213,20 @@ public class HistoryViewModel extends BaseViewModel
         switch (event.tag)
         {
             case "get_play_history_all":
-                // Both tags go through the same 20-record limit. dataList must not be null, since
+                // Both tags go through the same 20-record limit. data must not be null, since
                 // setRecords calls size() on it. get_detail_record_list is also posted by
                 // RecordPanelViewModel with favorites and history mixed together.
-                setRecords((ArrayList) event.dataList);
+                setRecords((ArrayList) event.data);
                 break;
             case "get_detail_record_list":
-                setRecords(asRecordList((ArrayList) event.dataList));
+                setRecords(asRecordList((ArrayList) event.data));
                 break;
             default:
                 break;
         }
     }
 
-    private ArrayList<Record> asRecordList(ArrayList<Record> recordList)
+    private ArrayList<ContentItem> asRecordList(ArrayList<ContentItem> recordList)
     {
         return recordList;
     }

@@ -22,13 +22,13 @@ public class HomeChildBasePresenter {
 
     public void start() {
         LogUtil2.info(tag, "[start] register " + toString());
-        EventBusHelper.register(this);
+        EventBusUtil.register2(this);
         loadData(arguments);
     }
 
     public void stop() {
         LogUtil2.info(tag, "[end] unregister " + toString());
-        EventBusHelper.unregister(this);
+        EventBusUtil.unregister2(this);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -64,7 +64,7 @@ public class HomeChildBasePresenter {
     public void onEventAdDataResponse(EventMessage em) {
         LogUtil2.info(tag, "[ad_data_load_success] mCode=>" + em.code + ", mTag=>" + em.tag);
         if (view.hashCode() == em.code && "refresh_ad_data".equals(em.tag)) {
-            AdIdPair key = (AdIdPair) em.payload;
+            AdIdPair key = (AdIdPair) em.data;
             HomeMultiAdapter adapter = ((MultiModuleFragment) view).getModuleAdapter();
             if (adapter != null) adapter.refreshAd(key);
         }
@@ -87,7 +87,7 @@ public class HomeChildBasePresenter {
     public void onEventBannerAdDataResponse(EventMessage em){
       if ("home_banner_ad_response".equals(em.tag) && view.hashCode() == em.code){
           LogUtil2.info("HomeFocusAd", "HOME_FOCUS_AD_RESPONSE");
-          NativeAd ad = (NativeAd)em.payload;
+          NativeAd ad = (NativeAd)em.data;
           int mBannerIndex = ad.mAdFocusIndex;
           ((HomeChildBaseFragment)view).onFocusAdLoaded(ad,mBannerIndex);
       }

@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment implements TabCategoryViewModel.TabLi
         tabStrip.setTypeface(null, 0);
         tabStrip.setTextColor(getResources().getColor(R.color.home_top_tab_text_color));
         // The strip takes pixels, so 15dp is converted first.
-        tabStrip.setTextSize(DisplayUtils.dpToPx(getActivity(), 15.0F));
+        tabStrip.setTextSize(ScreenUtil.dpToPx(getActivity(), 15.0F));
         tabStrip.setSelectedTextColor(getResources().getColor(R.color.theme_color));
         tabStrip.setTabPaddingLeftRight(40);
         categoryButton = view.findViewById(R.id.btn_home_category);
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment implements TabCategoryViewModel.TabLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     public void onEventSwitchTab(EventMessage<String> eventMessage) {
-        if ("switch_tab".equals(eventMessage.type)) {
+        if ("switch_tab".equals(eventMessage.tag)) {
             String tabName = (String) eventMessage.data;
             LogUtil2.error("HomeFragment", "[onSwitchTab] " + tabName);
             if (!TextUtils.isEmpty(tabName)) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-public class HomeMultiAdapter extends BaseListAdapter2<ChannelType> {
+public class HomeMultiAdapter extends BaseListAdapter<ChannelType> {
 
     private View headerView;
     private Bundle arguments;
@@ -159,8 +159,8 @@ public class HomeMultiAdapter extends BaseListAdapter2<ChannelType> {
                 if (((ChannelPairBinding) binding).getViewModel() == null)
                     ((ChannelPairBinding) binding).setViewModel(new ChannelGroupPresenter(activity));
 
-                ArrayList<BaseItem> baseItems = data.items;
-                ListIterator<BaseItem> iterator = baseItems.listIterator();
+                ArrayList<AdBase> baseItems = data.items;
+                ListIterator<AdBase> iterator = baseItems.listIterator();
 
                 topAdKey.setFirst(lastPosition);
                 bottomAdKey.setFirst(lastPosition);
@@ -172,7 +172,7 @@ public class HomeMultiAdapter extends BaseListAdapter2<ChannelType> {
                     // 2. If ad refreshed, will call this and request the refreshed ad
                     // We first check whether it's first launch, if it's not, then check if it's refreshed
                     NativeAd ad = null;
-                    BaseItem baseAd = iterator.next();
+                    AdBase baseAd = iterator.next();
                     int index = baseItems.indexOf(baseAd);
                     AdIdPair contains = new AdIdPair(lastPosition,index);
                     if (baseAd instanceof NativeAd) {

@@ -69,7 +69,7 @@ public class HomeWebFragment extends HomeChildBaseFragment implements HomeContra
                 } catch (Exception e) {
                     HashMap<String, String> m = new HashMap<>();
                     m.put("exception_info", e.getMessage());
-                    Analytics.trackEvent(getActivity(), "webview_catch", m);
+                    EventTracker.trackEvent(getActivity(), "webview_catch", m);
                 }
                 return true;
             } else if (WebViewActivity.isWeixinUrl(url)) {// 微信协议处理
@@ -155,7 +155,7 @@ public class HomeWebFragment extends HomeChildBaseFragment implements HomeContra
             carH5CookiesBean.setImei(getImei(getContext()));
             carH5CookiesBean.setSsn(NetworkUtil.getSsn(getContext()));
             carH5CookiesBean.setSn(NetworkUtil.getSn());
-            carH5CookiesBean.setAdid(NetworkUtil.getAdid(getContext()));
+            carH5CookiesBean.setAdid(NetworkUtil.getAndroidId(getContext()));
             Gson gson = new Gson();
             String cookieValue = "xy_dvid=" + gson.toJson(carH5CookiesBean);
             cookieManager.setCookie(url, cookieValue);
@@ -209,12 +209,12 @@ public class HomeWebFragment extends HomeChildBaseFragment implements HomeContra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.register(this);
+        EventBusUtil.register2(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister(this);
+        EventBusUtil.unregister2(this);
         super.onDestroy();
     }
 

@@ -12,7 +12,7 @@ import valtalio.mobile.R;
 /**
  * Lists hot search entries. Each row gets its bean together with its adapter position.
  */
-public class HotSearchAdapter extends BaseListAdapter2<RspHotSearch.DataBean> {
+public class HotSearchAdapter extends BaseListAdapter<RspHotSearch.DataBean> {
 
     public HotSearchAdapter(Context context) {
         super(context);

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Weibo. Every share needs shareAddress from loadShareData first.
  */
 public class InviteFriendViewModel {
-	private ListState toolbarViewModel;
+	private PageViewModel toolbarViewModel;
 	private Activity activity;
 	private ObservableField<String> scoreText = new ObservableField<>();
 	private ObservableField<String> ruleText = new ObservableField<>();
@@ -43,7 +43,7 @@ public class InviteFriendViewModel {
 	private String shareImageUrl;
 
 	public InviteFriendViewModel(Activity activity) {
-		toolbarViewModel = new ListState(activity);
+		toolbarViewModel = new PageViewModel(activity);
 		toolbarViewModel.setTitle(ResourceUtil.getStringById(R.string.invite_friend_send_score));
 		this.activity = activity;
 		initShareApis();
@@ -60,7 +60,7 @@ public class InviteFriendViewModel {
 		weixinShareApi = WxApi.getInstance(activity);
 	}
 
-	public ListState getToolbarViewModel() {
+	public PageViewModel getToolbarViewModel() {
 		return toolbarViewModel;
 	}
 
@@ -157,7 +157,7 @@ public class InviteFriendViewModel {
 		MobclickAgent.onEvent(activity, "cool_tv_mobile_invite_share");
 
 		if (TextUtils.isEmpty(shareAddress)) {
-			ToastUtil.showToastRes(R.string.can_not_share_to_friend);
+			ToastUtils.showToastRes(R.string.can_not_share_to_friend);
 			return;
 		}
 
@@ -288,6 +288,6 @@ public class InviteFriendViewModel {
 	}
 
 	private void showCannotShareTip() {
-		ToastUtil.showToastRes(R.string.can_not_share_to_friend);
+		ToastUtils.showToastRes(R.string.can_not_share_to_friend);
 	}
 }

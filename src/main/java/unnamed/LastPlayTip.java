@@ -9,6 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import valtalio.mobile.R;
 
+import java.util.List;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -19,7 +21,7 @@ public class LastPlayTip {
     private View rootView;
     private Context context;
     private TextView lastViewText;
-    private Record historyItem;
+    private ContentItem historyItem;
 
     public void bind(View view) {
 
@@ -47,7 +49,7 @@ public class LastPlayTip {
         switch (v.getId()) {
 
             case R.id.last_view_tip:
-                Navigator.playShow(context, historyItem.getContentId(), historyItem.getContentType(), "观看历史", 0);
+                PlayLauncher.playShow(context, historyItem.getContentId(), historyItem.getContentType(), "观看历史", 0);
                 MobclickAgent.onEvent(tip.getContext(),"click_last_play");
 
                 break;
@@ -66,25 +68,25 @@ public class LastPlayTip {
      * Runs on the main thread, so it may update views directly.
      */
     @Subscribe(priority = 4, threadMode = ThreadMode.MAIN)
-    public void onEventgetPlayHistory(EventMessage<Record> eventMessage){
+    public void onEventgetPlayHistory(EventMessage<List<ContentItem>> eventMessage){
 
-        if (ListUtils.isNull(eventMessage) || !"get_play_history_one".equals(eventMessage.tag)) {
+        if (DeviceUtils.isNull(eventMessage) || !"get_play_history_one".equals(eventMessage.tag)) {
             return;
         }
 
-        if (eventMessage.dataList == null || eventMessage.dataList.size() == 0) {
+        if (eventMessage.data == null || eventMessage.data.size() == 0) {
             return;
         }
 
-        historyItem = eventMessage.dataList.get(0);
+        historyItem = eventMessage.data.get(0);
 
         // The seek key is the title text followed by the content key.
-        int position = ReadProgressStore.getSeekPosition(context,historyItem.getTitleText()+historyItem.getContentKey());
+        int position = PreferenceUtils.getSeekPosition(context,historyItem.getTitleText()+historyItem.getContentKey());
 
         String txt = "";
         // A position of 0 or less leaves the time out of the text.
         if (position > 0) {
-            txt = TimeFormatter.formatDuration(position);
+            txt = TimeFormatUtils.formatDuration(position);
         }
 
         lastViewText.setText("上次收看 " + historyItem.getTitleText() + " " + txt + ",点击继续观看");

@@ -127,7 +127,7 @@ public class LiveChannelFragment extends Fragment {
         // day is current.
         programAdapter.setSelectedPosition(-1);
         // The lookup key uses the same getDashDateOffset form as the dates sent in the request.
-        final List<Epg> value = EpgManager.getInstance().getProgramsByDate().get(TimeUtils.getDashDateOffset(dayOffset));
+        final List<Epg> value = EpgManager.getInstance().getProgramsByDate().get(TimeFormatUtils.getDashDateOffset(dayOffset));
         programAdapter.setItems(value);
         for (int i = 0; i < value.size(); i++) {
             Epg item = value.get(i);

@@ -99,7 +99,7 @@ public class LiveReviewMenu extends BaseOverlayView implements View.OnClickListe
     }
 
     private void initDayTitles() {
-        dayTitles[0] = TimeFormatter.formatChineseDate(4);
+        dayTitles[0] = TimeFormatUtils.formatChineseDate(4);
         dayTitles[1] = "前天";
         dayTitles[2] = "昨天";
         dayTitles[3] = "今天";

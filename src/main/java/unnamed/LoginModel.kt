@@ -113,13 +113,13 @@ class LoginModel {
      */
     fun getLocalUser(listener: ResponseListener<UserInfo2>) {
         val userInfo = UserInfo2()
-        userInfo.city = UserManager.city
-        userInfo.nickname = UserManager.nickname
-        userInfo.country = UserManager.country
-        userInfo.birthday = UserManager.birthday
-        userInfo.gender = UserManager.gender
-        userInfo.avatar = UserManager.avatar
-        userInfo.auths = UserManager.auths
+        userInfo.city = UserManager.INSTANCE.city
+        userInfo.nickname = UserManager.INSTANCE.nickname
+        userInfo.country = UserManager.INSTANCE.country
+        userInfo.birthday = UserManager.INSTANCE.birthday
+        userInfo.gender = UserManager.INSTANCE.gender
+        userInfo.avatar = UserManager.INSTANCE.avatar
+        userInfo.auths = UserManager.INSTANCE.auths
         listener.onSuccess(userInfo)
     }
 
@@ -137,7 +137,7 @@ class LoginModel {
     }
 
     private fun saveToken(token: String) {
-        UserManager.saveToken(token)
+        UserManager.INSTANCE.saveToken(token)
     }
 
     private fun saveUser(rspUser: RspUser) {
@@ -147,7 +147,7 @@ class LoginModel {
         if (rspUser.err_code == 0 && rspUser.data != null) {
             val userInfo = UserInfo2.factory.fromRspUser(rspUser)
             if (!TextUtils.isEmpty(userInfo.country)) {
-                UserManager.setUser(userInfo)
+                UserManager.INSTANCE.setUser(userInfo)
             }
 
         }
@@ -165,12 +165,12 @@ class LoginModel {
         bindLifecycle(observable)
         observable
                 .map { UserInfo2.factory.fromRspUser(it) }
-                .doOnNext { UserManager.setUser(it) }
+                .doOnNext { UserManager.INSTANCE.setUser(it) }
                 .subscribe({ listener?.onSuccess(it) }, { e ->
                     // 403: the stored token is rejected, so the local user is cleared
                     if (e is HttpException && e.code() == 403) {
-                        ToastUtil.show(R.string.token_invalid)
-                        UserManager.setUser(null)
+                        ToastUtils.showToastRes(R.string.token_invalid)
+                        UserManager.INSTANCE.setUser(null)
                     }
                     // The listener gets every error, including a 403 after the user has been
                     // cleared.
@@ -183,7 +183,7 @@ class LoginModel {
     }
 
     private val token: String
-        get() = UserManager.userToken
+        get() = UserManager.INSTANCE.userToken
 
     companion object {
         private val TAG = "LoginModel"

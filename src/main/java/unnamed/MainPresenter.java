@@ -27,11 +27,11 @@ public class MainPresenter {
 
 
     public void register() {
-        EventBusHelper.register2(this);
+        EventBusUtil.register2(this);
     }
 
     public void unregister() {
-        EventBusHelper.unregister2(this);
+        EventBusUtil.unregister2(this);
     }
 
     public void setArguments(Bundle arguments) {

@@ -96,7 +96,7 @@ class MineViewModel {
      * The tracking event is sent whether the profile or the login screen opens.
      */
     fun openUserProfile() {
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.INSTANCE.isLoggedIn()) {
             val intent = Intent(activity, UserProfileActivity::class.java)
             // Started from the fragment with request code 1, so the result reaches the fragment's
             // onActivityResult.
@@ -205,7 +205,7 @@ class MineViewModel {
         }
         // A message carrying a UserInfo2 is applied directly. An empty one falls back to the
         // values cached in UserManager.
-        val data = message.mObj
+        val data = message.data
         if(null!=data){
             applyUserInfo(data)
         }else{
@@ -214,9 +214,9 @@ class MineViewModel {
     }
 
     @Subscribe(priority = 4,threadMode = ThreadMode.MAIN)
-    fun onEventGetPlayHistory(message: EventMessage<Channel>) {
+    fun onEventGetPlayHistory(message: EventMessage<List<Channel>>) {
         if (!DeviceUtils.isNull(message) && "get_play_history_six" == message.tag) {
-            val data = message.list
+            val data = message.data
             // Replaces the list rather than appending, so repeated refreshes never duplicate
             // entries.
             playHistory.clear()
@@ -233,22 +233,22 @@ class MineViewModel {
 
     fun refreshUserInfo(){
         val userInfo = UserInfo2()
-        userInfo.nickname = UserManager.getNickname()
-        userInfo.avatar = UserManager.getAvatar()
-        userInfo.credit = UserManager.getCredit()
-        userInfo.inGold = UserManager.getInGold()
+        userInfo.nickname = UserManager.INSTANCE.getNickname()
+        userInfo.avatar = UserManager.INSTANCE.getAvatar()
+        userInfo.credit = UserManager.INSTANCE.getCredit()
+        userInfo.inGold = UserManager.INSTANCE.getInGold()
         applyUserInfo(userInfo)
     }
     private fun applyUserInfo(data:UserInfo2) {
         // When logged in, status, check-in, VIP status and id are always overwritten from
         // UserManager, whatever the message carried.
-        if(UserManager.isLoggedIn()){//先看是否登陆
+        if(UserManager.INSTANCE.isLoggedIn()){//先看是否登陆
             //登陆时从数据缓存获取信息
-            data.status = UserManager.getStatus()
-            data.lastCheckinDate = UserManager.getLastCheckinDate()
-            data.lastCheckin = UserManager.getLastCheckin()
-            data.vipStatus = UserManager.getVipStatus()
-            data.id = UserManager.getId()
+            data.status = UserManager.INSTANCE.getStatus()
+            data.lastCheckinDate = UserManager.INSTANCE.getLastCheckinDate()
+            data.lastCheckin = UserManager.INSTANCE.getLastCheckin()
+            data.vipStatus = UserManager.INSTANCE.getVipStatus()
+            data.id = UserManager.INSTANCE.getId()
             //login
             nickname.set(data.avatar)
             userTip.set(data.nickname)
@@ -269,7 +269,7 @@ class MineViewModel {
             //check bind
             checkInViewModel.bindCheckInInfo(adSlotConfig)
             // Must come after vip.set, because updateVipExpire reads vip.
-            updateVipExpire(UserManager.getOutGold())
+            updateVipExpire(UserManager.INSTANCE.getOutGold())
         }else{//没有登陆，仅仅看有没有信息提示
             loggedIn.set(false)
             userTip.set("请登录")
@@ -299,7 +299,7 @@ class MineViewModel {
     fun openMyDevice() {
         // Unlike the other entries, an active device connection is enough to open this screen
         // without logging in.
-        if(UserManager.isLoggedIn() || DeviceManager.getInstance().hasAnyConnection()){
+        if(UserManager.INSTANCE.isLoggedIn() || DeviceManager.getInstance().hasAnyConnection()){
             val intent = Intent()
             intent.setClass(activity, MyDeviceActivity::class.java)
             activity!!.startActivity(intent)
@@ -311,7 +311,7 @@ class MineViewModel {
 
     fun openCreditTask() {
         MobclickAgent.onEvent(activity,"cool_tv_mobile_credit_task")
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.INSTANCE.isLoggedIn()) {
             val intent = Intent()
             intent.setClass(activity, CreditTaskCenterActivity::class.java)
             activity!!.startActivity(intent)
@@ -322,7 +322,7 @@ class MineViewModel {
 
     fun openInvite(){
         MobclickAgent.onEvent(activity,"cool_tv_mobile_invite")
-        if(UserManager.isLoggedIn()){
+        if(UserManager.INSTANCE.isLoggedIn()){
             val intent = Intent()
             intent.setClass(activity,InviteFriendActivity::class.java)
             // Unlike openVip, this result goes to the activity, not the fragment.

@@ -13,7 +13,7 @@ public class MobileTrafficUtil {
 
     public static void checkTraffic(final Activity activity) {
         final String mobile = UserManager.INSTANCE.getCountry();
-        if (!NetworkUtil.isNetworkAvailable(activity) || !NetworkUtil.getCarrierName(activity).equals("中国移动")
+        if (!DeviceUtils.isNetworkConnected(activity) || !NetworkUtil.getCarrierName(activity).equals("中国移动")
                 || !UserManager.INSTANCE.isLoggedIn() || TextUtils.isEmpty(mobile)) {
             return;
         }

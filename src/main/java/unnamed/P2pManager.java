@@ -91,7 +91,7 @@ public class P2pManager {
      */
     private void showToast(String message) {
         SelnoFenTvApplication context = SelnoFenTvApplication.snapshotActivityCallbacks();
-        if (!NetworkUtil.isWifiConnected(context) && !((Boolean) PreferenceUtil.get(context, "Boolean", "show_wh_toast", false))) {
+        if (!DeviceUtils.isWifiNetwork(context) && !((Boolean) PreferenceUtils.get(context, "Boolean", "show_wh_toast", false))) {
             return;
         }
         ToastUtils.showToast(message);

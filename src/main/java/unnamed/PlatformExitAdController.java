@@ -148,7 +148,7 @@ public class PlatformExitAdController extends BaseExitAd {
     private void onAdClick(int configId, int adId, Ad adInfo, View contentView, View v) {
         dismissDialog();
         handleProfitClick();
-        EventBus.getDefault().post(new EventMessage<>(null, "get_exit_ad"));
+        EventBus.getDefault().post(new EventMessage<>("get_exit_ad"));
         MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_app_platform_ad_click");
         AdManager.getInstance().sendReport(3, configId, adId);
         // gdt click
@@ -170,7 +170,7 @@ public class PlatformExitAdController extends BaseExitAd {
     private void onConfirmClick(View v) {
         dismissDialog();
         handleProfitClick();
-        EventBus.getDefault().post(new EventMessage<>(null, "get_exit_ad"));
+        EventBus.getDefault().post(new EventMessage<>("get_exit_ad"));
     }
 
     /**

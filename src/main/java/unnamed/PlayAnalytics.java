@@ -180,11 +180,11 @@ public class PlayAnalytics {
      * play_start; any other value sends play_error.
      */
     public void reportPlayConsume(String success) {
-        String endTime = TimeUtil.getCurrentTimeText();
+        String endTime = TimeFormatUtils.getCurrentTimeText();
         firstFrameTime = EventTracker.currentTime();
         HashMap<String, String> params = buildBaseParams();
         if (!TextUtils.isEmpty(startTimeText)) {
-            params.put("length", TimeUtil.getDuration(startTimeText, endTime));
+            params.put("length", TimeFormatUtils.getDuration(startTimeText, endTime));
         }
         params.put("c_success", success);
         EventTracker.trackEvent(context, "play_consume", params);
@@ -349,14 +349,14 @@ public class PlayAnalytics {
 
     public void onPlayerStopped() {
         if (channel != null) {
-            String stayStopTime = TimeUtil.getCurrentTimeText();
+            String stayStopTime = TimeFormatUtils.getCurrentTimeText();
             endTime = EventTracker.currentTime();
             HashMap<String, String> params = new HashMap<>();
             params.put("staytype", stayType);
             params.put("caching_num", "" + cachingCount);
             params.put("p2pcaching_num", "" + p2pCachingCount);
             if (!TextUtils.isEmpty(stayStartTime)) {
-                String staytime = TimeUtil.getDuration(stayStartTime, stayStopTime);
+                String staytime = TimeFormatUtils.getDuration(stayStartTime, stayStopTime);
                 params.put("staytime", staytime);
             }
 

@@ -168,13 +168,13 @@ public class PlayControlViewModel {
         switch (evt.code) {
             case 7340033: {
                 ProjectionController.getInstance().queryScore();
-                currentChannel.set((ShowChannelInfo) evt.payload);
+                currentChannel.set((ShowChannelInfo) evt.data);
                 reportPlayback(currentChannel.get());
                 break;
             }
             case 7340036: {
                 ProjectionController.getInstance().queryScore();
-                ShowChannelInfo chl = (ShowChannelInfo) evt.payload;
+                ShowChannelInfo chl = (ShowChannelInfo) evt.data;
                 currentChannel.set(chl);
                 // Falls back to the first stream when none is chosen, so the posted definition
                 // change always has a detail if any streams exist.
@@ -188,7 +188,7 @@ public class PlayControlViewModel {
             }
             case 7340035: {
                 ProjectionController.getInstance().queryScore();
-                Epg epg = (Epg) evt.payload;
+                Epg epg = (Epg) evt.data;
                 // An empty videoName clears the name. Otherwise it is "videoName" alone, or
                 // "videoName:name" when both are set, e.g. "News:Weather".
                 if (TextUtils.isEmpty(epg.videoName)) {
@@ -204,7 +204,7 @@ public class PlayControlViewModel {
             }
             case 7340039: {
                 ProjectionController.getInstance().queryScore();
-                VideoEntry channel = new VideoEntry((ProgramItem) evt.payload);
+                VideoEntry channel = new VideoEntry((ProgramItem) evt.data);
                 // With no streams, reportPlayback's loadDetail fetches them, and
                 // refreshDetailIfNeeded would also reload.
                 channel.relatedVideos = null;
@@ -218,10 +218,10 @@ public class PlayControlViewModel {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFromPanel(EventMessage evt) {
-        if (TextUtils.isEmpty(evt.key)) {
+        if (TextUtils.isEmpty(evt.tag)) {
             return;
         }
-        switch (evt.key) {
+        switch (evt.tag) {
             case "close_live_switch_panel":
             case "hide_episode_menu":
                 // back to control panel

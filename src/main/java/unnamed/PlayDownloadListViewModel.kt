@@ -125,7 +125,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         // applies, so the dialog count matches what gets queued.
         resultSeries.channelGroups.asSequence().filter(DownloadableFilter).forEach { channel ->
             if (channel.urlList.vip) {
-                if (UserManager.isVipLoggedIn()) {
+                if (UserManager.INSTANCE.isVipLoggedIn()) {
                     count++
                 }
             } else {
@@ -154,13 +154,13 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
     private fun downloadAllCachedEpisodes() {
         val seriesValue = series.get() ?: return
         // Sorted by sortIndex so tasks reach the download manager in episode order.
-        val sortedChannels = ArrayList<ChannelDownload>().apply {
+        val sortedChannels = ArrayList<ChannelDwn>().apply {
             addAll(getDownloadableChannels(seriesValue.channelGroups))
             Collections.sort(this, SortOrderComparator())
         }
         sortedChannels.forEach { channel ->
             if (channel.urlList.vip) {
-                if (UserManager.isVipLoggedIn()) {
+                if (UserManager.INSTANCE.isVipLoggedIn()) {
                     addDownload(channel)
                 }
             } else {
@@ -176,14 +176,14 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         series.notifyChange()
     }
 
-    private fun getDownloadableChannels(groups: List<ChannelDownload>): List<ChannelDownload> {
+    private fun getDownloadableChannels(groups: List<ChannelDwn>): List<ChannelDwn> {
         return groups.filter { DownloadableFilter.isDownloadable(it) }
     }
 
     fun loadSeries(series: ChannelSeries) {
         // The cast throws unless channelGroups is an ArrayList; download states arrive later and
         // trigger their own notifyChange.
-        queryDownloadStates(series.channelGroups as ArrayList<ChannelDownload>)
+        queryDownloadStates(series.channelGroups as ArrayList<ChannelDwn>)
         this.series.set(series)
         // Requires at least one channel group.
         episodes.addAll(series.channelGroups[0].urlList.urls)
@@ -194,10 +194,10 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
      * Ascending by sortIndex; Collections.sort is stable, so ties keep their list order. Indices
      * 3, 1, 2 come out as 1, 2, 3.
      */
-    inner class SortOrderComparator : Comparator<ChannelDownload> {
-        override fun compare(o1: ChannelDownload, o2: ChannelDownload) = compareEpisodes(o1, o2)
+    inner class SortOrderComparator : Comparator<ChannelDwn> {
+        override fun compare(o1: ChannelDwn, o2: ChannelDwn) = compareEpisodes(o1, o2)
 
-        fun compareEpisodes(a: ChannelDownload, b: ChannelDownload): Int {
+        fun compareEpisodes(a: ChannelDwn, b: ChannelDwn): Int {
             val aIdx = a.urlList.sortIndex
             val bIdx = b.urlList.sortIndex
 
@@ -223,7 +223,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
     /**
      * Asks before downloading a single episode over mobile data.
      */
-    protected fun showMobileDownloadConfirm(channel: ChannelDownload, position: Int) {
+    protected fun showMobileDownloadConfirm(channel: ChannelDwn, position: Int) {
         singleDownloadDialog = DialogFactory.createNormalDialog(this.activity, true, false, View.OnClickListener {
             enqueueDownload(channel, position)
             singleDownloadDialog?.dismiss()
@@ -260,14 +260,14 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         // A null response, null data or no episodes leaves the panel unchanged.
         if (rspVideoDetail.data.episodes != null && rspVideoDetail.data.episodes.size > 0) {
             val resultSeries = ResponseConverter.buildVideoDetail(rspVideoDetail)
-            queryDownloadStates(resultSeries.channelGroups as ArrayList<ChannelDownload>)
+            queryDownloadStates(resultSeries.channelGroups as ArrayList<ChannelDwn>)
             series.set(resultSeries)
             episodes.addAll(resultSeries.channelGroups[0].urlList.urls)
             hasEpisodes.set(true)
         }
     }
 
-    private fun queryDownloadStates(channels: ArrayList<ChannelDownload>) {
+    private fun queryDownloadStates(channels: ArrayList<ChannelDwn>) {
         if (DeviceUtils.isCollectionEmpty(channels)) {
             return
         }
@@ -303,7 +303,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
     /**
      * 切换下载状态(从面板点击下载按钮)
      */
-    private fun toggleDownload(channel: ChannelDownload?, position: Int) {
+    private fun toggleDownload(channel: ChannelDwn?, position: Int) {
         if (channel == null || DeviceUtils.isNull(channel.urlList.urls) || channel.urlList.urls.isEmpty()) {
             ToastUtils.showToast("下载链接错误")
             return
@@ -323,7 +323,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
     /**
      * 根据网络类型是wifi还是移边数据或者无网络不同情况下进行不同处理
      */
-    private fun startDownloadOnNetwork(channel: ChannelDownload, position: Int) {
+    private fun startDownloadOnNetwork(channel: ChannelDwn, position: Int) {
         if (DeviceUtils.isWifiNetwork(this.activity)) {
             enqueueDownload(channel, position)
         } else if (DeviceUtils.isMobileNetwork(this.activity)) {
@@ -333,7 +333,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         }
     }
 
-    private fun enqueueDownload(channel: ChannelDownload, position: Int) {
+    private fun enqueueDownload(channel: ChannelDwn, position: Int) {
         val resultSeries = series.get() ?: return
         // The group at position is marked, not the passed channel; onEventonReturn takes both from
         // the same position.
@@ -376,7 +376,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         ToastUtils.showToast("已添加到离线缓存")
     }
 
-    private fun addDownload(channel: ChannelDownload) {
+    private fun addDownload(channel: ChannelDwn) {
         pendingCount.set(pendingCount.get() + 1)
         // The caller sets the type to 2 after this returns.
         channel.downloadType = 0
@@ -412,7 +412,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         DownloadManager.getInstance().download(download)
     }
 
-    private fun cancelDownload(channel: ChannelDownload) {
+    private fun cancelDownload(channel: ChannelDwn) {
         val videoId = channel.urlList.videoId
         val downloads = DownloadManager.getInstance().getTasks()
         if (DeviceUtils.isCollectionEmpty(downloads)) {
@@ -452,17 +452,17 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventonReturn(eventMessage: EventMessage<*>) {
-        val key = eventMessage.key
+        val key = eventMessage.tag
         if (key == getJudgeStateKey()) {
             // The payload must be an Int episode position or the cast throws.
-            val position = eventMessage.payload as Int
-            var channelDownload: ChannelDownload? = null
+            val position = eventMessage.data as Int
+            var channelDownload: ChannelDwn? = null
             if (series.get() != null)
                 channelDownload = series.get()!!.channelGroups?.get(position)
             toggleDownload(channelDownload, position)
         } else if (key == DownloadListActivity.getRefreshKey()) {
             // Posted by DownloadListActivity so states match changes made there.
-            queryDownloadStates(series.get()?.channelGroups as ArrayList<ChannelDownload>)
+            queryDownloadStates(series.get()?.channelGroups as ArrayList<ChannelDwn>)
         }
     }
 

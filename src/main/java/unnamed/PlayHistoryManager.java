@@ -12,9 +12,9 @@ public class PlayHistoryManager {
 
     public void loadPlayHistory(int type, boolean oneOnly) {
         this.oneOnly = oneOnly;
-        ApiManager2.instance.getApi().getPlayHistory(type, new DbOperationCallback<ArrayList<Record>>() {
+        ApiManager2.instance.getApi().getPlayHistory(type, new DbOperationCallback<ArrayList<ContentItem>>() {
             @Override
-            public void onSuccess(ArrayList<Record> content, DbOperationEvent event) {
+            public void onSuccess(ArrayList<ContentItem> content, DbOperationEvent event) {
                 // Types 1 to 9 post the "six" tag. Any other type, including 0, negatives and 10
                 // or more, posts "all" and also refreshes the records' current EPG.
                 if (type < 10 && type > 0) {
@@ -36,14 +36,14 @@ public class PlayHistoryManager {
         });
     }
 
-    private static void postDetailRecordList(ArrayList<Record> content) {
+    private static void postDetailRecordList(ArrayList<ContentItem> content) {
         EventBus.getDefault().post(new EventMessage<>("get_detail_record_list", content));
     }
 
     /**
      * The detail list is posted only after the current EPG request calls back.
      */
-    public void refreshRecords(final ArrayList<Record> records) {
+    public void refreshRecords(final ArrayList<ContentItem> records) {
         CurrentEpgRepository.getInstance().requestCurrentEpg(
                 "Record_refresh_currepg", records, () -> postDetailRecordList(records));
     }

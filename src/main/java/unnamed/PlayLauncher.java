@@ -59,7 +59,7 @@ public class PlayLauncher {
 
     public static void dispatchPlay(final Context context, final ShowChannelInfo info, final String from, final int category_id) {
         if (info instanceof VideoDetail) {
-            LogUtil.error("LinkVideoMemoryUtil", "judgeVideoAndPlay! " + info.playType + ", " + info.videoId);
+            LogUtil2.error("LinkVideoMemoryUtil", "judgeVideoAndPlay! " + info.playType + ", " + info.videoId);
             ApiManager2.instance.getDbManager().countVideos(info.showId, new DbOperationCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer result, DbOperationEvent event) {

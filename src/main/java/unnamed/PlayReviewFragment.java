@@ -156,7 +156,7 @@ public class PlayReviewFragment extends Fragment {
         if ("get_epg_data".equals(event.tag) && viewModel.hashCode() == event.code) {
             if (adapter != null) {
                 @SuppressWarnings("unchecked")
-                List<Epg> epgList = (List<Epg>) event.list;
+                List<Epg> epgList = (List<Epg>) event.data;
                 adapter.setItems(epgList);
                 scrollToCurrentEpg(epgList);
             }

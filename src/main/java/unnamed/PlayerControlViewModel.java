@@ -192,7 +192,7 @@ public class PlayerControlViewModel {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDismiss(EventMessage msg) {
-        switch (msg.action) {
+        switch (msg.tag) {
             case "DISMISS":
                 panelVisible.set(false);
                 break;
@@ -202,7 +202,7 @@ public class PlayerControlViewModel {
 
             case "key_channel_url_list":
                 // Kept for a later openDownload.
-                channelUrls = (ChannelSeries) msg.payload;
+                channelUrls = (ChannelSeries) msg.data;
                 break;
 
             // Casts the current media to VideoDetail.
@@ -276,7 +276,7 @@ public class PlayerControlViewModel {
     public void onEventOfInteraction(EventMessage interactionMsg) {
         switch (interactionMsg.code) {
             case 6291491://互动开关是否开启
-                boolean enable = (Boolean) interactionMsg.payload;
+                boolean enable = (Boolean) interactionMsg.data;
                 tabs.clear();
                 tabs.add("tab_detail");
                 if (enable) {

@@ -338,4 +338,53 @@ public class PreferenceUtils {
                 .getSharedPreferences("key_script_time", MODE_PRIVATE);
         return prefs.getLong("key_script_time", 0L);
     }
+
+    public static void setFreeFlowEnabled(Context context, boolean enabled) {
+        SharedPreferences prefs = context.getSharedPreferences("key_free_flow", MODE_PRIVATE);
+        prefs.edit().putBoolean("key_free_flow", enabled).apply();
+    }
+
+    public static boolean isFreeFlowEnabled(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("key_free_flow", MODE_PRIVATE);
+        return prefs.getBoolean("key_free_flow", false);
+    }
+
+    public static boolean isRecordHidden(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("key_record_hidden", MODE_PRIVATE);
+        return prefs.getBoolean("key_record_hidden", false);
+    }
+
+    /**
+     * A value of the named type, "Integer", "Long", "Float", "Boolean" or "String", in a file named
+     * like its key.
+     */
+    public static void put(Context context, String type, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(key, MODE_PRIVATE).edit();
+        if ("Integer".equals(type)) {
+            editor.putInt(key, (Integer) value);
+        } else if ("Long".equals(type)) {
+            editor.putLong(key, (Long) value);
+        } else if ("Float".equals(type)) {
+            editor.putFloat(key, (Float) value);
+        } else if ("Boolean".equals(type)) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.apply();
+    }
+
+    public static Object get(Context context, String type, String key, Object defValue) {
+        SharedPreferences prefs = context.getSharedPreferences(key, MODE_PRIVATE);
+        if ("Integer".equals(type)) {
+            return prefs.getInt(key, (Integer) defValue);
+        } else if ("Long".equals(type)) {
+            return prefs.getLong(key, (Long) defValue);
+        } else if ("Float".equals(type)) {
+            return prefs.getFloat(key, (Float) defValue);
+        } else if ("Boolean".equals(type)) {
+            return prefs.getBoolean(key, (Boolean) defValue);
+        }
+        return prefs.getString(key, (String) defValue);
+    }
 }

@@ -98,8 +98,8 @@ public class ProgramItem extends ContentItem {
             Epg epg = new Epg();
             epg.epgId = epgBean.getId();
             epg.name = epgBean.getTitle();
-            epg.startTime = TimeUtils.parseIso8601Millis(epgBean.getStart());
-            epg.endTime = TimeUtils.parseIso8601Millis(epgBean.getEnd());
+            epg.startTime = TimeFormatUtils.parseIso8601Millis(epgBean.getStart());
+            epg.endTime = TimeFormatUtils.parseIso8601Millis(epgBean.getEnd());
             epg.showId = epgBean.getStream_id();
             epg.isReviewAllowed = !epgBean.isBlocked();
             return epg;
@@ -115,8 +115,8 @@ public class ProgramItem extends ContentItem {
             Epg epg = new Epg();
             epg.epgId = epgBean.getId();
             epg.name = epgBean.getTitle();
-            epg.startTime = TimeUtils.parseIso8601Millis(epgBean.getStart());
-            epg.endTime = TimeUtils.parseIso8601Millis(epgBean.getEnd());
+            epg.startTime = TimeFormatUtils.parseIso8601Millis(epgBean.getStart());
+            epg.endTime = TimeFormatUtils.parseIso8601Millis(epgBean.getEnd());
             epg.showId = epgBean.getStream_id();
             epg.isReviewAllowed = !epgBean.isBlocked();
             return epg;

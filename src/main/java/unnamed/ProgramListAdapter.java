@@ -51,7 +51,7 @@ public class ProgramListAdapter extends BaseListAdapter<Epg> {
             // Layout params are present because the row was inflated with its parent. Every row is
             // forced to 50 dp high.
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
-            params.height = DisplayUtils.dpToPx(50.0F);
+            params.height = ScreenUtil.dpToPx(50.0F);
             itemView.setLayoutParams(params);
             itemView.setOnClickListener(v -> onItemClick(v));
         }

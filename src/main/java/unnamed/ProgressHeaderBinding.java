@@ -115,7 +115,7 @@ public class ProgressHeaderBinding extends ah {
 		}
 		android.view.View.OnClickListener viewModelWxpayClickListener = null;
 		TouchBlocker viewModelLoadingHolder = null;
-		ListState viewModelTitleBar = null;
+		PageViewModel viewModelTitleBar = null;
 		android.view.View.OnClickListener viewModelAlipayClickListener = null;
 		PayViewModel viewModel = mViewModel;
 

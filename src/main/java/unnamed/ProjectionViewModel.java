@@ -137,7 +137,7 @@ public class ProjectionViewModel {
         if (event.tag.equals("media_controller_visible_change")) {
             // The payload must be a non-null Boolean. It is stored before updateUi so
             // controlVisible uses the new value.
-            mediaControllerVisible = event.payload.booleanValue();
+            mediaControllerVisible = event.data.booleanValue();
             updateUi();
         }
     }
@@ -151,7 +151,7 @@ public class ProjectionViewModel {
      */
     private void checkAndOpenRemote() {
         // No projections left: ask the user to get more instead of opening the remote
-        if (ProjectionQuota.getInstance().getFreeTimes() <= 0 && UserManager.INSTANCE.getScore() <= 0 && !ProjectionQuota.getInstance().isUnlimited()) {
+        if (ProjectionQuota.getInstance().getFreeTimes() <= 0 && UserManager.INSTANCE.getYearCount() <= 0 && !ProjectionQuota.getInstance().isUnlimited()) {
             DialogFactory.createScoreRunOutDialog(activity, true, true);
         } else {
             openRemoteActivity();

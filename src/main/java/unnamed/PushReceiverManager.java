@@ -74,11 +74,11 @@ public class PushReceiverManager {
     public void unregisterReceiver2() {
         context.getApplicationContext().unregisterReceiver(receiver);
 
-        if (!ListUtils.isNull(context)) {
+        if (!DeviceUtils.isNull(context)) {
             context = null;
         }
 
-        if (!ListUtils.isNull(instance)) {
+        if (!DeviceUtils.isNull(instance)) {
             instance = null;
         }
     }
@@ -117,9 +117,9 @@ public class PushReceiverManager {
         HashMap<String,String> map = new HashMap<>();
         map.put("videoid",String.valueOf(videoid));
         map.put("videoname",intent.getStringExtra("reservename"));
-        Analytics.track(context,"fun_reserve_notify",map);
+        EventTracker.track(context,"fun_reserve_notify",map);
 
-        Channel channel = new LiveChannel();
+        Channel channel = new VideoEntry();
         channel.videoId = videoid;
         channel.showId = reserve_show_id;
         channel.videoName = intent.getStringExtra("reservename");
@@ -174,7 +174,7 @@ public class PushReceiverManager {
             // The id is reported offset by 100000, so msgId 42 is sent as "100042".
             extras.put("msgid", "" + (pushMessage.msgId + 100000));
             extras.put("clientid", ApiUtils.getClientId(context));
-            Analytics.track(context, "push_show_gt", extras);
+            EventTracker.track(context, "push_show_gt", extras);
         }
     }
 }

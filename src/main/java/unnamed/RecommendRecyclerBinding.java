@@ -68,7 +68,7 @@ public class RecommendRecyclerBinding extends ah {
     ) {
         switch (localFieldId) {
             case 0 :
-                return onChangeAdList((ad<Record>) object, fieldId);
+                return onChangeAdList((ad<ContentItem>) object, fieldId);
         }
         return false;
     }
@@ -76,7 +76,7 @@ public class RecommendRecyclerBinding extends ah {
      * Only field id 0 marks the list dirty. Any other id leaves the flags unchanged and returns
      * false.
      */
-    private boolean onChangeAdList(ad<Record> adList, int fieldId) {
+    private boolean onChangeAdList(ad<ContentItem> adList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -96,7 +96,7 @@ public class RecommendRecyclerBinding extends ah {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ad<Record> adListGetAdList = null;
+        ad<ContentItem> adListGetAdList = null;
         int rootLayoutBooleanFalseRootLayoutAndroidViewViewGONERootLayoutAndroidViewViewVISIBLE = 0;
         int rootLayoutAdListSize = 0;
         boolean rootLayoutAdListSize1 = false;

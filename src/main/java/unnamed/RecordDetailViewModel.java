@@ -64,7 +64,7 @@ public class RecordDetailViewModel extends BaseItemViewModel {
     //========================================================//
 
     @Override
-    protected void bindItem(BaseItem item) {
+    protected void bindItem(AdBase item) {
         this.item.set(item);
 
         bindDetail(this.item.get());
@@ -83,14 +83,14 @@ public class RecordDetailViewModel extends BaseItemViewModel {
             }
             selected.set(!selected.get());
         } else {
-            // The bound item must be a Record, or the cast throws.
-            PlayLauncher.playShow(activity, ((Record)item.get()).getContentId(), ((Record)item.get()).getContentType(), sourcePage, 0);
+            // The bound item must be a ContentItem, or the cast throws.
+            PlayLauncher.playShow(activity, ((ContentItem)item.get()).getContentId(), ((ContentItem)item.get()).getContentType(), sourcePage, 0);
         }
     }
 
     //========================================================//
 
-    private void bindDetail(BaseItem item) {
+    private void bindDetail(AdBase item) {
         title.set(item.getTitle());
 
         // 海报图片

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class RecordItemModel extends BasePresenter {
 
-    private Record record;
+    private ContentItem record;
     private Context context;
 
     public String getTitle() {

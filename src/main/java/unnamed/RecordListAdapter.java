@@ -21,12 +21,12 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RecordListAdapter extends RecyclerView.Adapter
 {
     /**
-     * Filled by add and remove events and by selectAll. Lookups use Record equality.
+     * Filled by add and remove events and by selectAll. Lookups use ContentItem equality.
      */
-    public ArrayList<Record> selectedItems = new ArrayList<>();
+    public ArrayList<ContentItem> selectedItems = new ArrayList<>();
 
     private Activity activity;
-    private List<Record> records;
+    private List<ContentItem> records;
     private String sourcePage;
 
     private ObservableBoolean manageMode = new ObservableBoolean(false);
@@ -39,7 +39,7 @@ public class RecordListAdapter extends RecyclerView.Adapter
 
     }
 
-    public RecordListAdapter(Activity activity, List<Record> records, String sourcePage) {
+    public RecordListAdapter(Activity activity, List<ContentItem> records, String sourcePage) {
         this.activity = activity;
         this.records = records;
         this.sourcePage = sourcePage;
@@ -74,7 +74,7 @@ public class RecordListAdapter extends RecyclerView.Adapter
 
     //=====================================================================//
 
-    public void setRecords(List<Record> records) {
+    public void setRecords(List<ContentItem> records) {
         // The list is kept by reference, and the delete methods remove items from this same list.
         this.records = records;
         notifyDataSetChanged();
@@ -92,7 +92,7 @@ public class RecordListAdapter extends RecyclerView.Adapter
     public boolean deleteSelectedHistory() {
         if (selectedItems != null && selectedItems.size() > 0) {
             for (int i = 0; i < selectedItems.size(); i++) {
-                Record item = selectedItems.get(i);
+                ContentItem item = selectedItems.get(i);
                 // One delete call per selected item, then local removal without waiting for any
                 // result. removeAll drops every element equal to a selected one.
                 ApiManager2.instance.getService().deleteRecord(item.getContentId());
@@ -115,7 +115,7 @@ public class RecordListAdapter extends RecyclerView.Adapter
     public boolean deleteSelectedFavs() {
         if (selectedItems != null && selectedItems.size() > 0) {
             for (int i = 0; i < selectedItems.size(); i++) {
-                Record item = selectedItems.get(i);
+                ContentItem item = selectedItems.get(i);
                 // Favorites use the overload that takes a second argument, passed as null.
                 ApiManager2.instance.getService().deleteRecord(item.getContentId(), null);
             }
@@ -163,7 +163,7 @@ public class RecordListAdapter extends RecyclerView.Adapter
      * 删除项目
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventDeleteRecord(EventMessage<Record> event) {
+    public void onEventDeleteRecord(EventMessage<ContentItem> event) {
         if (event != null && event.tag.equals("delete_play_history_item")) {
             // ASYNC means this runs off the main thread. event.data must not be null.
             ApiManager2.instance.getService().deleteRecord(event.data.getContentId());
@@ -175,7 +175,7 @@ public class RecordListAdapter extends RecyclerView.Adapter
      * 管理项目
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventManageRecord(EventMessage<Record> event) {
+    public void onEventManageRecord(EventMessage<ContentItem> event) {
         // A null event throws here, and so does a null tag, since a switch on a String needs a
         // non-null value.
         switch (event.tag) {
@@ -229,7 +229,7 @@ public class RecordListAdapter extends RecyclerView.Adapter
             this.binding = binding;
         }
 
-        public void bind(BaseItem item) {
+        public void bind(AdBase item) {
             // The item view model is created once per holder and reused, so every field is reset
             // on each bind.
             if (binding.getViewModel() == null) {

@@ -21,7 +21,7 @@ public class RecordPageViewModel
     private ObservableBoolean loading = new ObservableBoolean(false);
 
     private EmptyStateModel emptyState;
-    private ObservableItemList<Record> items = new ObservableItemArrayList<>();
+    private ObservableItemList<ContentItem> items = new ObservableItemArrayList<>();
 
     //========================================================//
 
@@ -53,14 +53,14 @@ public class RecordPageViewModel
         this.loading.set(loading);
     }
 
-    public ObservableItemList<Record> getItems()
+    public ObservableItemList<ContentItem> getItems()
     {
         return items;
     }
 
     //========================================================//
 
-    public void setItems(List<Record> items)
+    public void setItems(List<ContentItem> items)
     {
         // Contents are copied into the observable list, so the caller may clear and reuse its own
         // list afterwards.

@@ -29,8 +29,8 @@ public class RecordPanelViewModel extends BaseViewModel {
     private ObservableBoolean manageMode = new ObservableBoolean(false);
     private ObservableBoolean bottomVisible = new ObservableBoolean(true);
 
-    private ArrayList<Record> favItems = new ArrayList<>();
-    private ArrayList<Record> historyItems = new ArrayList<>();
+    private ArrayList<ContentItem> favItems = new ArrayList<>();
+    private ArrayList<ContentItem> historyItems = new ArrayList<>();
     /**
      * 0 means the favorites page. Every other value is treated as the history page.
      */
@@ -176,7 +176,7 @@ public class RecordPanelViewModel extends BaseViewModel {
     /**
      * Pages copy the shared favItems and historyItems lists, so the next split may clear them.
      */
-    private void applyRecords(ArrayList<Record> records) {
+    private void applyRecords(ArrayList<ContentItem> records) {
         splitRecords(records);
 
         favPage.setItems(favItems);
@@ -185,7 +185,7 @@ public class RecordPanelViewModel extends BaseViewModel {
         refreshBottomBar();
     }
 
-    private void splitRecords(ArrayList<Record> records) {
+    private void splitRecords(ArrayList<ContentItem> records) {
         // Null or empty input keeps the previous split, so the pages go on showing the last
         // records.
         if (records == null || records.isEmpty()) {
@@ -231,9 +231,9 @@ public class RecordPanelViewModel extends BaseViewModel {
      * 读取收藏和历史记录
      */
     private void loadRecords() {
-        ApiManager2.instance.getService().loadRecords(new DbOperationCallback<ArrayList<Record>>() {
+        ApiManager2.instance.getService().loadRecords(new DbOperationCallback<ArrayList<ContentItem>>() {
             @Override
-            public void onSuccess(ArrayList<Record> object, DbOperationEvent event) {
+            public void onSuccess(ArrayList<ContentItem> object, DbOperationEvent event) {
                 // The records are shown at once, then applied again when the EPG request finishes
                 // and get_detail_record_list comes back through onEventGetRecord. A failure is
                 // ignored and the pages keep their contents.
@@ -248,16 +248,16 @@ public class RecordPanelViewModel extends BaseViewModel {
         });
     }
 
-    private static void postRecordList(ArrayList<? extends Record> recordList) {
+    private static void postRecordList(ArrayList<? extends ContentItem> recordList) {
         EventBus.getDefault().post(new EventMessage<>("get_detail_record_list", recordList));
     }
 
-    public void notifyRefresh(final ArrayList<Record> recordList) {
+    public void notifyRefresh(final ArrayList<ContentItem> recordList) {
         CurrentEpgRepository.getInstance().requestCurrentEpg("Record_refresh_currepg", recordList, () -> postRecordList(recordList));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventGetRecord(EventMessage<Record> event)
+    public void onEventGetRecord(EventMessage<ArrayList<ContentItem>> event)
     {
         if (event == null)
         {
@@ -269,14 +269,14 @@ public class RecordPanelViewModel extends BaseViewModel {
             case "get_detail_record_list":
                 // Raw cast, so element types are not checked here. splitRecords filters them by
                 // instanceof.
-                applyRecords(asRecordList((ArrayList) event.dataList));
+                applyRecords(asRecordList((ArrayList) event.data));
                 break;
             default:
                 break;
         }
     }
 
-    private ArrayList<Record> asRecordList(ArrayList<Record> recordList)
+    private ArrayList<ContentItem> asRecordList(ArrayList<ContentItem> recordList)
     {
         // Identity. It only narrows the raw list to the typed parameter.
         return recordList;

@@ -204,7 +204,7 @@ public class RecordView extends BaseOverlayView implements View.OnClickListener 
             if (videoInfo != null && videoInfo.videoUrl != null && videoInfo.videoUrl.startsWith("p2p")) {
                 LogUtil2.info("openShare p2pid", videoInfo.videoUrl.replace("p2p://", ""));
                 shareHelper.share(videoInfo.videoUrl.replace("p2p://", ""),
-                        TimeUtils.formatCompactDateTime(1000L * ChannelManager.getInstance().getProgress()),
+                        TimeFormatUtils.formatCompactDateTime(1000L * ChannelManager.getInstance().getProgress()),
                         "", videoInfo.videoName, String.valueOf(elapsedSeconds));
             }
         } catch (Exception e) {

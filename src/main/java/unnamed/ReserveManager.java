@@ -55,7 +55,7 @@ public class ReserveManager {
                 setAlarm(item, type);
                 MobclickAgent.onEvent(context, "cool_tv_mobile_fun_reserve");
                 Toast.makeText(context, "已预约，到时间会提醒你的！", Toast.LENGTH_SHORT).show();
-                Analytics.track(context, "fun_reserve", params);
+                EventTracker.track(context, "fun_reserve", params);
                 reservedItems.add(item);
                 if (listener != null) {
                     listener.notifyItemChanged();
@@ -94,7 +94,7 @@ public class ReserveManager {
                 if (listener != null) {
                     MobclickAgent.onEvent(context, "cancel_reserve");
                     Toast.makeText(context, "已取消预约", Toast.LENGTH_SHORT).show();
-                    Analytics.track(context, "fun_cancelreserve", params);
+                    EventTracker.track(context, "fun_cancelreserve", params);
                     listener.notifyItemChanged();
                 }
                 // The extras are left out because intent matching ignores them. The action and

@@ -131,7 +131,7 @@ public class ResponseConverter {
         // gives rows of 3, 3 and 1. A null item takes no slot, so the next item fills it.
         for (int i = 0; i < feeds.size(); i++) {
             RspMenuDetail.DataBean.SectionsBean.FeedsBean feed = feeds.get(i);
-            BaseItem item = createItem(feed, 0);
+            AdBase item = createItem(feed, 0);
             if (item != null)
                 chnType.items.add(item);
             if (chnType.items.size() == span) {
@@ -179,8 +179,8 @@ public class ResponseConverter {
      * Content type 10 gives an ad item or null; 4, 1, 14, 11 and 2 map to their item classes. Any
      * other type gives an EmptyListItem, never null.
      */
-    private static BaseItem createItem(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed, int cp_id) {
-        BaseItem chn = new EmptyListItem();
+    private static AdBase createItem(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed, int cp_id) {
+        AdBase chn = new EmptyListItem();
 
         if (feed.getContent_type() == 10) {
             chn = createAdItem(feed);
@@ -205,7 +205,7 @@ public class ResponseConverter {
      * Returns null when no ad config matches the feed's content_id, or when AdManager says the ad
      * should not show.
      */
-    private static BaseItem createAdItem(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed) {
+    private static AdBase createAdItem(RspMenuDetail.DataBean.SectionsBean.FeedsBean feed) {
         NativeAd adItem = null;
 
         int adId = feed.getContent_id();
@@ -229,7 +229,7 @@ public class ResponseConverter {
             urlGroups.add(buildEpisode(url, rspVideoDetail.getData().getId(), tags, toFlag(rspVideoDetail.getData().getTotal_episode())));
         }
         series.channelUrlLists = urlGroups;
-        series.channelGroups = ChannelDownload.fromUrlLists(series.channelUrlLists);
+        series.channelGroups = ChannelDwn.fromUrlLists(series.channelUrlLists);
         return series;
     }
 
@@ -395,8 +395,8 @@ public class ResponseConverter {
                     epg = new VideoItem();
                     epg.epgId = epgBean.getId();
                     epg.name = epgBean.getTitle();
-                    epg.startTime = TimeUtils.parseIso8601Millis(epgBean.getStart());
-                    epg.endTime = TimeUtils.parseIso8601Millis(epgBean.getEnd());
+                    epg.startTime = TimeFormatUtils.parseIso8601Millis(epgBean.getStart());
+                    epg.endTime = TimeFormatUtils.parseIso8601Millis(epgBean.getEnd());
                     epg.showId = epgBean.getStream_id();
                     epg.showName = videoInfo.showName;
                     epg.videoId = videoInfo.videoId;
@@ -417,7 +417,7 @@ public class ResponseConverter {
         VideoItem epg = new VideoItem();
         epg.epgId = epgsBean.getId();
         epg.name = epgsBean.getTitle();
-        epg.startTime = TimeUtils.parseIso8601Millis(epgsBean.getStart());
+        epg.startTime = TimeFormatUtils.parseIso8601Millis(epgsBean.getStart());
         epg.showId = epgsBean.getStream_id();
         return epg;
     }
@@ -436,8 +436,8 @@ public class ResponseConverter {
                     epg = new VideoItem();
                     epg.epgId = epgBean.getId();
                     epg.name = epgBean.getTitle();
-                    epg.startTime = TimeUtils.parseIso8601Millis(epgBean.getStart());
-                    epg.endTime = TimeUtils.parseIso8601Millis(epgBean.getEnd());
+                    epg.startTime = TimeFormatUtils.parseIso8601Millis(epgBean.getStart());
+                    epg.endTime = TimeFormatUtils.parseIso8601Millis(epgBean.getEnd());
                     epg.showId = epgBean.getStream_id();
                     epg.showName = videoInfo.showName;
                     epg.videoId = videoInfo.videoId;

@@ -145,9 +145,8 @@ public class SearchModel {
     }
 
     private static void postHotError(Throwable e) throws Exception {
-        // The Throwable is not passed on. Subscribers get a message built from null and the same
-        // key.
-        EventBus.getDefault().post(new EventMessage<>(null, "on_hot_response_view_model"));
+        // The Throwable is not passed on. Subscribers get the same key with no response.
+        EventBus.getDefault().post(new EventMessage<>("on_hot_response_view_model"));
     }
 
 }

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class SearchResultAdapter extends RecyclerView.Adapter {
 
-    private List<Record> results;
+    private List<ContentItem> results;
     private Activity activity;
 
     @Override
@@ -35,7 +35,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         this(activity, null);
     }
 
-    public SearchResultAdapter(Activity activity, List<Record> results) {
+    public SearchResultAdapter(Activity activity, List<ContentItem> results) {
         this.activity = activity;
         this.results = results;
     }
@@ -57,7 +57,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     /**
      * The list is replaced by reference and redrawn in full, with no item-level diff.
      */
-    public void setResults(List<Record> results) {
+    public void setResults(List<ContentItem> results) {
         this.results = results;
         notifyDataSetChanged();
     }
@@ -72,7 +72,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             this.binding = binding;
         }
 
-        public void bind(BaseItem item) {
+        public void bind(AdBase item) {
             if (binding.getViewModel() == null) {
                 // The view model is created once per holder with the activity and reused across
                 // rebinding.

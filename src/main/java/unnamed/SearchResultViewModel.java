@@ -86,14 +86,14 @@ public class SearchResultViewModel extends BaseViewModel {
         int liveSize = 0;
         // A list is replaced only when the new result has items of that kind. Otherwise the
         // earlier items stay.
-        if (!ListUtils.isCollectionEmpty(liveResults)) {
+        if (!DeviceUtils.isCollectionEmpty(liveResults)) {
             liveSize = liveResults.size();
             this.liveResults.clear();
             this.liveResults.addAll(liveResults);
         }
 
         int vodSize = 0;
-        if (!ListUtils.isCollectionEmpty(vodResults)) {
+        if (!DeviceUtils.isCollectionEmpty(vodResults)) {
             vodSize = vodResults.size();
             this.vodResults.clear();
             this.vodResults.addAll(vodResults);

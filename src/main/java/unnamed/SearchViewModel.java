@@ -106,7 +106,7 @@ public class SearchViewModel extends BaseViewModel {
                 // Clearing the text brings the history view back.
                 if (s.toString().isEmpty()) {
                     getHintText().set(ResourceUtil.getStringById(R.string.cancel));
-                    EventBus.getDefault().post(new EventMessage<>(null, "show_search_history"));
+                    EventBus.getDefault().post(new EventMessage<>("show_search_history"));
                 } else {
                     getHintText().set(ResourceUtil.getStringById(R.string.search));
                 }
@@ -124,7 +124,7 @@ public class SearchViewModel extends BaseViewModel {
 
     private void onClearClicked(View view) {
         getInputText().set("");
-        EventBus.getDefault().post(new EventMessage<>(null, "show_search_history"));
+        EventBus.getDefault().post(new EventMessage<>("show_search_history"));
     }
 
     /**

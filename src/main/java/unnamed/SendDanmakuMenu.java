@@ -546,7 +546,7 @@ public class SendDanmakuMenu extends BaseOverlayView implements SpeechResultCall
 
     private void initPopup() {
         //创建PopupWindow对象
-        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(350f), true);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(350f), true);
         popupWindow.setAnimationStyle(R.style.PopupWindowTopFade);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -22,7 +22,7 @@ class SpaceViewModel(private val activity: RxActivity, private val addressText: 
     val provinceList: ArrayRecordList<Area> = ArrayRecordList()
     val cityList: ArrayRecordList<Area> = ArrayRecordList()
 
-    val titleBar: ListState = ListState(activity)
+    val titleBar: PageViewModel = PageViewModel(activity)
 
     /**
      * Must run before submit or loadCities, since model and repository are only assigned here. The
@@ -69,7 +69,7 @@ class SpaceViewModel(private val activity: RxActivity, private val addressText: 
             showToast("不填写地址小D怎么把惊喜送给你呢")
         }
 
-        Analytics.trackEvent(activity, "EditAdressActivity.sure", null)
+        EventTracker.trackEvent(activity, "EditAdressActivity.sure", null)
     }
 
     private fun requestUpdate(city: String) {
@@ -110,13 +110,13 @@ class SpaceViewModel(private val activity: RxActivity, private val addressText: 
      * Runs on the main thread because it updates observable fields bound to views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventeditAddress(message: EventMessage<Area>) {
-        when (message.type) {
+    fun onEventeditAddress(message: EventMessage<List<Area>>) {
+        when (message.tag) {
             "on_editaddress_city" -> {
-                onCitiesLoaded(message.mList)
+                onCitiesLoaded(message.data)
             }
             "on_editaddress_province" -> {
-                onProvincesLoaded(message.mList)
+                onProvincesLoaded(message.data)
             }
         }
     }
@@ -163,7 +163,7 @@ class SpaceViewModel(private val activity: RxActivity, private val addressText: 
         // The screen closes on a server reply whether err_code is 0 or not.
         if (user != null && user.err_code == 0) {
             showToast("修改成功")
-            UserSession.setCity(provinceName.get()?.trim { it <= ' ' } + "-" + cityName.get()?.trim { it <= ' ' })
+            UserManager.INSTANCE.setCity(provinceName.get()?.trim { it <= ' ' } + "-" + cityName.get()?.trim { it <= ' ' })
             refreshModel()
             activity.finish()
         } else {
@@ -185,15 +185,15 @@ class SpaceViewModel(private val activity: RxActivity, private val addressText: 
     }
 
     private fun showToast(msg: String) {
-        ToastUtil.showToast(msg)
+        ToastUtils.showToast(msg)
     }
 
     private fun registerEventBus() {
-        EventBusHelper.register2(this)
+        EventBusUtil.register2(this)
     }
 
     fun unregisterEventBus() {
-        EventBusHelper.unregister2(this)
+        EventBusUtil.unregister2(this)
     }
 
     fun loadCities(pcode: String) {

@@ -66,7 +66,7 @@ public class SspAdController extends PlatformAdController {
         deviceBean.setUa(NetworkUtil.getUserAgent(context));
         deviceBean.setIp("");
         deviceBean.setDid(NetworkUtil.getDeviceId(context));
-        deviceBean.setDpid(NetworkUtil.getDpid(context));
+        deviceBean.setDpid(NetworkUtil.getAndroidId(context));
         deviceBean.setMake(NetworkUtil.getManufacturer());
         deviceBean.setMake(NetworkUtil.getModel());
         deviceBean.setOs("ANDROID");
@@ -104,7 +104,7 @@ public class SspAdController extends PlatformAdController {
         appBean.setName("Example TV");
         AdRequestBody.AppBean.ExtBeanXXX extBeanXXX = new AdRequestBody.AppBean.ExtBeanXXX();
         extBeanXXX.setSdk("1.0");
-        extBeanXXX.setMarket(NetworkUtil.getMarket(context));
+        extBeanXXX.setMarket(NetworkUtil.getChannel(context));
         extBeanXXX.setVideoid(adParams.videoId);
         extBeanXXX.setAppver(NetworkUtil.getAppVersion(context));
         appBean.setExt(extBeanXXX);

@@ -91,7 +91,7 @@ public class StatsUtils {
         pp.put("mac", NetworkUtil.getMacAddress(context));
         pp.put("android_id", NetworkUtil.getAndroidId(context));
         pp.put("imei", NetworkUtil.getImei(context));
-        pp.put("marketid", NetworkUtil.getMarketId(context));
+        pp.put("marketid", NetworkUtil.getChannel(context));
 
         StringBuilder sb = new StringBuilder("?");
         Iterator<Map.Entry<String, String>> it = pp.entrySet().iterator();

@@ -81,7 +81,7 @@ public class StreamSourcePresenter extends BasePresenter {
     @Subscribe
     public void onEventFromRepository(EventMessage evt) {
         if (evt.code == 7340038) {
-            allStreams = ((RspAllStream) evt.payload);
+            allStreams = ((RspAllStream) evt.data);
             panel = new LivePagerAdapter(activity.getSupportFragmentManager());
             panel.setShow(channel);
             panel.setStreamInfo(allStreams);

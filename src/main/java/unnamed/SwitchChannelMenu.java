@@ -40,9 +40,9 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
     private ListView normalList;
     private FloatingGroupExpandableListView expandList;
     private StringHolder[] areas;
-    private LiveChannel[][] channelGroups;
+    private VideoEntry[][] channelGroups;
     private ArrayList<Channel> allChannels = new ArrayList<>();
-    private ArrayList<LiveChannel> channelList = new ArrayList<>();
+    private ArrayList<VideoEntry> channelList = new ArrayList<>();
     private int selectedGroup;
     private TextView titleView;
     private ImageView lastButton;
@@ -77,7 +77,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
         if (allStream != null) {
             List<RspAllStream.DataBean> data = allStream.getData();
             if (!DeviceUtils.isCollectionEmpty(data)) {
-                channelGroups = new LiveChannel[data.size()][];
+                channelGroups = new VideoEntry[data.size()][];
                 for (int i = 0; i < data.size(); i++) {
                     // removeEmptyGroups already ran, so every remaining group has a first section.
                     List<RspAllStream.DataBean.SectionsBean.FeedsBean> feeds = data.get(i).getSections().get(0).getFeeds();
@@ -89,11 +89,11 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
                     }
 
                     if (!DeviceUtils.isCollectionEmpty(feeds)) {
-                        channelGroups[i] = new LiveChannel[feeds.size()];
+                        channelGroups[i] = new VideoEntry[feeds.size()];
 
                         for (int j = 0; j < feeds.size(); j++) {
                             if (feeds.get(j).getContent_type() != 10) {
-                                LiveChannel channel = new LiveChannel();
+                                VideoEntry channel = new VideoEntry();
                                 RspAllStream.DataBean.SectionsBean.FeedsBean feedsBean = feeds.get(j);
                                 channel.videoId = feedsBean.getContent_id();
                                 channel.showId = feedsBean.getContent_id();
@@ -243,9 +243,9 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
      */
     public void loadChannels() {
         channelList.clear();
-        ApiManager2.instance.api().fetch(0, new ApiCallback<ArrayList<Record>>() {
+        ApiManager2.instance.api().fetch(0, new ApiCallback<ArrayList<ContentItem>>() {
             @Override
-            public void onSuccess(ArrayList<Record> records, ResponseMeta meta) {
+            public void onSuccess(ArrayList<ContentItem> records, ResponseMeta meta) {
                 if (!DeviceUtils.isCollectionEmpty(records)) {
                     channelList.addAll(convertToChannels(records));
                     if (channelAdapter != null) {
@@ -263,7 +263,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
         });
     }
 
-    private void refreshChannels(ArrayList<Record> records) {
+    private void refreshChannels(ArrayList<ContentItem> records) {
         RefreshDispatcher.getInstance().requestCurrentEpg(null, records, new UpdateListener() {
             @Override
             public void update() {
@@ -277,11 +277,11 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
     /**
      * Only records with content type 4 are kept, so playType is always 4 here.
      */
-    private ArrayList<LiveChannel> convertToChannels(ArrayList<Record> records) {
-        ArrayList<LiveChannel> channels = new ArrayList<>();
-        for (Record record : records) {
+    private ArrayList<VideoEntry> convertToChannels(ArrayList<ContentItem> records) {
+        ArrayList<VideoEntry> channels = new ArrayList<>();
+        for (ContentItem record : records) {
             if (record.getContentType() == 4) {
-                LiveChannel channel = new LiveChannel();
+                VideoEntry channel = new VideoEntry();
                 channel.playType = record.getContentType();
                 channel.videoId = record.getContentKey();
                 channel.image = record.getImage();
@@ -423,7 +423,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
                 view = convertView;
             }
             // An area is highlighted when its name equals the current live channel's cover.
-            if (currentChannel instanceof LiveChannel && TextUtils.equals(getArea(position).string, ((LiveChannel) currentChannel).cover)) {
+            if (currentChannel instanceof VideoEntry && TextUtils.equals(getArea(position).string, ((VideoEntry) currentChannel).cover)) {
                 holder.areaName.setTextColor(context.getResources().getColor(R.color.theme_color));
             } else {
                 holder.areaName.setTextColor(context.getResources().getColor(R.color.white));
@@ -453,7 +453,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
     }
 
     class ChannelAdapter extends BaseAdapter {
-        private ArrayList<LiveChannel> channels = new ArrayList<>();
+        private ArrayList<VideoEntry> channels = new ArrayList<>();
 
         private ChannelAdapter() {}
 
@@ -472,7 +472,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
             return position;
         }
 
-        public void setChannels(ArrayList<LiveChannel> channels) {
+        public void setChannels(ArrayList<VideoEntry> channels) {
             // Clearing and refilling keeps the adapter's own list separate from the caller's, so
             // the caller clearing channelList later does not empty the adapter.
             if (this.channels == null) {
@@ -483,7 +483,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
             notifyDataSetChanged();
         }
 
-        public LiveChannel getChannel(int position) {
+        public VideoEntry getChannel(int position) {
             return channels != null && channels.size() > 0 ? channels.get(position) : null;
         }
 
@@ -503,10 +503,10 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
                 view = convertView;
             }
 
-            LiveChannel channel = getChannel(position);
+            VideoEntry channel = getChannel(position);
             channelHolder.channelName.setText(channel.videoName);
 
-            LiveChannel liveChannel = (LiveChannel) channel;
+            VideoEntry liveChannel = (VideoEntry) channel;
 
             if (liveChannel.epg != null) {
                 channelHolder.epgName.setText(liveChannel.epg.name);
@@ -527,11 +527,11 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
         }
 
         private void switchChannel(int position, View v) {
-            LiveChannel channel = getChannel(position);
+            VideoEntry channel = getChannel(position);
             if (channel != null) {
-                String cover = ((LiveChannel) channel).cover;
+                String cover = ((VideoEntry) channel).cover;
                 EventMessage<Channel> message = new EventMessage<>(5242883, channel);
-                message.label = "换台_" + cover;
+                message.tag = "换台_" + cover;
                 EventBus.getDefault().post(message);
                 EventBus.getDefault().post(new EventMessage<>(393271, channel));
             }

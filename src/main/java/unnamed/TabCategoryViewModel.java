@@ -121,7 +121,7 @@ public final class TabCategoryViewModel {
         this.menus.clear();
         List<String> localNames = StringListStore.Companion.getStringList(activity, key);
 
-        if (!ListUtils.isCollectionEmpty(localNames) && localNames != null) {
+        if (!DeviceUtils.isCollectionEmpty(localNames) && localNames != null) {
             Iterator nameIterator = localNames.iterator();
             while(nameIterator.hasNext()) {
                 String name = (String)nameIterator.next();
@@ -146,7 +146,7 @@ public final class TabCategoryViewModel {
     }
     private List<TabItemWrapper> toTabItems(List<? extends PageItem> pages) {
         // Empty input yields null, not an empty list.
-        if(ListUtils.isCollectionEmpty(pages)){
+        if(DeviceUtils.isCollectionEmpty(pages)){
             return null;
         }
         List<TabItemWrapper> ret = new ArrayList<>();
@@ -157,7 +157,7 @@ public final class TabCategoryViewModel {
     }
 
     private List<PageItem> toMenus(List<? extends TabItemWrapper> wrappers){
-        if(ListUtils.isCollectionEmpty(wrappers)){
+        if(DeviceUtils.isCollectionEmpty(wrappers)){
             return null;
         }
         List<PageItem> ret = null;

@@ -164,7 +164,7 @@ public class TabPagerBinding extends ah {
 		}
 		boolean viewModelTabVisibleB0 = false;
 		BottomActionBar viewModelBottomBar = null;
-		ListState viewModelTopBar = null;
+		PageViewModel viewModelTopBar = null;
 		android.databinding.ObservableBoolean viewModelTabVisible = null;
 		boolean viewModelManageModeB = false;
 		android.databinding.ObservableBoolean viewModelManageMode = null;

@@ -198,7 +198,7 @@ public class TabSelectPopup<T extends TabItem> extends PopupWindow {
     private ArrayList<String> toIdStrings(List<T> items) {
         ArrayList<String> strings = new ArrayList<>();
         // An empty list is saved as [].
-        if (!ListUtils.isCollectionEmpty(items)) {
+        if (!DeviceUtils.isCollectionEmpty(items)) {
             for (T item : items) {
                 strings.add(String.valueOf(item.getId()));
             }

@@ -67,8 +67,8 @@ public class ThinkoEnvironment {
      * so after an empty-token exception, later calls skip initialisation.
      */
     public static void setUp2(Context context) throws IllegalArgumentException {
-        Logger.info("ThinkoEnvironment", "[setUp]");
-        Logger.info("ThinkoEnvironment", "SelnofenPlayerSDK-" + "Version1.0");
+        LogUtil2.info("ThinkoEnvironment", "[setUp]");
+        LogUtil2.info("ThinkoEnvironment", "SelnofenPlayerSDK-" + "Version1.0");
         synchronized (LOCK) {
             if (instance == null) {
                 instance = new ThinkoEnvironment(context);
@@ -77,32 +77,32 @@ public class ThinkoEnvironment {
 
                 instance.settings = new ConfigHolder();
 
-                instance.settings.token = NetworkUtil.getToken(context);
+                instance.settings.token = NetworkUtil.getAppKey(context);
                 instance.settings.errorMessage = NetworkUtil.getErrorMessage(context);
 
                 if (TextUtils.isEmpty(instance.settings.token)) {
                     throw new IllegalArgumentException("appkey is null");
                 }
                 NetworkUtil.initNetwork(context);
-                Analytics.init(context);
+                EventTracker.init(context);
 
-                Logger.info("ThinkoEnvironment", "setUp() token=***");
-                Logger.info("ThinkoEnvironment", "init v");
+                LogUtil2.info("ThinkoEnvironment", "setUp() token=***");
+                LogUtil2.info("ThinkoEnvironment", "init v");
                 AppConfig3.setAppKey(instance.settings.token);
-                FileManager.getInstance(context).cleanWeeklyAdVideos();
+                StorageManager.getInstance(context).cleanWeeklyAdVideos();
             }
         }
     }
 
 
     public static void tearDown() {
-        Logger.info("ThinkoEnvironment", "[tearDown]");
+        LogUtil2.info("ThinkoEnvironment", "[tearDown]");
         synchronized (LOCK) {
             if (instance != null) {
                 // Analytics are stopped and flushed before reset, while the app context is still
                 // reachable.
-                Analytics.stop(ThinkoEnvironment.getAppContext());
-                Analytics.flush();
+                EventTracker.stop(ThinkoEnvironment.getAppContext());
+                EventTracker.flush();
                 instance.reset();
                 instance.appContext = null;
                 instance = null;

@@ -54,8 +54,8 @@ public class TimeShiftMediaController extends BaseMediaController {
     public void onDuration(int duration) {
         Epg program = ChannelManager.getInstance().getSelectedStream();
         if (program != null) {
-            currentTimeText.set(TimeUtils.formatChineseHourMinute(program.startTime));
-            durationText.set(TimeUtils.formatChineseHourMinute(program.endTime));
+            currentTimeText.set(TimeFormatUtils.formatChineseHourMinute(program.startTime));
+            durationText.set(TimeFormatUtils.formatChineseHourMinute(program.endTime));
         } else {
             hasProgress.set(false);
         }

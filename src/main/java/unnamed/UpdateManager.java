@@ -94,13 +94,13 @@ public class UpdateManager {
 
     private void startAppDownload(String url, String name) {
         // A manual check downloads even when no network is reported; an automatic one does not.
-        if (NetworkUtil.isNetworkConnected(activity) || manualCheck) {
+        if (DeviceUtils.isNetworkConnected(activity) || manualCheck) {
             // delete existing package first
             deleteApk(getApkPath());
 
             ((SelnoFenTvApplication) activity.getApplicationContext()).downloadApk(url, name, manualCheck);
 
-            Analytics.onEvent(activity, "updateapp", null);
+            EventTracker.onEvent(activity, "updateapp", null);
         }
     }
 
@@ -135,7 +135,7 @@ public class UpdateManager {
                 activity.finish();
             }
             PreferenceUtils.setUpgradeVersion(bean.getTarget_version());
-            Analytics.onEvent(activity, "cancelupdateapp", null);
+            EventTracker.onEvent(activity, "cancelupdateapp", null);
         });
         return dialog;
     }

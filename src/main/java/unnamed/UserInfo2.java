@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Serializable user snapshot built by Factory.fromUser. Field names often differ from the response
- * fields that fill them, so check fromUser before relying on a value.
+ * Serializable user snapshot built by Factory.fromRspUser. Field names often differ from the response
+ * fields that fill them, so check fromRspUser before relying on a value.
  */
 public final class UserInfo2 implements Serializable {
     /**
@@ -278,7 +278,7 @@ public final class UserInfo2 implements Serializable {
     }
 
     /**
-     * One linked login. In fromUser, a provider-1 entry also supplies the user's country value.
+     * One linked login. In fromRspUser, a provider-1 entry also supplies the user's country value.
      */
     public static final class AuthInfo2 implements Serializable {
         private String openId;
@@ -327,7 +327,7 @@ public final class UserInfo2 implements Serializable {
          * Always returns a new instance. A null response or null data leaves the affected fields
          * at null or zero.
          */
-        public final UserInfo2 fromUser(RspUser user) {
+        public final UserInfo2 fromRspUser(RspUser user) {
             UserInfo2 userInfo = new UserInfo2();
             if (user != null) {
                 // The top-level error code, error message and reminder are kept in todayCredit,
@@ -368,7 +368,7 @@ public final class UserInfo2 implements Serializable {
                     userInfo.setMonthCount(userBean.getDay_five());
                     // Empty or missing auths leave the auths field null rather than holding an
                     // empty list.
-                    if (!CollectionHelper.isEmpty(userBean.getAuths())) {
+                    if (!DeviceUtils.isCollectionEmpty(userBean.getAuths())) {
                         ArrayList<AuthInfo2> auth = new ArrayList<AuthInfo2>();
                         for (RspUser.DataBean.AuthsBean authsBean : userBean.getAuths()) {
                             AuthInfo2 authInfo = new AuthInfo2();
@@ -386,7 +386,7 @@ public final class UserInfo2 implements Serializable {
                     }
                     // If no entry has level 1, outGold and vipName stay null, and
                     // UserManager.getOutGold then returns an empty string.
-                    if (!CollectionHelper.isEmpty(userBean.getVips())) {
+                    if (!DeviceUtils.isCollectionEmpty(userBean.getVips())) {
                         // Once any entry has level 1, the dates are taken from the first entry
                         Iterator<?> iterator = userBean.getVips().iterator();
                         while (iterator.hasNext()) {

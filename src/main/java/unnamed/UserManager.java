@@ -206,7 +206,7 @@ public final class UserManager {
             loggedIn = !TextUtils.isEmpty(getUserToken());
             vip = user.getInGold() == VipActivity.Companion.getRequestCodeBind();
             Context context = (Context) SelnoFenTvApplication.snapshotActivityCallbacks();
-            PreferenceUtil.put(context, "Integer", "user_id", Integer.valueOf(user.getId()));
+            PreferenceUtils.put(context, "Integer", "user_id", Integer.valueOf(user.getId()));
         }
         INSTANCE.dispatchUser(user, callback);
     }

@@ -32,7 +32,7 @@ public class ViewBindingAdapter {
      * Only NativeAd items are reported. A TTAdItem reports from the SDK show and click callbacks,
      * passing the clicked view on click. Any other NativeAd reports at once.
      */
-    public static void bindAdReport(View v, BaseItem item) {
+    public static void bindAdReport(View v, AdBase item) {
         if (item instanceof NativeAd) {
             if (item instanceof TTAdItem) {
                 TTAdItem ttAdItem = (TTAdItem) item;
@@ -81,11 +81,11 @@ public class ViewBindingAdapter {
         float dp = threeColumn ? 50 : 40;
         RelativeLayout.LayoutParams params;
         if (wrapContent) {
-            params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(dp));
+            params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(dp));
         } else {
-            params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(dp));
+            params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(dp));
         }
-        params.setMargins(ScreenUtils.dpToPx(3), ScreenUtils.dpToPx(3), ScreenUtils.dpToPx(3), ScreenUtils.dpToPx(3));
+        params.setMargins(ScreenUtil.dpToPx(3), ScreenUtil.dpToPx(3), ScreenUtil.dpToPx(3), ScreenUtil.dpToPx(3));
         layout.setLayoutParams(params);
     }
 
@@ -204,7 +204,7 @@ public class ViewBindingAdapter {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) ad.getLayoutParams();
                 // Negative 20 dp margins pull the ad outward on the left, top and right. The
                 // bottom margin stays 0.
-                int margin = - DisplayUtils.dpToPx(root.getContext(), 20);
+                int margin = - ScreenUtil.dpToPx(root.getContext(), 20);
                 marginLayoutParams.setMargins(margin, margin, margin, 0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -217,7 +217,7 @@ public class ViewBindingAdapter {
         // This is skipped only when ratio is 0 and the view is GONE. Otherwise the view is sized
         // with 25 dp of extra height.
         if (ratio != 0 || component.getVisibility() != View.GONE) {
-            int extraHeight = DisplayUtils.dpToPx(component.getContext(), 25.0f);
+            int extraHeight = ScreenUtil.dpToPx(component.getContext(), 25.0f);
             setSizeFromArray(component, ratio, extraHeight);
         }
     }

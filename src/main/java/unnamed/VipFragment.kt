@@ -76,7 +76,7 @@ class VipFragment : Fragment() {
             }
 
             R.id.rl_vip_login -> {
-                if (!UserManager.isLoggedIn) {
+                if (!UserManager.INSTANCE.isLoggedIn) {
                     // The activity is null once the fragment is detached, so the tap is then
                     // ignored.
                     activity?.let {
@@ -118,7 +118,7 @@ class VipFragment : Fragment() {
         pstsVip.setDividerColor(android.graphics.Color.TRANSPARENT)
         pstsVip.setTypeface(null, Typeface.NORMAL)
         pstsVip.setTextColor(resources.getColor(R.color.home_top_tab_text_color))
-        pstsVip.setTextSize(DisplayUtils.sp2px(activity, 14f))
+        pstsVip.setTextSize(ScreenUtil.sp2px(activity, 14f))
         pstsVip.setSelectedTextColor(resources.getColor(R.color.theme_color))
         pstsVip.setUnderlineColor(android.graphics.Color.TRANSPARENT)
         pstsVip.setShouldExpand(true)
@@ -163,12 +163,12 @@ class VipFragment : Fragment() {
      */
     override fun onStart() {
         super.onStart()
-        EventBusUtil.register(this)
+        EventBusUtil.register2(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBusUtil.unregister(this)
+        EventBusUtil.unregister2(this)
     }
 
     private fun setProgressVisible(visible: Boolean) {
@@ -218,14 +218,14 @@ class VipFragment : Fragment() {
         LogUtil2.debug(logTag, "refresh")
         // Only messages whose type equals MineFragment.refreshTag refresh the header; other
         // messages are logged and dropped.
-        if (!DeviceUtils.isNull(message) && MineFragment.refreshTag == message.type) {
+        if (!DeviceUtils.isNull(message) && MineFragment.refreshTag == message.tag) {
             refreshUserInfo()
         }
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     fun onEventSwitchTab(msg: EventMessage<String>) {
-        if ("switch_tab" == msg.type) {
+        if ("switch_tab" == msg.tag) {
             var tabName = msg.data
             LogUtil2.error(logTag, "[onSwitchTab] ${tabName}")
             if (tabName.isNullOrEmpty()) return
@@ -246,15 +246,15 @@ class VipFragment : Fragment() {
         // A fresh snapshot is built from UserManager on every call, so the header always reflects
         // the current login state.
         var userInfo = UserInfo2()
-        userInfo.nickname = UserManager.nickname
-        userInfo.avatar = UserManager.avatar
-        userInfo.credit = UserManager.credit
-        userInfo.inGold = UserManager.inGold
+        userInfo.nickname = UserManager.INSTANCE.nickname
+        userInfo.avatar = UserManager.INSTANCE.avatar
+        userInfo.credit = UserManager.INSTANCE.credit
+        userInfo.inGold = UserManager.INSTANCE.inGold
         updateUserView(userInfo)
     }
 
     private fun updateUserView(userInfo: UserInfo2) {
-        if (UserManager.isLoggedIn) {
+        if (UserManager.INSTANCE.isLoggedIn) {
             // An empty avatar leaves the image currently shown in place.
             if (!userInfo.avatar.isNullOrEmpty()) {
                 ivAvatar.setImageURI(userInfo.avatar)

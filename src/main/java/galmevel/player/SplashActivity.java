@@ -40,6 +40,7 @@ import unnamed.ConfigRepository;
 import unnamed.AdManager;
 import unnamed.AndroidSchedulers;
 import unnamed.Schedulers;
+import unnamed.DeviceUtils;
 
 /**
  * Launch screen. The first launch shows the guide; later launches show a splash ad and then
@@ -113,7 +114,7 @@ public class SplashActivity extends RxActivity {
         ConfigRepository.getInstance().fetchConfig(this, null);
 
         // Being offline only shows a toast. The splash still goes ahead.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!DeviceUtils.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.network_bad, Toast.LENGTH_LONG).show();
         }
 
@@ -148,7 +149,7 @@ public class SplashActivity extends RxActivity {
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onEventFromView(EventMessage msg) {
-        String type = msg.type;
+        String type = msg.tag;
 
         LogUtil2.info("SplashActivity", "[onEventFromView] type:" + type);
 

@@ -70,7 +70,7 @@ public class SplashActivity2 extends BaseFragmentActivity{
 
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onEventFromView(EventMessage msg) {
-        String type = msg.type;
+        String type = msg.tag;
 
         LogUtil2.info("SplashActivity", "[onEventFromView] type:" + type);
 

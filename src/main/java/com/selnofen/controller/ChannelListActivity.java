@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.BindingUtils;
 import unnamed.Channel;
-import unnamed.EventBusHelper;
+import unnamed.EventBusUtil;
 import unnamed.EventMessage;
 import unnamed.NoScrollPagerBinding;
 import unnamed.StreamSourcePresenter;
@@ -25,7 +25,7 @@ public class ChannelListActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.register(this);
+        EventBusUtil.register2(this);
 
         // The "channel" extra may be absent. The presenter still receives null but is only started
         // when a channel is present.
@@ -47,7 +47,7 @@ public class ChannelListActivity extends FragmentActivity {
      */
     @Subscribe
     public void onEvent(EventMessage message) {
-        switch (message.action) {
+        switch (message.tag) {
             case "to_channellist":
                 binding.viewPager.setCurrentItem(0);
                 break;
@@ -77,6 +77,6 @@ public class ChannelListActivity extends FragmentActivity {
         super.onDestroy();
         // Runs even when start was skipped because no channel was passed.
         presenter.stop();
-        EventBusHelper.unregister(this);
+        EventBusUtil.unregister2(this);
     }
 }

@@ -7,12 +7,12 @@ import com.selnofen.service.response.RspCooperation
 import valtalio.mobile.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.BaseItem
+import unnamed.AdBase
 import unnamed.ChannelChildAdapter
 import unnamed.ChannelListBinding
 import unnamed.CooperationViewModel2
 import unnamed.DataBindingUtil
-import unnamed.EventBusHelper
+import unnamed.EventBusUtil
 import unnamed.EventMessage
 import unnamed.ResourceUtil
 import unnamed.VideoItem
@@ -31,7 +31,7 @@ class CooperationDetailActivity : StatusActivity() {
         mViewModel = CooperationViewModel2(this, data)
         mBinding.viewModel = mViewModel
         mViewModel.refresh()
-        EventBusHelper.register2(this)
+        EventBusUtil.register2(this)
         initRecyclerView()
     }
 
@@ -44,13 +44,13 @@ class CooperationDetailActivity : StatusActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister2(this)
+        EventBusUtil.unregister2(this)
     }
 
     @Subscribe(priority = 6, threadMode = ThreadMode.MAIN)
-    fun onEventsetChannel(message: EventMessage<BaseItem>) {
-        if (message.type == "get_channel_data") {
-            val channelList = message.data as ArrayList<BaseItem>
+    fun onEventsetChannel(message: EventMessage<AdBase>) {
+        if (message.tag == "get_channel_data") {
+            val channelList = message.data as ArrayList<AdBase>
             mAdapter.setItems(channelList)
             mViewModel.results.addAll(channelList)
             mViewModel.onResultsUpdated()
@@ -60,7 +60,7 @@ class CooperationDetailActivity : StatusActivity() {
 
     @Subscribe(priority = 7, threadMode = ThreadMode.MAIN)
     fun onEventgetNullData(message: EventMessage<*>) {
-        if (message.type == "data_null") {
+        if (message.tag == "data_null") {
             mViewModel.onResultsUpdated()
         }
     }
@@ -68,7 +68,7 @@ class CooperationDetailActivity : StatusActivity() {
     @Subscribe(priority = 9, threadMode = ThreadMode.MAIN)
     fun onEventupdateEpg(message: EventMessage<VideoItem>?) {
         if (message != null) {
-            if (message.type == "refresh_currepg") {
+            if (message.tag == "refresh_currepg") {
                 mViewModel.onResultsUpdated()
                 mAdapter.notifyDataSetChanged()
             }

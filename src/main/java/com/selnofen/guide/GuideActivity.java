@@ -13,6 +13,8 @@ import com.selnofen.main.MainActivity;
 
 import valtalio.mobile.R;
 
+import java.util.List;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -52,7 +54,7 @@ public class GuideActivity extends FragmentActivity {
 
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage message) {
-        String type = message.type;
+        String type = message.tag;
         LogUtil2.info("GuideActivity", "[onEvent] type:" + type);
         if ("response_success".equals(type))
             presenter.onDataResponse(message.data);
@@ -70,7 +72,7 @@ public class GuideActivity extends FragmentActivity {
                 intent.putExtra("DOWNLOAD", true);
                 intent.putExtra("URL", adUnitConfig.appUrl);
                 intent.putExtra("appName", "");
-                AdManager.snapshotActivityCallbacks().sendReport(3, adUnitConfig.position, adUnitConfig.adId);
+                AdManager.getInstance().sendReport(3, adUnitConfig.position, adUnitConfig.adId);
             }
             LogUtil2.info("GuideActivity", "[onEvent] mFlexNavOutline=>" + flexNavOutline);
             //已保存合法的flexNav配置信息，就传过去
@@ -127,14 +129,14 @@ public class GuideActivity extends FragmentActivity {
      * The ownerHash check keeps only messages meant for this activity instance.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
-    public void onEventFromView(EventMessage<TabOutline> event) {
-        if (this.hashCode() == event.ownerHash) {
+    public void onEventFromView(EventMessage<List<TabOutline>> event) {
+        if (this.hashCode() == event.code) {
             LogUtil2.info("GuideActivity", "hashcode equal");
-            if (event.list.isEmpty()) {
+            if (event.data.isEmpty()) {
                 LogUtil2.info("GuideActivity", "event.mList is empty");
             } else {
                 // Only the first outline in the list is considered.
-                TabOutline tabOutline = (TabOutline) event.list.get(0);
+                TabOutline tabOutline = (TabOutline) event.data.get(0);
                 LogUtil2.info("GuideActivity", "[onFlexNavResponse] " + tabOutline);
                 //响应的数据中有tab信息，而且路径合法，保存，否则丢弃
                 if (!TextUtils.isEmpty(tabOutline.api) && tabOutline.tabletImage != null && tabOutline.tabletImage.size() > 0) {

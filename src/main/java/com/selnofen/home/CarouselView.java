@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.AdBase;
 import unnamed.ContentItem;
-import unnamed.DisplayUtils;
+import unnamed.ScreenUtil;
 import unnamed.EventTracker;
 import unnamed.LinkItem;
 import unnamed.LogUtil2;
@@ -127,7 +127,7 @@ public class CarouselView extends FrameLayout {
     private ScaledScroller scroller;
 
     private void init() {
-        setPadding(0, 0, 0, DisplayUtils.dip2px(context, 10));
+        setPadding(0, 0, 0, ScreenUtil.dpToPx(context, 10));
         setBackgroundColor(0xfff2f2f2);
         View view = LayoutInflater.from(context).inflate(R.layout.carousel_layout, this, true);
         viewPager = (ViewPager) view.findViewById(R.id.vp);
@@ -162,17 +162,17 @@ public class CarouselView extends FrameLayout {
             View indicator = new View(context);
             indicator.setBackgroundResource(R.drawable.carousel_dot);
 
-            int padding = DisplayUtils.dip2px(context, dotSize);
+            int padding = ScreenUtil.dpToPx(context, dotSize);
 
             int size;
             if (i == 0) {
                 // The selected dot is 3dp larger. The left margin uses the unselected size, so
                 // spacing stays 2 × dotSize: with dotSize 3, normal dots are 3dp, the selected dot
                 // is 6dp, and each margin is 6dp.
-                size = DisplayUtils.dip2px(context, dotSize) + DisplayUtils.dip2px(context, 3);
+                size = ScreenUtil.dpToPx(context, dotSize) + ScreenUtil.dpToPx(context, 3);
                 indicator.setSelected(true);
             } else {
-                size = DisplayUtils.dip2px(context, dotSize);
+                size = ScreenUtil.dpToPx(context, dotSize);
                 indicator.setSelected(false);
             }
 
@@ -186,8 +186,8 @@ public class CarouselView extends FrameLayout {
     private void selectDot(int i) {
         View imageView = indicators.get(i);
         imageView.setSelected(true);
-        int size = DisplayUtils.dip2px(context, dotSize);
-        int size2 = DisplayUtils.dip2px(context, dotSize) + DisplayUtils.dip2px(context, 3);
+        int size = ScreenUtil.dpToPx(context, dotSize);
+        int size2 = ScreenUtil.dpToPx(context, dotSize) + ScreenUtil.dpToPx(context, 3);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size2, size2);
         params.setMargins(size * 2, 0, 0, 0);
         imageView.setLayoutParams(params);
@@ -196,7 +196,7 @@ public class CarouselView extends FrameLayout {
     private void deselectDot(int i) {
         View imageView = indicators.get(i);
         imageView.setSelected(false);
-        int size = DisplayUtils.dip2px(context, dotSize);
+        int size = ScreenUtil.dpToPx(context, dotSize);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.setMargins(size * 2, 0, 0, 0);
         imageView.setLayoutParams(params);

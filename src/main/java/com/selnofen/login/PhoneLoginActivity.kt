@@ -12,12 +12,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BindPhoneBinding
 import unnamed.DataBindingUtil
-import unnamed.EventBusHelper
+import unnamed.EventBusUtil
 import unnamed.EventMessage
 import unnamed.LoginPresenter
 import unnamed.Observable
-import unnamed.ToastUtil
-import unnamed.UserSession
+import unnamed.ToastUtils
+import unnamed.UserManager
 import java.util.Timer
 import java.util.TimerTask
 
@@ -46,13 +46,13 @@ open class PhoneLoginActivity : StatusActivity() {
         initBinding()
         setupViews()
         registerWxReceiver()
-        EventBusHelper.register2(this)
+        EventBusUtil.register2(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(receiver)
-        EventBusHelper.unregister2(this)
+        EventBusUtil.unregister2(this)
     }
 
     protected open fun setupViews() {
@@ -116,16 +116,16 @@ open class PhoneLoginActivity : StatusActivity() {
 
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     fun onEventlogin2(message: EventMessage<HashMap<*, *>>) {
-        message.type?.let {
-            if (message.type == LoginPresenter.keys.authSuccess) {
+        message.tag?.let {
+            if (message.tag == LoginPresenter.keys.authSuccess) {
                 mViewModel.setLoading(true)
-                val params = message.params as Map<String, Any>
+                val params = message.data as Map<String, Any>
                 val sns = params["provider"] as Int
                 val openId = params["open_id"] as String
                 val accessToken = params["access_token"] as String
                 mViewModel.thirdPartyLogin(sns, openId, accessToken)
-            } else if (message.type == LoginPresenter.keys.authFailed) {
-                ToastUtil.showToast("授权失败")
+            } else if (message.tag == LoginPresenter.keys.authFailed) {
+                ToastUtils.showToast("授权失败")
             }
         }
     }
@@ -133,7 +133,7 @@ open class PhoneLoginActivity : StatusActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 100) {
             if (resultCode != 1) {
-                UserSession.logout()
+                UserManager.INSTANCE.logout()
             }
             finish()
         } else {

@@ -63,7 +63,7 @@ class CustomWebView extends WebView {
         setWebChromeClient(chromeClient);
         WebSettings webSettings = getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setUserAgentString(USER_AGENT_PREFIX + NetworkUtil.getVersionName(context) + " " + webSettings.getUserAgentString());
+        webSettings.setUserAgentString(USER_AGENT_PREFIX + NetworkUtil.getAppVersion(context) + " " + webSettings.getUserAgentString());
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setLoadWithOverviewMode(true);

@@ -12,7 +12,7 @@ import valtalio.mobile.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBusHelper;
+import unnamed.EventBusUtil;
 import unnamed.EventMessage;
 import unnamed.PayViewModel;
 import unnamed.ProgressHeaderBinding;
@@ -46,7 +46,7 @@ public final class PayActivity extends StatusActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBusHelper.register2(this);
+        EventBusUtil.register2(this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PayActivity extends StatusActivity {
     public void onDestroy() {
         super.onDestroy();
         payViewModel.release();
-        EventBusHelper.unregister2(this);
+        EventBusUtil.unregister2(this);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class PayActivity extends StatusActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public final void onEventgetPayInfo(EventMessage<?> message) {
-        String action = message.action;
+        String action = message.tag;
         // Messages without an action are ignored.
         if (action == null) {
             return;

@@ -35,10 +35,10 @@ import unnamed.ChannelManager;
 import unnamed.Channel;
 import unnamed.ChildAdManager;
 import unnamed.DialogFactory;
-import unnamed.EventBusHelper;
+import unnamed.EventBusUtil;
 import unnamed.EventMessage;
 import unnamed.ExitPlayAdPanel;
-import unnamed.LiveChannel;
+import unnamed.VideoEntry;
 import unnamed.LogUtil2;
 import unnamed.PlayerPageBinding;
 import unnamed.PlayerPanelController;
@@ -78,7 +78,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil2.info(tag, "onCreate " + hashCode());
-        EventBusHelper.register2(this);
+        EventBusUtil.register2(this);
         // Removed in onDestroy, together with the event bus and both receivers registered below.
         SelnoFenTvApplication.snapshotActivityCallbacks().addAppStateListener(this);
 
@@ -150,7 +150,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
         exitHelper = new ExitPlayAdPanel(this);
 
         playerPanel = new PlayerViewPanel(this);
-        playerPanel.initialize(this, channel instanceof LiveChannel);
+        playerPanel.initialize(this, channel instanceof VideoEntry);
         playerPanel.setTvPlayerView(binding.playerLive.tvPlayerView);
         playerPanel.attachInfoPanel(binding.dlnaContainer);
         playerPanel.bindTvPlayer(binding.playerLive.tvPlayerView, channel);
@@ -219,7 +219,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
 
         SelnoFenTvApplication.snapshotActivityCallbacks().removeAppStateListener(this);
 
-        EventBusHelper.unregister2(this);
+        EventBusUtil.unregister2(this);
         unregisterReceiver(networkReceiver);
         unregisterReceiver(batteryReceiver);
 
@@ -332,7 +332,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
         LogUtil2.info(tag, "new new intent");
         Channel channelTemp = (Channel) intent.getSerializableExtra("channel");
         // Only live channels switch the stream. Any other channel type in a new intent is ignored.
-        if (channelTemp != null && channelTemp instanceof LiveChannel) {
+        if (channelTemp != null && channelTemp instanceof VideoEntry) {
             channel = channelTemp;
             updateChannel();
         }

@@ -30,7 +30,7 @@ import unnamed.ChannelManager;
 import unnamed.Danmaku;
 import unnamed.DanmakuManager2;
 import unnamed.DefinitionMenu;
-import unnamed.DisplayUtil;
+import unnamed.ScreenUtil;
 import unnamed.DlnaPanel;
 import unnamed.DownloadEpisodeListView;
 import unnamed.EventBusUtil;
@@ -121,10 +121,10 @@ public class PlayerViewPanel extends RelativeLayout implements View.OnTouchListe
         addView(adView, lp);
 
         RelativeLayout adContainer = new RelativeLayout(getContext());
-        LayoutParams lp2 = new LayoutParams(DisplayUtil.dpToPx(320), DisplayUtil.dpToPx(50));
+        LayoutParams lp2 = new LayoutParams(ScreenUtil.dpToPx(320), ScreenUtil.dpToPx(50));
         lp2.addRule(ALIGN_PARENT_BOTTOM);
-        lp2.setMargins(DisplayUtil.dpToPx(5), 0, 0, DisplayUtil.dpToPx(45));
-        adContainer.setPadding(0, 0, 0, DisplayUtil.dpToPx(45));
+        lp2.setMargins(ScreenUtil.dpToPx(5), 0, 0, ScreenUtil.dpToPx(45));
+        adContainer.setPadding(0, 0, 0, ScreenUtil.dpToPx(45));
         adContainer.setVisibility(INVISIBLE);
         addView(adContainer, lp2);
         adView.setBottomAdContainer(adContainer);
@@ -224,7 +224,7 @@ public class PlayerViewPanel extends RelativeLayout implements View.OnTouchListe
 
     @Subscribe
     public void onEvent(EventMessage event) {
-        switch (event.type) {
+        switch (event.code) {
             case 393284:
                 showPlaybackPanel();
                 updateControllerState();
@@ -353,8 +353,7 @@ public class PlayerViewPanel extends RelativeLayout implements View.OnTouchListe
                 updateControllerState();
                 break;
             case 5246984: {
-                // This event carries its list in extra rather than data.
-                ArrayList<RspComments.DataBean> list = (ArrayList<RspComments.DataBean>) event.extra;
+                ArrayList<RspComments.DataBean> list = (ArrayList<RspComments.DataBean>) event.data;
                 setDanmakuComments(list);
                 break;
             }

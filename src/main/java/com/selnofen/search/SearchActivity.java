@@ -46,7 +46,7 @@ import unnamed.EventTracker;
 import unnamed.HotSearchAdapter;
 import unnamed.ObservableList;
 import unnamed.PlayLauncher;
-import unnamed.Record;
+import unnamed.ContentItem;
 import unnamed.RefreshDispatcher;
 import unnamed.ResourceUtil;
 import unnamed.ResponseConverter;
@@ -286,8 +286,8 @@ public class SearchActivity extends StatusActivity {
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onEventReceiveViewEvent(EventMessage event) {
-        String eventName = event.type;
-        // event.type must not be null; switching on a null String throws NullPointerException.
+        String eventName = event.tag;
+        // event.tag must not be null; switching on a null String throws NullPointerException.
         switch (eventName) {
             case "show_search_history":
                 //update view
@@ -364,7 +364,7 @@ public class SearchActivity extends StatusActivity {
                 binding.getViewModel().getResultModel().showEmpty();
                 break;
             case "on_request_current_epg":
-                ArrayList<Record> results = (ArrayList<Record>) event.extra;
+                ArrayList<ContentItem> results = (ArrayList<ContentItem>) event.data;
                 requestEpgUpdate(results);
                 break;
             // These event types are received but deliberately ignored.
@@ -380,7 +380,7 @@ public class SearchActivity extends StatusActivity {
      * When the dispatcher calls back, the same list is re-posted as "on_update_epg_response",
      * which refreshes liveAdapter.
      */
-    private void requestEpgUpdate(final ArrayList<Record> results) {
+    private void requestEpgUpdate(final ArrayList<ContentItem> results) {
         RefreshDispatcher.getInstance().requestCurrentEpg(
             "on_update_epg_response", results,
             new RefreshDispatcher.RefreshCallback() {

@@ -39,7 +39,7 @@ public class VideoFilterActivity extends StatusActivity {
         Intent intent = getIntent();
         if (intent != null) {
             String tabName = intent.getStringExtra("tabName");
-            tabController.setTabName(tabName);
+            tabController.setTitle(tabName);
             int recommendType = intent.getIntExtra("recommendType", 0);
             LogUtil2.info("VideoFilterActivity", "[onCreate] recommendType=>" + recommendType);
             filterPresenter.setRecommendType(recommendType);

@@ -275,7 +275,7 @@ public class WebViewActivity extends StatusActivity {
     public void onEventLogin(EventMessage message) {
         // Reload only when the event targets this web view
         if (TextUtils.equals(message.tag, MineFragment.Companion.getRefreshTag())) {
-            if (webView.hashCode() == message.what) {
+            if (webView.hashCode() == message.code) {
                 retryLoad();
             }
         }
@@ -403,10 +403,10 @@ public class WebViewActivity extends StatusActivity {
 
     @Subscribe
     public void onEventFromH5(EventMessage message) {
-        switch (message.what) {
+        switch (message.code) {
             // share request from the page
             case 5255172:
-                Map data = (Map) message.obj;
+                Map data = (Map) message.data;
                 showSharePopup((String) data.get("title"), (String) data.get("content"),
                         data.get("urlStr") + "&utm_source=appshare&utm_campaign=cibn",
                         (String) data.get("imageUrl"));

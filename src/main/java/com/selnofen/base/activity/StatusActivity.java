@@ -21,7 +21,7 @@ public class StatusActivity extends RxActivity {
     private boolean destroyed = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((BaseApplication) this.getApplication()).dispatchActivityCreated(this, savedInstanceState);
 
@@ -39,14 +39,14 @@ public class StatusActivity extends RxActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         resumed = true;
         ((BaseApplication) this.getApplication()).dispatchActivityResumed(this);
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         started = true;
         ((BaseApplication) this.getApplication()).dispatchActivityStarted(this);
@@ -54,7 +54,7 @@ public class StatusActivity extends RxActivity {
 
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         resumed = false;
         ((BaseApplication) this.getApplication()).dispatchActivityPaused(this);
@@ -69,7 +69,7 @@ public class StatusActivity extends RxActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
         ((BaseApplication) this.getApplication()).dispatchActivityDestroyed(this);
@@ -82,7 +82,7 @@ public class StatusActivity extends RxActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ((BaseApplication) this.getApplication()).dispatchActivityResult(this, requestCode, resultCode, data);
     }

@@ -16,22 +16,22 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
-import unnamed.AppCache;
+import unnamed.ProjectionController;
 import unnamed.BindingUtils;
 import unnamed.Channel;
 import unnamed.EpgManager;
-import unnamed.EventBusHelper;
+import unnamed.EventBusUtil;
 import unnamed.EventMessage;
 import unnamed.HeartbeatScheduler;
-import unnamed.ListUtils;
-import unnamed.LiveChannel;
+import unnamed.DeviceUtils;
+import unnamed.VideoEntry;
 import unnamed.PlayControlViewModel;
 import unnamed.PlayerControlsBinding;
-import unnamed.Record;
+import unnamed.ContentItem;
 import unnamed.ResponseMeta;
-import unnamed.ToastUtil;
-import unnamed.TvManager;
-import unnamed.UserSession;
+import unnamed.ToastUtils;
+import unnamed.DeviceManager;
+import unnamed.UserManager;
 import unnamed.VideoItem;
 import unnamed.VodChannel;
 
@@ -64,7 +64,7 @@ public class RemoteControlActivity extends FragmentActivity {
 
         loadChannelFromIntent();
 
-        EventBusHelper.register(this);
+        EventBusUtil.register2(this);
     }
 
     private void initGestureControl() {
@@ -104,7 +104,7 @@ public class RemoteControlActivity extends FragmentActivity {
     private void loadChannelFromIntent() {
         Channel channel = (Channel) getIntent().getSerializableExtra("channel");
         if (channel == null) {
-            if (TvManager.getInstance().hasLocalDevice()) {
+            if (DeviceManager.getInstance().hasLocalDevice()) {
                 queryProgramList();
             } else {
                 loadLastChannel();
@@ -121,7 +121,7 @@ public class RemoteControlActivity extends FragmentActivity {
      */
     private void playChannel(Channel channel, boolean fromDevice) {
         EpgManager.getInstance().setCurrentShow(channel);
-        if (channel instanceof LiveChannel) {
+        if (channel instanceof VideoEntry) {
             VideoItem epg = (VideoItem) getIntent().getSerializableExtra("epg");
             long startPosition = getIntent().getLongExtra("position", 0);
             // A negative position is clamped to 0.
@@ -140,7 +140,7 @@ public class RemoteControlActivity extends FragmentActivity {
             if (!fromDevice) {
                 // Content type 4 marks live content here and in toChannel and queryProgramList.
                 // VOD is sent as 1.
-                AppCache.getInstance().sendContentCommand(channel.showId, channel.videoId, startPosition, videoName, 4);
+                ProjectionController.getInstance().sendContentCommand(channel.showId, channel.videoId, startPosition, videoName, 4);
             }
 
         } else {
@@ -152,7 +152,7 @@ public class RemoteControlActivity extends FragmentActivity {
             presenter.setChannelName(videoName);
 
             if (!fromDevice) {
-                AppCache.getInstance().sendContentCommand(vodChannel.showId, vodChannel.videoId, startPosition, vodChannel.videoName, 1);
+                ProjectionController.getInstance().sendContentCommand(vodChannel.showId, vodChannel.videoId, startPosition, vodChannel.videoName, 1);
             }
         }
         presenter.setChannel(channel);
@@ -166,7 +166,7 @@ public class RemoteControlActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         presenter.unregisterBus();
-        EventBusHelper.unregister(this);
+        EventBusUtil.unregister2(this);
         HeartbeatScheduler.getInstance().stop();
     }
 
@@ -191,8 +191,8 @@ public class RemoteControlActivity extends FragmentActivity {
             case "device_score_query_success":
                 // Leaves only when both device credit and the yearly count are zero. The finishing
                 // flag stops a repeated event from toasting and finishing twice.
-                if (TvManager.getInstance().getCredit() == 0 && UserSession.INSTANCE.getYearCount() == 0 && !finishing) {
-                    ToastUtil.showToastRes(R.string.score_not_enough_toast_text);
+                if (DeviceManager.getInstance().getCredit() == 0 && UserManager.INSTANCE.getYearCount() == 0 && !finishing) {
+                    ToastUtils.showToastRes(R.string.score_not_enough_toast_text);
                     finish();
                 }
                 break;
@@ -203,13 +203,13 @@ public class RemoteControlActivity extends FragmentActivity {
     }
 
     private void loadLastChannel() {
-        AppCache.getInstance().pullLastCommand(TvManager.getInstance().getConnectedDeviceId());
+        ProjectionController.getInstance().pullLastCommand(DeviceManager.getInstance().getConnectedDeviceId());
     }
 
     private Channel toChannel(CommandBean commandBean) {
         Channel channel;
         if (commandBean.getContent_type() == 4) {
-            channel = new LiveChannel();
+            channel = new VideoEntry();
         } else {
             channel = new VodChannel();
         }
@@ -221,7 +221,7 @@ public class RemoteControlActivity extends FragmentActivity {
     }
 
     private void connectRemote() {
-        HeartbeatScheduler.getInstance().start(TvManager.getInstance().getConnectedDeviceId());
+        HeartbeatScheduler.getInstance().start(DeviceManager.getInstance().getConnectedDeviceId());
     }
 
     @Override
@@ -233,16 +233,16 @@ public class RemoteControlActivity extends FragmentActivity {
     }
 
     private void queryProgramList() {
-        ApiClient.instance.getApi().getRecords(1, new ApiCallback<ArrayList<Record>>() {
+        ApiClient.instance.getApi().getRecords(1, new ApiCallback<ArrayList<ContentItem>>() {
             @Override
-            public void onSuccess(ArrayList<Record> recordData, ResponseMeta meta) {
+            public void onSuccess(ArrayList<ContentItem> recordData, ResponseMeta meta) {
                 // Only the first record is played. An empty list or a failure leaves the screen
                 // without a channel.
-                if (!ListUtils.isCollectionEmpty(recordData)) {
-                    Record record = recordData.get(0);
+                if (!DeviceUtils.isCollectionEmpty(recordData)) {
+                    ContentItem record = recordData.get(0);
                     Channel channel;
                     if (record.getContentType() == 4) {
-                        channel = new LiveChannel(record);
+                        channel = new VideoEntry(record);
                     } else {
                         channel = new VodChannel(record);
                     }

@@ -36,19 +36,19 @@ import unnamed.ApiClient
 import unnamed.Album
 import unnamed.AlbumAdapter
 import unnamed.BaseListAdapter
-import unnamed.Analytics
+import unnamed.EventTracker
 import unnamed.Channel2
-import unnamed.DialogUtil
+import unnamed.DialogFactory
 import unnamed.DownloadAdapter
 import unnamed.DownloadEvent
 import unnamed.DownloadFileUtils
 import unnamed.DownloadManager
 import unnamed.DownloadTask
-import unnamed.EventBusHelper
+import unnamed.EventBusUtil
 import unnamed.EventMessage
-import unnamed.ListUtils
+import unnamed.DeviceUtils
 import unnamed.LogUtil2
-import unnamed.Navigator
+import unnamed.PlayLauncher
 import unnamed.UrlUtil
 
 class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
@@ -120,7 +120,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusHelper.register2(this)
+        EventBusUtil.register2(this)
         mRootView = View.inflate(this, R.layout.activity_downloadcenter, null)
         setContentView(mRootView)
         playerFlag = intent.getBooleanExtra("isPlayer", false)
@@ -260,15 +260,15 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventDwn(event: EventMessage<out Any?>) {
         when {
-            Keys.refreshDwnCenterKey() == event.key -> {
+            Keys.refreshDwnCenterKey() == event.tag -> {
                 LogUtil2.error(Keys.tag(), "onEventDwn: 执行刷新")
                 refresh()
             }
-            Keys.refreshSpaceTextKey() == event.key -> {
+            Keys.refreshSpaceTextKey() == event.tag -> {
                 // Delayed by 500 ms through mRefreshHandler before the space figures are re-read.
                 mRefreshHandler.sendEmptyMessageDelayed(0, 500)
             }
-            Keys.updateStateKey() == event.key -> {
+            Keys.updateStateKey() == event.tag -> {
                 reloadList()
             }
         }
@@ -417,7 +417,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
                 params.put("videoName", task.title)
                 params.put("showId", task.type.toString() + "")
                 params.put("showName", task.url)
-                Analytics.trackEvent(this, "fun_deldownloads", params)
+                EventTracker.trackEvent(this, "fun_deldownloads", params)
                 ApiClient.getInstance().deleteRecord(task.id)
                 DownloadFileUtils.requestDeletePath(task.path)
                 curAlbum.removeTask(task)
@@ -588,11 +588,11 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
                 LogUtil2.error(Keys.tag(), "setStatusForItemClick: resume")
                 // Resuming needs a network. Off Wi-Fi, the user must confirm through a dialog
                 // before the download restarts.
-                if (!ListUtils.isNetworkConnected(mActivity)) {
+                if (!DeviceUtils.isNetworkConnected(mActivity)) {
                     Toast.makeText(mActivity, "网络无连接", Toast.LENGTH_SHORT).show()
                     return
                 }
-                if (!ListUtils.isWifiNetwork(mActivity)) {
+                if (!DeviceUtils.isWifiNetwork(mActivity)) {
                     showConfirmDialog(task, false)
                     return
                 }
@@ -606,7 +606,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
      * true is progress first set from extra and the task fully deleted before the resume.
      */
     protected fun showConfirmDialog(task: DownloadTask, deleteTaskFile: Boolean) {
-        mDeleteDialog = DialogUtil.createNormalDialog(this, true, false,
+        mDeleteDialog = DialogFactory.createNormalDialog(this, true, false,
                 View.OnClickListener {
                     if (mDeleteDialog != null) {
                         mDeleteDialog!!.dismiss()
@@ -647,11 +647,11 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         params.put("showId", task.type.toString() + "")
         params.put("showName", task.url)
         params.put("isPauseOrSuccess", "0")
-        Analytics.trackEvent(this, "download_traffic", params)
+        EventTracker.trackEvent(this, "download_traffic", params)
     }
 
     private fun playTask(task: DownloadTask) {
-        Navigator.playVideo(mActivity, task.type, task.id, 1, "缓存视频", 0)
+        PlayLauncher.playVideo(mActivity, task.type, task.id, 1, "缓存视频", 0)
     }
 
     private fun showToast(string: String?) {
@@ -667,7 +667,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null)
         }
-        EventBusHelper.unregister2(this)
+        EventBusUtil.unregister2(this)
     }
 
     /**

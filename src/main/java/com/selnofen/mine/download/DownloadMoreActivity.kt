@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
 
-import com.selnofen.base.activity.BaseActivity
+import com.selnofen.base.activity.BaseAppActivity
 
 import valtalio.mobile.R
 
@@ -12,7 +12,7 @@ import unnamed.DownloadFragment
 import unnamed.DownloadItem
 import unnamed.StatusBarUtils
 
-class DownloadMoreActivity : BaseActivity() {
+class DownloadMoreActivity : BaseAppActivity() {
 
     private lateinit var item: DownloadItem
     public override fun getLayoutId(): Int {
@@ -25,23 +25,23 @@ class DownloadMoreActivity : BaseActivity() {
         setupListeners()
     }
 
-    public override fun getToolbarType(): Int {
+    public override fun getTitleBarId(): Int {
         return 0
     }
 
-    public override fun initData() {
+    public override fun initView() {
         // A missing or mistyped "channel" extra makes this cast throw. item is lateinit, so this
-        // must run before initView reads it.
+        // must run before initData reads it.
         item = intent.getSerializableExtra("channel") as DownloadItem
     }
 
-    public override fun initView(rootView: View, savedInstanceState: Bundle?) {
+    public override fun initData(rootView: View, savedInstanceState: Bundle?) {
         // The fragment gets the same fixed cache key on every call, whatever item is passed.
         val fragment = DownloadFragment.newInstance(item, getCacheKey())
         addFragment(fragment, "download")
     }
 
-    public override fun setupStatusBar() {
+    public override fun initBeforeLayout() {
         // A return value of 0 selects the dark toolbar colour; any other value selects the regular
         // one.
         if (StatusBarUtils.setLightStatusBar(this) == 0) {

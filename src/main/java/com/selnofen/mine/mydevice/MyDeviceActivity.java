@@ -172,8 +172,8 @@ public class MyDeviceActivity extends StatusActivity {
    public void onEventFromDeviceOperate(EventMessage event) {
       // Events with a null or empty type are ignored, and unknown types fall through the switch
       // with no effect.
-      if (TextUtils.isEmpty(event.type)) return;
-      switch (event.type) {
+      if (TextUtils.isEmpty(event.tag)) return;
+      switch (event.tag) {
          case "unbind_device_success":
             showResultMessage(R.string.delete_device_success, true);
             break;

@@ -16,7 +16,7 @@ import valtalio.mobile.R;
 
 import java.util.ArrayList;
 
-import unnamed.Record;
+import unnamed.ContentItem;
 import unnamed.RecordListAdapter;
 import unnamed.RecordPanelViewModel;
 import unnamed.ResourceUtil;
@@ -105,31 +105,31 @@ public class MyFavsActivity extends StatusActivity {
                 });
                 // Only the b callback forwards changes, and it hands the whole list to the adapter
                 // instead of a ranged update. The other four callbacks do nothing.
-                listBinding.getViewModel().getRecords().a(new ad.a<ad<Record>>(){
+                listBinding.getViewModel().getRecords().a(new ad.a<ad<ContentItem>>(){
 
                     @Override
-                    public void b(ad<Record> sender, int positionStart, int itemCount) {
-                        ad<Record> records = sender;
+                    public void b(ad<ContentItem> sender, int positionStart, int itemCount) {
+                        ad<ContentItem> records = sender;
                         liveAdapter.setRecords(records);
                     }
 
                     @Override
-                    public void a(ad<Record> sender) {
+                    public void a(ad<ContentItem> sender) {
 
                     }
 
                     @Override
-                    public void a(ad<Record> sender, int positionStart, int itemCount) {
+                    public void a(ad<ContentItem> sender, int positionStart, int itemCount) {
 
                     }
 
                     @Override
-                    public void a(ad<Record> sender, int fromPosition, int toPosition, int itemCount) {
+                    public void a(ad<ContentItem> sender, int fromPosition, int toPosition, int itemCount) {
 
                     }
 
                     @Override
-                    public void c(ad<Record> sender, int positionStart, int itemCount) {
+                    public void c(ad<ContentItem> sender, int positionStart, int itemCount) {
 
                     }
                 });
@@ -156,31 +156,31 @@ public class MyFavsActivity extends StatusActivity {
                         vodAdapter.refreshItems();
                     }
                 });
-                listBinding.getViewModel().getRecords().a(new ad.a<ad<Record>>(){
+                listBinding.getViewModel().getRecords().a(new ad.a<ad<ContentItem>>(){
 
                     @Override
-                    public void b(ad<Record> sender, int positionStart, int itemCount) {
-                        ad<Record> records = sender;
+                    public void b(ad<ContentItem> sender, int positionStart, int itemCount) {
+                        ad<ContentItem> records = sender;
                         vodAdapter.setRecords(records);
                     }
 
                     @Override
-                    public void a(ad<Record> sender) {
+                    public void a(ad<ContentItem> sender) {
 
                     }
 
                     @Override
-                    public void a(ad<Record> sender, int positionStart, int itemCount) {
+                    public void a(ad<ContentItem> sender, int positionStart, int itemCount) {
 
                     }
 
                     @Override
-                    public void a(ad<Record> sender, int fromPosition, int toPosition, int itemCount) {
+                    public void a(ad<ContentItem> sender, int fromPosition, int toPosition, int itemCount) {
 
                     }
 
                     @Override
-                    public void c(ad<Record> sender, int positionStart, int itemCount) {
+                    public void c(ad<ContentItem> sender, int positionStart, int itemCount) {
 
                     }
                 });

@@ -13,7 +13,7 @@ import valtalio.mobile.R;
 
 import unnamed.HistoryListBinding;
 import unnamed.HistoryViewModel;
-import unnamed.Record;
+import unnamed.ContentItem;
 import unnamed.RecordListAdapter;
 import unnamed.ResourceUtil;
 import unnamed.SpaceItemDecoration;
@@ -79,31 +79,31 @@ public class RecordActivity extends StatusActivity {
 
         // Only the b callback hands the whole list to the adapter; the other change callbacks do
         // nothing.
-        viewModel.getItems().a(new ad.a<ad<Record>>() {
+        viewModel.getItems().a(new ad.a<ad<ContentItem>>() {
 
             @Override
-            public void b(ad<Record> sender, int positionStart, int itemCount) {
-                ad<Record> records = sender;
+            public void b(ad<ContentItem> sender, int positionStart, int itemCount) {
+                ad<ContentItem> records = sender;
                 adapter.setRecords(records);
             }
 
             @Override
-            public void a(ad<Record> sender) {
+            public void a(ad<ContentItem> sender) {
 
             }
 
             @Override
-            public void a(ad<Record> sender, int positionStart, int itemCount) {
+            public void a(ad<ContentItem> sender, int positionStart, int itemCount) {
 
             }
 
             @Override
-            public void a(ad<Record> sender, int fromPosition, int toPosition, int itemCount) {
+            public void a(ad<ContentItem> sender, int fromPosition, int toPosition, int itemCount) {
 
             }
 
             @Override
-            public void c(ad<Record> sender, int positionStart, int itemCount) {
+            public void c(ad<ContentItem> sender, int positionStart, int itemCount) {
 
             }
         });

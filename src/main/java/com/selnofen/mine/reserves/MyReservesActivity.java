@@ -34,15 +34,15 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.Channel;
 import unnamed.EventMessage;
-import unnamed.LiveChannel;
+import unnamed.VideoEntry;
 import unnamed.ReserveManager;
 import unnamed.ReservedRepository;
-import unnamed.TimeUtil;
+import unnamed.TimeFormatUtils;
 import unnamed.VideoItem;
-import unnamed.EventBusHelper;
+import unnamed.EventBusUtil;
 
 /**
  * Lists reserved programmes grouped by day in an expandable list. The title button toggles a
@@ -73,7 +73,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
         rootView = View.inflate(this, R.layout.activity_reserve, null);
         setContentView(rootView);
         // Registers the two @Subscribe handlers below; onDestroy unregisters them.
-        EventBusHelper.register2(this);
+        EventBusUtil.register2(this);
         reserveRepository = ReservedRepository.getInstance();
         reserveRepository.loadReservedList();
         initViews();
@@ -118,12 +118,12 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.text_right:
                 toggleEditMode();
-                Analytics.onEvent(this, "ReservedActivity.titledelete", (Map) null);
+                EventTracker.onEvent(this, "ReservedActivity.titledelete", (Map) null);
                 break;
             case R.id.btn_clear:
                 // clearSelection puts every reserve into the selection.
                 clearSelection();
-                Analytics.onEvent(this, "ReservedActivity.cleardelete", (Map) null);
+                EventTracker.onEvent(this, "ReservedActivity.cleardelete", (Map) null);
                 break;
             case R.id.btn_delete:
                 MobclickAgent.onEvent(MyReservesActivity.this, "con_delete_reserve");
@@ -135,7 +135,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
                 } else {
                     Toast.makeText(this, R.string.fav_btn_choose, Toast.LENGTH_LONG).show();
                 }
-                Analytics.onEvent(this, "ReservedActivity.choicedelete", (Map) null);
+                EventTracker.onEvent(this, "ReservedActivity.choicedelete", (Map) null);
                 break;
             case R.id.btn_back:
                 finish();
@@ -152,10 +152,10 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
      * get_reserved_list is ignored.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
-    public void onEventgetEpg(EventMessage<VideoItem> event) {
+    public void onEventgetEpg(EventMessage<List<VideoItem>> event) {
         if (event != null) {
-            if (event.type.equals("get_reserved_list")) {
-                setReserves(event.items);
+            if (event.tag.equals("get_reserved_list")) {
+                setReserves(event.data);
             }
         }
     }
@@ -163,8 +163,8 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
     @Subscribe(priority = 2, threadMode = ThreadMode.MAIN)
     public void onEventplayChannel(EventMessage<Channel> event) {
         if (event != null) {
-            if (event.type.equals("play_reserved")) {
-                SelnoFenTvApplication.snapshotActivityCallbacks().playChannel(this, event.channel, "预约");
+            if (event.tag.equals("play_reserved")) {
+                SelnoFenTvApplication.snapshotActivityCallbacks().playChannel(this, event.data, "预约");
             }
         }
     }
@@ -172,7 +172,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister2(this);
+        EventBusUtil.unregister2(this);
     }
 
     public void setReserves(List<VideoItem> list) {
@@ -244,7 +244,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
             dateKeys = new ArrayList<>();
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
             for (VideoItem item : reserves) {
-                String key = df.format(new Date(item.startTime)) + "  " + TimeUtil.formatWeekday(item.startTime);
+                String key = df.format(new Date(item.startTime)) + "  " + TimeFormatUtils.formatWeekday(item.startTime);
                 if (reservesByDate.containsKey(key)) {
                     reservesByDate.get(key).add(item);
                 } else {
@@ -323,8 +323,8 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
 
             // The time labels are set only when startTime is positive.
             if (child.startTime > 0) {
-                holder.endTimeView.setText("~" + TimeUtil.formatTime(child.endTime));
-                holder.startTimeView.setText(TimeUtil.formatTime(child.startTime));
+                holder.endTimeView.setText("~" + TimeFormatUtils.formatTime(child.endTime));
+                holder.startTimeView.setText(TimeFormatUtils.formatTime(child.startTime));
             }
             // Title and channel widths are 227 px less than the screen width; for example, a 1080
             // px screen gives 853 px.
@@ -336,12 +336,12 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
 
             long currentTime = System.currentTimeMillis();
             // A reserve counts as live while now lies in [startTime, endTime). Only live rows get
-            // a play button, which plays a LiveChannel built from the reserve with playType 4.
+            // a play button, which plays a VideoEntry built from the reserve with playType 4.
             if (child.startTime <= currentTime && child.endTime > currentTime) {
                 holder.pointView.setImageResource(R.drawable.message_dot);
                 holder.playButton.setVisibility(View.VISIBLE);
                 hasLiveItem = true;
-                final Channel channel = new LiveChannel();
+                final Channel channel = new VideoEntry();
                 channel.videoName = child.videoName;
                 channel.videoId = child.videoId;
                 channel.showId = child.showId;

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityVipBinding
 import unnamed.ActivityVipBottomViewBinding
 import unnamed.ActivityVipHeadViewBinding
-import unnamed.CollectionUtil
+import unnamed.DeviceUtils
 import unnamed.EventBusUtil
 import unnamed.EventMessage
 import unnamed.EventTracker
@@ -71,7 +71,7 @@ class VipActivity : StatusActivity() {
         vipRepository.loadPackages()
         // Packages are fetched from the network only for a logged-in user; loadPackages runs
         // either way.
-        if (UserManager.isLoggedIn)
+        if (UserManager.INSTANCE.isLoggedIn)
             vipRepository.fetchVipPackages()
         vipViewModel.setVipModel(vipRepository)
         vipViewModel.showContent(true)
@@ -101,7 +101,7 @@ class VipActivity : StatusActivity() {
             if (resultCode == PayActivity.resultCodes.successCode) {
                 vipViewModel.reloadVip()
                 val map = HashMap<String, String?>()
-                map["uid"] = UserManager.id.toString()
+                map["uid"] = UserManager.INSTANCE.id.toString()
                 map["u_state"] = "0"
                 map["u_valid"] = vipValidity
                 EventTracker.track(this, "fun_vip", map)
@@ -154,19 +154,19 @@ class VipActivity : StatusActivity() {
      * before default-priority subscribers on the same thread mode.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 6)
-    fun onEventGetVipList(message: EventMessage<VipPackageListBean.VipPackageBean>) {
-        if (message.type == "get_vip_package_success") {
+    fun onEventGetVipList(message: EventMessage<List<VipPackageListBean.VipPackageBean>>) {
+        if (message.tag == "get_vip_package_success") {
             // An empty success message leaves the current content unchanged.
-            if (!CollectionUtil.isEmpty(message.mList))
-                showVipPackages(message.mList!!)
-        } else if (message.type == "get_vip_package_error") {
+            if (!DeviceUtils.isCollectionEmpty(message.data))
+                showVipPackages(message.data!!)
+        } else if (message.tag == "get_vip_package_error") {
             vipViewModel.showContent(false)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUserEvent(event: EventMessage<*>) {
-        val type = event.type
+        val type = event.tag
         if (type == MineFragment.refreshTag) {
             refreshHeader()
             vipAdapter.notifyDataSetChanged()
@@ -178,7 +178,7 @@ class VipActivity : StatusActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventVipPay(eventMessage: EventMessage<String>) {
-        if (eventMessage.type == VipPayViewModel.eventName) {
+        if (eventMessage.tag == VipPayViewModel.eventName) {
             vipValidity = eventMessage.data
         }
     }

@@ -53,12 +53,11 @@ import unnamed.AdSdkInitializer;
 import unnamed.AdUtils;
 import unnamed.ChildAdManager;
 import unnamed.DeviceUtils;
-import unnamed.DisplayUtils;
+import unnamed.ScreenUtil;
 import unnamed.EventMessage;
 import unnamed.IvaAdManager;
 import unnamed.LogUtil2;
 import unnamed.LogUtils;
-import unnamed.ScreenUtils;
 import unnamed.UrlServiceHelper;
 
 /**
@@ -227,7 +226,7 @@ public class PlayingAdView extends RelativeLayout {
         AdManager.getInstance().sendReport(1, adId, unitId);
         //设置广告尺寸
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        DisplayUtils.dpToPx(context, 250);
+        ScreenUtil.dpToPx(context, 250);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         // The view is attached before loadAD, so the load callback always finds it in place.
@@ -411,7 +410,7 @@ public class PlayingAdView extends RelativeLayout {
         });
 
         // A fixed 294×255 dp box centred in this view.
-        RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(context, 294), DisplayUtils.dpToPx(context, 255));
+        RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 294), ScreenUtil.dpToPx(context, 255));
         // -1 is RelativeLayout.TRUE.
         r.addRule(CENTER_IN_PARENT, -1);
         addView(adContentView, r);
@@ -538,8 +537,8 @@ public class PlayingAdView extends RelativeLayout {
                 PreinsertAdController mAdController = (PreinsertAdController) eventMessage.data;
                 int index = 0;
                 try {
-                    // Index comes from text; null or unparsable text falls back to item 0.
-                    index = Integer.parseInt(eventMessage.text);
+                    // Index comes from tag; null or unparsable text falls back to item 0.
+                    index = Integer.parseInt(eventMessage.tag);
                 } catch (Exception e) {
                 }
                 preInsertQueue.onItemSucceeded(index);
@@ -817,7 +816,7 @@ public class PlayingAdView extends RelativeLayout {
      */
     private void loadTtBanner(int index, String adPlacementId, int unitId, int adId) {
         FrameLayout container = new FrameLayout(context);
-        container.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtils.dpToPx(200), ScreenUtils.dpToPx(50)));
+        container.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtil.dpToPx(200), ScreenUtil.dpToPx(50)));
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(TextUtils.isEmpty(adPlacementId) ? "YOUR_TT_BANNER_CODE_ID" : adPlacementId) //广告位id
                 .setSupportDeepLink(true)
@@ -879,7 +878,7 @@ public class PlayingAdView extends RelativeLayout {
         LayoutParams bannerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         bannerParams.width = DeviceUtils.getScreenWidth(context) > DeviceUtils.getScreenHeight(context) ? DeviceUtils.getScreenHeight(context) : DeviceUtils.getScreenWidth(context);
         bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        bannerParams.setMargins(DisplayUtils.dpToPx(context, 5), 0, 0, DisplayUtils.dpToPx(context, 45));
+        bannerParams.setMargins(ScreenUtil.dpToPx(context, 5), 0, 0, ScreenUtil.dpToPx(context, 45));
         final LayoutParams btnParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         bottomAdContainer.setLayoutParams(bannerParams);
         bottomAdContainer.addView(bv);

@@ -220,7 +220,7 @@ public class CommentActivity extends Activity implements TextView.OnEditorAction
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDismiss(EventMessage event) {
-        if ("DISMISS".equals(event.message)) {
+        if ("DISMISS".equals(event.tag)) {
             finish();
         }
     }

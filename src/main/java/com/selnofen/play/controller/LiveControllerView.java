@@ -31,22 +31,22 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AnalyticsUtils;
+import unnamed.EventTracker;
 import unnamed.Channel;
 import unnamed.DanmakuManager;
-import unnamed.DialogUtils;
+import unnamed.DialogFactory;
 import unnamed.Epg;
 import unnamed.EpgManager;
-import unnamed.EventBusUtils;
+import unnamed.EventBusUtil;
 import unnamed.EventMessage;
-import unnamed.ListUtils;
+import unnamed.DeviceUtils;
 import unnamed.LogUtils;
-import unnamed.LoginManager;
+import unnamed.UserManager;
 import unnamed.PlayerSyncManager;
 import unnamed.PreferenceUtils;
-import unnamed.ProjectionClient;
+import unnamed.ProjectionController;
 import unnamed.ProjectionState;
-import unnamed.TimeUtils;
+import unnamed.TimeFormatUtils;
 
 public class LiveControllerView extends BaseControllerView {
     /**
@@ -130,7 +130,7 @@ public class LiveControllerView extends BaseControllerView {
                     // built. The send button comes back only if the danmaku manager is enabled.
                     barrageEnabled = !barrageEnabled;
                     barrageButton.setSelected(barrageEnabled);
-                    PreferenceUtils.setBarrageEnabled(context, barrageEnabled);
+                    PreferenceUtils.setDanmakuShowSwitch(context, barrageEnabled);
                     EventBus.getDefault().post(new EventMessage<>(5243159, barrageEnabled));
 
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -138,7 +138,7 @@ public class LiveControllerView extends BaseControllerView {
                     map.put("videoid", String.valueOf(currentChannel.videoId));
                     map.put("videoname", currentChannel.videoName);
                     map.put("operation", String.valueOf(barrageEnabled));
-                    AnalyticsUtils.onEvent(context, "click_danmu_switch", map);
+                    EventTracker.onEvent(context, "click_danmu_switch", map);
                     if (barrageEnabled){
                         if(DanmakuManager.getInstance().isEnabled()){
                             showDanmakuButton();
@@ -168,12 +168,12 @@ public class LiveControllerView extends BaseControllerView {
                     HashMap<String, String> mapBack = new HashMap<String, String>();
                     mapBack.put("videoid", String.valueOf(currentChannel.videoId));
                     mapBack.put("videoname", currentChannel.videoName);
-                    AnalyticsUtils.onEvent(context, "click_back_to_live", mapBack);
+                    EventTracker.onEvent(context, "click_back_to_live", mapBack);
                     backToLive();
                     break;
                 case R.id.btn_send:
                     trackClickEvent("landscape", "click_write_comment");
-                    boolean isLogin = LoginManager.isLoggedIn();
+                    boolean isLogin = UserManager.INSTANCE.isLoggedIn();
                     if (isLogin) {
                         EventBus.getDefault().post(new EventMessage(5243158));
                     } else {
@@ -354,7 +354,7 @@ public class LiveControllerView extends BaseControllerView {
                 // inside the current programme. Otherwise replay seeking is allowed, and
                 // liveVisible gates the seek and back-to-live paths.
                 if (!isP2P && (livePlaying
-                              || (1 == TimeUtils.compareToRange(epgStartTime, epgEndTime, System.currentTimeMillis())))) {
+                              || (1 == TimeFormatUtils.classifyTimeRange(epgStartTime, epgEndTime, System.currentTimeMillis())))) {
                     liveVisible = false;
                     EventBus.getDefault().post(new EventMessage<Boolean>(5242952, false));
                     videoSeekBar.setVisibility(View.INVISIBLE);
@@ -392,7 +392,7 @@ public class LiveControllerView extends BaseControllerView {
     private void initView() {
         // Registers for event bus events as soon as the view is built. unregisterEvents must be
         // called to undo it.
-        EventBusUtils.register(this);
+        EventBusUtil.register2(this);
 
         View root = inflate(context, R.layout.view_player_controller_live, this);
         topLayout = (RelativeLayout) root.findViewById(R.id.layout_videocontrol_top);
@@ -491,7 +491,7 @@ public class LiveControllerView extends BaseControllerView {
     }
 
     private void showProjectionDialog() {
-        projectionDialog = DialogUtils.createProjectionDialog(context, true, true);
+        projectionDialog = DialogFactory.createDevicesDialog(context, true, true);
     }
 
     private void updateConnectState() {
@@ -587,7 +587,7 @@ public class LiveControllerView extends BaseControllerView {
      * 初始化弹幕按钮的打开关闭状态
      */
     private void initBarrageState() {
-        barrageEnabled = PreferenceUtils.isBarrageEnabled(context);
+        barrageEnabled = PreferenceUtils.isDanmakuShown(context);
         barrageButton.setSelected(barrageEnabled);
     }
 
@@ -668,7 +668,7 @@ public class LiveControllerView extends BaseControllerView {
         if (!TextUtils.isEmpty(orientation)) {
             map.put("orientation", orientation);
         }
-        AnalyticsUtils.onEvent(context, eventName, map);
+        EventTracker.onEvent(context, eventName, map);
     }
 
     @Override
@@ -964,13 +964,13 @@ public class LiveControllerView extends BaseControllerView {
     @Override
     public void updateEpgInfo(Epg epg) {
         if (null == epg) {
-            LogUtils.warn("LiveControllerView", "epg is null");
+            LogUtils.warn("LiveControllerView", "epg is null", null);
         } else {
             epgStartTime = epg.startTime;
             epgEndTime = epg.endTime;
 
-            startPosText.setText(TimeUtils.formatTime(epg.startTime));
-            endPosText.setText(TimeUtils.formatTime(epg.endTime));
+            startPosText.setText(TimeFormatUtils.formatTime(epg.startTime));
+            endPosText.setText(TimeFormatUtils.formatTime(epg.endTime));
             videoSeekBar.setMax((int) ((epg.endTime - epg.startTime) / 1000));
             videoProgress = 0;
             EpgManager.getInstance().setCurrentEpg(epg);
@@ -986,7 +986,7 @@ public class LiveControllerView extends BaseControllerView {
         Epg targetEpg = null;
         if (null != epgList) {
             for (Epg epg : epgList) {
-                if (1 == TimeUtils.compareToRange(epg.startTime, epg.endTime, time)) {
+                if (1 == TimeFormatUtils.classifyTimeRange(epg.startTime, epg.endTime, time)) {
                     targetEpg = epg;
                     break;
                 }
@@ -1001,11 +1001,11 @@ public class LiveControllerView extends BaseControllerView {
                 targetEpg = EpgManager.getInstance().getReplacement();
                 if (null != targetEpg) {
                     EventBus.getDefault().post(new EventMessage<Long>(5242897, targetEpg.startTime / 1000));
-                    DialogUtils.showMessage(context, getResources().getString(R.string.black_list_msg_1));
+                    DialogFactory.showMessage(context, getResources().getString(R.string.black_list_msg_1));
                 }
             } else {
                 EventBus.getDefault().post(new EventMessage<Long>(5242897, targetEpg.endTime / 1000));
-                DialogUtils.showMessage(context, getResources().getString(R.string.black_list_msg_1));
+                DialogFactory.showMessage(context, getResources().getString(R.string.black_list_msg_1));
                 targetEpg = null;
             }
         }
@@ -1053,7 +1053,7 @@ public class LiveControllerView extends BaseControllerView {
                             // Without P2P the offset becomes milliseconds from the programme start
                             // and is passed to the danmaku layer.
                             int timestampMills = offset * 1000;
-                            LogUtils.info("seekTo ", timestampMills + "Time:" + TimeUtils.formatTime(epgStartTime + timestampMills));
+                            LogUtils.info("seekTo ", timestampMills + "Time:" + TimeFormatUtils.formatTime(epgStartTime + timestampMills));
 
                             sendDanmakuPosition(timestampMills);
 
@@ -1081,7 +1081,7 @@ public class LiveControllerView extends BaseControllerView {
 
     private void refreshBarrageState() {
         if (null != barrageButton) {
-            barrageEnabled = PreferenceUtils.isBarrageEnabled(context);
+            barrageEnabled = PreferenceUtils.isDanmakuShown(context);
             barrageButton.setSelected(barrageEnabled);
         }
     }
@@ -1103,7 +1103,7 @@ public class LiveControllerView extends BaseControllerView {
     }
 
     private void updateTimeText() {
-        timeText.setText(TimeUtils.formatClock(System.currentTimeMillis()));
+        timeText.setText(TimeFormatUtils.formatTime(System.currentTimeMillis()));
     }
 
     @Override
@@ -1190,7 +1190,7 @@ public class LiveControllerView extends BaseControllerView {
             showBackToLiveButton();
         }
         lockButton.setVisibility(View.VISIBLE);
-        if (!ListUtils.isEmpty(epgList)) {
+        if (!DeviceUtils.isCollectionEmpty(epgList)) {
             reviewButton.setVisibility(View.VISIBLE);
         }
         findViewById(R.id.btn_player_switch).setVisibility(View.VISIBLE);
@@ -1246,7 +1246,7 @@ public class LiveControllerView extends BaseControllerView {
                 projectionDialog.dismiss();
                 projectionDialog = null;
             }
-            ProjectionClient.getInstance().connect(event.data.getId());
+            ProjectionController.getInstance().connectByInstallation(event.data.getId());
         } else if ("projection_confirm".equals(event.action)) {
             confirmProjection();
         }
@@ -1254,6 +1254,6 @@ public class LiveControllerView extends BaseControllerView {
 
     @Override
     public void unregisterEvents() {
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister2(this);
     }
 }

@@ -32,19 +32,19 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import valtalio.mobile.R;
 import unnamed.DanmakuManager;
-import unnamed.DataEvent;
+import unnamed.EventMessage;
 import unnamed.DeviceManager;
-import unnamed.DialogUtils;
-import unnamed.EmptyUtils;
-import unnamed.EventBusUtils;
+import unnamed.DialogFactory;
+import unnamed.DeviceUtils;
+import unnamed.EventBusUtil;
 import unnamed.FeatureUtils;
 import unnamed.LogUtils;
 import unnamed.PlayRecordManager;
 import unnamed.PlayerStateTracker;
 import unnamed.PreferenceUtils;
 import unnamed.ProjectionManager;
-import unnamed.StatisticsUtils;
-import unnamed.TimeUtils;
+import unnamed.EventTracker;
+import unnamed.TimeFormatUtils;
 import unnamed.UserManager;
 import unnamed.VideoInfo;
 import unnamed.VodVideo;
@@ -135,8 +135,8 @@ public class VodControllerView extends BaseControllerView {
         }
 
         if (scale) { // 首先/重新播放, 开始更新进度
-            EventBus.getDefault().post(new DataEvent<Boolean>(5243159, danmakuEnabled));
-            if (UserManager.isVip()) {
+            EventBus.getDefault().post(new EventMessage<Boolean>(5243159, danmakuEnabled));
+            if (UserManager.INSTANCE.isVipLoggedIn()) {
                 // A VIP leaving preview mode is moved to 5 minutes (300000 ms) before preview mode
                 // is switched off.
                 if (previewMode) {//预览模式会seek到5分钟
@@ -154,7 +154,7 @@ public class VodControllerView extends BaseControllerView {
             if (skipSeekOnResume) {
                 skipSeekOnResume = false;
             } else {
-                EventBus.getDefault().post(new DataEvent<Long>(5242946, Long.valueOf(getCurrentPosition())));
+                EventBus.getDefault().post(new EventMessage<Long>(5242946, Long.valueOf(getCurrentPosition())));
             }
         } else {
             if (playPauseButton != null) {
@@ -310,7 +310,7 @@ public class VodControllerView extends BaseControllerView {
     private void initViews() {
         // Registration here is paired with unregistering in release(). Without release() this view
         // stays subscribed.
-        EventBusUtils.register(this);
+        EventBusUtil.register2(this);
         View contentView = inflate(context, R.layout.view_player_controller_vod, this);
 
         topLayout = (RelativeLayout) contentView.findViewById(R.id.layout_videocontrol_top);
@@ -445,7 +445,7 @@ public class VodControllerView extends BaseControllerView {
     }
 
     private void showProjectionDialog() {
-        projectionDialog = DialogUtils.showDeviceDialog(context, true, true);
+        projectionDialog = DialogFactory.createDevicesDialog(context, true, true);
     }
 
     /**
@@ -456,7 +456,7 @@ public class VodControllerView extends BaseControllerView {
         Intent intent = new Intent(context, RemoteControlActivity.class);
         // The start position is the one saved in preferences under videoName + videoId, not the
         // live player position.
-        intent.putExtra("position", PreferenceUtils.getPlayPosition(context, channel.videoName + channel.videoId));
+        intent.putExtra("position", PreferenceUtils.getSeekPosition(context, channel.videoName + channel.videoId));
         intent.putExtra("duration", getDuration());
         intent.putExtra("channel", channel);
         activity.startActivityForResult(intent, 100);
@@ -465,7 +465,7 @@ public class VodControllerView extends BaseControllerView {
 
     private void loadDanmakuState() {
         // Reads the persisted switch so the button matches the last user choice.
-        danmakuEnabled = PreferenceUtils.getDanmakuSwitch(context);
+        danmakuEnabled = PreferenceUtils.isDanmakuShown(context);
         barrageButton.setSelected(danmakuEnabled);
     }
 
@@ -546,11 +546,11 @@ public class VodControllerView extends BaseControllerView {
                 // Without an episode list, or when playing a cache, the end of this video is
                 // reported directly and no next episode is looked up.
                 if (programmes == null || playCache) {
-                    EventBus.getDefault().post(new DataEvent<>(5242881, true));
+                    EventBus.getDefault().post(new EventMessage<>(5242881, true));
                 } else {
                     pendingSeekPosition = -1;
                     if (isLastEpisode()) {
-                        EventBus.getDefault().post(new DataEvent<Boolean>(5242881, true));
+                        EventBus.getDefault().post(new EventMessage<Boolean>(5242881, true));
                     } else {
                         VodVideo vod = getNextVod();
                         if (vod != null) {
@@ -559,8 +559,8 @@ public class VodControllerView extends BaseControllerView {
                             // ending at once on the old one.
                             duration = 0;
                             PlayRecordManager.getInstance().recordEpisode(nextIndex, vod, null);
-                            EventBus.getDefault().post(new DataEvent<>(5243000, nextIndex));
-                            DataEvent dataEventData = new DataEvent<Object>(5242883, vod);
+                            EventBus.getDefault().post(new EventMessage<>(5243000, nextIndex));
+                            EventMessage dataEventData = new EventMessage<Object>(5242883, vod);
                             dataEventData.tag = "剧集";
                             EventBus.getDefault().post(dataEventData);
                         }
@@ -591,7 +591,7 @@ public class VodControllerView extends BaseControllerView {
                                 }
                                 PlayRecordManager recordManager = PlayRecordManager.getInstance();
                                 recordManager.recordEpisode(nextIndex, vod, null);
-                                EventBus.getDefault().post(new DataEvent<Integer>(5243000, nextIndex));
+                                EventBus.getDefault().post(new EventMessage<Integer>(5243000, nextIndex));
                             }
                         }
                     }
@@ -636,7 +636,7 @@ public class VodControllerView extends BaseControllerView {
                     break;
                 case R.id.zoom:
                     reportOrientationEvent(null, "click_fullscreen");
-                    EventBus.getDefault().post(new DataEvent<Integer>(5242885));
+                    EventBus.getDefault().post(new EventMessage<Integer>(5242885));
                     break;
                 case R.id.play_next: {
                     VodVideo vod = getNextVod();
@@ -646,8 +646,8 @@ public class VodControllerView extends BaseControllerView {
                         duration = 0;//视频时长清除
                         PlayRecordManager recordManager = PlayRecordManager.getInstance();
                         recordManager.recordEpisode(nextIndex, vod, null);
-                        EventBus.getDefault().post(new DataEvent<Integer>(5243000, nextIndex));
-                        DataEvent dataEventData = new DataEvent<Object>(5242883, vod);
+                        EventBus.getDefault().post(new EventMessage<Integer>(5243000, nextIndex));
+                        EventMessage dataEventData = new EventMessage<Object>(5242883, vod);
                         dataEventData.tag = "剧集";
                         EventBus.getDefault().post(dataEventData);
                     }
@@ -656,27 +656,27 @@ public class VodControllerView extends BaseControllerView {
                 case R.id.btn_player_exit:
                     // 退出播放器
                     if (orientation == 1) {
-                        EventBus.getDefault().post(new DataEvent<Boolean>(5242881, false));
+                        EventBus.getDefault().post(new EventMessage<Boolean>(5242881, false));
                     } else {
-                        EventBus.getDefault().post(new DataEvent<>(5242884));
+                        EventBus.getDefault().post(new EventMessage<>(5242884));
                     }
                     break;
                 case R.id.btn_player_column:
-                    EventBus.getDefault().post(new DataEvent<>(5243139));
+                    EventBus.getDefault().post(new EventMessage<>(5243139));
                     break;
                 case R.id.btn_barrage:
                     danmakuEnabled = !danmakuEnabled;
                     barrageButton.setSelected(danmakuEnabled);
                     // The switch is persisted, so loadDanmakuState and refreshDanmakuState read
                     // the same value back later.
-                    PreferenceUtils.setDanmakuSwitch(context, danmakuEnabled);
-                    EventBus.getDefault().post(new DataEvent<Boolean>(5243159, danmakuEnabled));
+                    PreferenceUtils.setDanmakuShowSwitch(context, danmakuEnabled);
+                    EventBus.getDefault().post(new EventMessage<Boolean>(5243159, danmakuEnabled));
                     HashMap<String, String> map1 = new HashMap<>();
                     map1.put("videotype", String.valueOf(channel.playType));
                     map1.put("videoid", String.valueOf(channel.videoId));
                     map1.put("videoname", channel.videoName);
                     map1.put("operation", String.valueOf(danmakuEnabled));
-                    StatisticsUtils.onEvent(context, "click_danmu_switch", map1);
+                    EventTracker.onEvent(context, "click_danmu_switch", map1);
                     if (danmakuEnabled) {
                         if (DanmakuManager.getInstance().isDanmakuSupported()) {
                             sendButton.setVisibility(VISIBLE);
@@ -692,20 +692,20 @@ public class VodControllerView extends BaseControllerView {
                 case R.id.btn_buy_vip:
                     Ad ad = new Ad();
                     ad.type = "7";
-                    EventBus.getDefault().post(new DataEvent<Ad>(5242928, ad));
+                    EventBus.getDefault().post(new EventMessage<Ad>(5242928, ad));
                     break;
                 case R.id.btn_scale:
-                    EventBus.getDefault().post(new DataEvent<Integer>(5242960));
+                    EventBus.getDefault().post(new EventMessage<Integer>(5242960));
                     break;
                 case R.id.btn_dlna:
                     dlnaPosition = -1;
                     MobclickAgent.onEvent(context, "click_projection");
-                    EventBus.getDefault().post(new DataEvent<Integer>(5242963));
+                    EventBus.getDefault().post(new EventMessage<Integer>(5242963));
                     break;
                 case R.id.btn_send:
                     reportOrientationEvent("landscape", "click_write_comment");
-                    if (UserManager.isLoggedIn()) {
-                        EventBus.getDefault().post(new DataEvent<>(5243158));
+                    if (UserManager.INSTANCE.isLoggedIn()) {
+                        EventBus.getDefault().post(new EventMessage<>(5243158));
                     } else {
                         PhoneLoginActivity.start(activity, 0);
                     }
@@ -716,17 +716,17 @@ public class VodControllerView extends BaseControllerView {
                     // button, and the state is posted to subscribers.
                     locked = !locked;
                     setLock(locked);
-                    EventBus.getDefault().post(new DataEvent<Boolean>(5242901, locked));
+                    EventBus.getDefault().post(new EventMessage<Boolean>(5242901, locked));
                     break;
                 case R.id.btn_download: {
                     reportOrientationEvent("landscape", "click_download");
                     MobclickAgent.onEvent(context, "con_click_download");
-                    EventBus.getDefault().post(new DataEvent<>(5243156));
+                    EventBus.getDefault().post(new EventMessage<>(5243156));
                 }
                 break;
                 case R.id.play_definition_ly:
                     reportOrientationEvent(null, "click_definition");
-                    EventBus.getDefault().post(new DataEvent<>(5243136));
+                    EventBus.getDefault().post(new EventMessage<>(5243136));
                     break;
             }
         }
@@ -775,7 +775,7 @@ public class VodControllerView extends BaseControllerView {
                         seeking = true;
                         pendingSeekPosition = -1;
                         seekToPosition((int) target);
-                        EventBus.getDefault().post(new DataEvent<Long>(5242946, target));
+                        EventBus.getDefault().post(new EventMessage<Long>(5242946, target));
                         tracking = false;
                         seeking = false;
                         // Only progress 100 yields target == duration. The flag makes the next
@@ -806,7 +806,7 @@ public class VodControllerView extends BaseControllerView {
                 seeking = true;
                 pendingSeekPosition = -1;
                 seekToPosition(msec);
-                EventBus.getDefault().post(new DataEvent<Long>(5242946, Long.valueOf(msec)));
+                EventBus.getDefault().post(new EventMessage<Long>(5242946, Long.valueOf(msec)));
                 tracking = false;
                 seeking = false;
                 // Same end marking as a user drag: seeking to exactly the duration forces the end
@@ -862,11 +862,11 @@ public class VodControllerView extends BaseControllerView {
     private boolean isLastEpisode() {
         boolean isLast = true;
         // A null list counts as the last episode, so no next-episode action is taken.
-        if (EmptyUtils.isNull(programmes)) {
+        if (DeviceUtils.isNull(programmes)) {
             return isLast;
         }
         int j = 0;
-        if (!EmptyUtils.isEmpty(programmes)) {
+        if (!DeviceUtils.isCollectionEmpty(programmes)) {
             for (int i = 0; i < programmes.size(); i++) {
                 if (programmes.get(i).videoId == currentVideoId) {
                     j = i;
@@ -880,7 +880,7 @@ public class VodControllerView extends BaseControllerView {
         isLast = j < programmes.size() - 1 ? false : true;
         // Side effect: remembers the show id of the list's final entry. The progress tick later
         // records it with -1.
-        if (isLast && !EmptyUtils.isEmpty(programmes)) {
+        if (isLast && !DeviceUtils.isCollectionEmpty(programmes)) {
             lastShowId = programmes.get(programmes.size() - 1).showId;
         }
         return isLast;
@@ -893,7 +893,7 @@ public class VodControllerView extends BaseControllerView {
         VodVideo vod = null;
         int j = 0;
         if (programmes != null) {
-            if (!EmptyUtils.isEmpty(programmes)) {
+            if (!DeviceUtils.isCollectionEmpty(programmes)) {
                 for (int i = 0; i < programmes.size(); i++) {
                     if (programmes.get(i).videoId == currentVideoId) {
                         j = i;
@@ -914,12 +914,12 @@ public class VodControllerView extends BaseControllerView {
     }
 
     private void reportEvent(String event, Map<String, String> maps) {
-        StatisticsUtils.onEvent(context, event, maps);
+        EventTracker.onEvent(context, event, maps);
     }
 
     private void refreshDanmakuState() {
         if (barrageButton != null) {
-            danmakuEnabled = PreferenceUtils.getDanmakuSwitch(context);
+            danmakuEnabled = PreferenceUtils.isDanmakuShown(context);
             barrageButton.setSelected(danmakuEnabled);
         }
     }
@@ -932,7 +932,7 @@ public class VodControllerView extends BaseControllerView {
         if (!TextUtils.isEmpty(orientation)) {
             map.put("orientation", orientation);
         }
-        StatisticsUtils.onEvent(context, event, map);
+        EventTracker.onEvent(context, event, map);
     }
 
     @Override
@@ -954,7 +954,7 @@ public class VodControllerView extends BaseControllerView {
      * The clock is refreshed only when the controller is shown, not every second.
      */
     private void updateClock() {
-        timeText.setText(TimeUtils.formatClock(System.currentTimeMillis()));
+        timeText.setText(TimeFormatUtils.formatTime(System.currentTimeMillis()));
     }
 
     @Override
@@ -1035,10 +1035,10 @@ public class VodControllerView extends BaseControllerView {
         if (isFree) {
             freeFlowText.setVisibility(VISIBLE);
             bottomLayout.findViewById(R.id.play_definition_ly).setVisibility(View.GONE);
-            PreferenceUtils.setFreeFlow(context, true);
+            PreferenceUtils.setFreeFlowEnabled(context, true);
         } else {
             freeFlowText.setVisibility(GONE);
-            PreferenceUtils.setFreeFlow(context, false);
+            PreferenceUtils.setFreeFlowEnabled(context, false);
             // Turning free flow off brings the definition control back only in landscape with a
             // non-empty episode list.
             if (programmes != null && programmes.size() > 0) {
@@ -1062,7 +1062,7 @@ public class VodControllerView extends BaseControllerView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventFromControl(DataEvent<Device> event) {
+    public void onEventFromControl(EventMessage<Device> event) {
         if ("play_activity_connect_device".equals(event.tag)) {
             // The device dialog is closed before connecting, so it is not left open over the
             // connection.
@@ -1079,6 +1079,6 @@ public class VodControllerView extends BaseControllerView {
 
     @Override
     public void release() {
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister2(this);
     }
 }

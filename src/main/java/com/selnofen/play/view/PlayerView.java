@@ -40,13 +40,12 @@ import unnamed.ApiService;
 import unnamed.BaseChannel;
 import unnamed.DlnaManager;
 import unnamed.EpgItem;
-import unnamed.EpgTimeUtils;
-import unnamed.EventBusUtils;
+import unnamed.TimeFormatUtils;
+import unnamed.EventBusUtil;
 import unnamed.EventMessage;
-import unnamed.IpUtils;
-import unnamed.LiveChannel;
+import unnamed.VideoEntry;
 import unnamed.LogUtils;
-import unnamed.NetworkUtils;
+import unnamed.DeviceUtils;
 import unnamed.PlayUrlInfo;
 import unnamed.PreferenceUtils;
 import unnamed.ToastUtils;
@@ -89,7 +88,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         @Override
         public void handleMessage(Message msg) {
             final int what = msg.what;
-            LogUtils.d("PlayerView", "[handleMessage] : " + what);
+            LogUtils.debug("PlayerView", "[handleMessage] : " + what);
             switch (what) {
                 case MSG_HIDE_CONTROLLER:
                     if (controlView != null && controlView.isShown()) {
@@ -97,7 +96,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
                     }
                     break;
                 case MSG_SINGLE_CLICK:
-                    LogUtils.d("PlayerView", "[onTouchEvent] mCtrlView.isShown():"
+                    LogUtils.debug("PlayerView", "[onTouchEvent] mCtrlView.isShown():"
                             + controlView.isShown());
                     // For type 9 channels a tap never hides the controller. It only shows it and
                     // starts the hide timer.
@@ -142,7 +141,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
                 // The success event is sent once per playback, because hasPlayedSuccess is cleared
                 // only in stopPlayback.
                 if (!hasPlayedSuccess) {
-                    if (currentChannel instanceof LiveChannel) {
+                    if (currentChannel instanceof VideoEntry) {
                         MobclickAgent.onEvent(context, "cool_tv_mobile_play_live_success");
                     } else if (currentChannel instanceof VodChannel) {
                         MobclickAgent.onEvent(context, "cool_tv_mobile_play_vod_success");
@@ -158,7 +157,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
 
         @Override
         public void onBuffer(int buffer) {
-            LogUtils.d("PlayerView", "buffer:" + buffer);
+            LogUtils.debug("PlayerView", "buffer:" + buffer);
         }
 
         @Override
@@ -318,7 +317,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
             // A free-flow URL on a mobile network with an active order is played directly and
             // returns here, whatever force is.
             if (channel.videoUrl != null && UnicomManager.isFreeFlowUrl(channel.videoUrl)
-                    && NetworkUtils.isMobileNetwork(context)) {
+                    && DeviceUtils.isMobileNetwork(context)) {
                 UnicomManager.getInstance(context);
                 if (UnicomManager.isOrdered()) {
                     playChannelUrl((ChannelInfo) channel);
@@ -350,14 +349,14 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         // On a mobile network with an active order, a URL that is not a free-flow URL is never
         // played. It must first be replaced by a free-flow URL, as fetchFreeUrlAndPlay does.
         if (channel.videoUrl != null && !UnicomManager.isFreeFlowUrl(channel.videoUrl)
-                && NetworkUtils.isMobileNetwork(context)) {
+                && DeviceUtils.isMobileNetwork(context)) {
             UnicomManager.getInstance(context);
             if (UnicomManager.isOrdered()) {
                 return;
             }
         }
         playerView.startPlay(channel, VipManager.isVip());
-        gestureView.setIsLive(channel instanceof LiveChannel);
+        gestureView.setIsLive(channel instanceof VideoEntry);
         gestureView.setPlayerControl(controlView);
         gestureView.setVisibility(GONE);
         playingAdView.onPlayStart();
@@ -374,31 +373,31 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
      */
     private void playWithFreeFlowCheck(ChannelInfo channel) {
         UnicomManager.getInstance(context);
-        if (UnicomManager.isOrdered() && NetworkUtils.isMobileNetwork(context)
+        if (UnicomManager.isOrdered() && DeviceUtils.isMobileNetwork(context)
                 && !TextUtils.isEmpty(channel.videoUrl)) {
             fetchFreeUrlAndPlay(channel);
         } else {
-            PreferenceUtils.setFreeFlowActive(context, false);
+            PreferenceUtils.setFreeFlowEnabled(context, false);
             playChannelUrl(channel);
         }
     }
 
     private void checkFreeFlowAndPlay() {
         UnicomManager.getInstance(context);
-        if (UnicomManager.isOrdered() && NetworkUtils.isMobileNetwork(context)) {
+        if (UnicomManager.isOrdered() && DeviceUtils.isMobileNetwork(context)) {
             getFreeUrl();
         } else {
-            PreferenceUtils.setFreeFlowActive(context, false);
+            PreferenceUtils.setFreeFlowEnabled(context, false);
             playerView.play(currentChannel);
         }
     }
 
     private void playSeekWithFreeFlow(String videoUrl, EpgItem epg) {
         UnicomManager.getInstance(context);
-        if (UnicomManager.isOrdered() && NetworkUtils.isMobileNetwork(context)) {
+        if (UnicomManager.isOrdered() && DeviceUtils.isMobileNetwork(context)) {
             playFreeUrlSeek(videoUrl, epg);
         } else {
-            PreferenceUtils.setFreeFlowActive(context, false);
+            PreferenceUtils.setFreeFlowEnabled(context, false);
             playerView.seekTo(0);
             controlView.playEpg(epg);
         }
@@ -416,11 +415,11 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
                         public void onSuccess(Object object) {
                             UnicomVideoUrlBean data = (UnicomVideoUrlBean) object;
                             if (data != null && data.getErr_code() == 0) {
-                                LogUtils.i("PlayerView", "FreeUrlSeek videoUrl : ----->" + videoUrl);
+                                LogUtils.info("PlayerView", "FreeUrlSeek videoUrl : ----->" + videoUrl);
                                 String freeUrl = data.getUrl();
                                 if (!TextUtils.isEmpty(freeUrl)) {
                                     playerView.setSeekChannelUrl(freeUrl);
-                                    LogUtils.i("PlayerView", "FreeUrlSeek freeUrl : ----->" + freeUrl);
+                                    LogUtils.info("PlayerView", "FreeUrlSeek freeUrl : ----->" + freeUrl);
                                     playerView.seekTo(0);
                                     controlView.playEpg(epg);
                                 }
@@ -428,7 +427,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
                                         new EventMessage<Boolean>(
                                                 5255170, true));
                             } else {
-                                ToastUtils.show(context.getString(R.string.free_flow_failed));
+                                ToastUtils.showToast(context.getString(R.string.free_flow_failed));
                                 EventBus.getDefault().post(
                                         new EventMessage<Boolean>(
                                                 5255170, false));
@@ -438,12 +437,12 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
 
                         @Override
                         public void onFail(Throwable volleyError) {
-                            ToastUtils.show(context.getString(R.string.free_flow_failed));
+                            ToastUtils.showToast(context.getString(R.string.free_flow_failed));
                             EventBus.getDefault().post(
                                     new EventMessage<Boolean>(
                                             5255170, false));
                             resetAfterError();
-                            LogUtils.e("PlayerView", "volleyError : "
+                            LogUtils.error("PlayerView", "volleyError : "
                                     + volleyError.getMessage());
                         }
                     });
@@ -471,13 +470,13 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
                                 // The channel's own URL is overwritten, so any later use of this
                                 // object starts from the free-flow URL.
                                 channel.videoUrl = data.getUrl();
-                                LogUtils.i("PlayerView", "videoUrl : ----->" + channel.videoUrl);
+                                LogUtils.info("PlayerView", "videoUrl : ----->" + channel.videoUrl);
                                 EventBus.getDefault().post(
                                         new EventMessage<Boolean>(
                                                 5255170, true));
                                 playChannelUrl((ChannelInfo) channel);
                             } else {
-                                ToastUtils.show(context.getString(R.string.free_flow_failed));
+                                ToastUtils.showToast(context.getString(R.string.free_flow_failed));
                                 EventBus.getDefault().post(new EventMessage<Boolean>(5255170, false));
                                 resetAfterError();
                             }
@@ -485,10 +484,10 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
 
                         @Override
                         public void onFail(Throwable volleyError) {
-                            ToastUtils.show(context.getString(R.string.free_flow_failed));
+                            ToastUtils.showToast(context.getString(R.string.free_flow_failed));
                             EventBus.getDefault().post(new EventMessage<Boolean>(5255170, false));
                             resetAfterError();
-                            LogUtils.e("PlayerView", "onFail : " + volleyError.getMessage());
+                            LogUtils.error("PlayerView", "onFail : " + volleyError.getMessage());
                         }
                     });
         }
@@ -508,7 +507,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
                         public void onSuccess(Object object) {
                             UnicomVideoUrlBean data = (UnicomVideoUrlBean) object;
                             if (data != null && data.getErr_code() == 0) {
-                                LogUtils.i("PlayerView", "videoUrl : ----->" + currentChannel.videoUrl);
+                                LogUtils.info("PlayerView", "videoUrl : ----->" + currentChannel.videoUrl);
                                 String freeUrl = data.getUrl();
                                 // An empty URL with error code 0 still posts the success event but
                                 // starts nothing.
@@ -520,7 +519,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
                                         new EventMessage<Boolean>(
                                                 5255170, true));
                             } else {
-                                ToastUtils.show(context.getString(R.string.free_flow_failed));
+                                ToastUtils.showToast(context.getString(R.string.free_flow_failed));
                                 EventBus.getDefault().post(
                                         new EventMessage<Boolean>(
                                                 5255170, false));
@@ -530,11 +529,11 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
 
                         @Override
                         public void onFail(Throwable volleyError) {
-                            ToastUtils.show(context.getString(R.string.free_flow_failed));
+                            ToastUtils.showToast(context.getString(R.string.free_flow_failed));
                             EventBus.getDefault().post(
                                     new EventMessage<Boolean>(
                                             5255170, false));
-                            LogUtils.e("PlayerView", "volleyError : "
+                            LogUtils.error("PlayerView", "volleyError : "
                                     + volleyError.getMessage());
                             resetAfterError();
                         }
@@ -544,7 +543,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
 
     /**
      * The controller is reused when its type matches the channel and is rebuilt otherwise. A
-     * channel that is neither a VodChannel nor a LiveChannel keeps the previous controller, or
+     * channel that is neither a VodChannel nor a VideoEntry keeps the previous controller, or
      * null. New controllers take activity, so setActivity must run first.
      */
     private void createControlView(BaseChannel channel) {
@@ -554,7 +553,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
             } else {
                 controlView = new VodControllerView(activity);
             }
-        } else if (channel instanceof LiveChannel) {
+        } else if (channel instanceof VideoEntry) {
             if (controlView != null && controlView instanceof LiveControllerView) {
                 controlView.reset();
             } else {
@@ -633,7 +632,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
 
     public void setVodProgrammes(ArrayList<VodChannel> programList) {
         if (controlView != null) {
-            LogUtils.d("PlayerView", "[setVodProgrammes]");
+            LogUtils.debug("PlayerView", "[setVodProgrammes]");
             controlView.setProgrammes(programList);
         }
     }
@@ -777,7 +776,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         } else if (!isP2p && curPro != null && epgType == 0) {
             long curTime = System.currentTimeMillis();
             // A play state of 1 goes back to live instead of requesting a playback URL.
-            if (EpgTimeUtils.getPlayState(curPro.startTime, curPro.endTime, curTime) == 1) {
+            if (TimeFormatUtils.classifyTimeRange(curPro.startTime, curPro.endTime, curTime) == 1) {
                 controlView.backToLive();
             } else {
                 if (currentChannel != null && urls != null) {
@@ -805,7 +804,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
                         // A reply with a non-zero code or empty data is ignored without a toast or
                         // a reset; only onFail does those.
                         if (data != null && data.getErr_code() == 0 && !TextUtils.isEmpty(data.getData())) {
-                            LogUtils.i("PlayerView", "videoUrl : ----->" + data.getData());
+                            LogUtils.info("PlayerView", "videoUrl : ----->" + data.getData());
                             currentChannel.videoUrl = data.getData();
                             if (freeFlow) {
                                 playSeekWithFreeFlow(currentChannel.videoUrl, curPro);
@@ -819,11 +818,11 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
 
                     @Override
                     public void onFail(Throwable volleyError) {
-                        ToastUtils.show(context.getString(R.string.free_flow_failed));
+                        ToastUtils.showToast(context.getString(R.string.free_flow_failed));
                         EventBus.getDefault().post(
                                 new EventMessage<Boolean>(
                                         5255170, false));
-                        LogUtils.e("PlayerView", "onFail : " + volleyError.getMessage());
+                        LogUtils.error("PlayerView", "onFail : " + volleyError.getMessage());
                         resetAfterError();
                     }
                 });
@@ -837,7 +836,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
 
     public void onPlayClicked(boolean playVod) {
         controlView.onPlayClicked(playVod);
-        if (currentChannel instanceof LiveChannel) {
+        if (currentChannel instanceof VideoEntry) {
             MobclickAgent.onEvent(context, "click_play_live");
         } else if (currentChannel instanceof VodChannel) {
             MobclickAgent.onEvent(context, "click_play_vod");
@@ -861,7 +860,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
     }
 
     private void scheduleHideControls() {
-        LogUtils.d("PlayerView", "[controllerViewAutoHide]");
+        LogUtils.debug("PlayerView", "[controllerViewAutoHide]");
         // The delay is 5 × 1000 = 5000 ms. Once hideLiveControls sets autoHideSuppressed, nothing
         // in this class clears it, so no further auto-hide is scheduled for the life of this view.
         if (controlView != null && !autoHideSuppressed) {
@@ -881,7 +880,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        LogUtils.d("PlayerView", "[onTouch]:" + event.getAction());
+        LogUtils.debug("PlayerView", "[onTouch]:" + event.getAction());
         // The gesture view sees the event first, but only while it is shown and the controller is
         // not locked. If it reports the event handled, the tap handling below is skipped.
         if (gestureView != null && gestureView.isShown() && controlView != null) {
@@ -905,7 +904,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
             if (controlView != null && !isPlayerLoading()) {
                 // a second tap within 300 ms toggles play/pause, a single tap toggles the controller
                 if (System.currentTimeMillis() - lastClickTime < 300) {
-                    LogUtils.d("PlayerView", "[play or pause]double click");
+                    LogUtils.debug("PlayerView", "[play or pause]double click");
                     lastClickTime = System.currentTimeMillis();
                     if (controlView.isPlaying()) {
                         controlView.updatePlayState(false);
@@ -919,7 +918,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
                     uiHandler.removeMessages(MSG_SINGLE_CLICK);
                     uiHandler.sendEmptyMessage(MSG_DOUBLE_CLICK);
                 } else {
-                    LogUtils.d("PlayerView", "[play or pause]click");
+                    LogUtils.debug("PlayerView", "[play or pause]click");
                     lastClickTime = System.currentTimeMillis();
                     // The single tap is posted with the same 300 ms delay as the double-tap
                     // window, so a second tap that arrives in time can remove it before the
@@ -939,7 +938,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         }
         // Events are received only between onResume and onPause, since registration follows those
         // calls.
-        EventBusUtils.register(this);
+        EventBusUtil.register2(this);
         playerView.onResume();
     }
 
@@ -948,7 +947,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         if (controlView != null) {
             controlView.onPause();
         }
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister2(this);
         if (dlnaManager != null) {
             dlnaManager.onPause();
         }
@@ -1037,7 +1036,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
                 public String getPlayUrl() {
                     String playUrl = playerView.getPlayUrl();
                     if (currentChannel.playType == 4) {
-                        String ip = IpUtils.getLocalIp(SelnoFenTvApplication.getInstance());
+                        String ip = DeviceUtils.getWifiIpAddress(SelnoFenTvApplication.getInstance());
                         playUrl = TextUtils.isEmpty(ip) ? null : playUrl.replace("127.0.0.1", ip);
                     }
                     return playUrl;

@@ -16,7 +16,7 @@ import unnamed.P2pManager;
 import unnamed.PlayAnalytics;
 import unnamed.PlayRecordManager;
 import unnamed.ShowChannelInfo;
-import unnamed.TimeUtil;
+import unnamed.TimeFormatUtils;
 
 /**
  * Player view that resolves a ChannelInfo to a stream, either through P2pManager or from videoUrl
@@ -210,7 +210,7 @@ public class TvPlayerView extends BasePlayerView {
      * Used as videoFlag when the channel has none: the date string followed by the time string.
      */
     private static String getVideoFlag() {
-        return new StringBuffer().append(TimeUtil.getDateString()).append(TimeUtil.getTimeString()).toString();
+        return new StringBuffer().append(TimeFormatUtils.getDateString()).append(TimeFormatUtils.getTimeString()).toString();
     }
 
     /**

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ChannelManager;
 import unnamed.EventMessage;
 import unnamed.LogUtil2;
-import unnamed.ScreenUtils;
+import unnamed.ScreenUtil;
 import unnamed.ToastUtils;
 
 /**
@@ -176,7 +176,7 @@ public class VideoGestureDetectorView extends RelativeLayout {
                 moveDeltaX = lastTouchX - prevX;
                 moveDeltaY = lastTouchY - prevY;
 
-                if (touchDownX < 150 || touchDownX > ScreenUtils.getScreenHeight(context) - 150) {//从屏幕边缘的 150原始像素的区域 开始的触摸事件不触发特效
+                if (touchDownX < 150 || touchDownX > ScreenUtil.getScreenHeight(context) - 150) {//从屏幕边缘的 150原始像素的区域 开始的触摸事件不触发特效
                     break;
                 }
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import unnamed.AdFlags;
-import unnamed.DisplayUtils;
+import unnamed.ScreenUtil;
 import unnamed.DrawableLoader;
 import unnamed.FullscreenAd;
 
@@ -66,13 +66,13 @@ class VideoAdOverlayView extends RelativeLayout {
         countdownView.setBackgroundColor(Color.parseColor("#7f000000"));
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                DisplayUtils.dpToPx(context, 35),
-                DisplayUtils.dpToPx(context, 35)
+                ScreenUtil.dpToPx(context, 35),
+                ScreenUtil.dpToPx(context, 35)
         );
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // The countdown sits 10dp from the top and right edges. Its 35dp width plus that margin
         // takes up 45dp.
-        layoutParams.setMargins(0, DisplayUtils.dpToPx(context, 10), DisplayUtils.dpToPx(context, 10), 0);
+        layoutParams.setMargins(0, ScreenUtil.dpToPx(context, 10), ScreenUtil.dpToPx(context, 10), 0);
         countdownView.setGravity(Gravity.CENTER);
         countdownView.setVisibility(View.GONE);
         addView(countdownView, layoutParams);
@@ -86,13 +86,13 @@ class VideoAdOverlayView extends RelativeLayout {
         muteButton.setOnClickListener(clickDispatcher);
 
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
-                DisplayUtils.dpToPx(context, 35),
-                DisplayUtils.dpToPx(context, 35)
+                ScreenUtil.dpToPx(context, 35),
+                ScreenUtil.dpToPx(context, 35)
         );
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // A 50dp right margin places the mute button left of the countdown: 10dp margin + 35dp
         // countdown leaves a 5dp gap.
-        layoutParams2.setMargins(0, DisplayUtils.dpToPx(context, 10), DisplayUtils.dpToPx(context, 50), 0);
+        layoutParams2.setMargins(0, ScreenUtil.dpToPx(context, 10), ScreenUtil.dpToPx(context, 50), 0);
 
         addView(muteButton, layoutParams2);
         muteButton.setVisibility(View.GONE);
@@ -117,10 +117,10 @@ class VideoAdOverlayView extends RelativeLayout {
 
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                DisplayUtils.dpToPx(context, 35)
+                ScreenUtil.dpToPx(context, 35)
         );
         layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        layoutParams5.setMargins(0, DisplayUtils.dpToPx(context, 10), DisplayUtils.dpToPx(context, 50), 0);
+        layoutParams5.setMargins(0, ScreenUtil.dpToPx(context, 10), ScreenUtil.dpToPx(context, 50), 0);
 
         //init details button
         detailsButton = new TextView(context);
@@ -134,11 +134,11 @@ class VideoAdOverlayView extends RelativeLayout {
 
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                DisplayUtils.dpToPx(context, 35)
+                ScreenUtil.dpToPx(context, 35)
         );
         layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        layoutParams6.setMargins(0, 0, DisplayUtils.dpToPx(context, 10), DisplayUtils.dpToPx(context, 10));
+        layoutParams6.setMargins(0, 0, ScreenUtil.dpToPx(context, 10), ScreenUtil.dpToPx(context, 10));
 
         addView(detailsButton, layoutParams6);
 

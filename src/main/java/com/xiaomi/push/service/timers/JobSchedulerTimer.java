@@ -9,8 +9,8 @@ import android.os.SystemClock;
 
 import com.xiaomi.push.service.XMJobService;
 
-import unnamed.DebugLog;
-import unnamed.TimeUtils;
+import unnamed.LogUtil2;
+import unnamed.TimeFormatUtils;
 
 /**
  * Both cancel and schedule use job id 1, so at most one job from this timer is pending, and
@@ -41,7 +41,7 @@ public class JobSchedulerTimer implements Timers.TimerScheduler {
         builder.setOverrideDeadline(interval);
         builder.setRequiredNetworkType(1);
         builder.setPersisted(false);
-        DebugLog.log("schedule Job = " + builder.build().getId() + " in " + interval);
+        LogUtil2.debug("JobSchedulerTimer", "schedule Job = " + builder.build().getId() + " in " + interval);
         this.jobScheduler.schedule(builder.build());
     }
 
@@ -50,7 +50,7 @@ public class JobSchedulerTimer implements Timers.TimerScheduler {
         // Inactive with nothing scheduled does nothing. Inactive but scheduled re-arms a full
         // interval from now.
         if (isActive || this.scheduled) {
-            long offset = TimeUtils.getInterval();
+            long offset = TimeFormatUtils.getInterval();
             // Example: interval 300000 ms at 1000000 ms since boot gives 300000 - 100000 = 200000
             // ms.
             if (isActive) {

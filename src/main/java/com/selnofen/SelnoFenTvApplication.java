@@ -1,0 +1,228 @@
+package com.selnofen;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.selnofen.types.ChannelInfo;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.ChannelItem;
+import unnamed.DownloadSdCard;
+import unnamed.DownloadTask;
+import unnamed.ScanPreferences;
+import unnamed.StorageLister;
+import unnamed.TimeFormatUtils;
+
+/**
+ * The application: sets up the libraries at start, opens the player, keeps the list of storage
+ * volumes and the chosen download storage, the finished downloads, and downloads app packages.
+ */
+public class SelnoFenTvApplication extends BaseApplication {
+
+    /**
+     * Between a volume's root and the app's folders on it.
+     */
+    public static final String DIR_PREFIX = "/Android/data/valtalio.mobile/";
+
+    public static SelnoFenTvApplication instance;
+
+    private List<DownloadSdCard> sdCards;
+
+    private final ArrayList<DownloadTask> cachedVideos = new ArrayList<>();
+
+    /**
+     * Platform download ids of the packages to open for installing once they are complete.
+     */
+    private final Set<Long> apkDownloads = new HashSet<>();
+
+    private BroadcastReceiver apkReceiver;
+
+    public static SelnoFenTvApplication getInstance() {
+        return instance;
+    }
+
+    public static SelnoFenTvApplication getApplication() {
+        return instance;
+    }
+
+    public static SelnoFenTvApplication snapshotActivityCallbacks() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Fresco.initialize(this);
+    }
+
+    /**
+     * Opens the player on the channel. The player is named by its class name, so that the
+     * application does not depend on the player's classes to build.
+     */
+    public void playChannel(Context context, ChannelInfo channel, String from) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.selnofen.play.PlayActivity");
+        intent.putExtra("channel", channel);
+        intent.putExtra("landscapePlay", false);
+        intent.putExtra("iscache", !getCachedVideoSources(channel.videoId).isEmpty());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public void downloadApk(String url, String name) {
+        downloadApk(url, name, true);
+    }
+
+    /**
+     * Downloads the package into the folder where DownloadManager.apkExists and installApk look
+     * for it, under name or else the file name of the URL. With install true it is opened for
+     * installing once complete; otherwise it waits there for the next update check.
+     */
+    public void downloadApk(String url, String name, boolean install) {
+        String fileName = TextUtils.isEmpty(name) ? URLUtil.guessFileName(url, null, null) : name;
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setTitle(fileName);
+        request.setMimeType("application/vnd.android.package-archive");
+        request.setDestinationInExternalFilesDir(this, null,
+                getPackageName() + "/valtalio/mobile/packages/" + fileName);
+        long id = ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
+        if (install) {
+            apkDownloads.add(id);
+            registerApkReceiver();
+        }
+    }
+
+    private void registerApkReceiver() {
+        if (apkReceiver != null) {
+            return;
+        }
+        apkReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (!apkDownloads.remove(id)) {
+                    return;
+                }
+                DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+                Uri uri = manager.getUriForDownloadedFile(id);
+                if (uri != null) {
+                    Intent install = new Intent(Intent.ACTION_VIEW);
+                    install.setDataAndType(uri, "application/vnd.android.package-archive");
+                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(install);
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(apkReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(apkReceiver, filter);
+        }
+    }
+
+    /**
+     * A storage volume was mounted or ejected: the volumes are listed again on next use.
+     */
+    public void notifyAppBackground() {
+        sdCards = null;
+    }
+
+    public List<DownloadSdCard> getSdCards() {
+        if (sdCards == null) {
+            sdCards = new StorageLister(this).getStorageList();
+        }
+        return sdCards;
+    }
+
+    public List<DownloadSdCard> snapshotDestroyCallbacks() {
+        return getSdCards();
+    }
+
+    /**
+     * Makes the volume named name the download storage; with save true the choice is kept for the
+     * next start.
+     */
+    public void setDownloadStorage(String name, boolean save) {
+        for (DownloadSdCard card : getSdCards()) {
+            card.setDefaultCheck(TextUtils.equals(name, card.getName()));
+            if (save && card.isDefaultCheck()) {
+                ScanPreferences.saveString(this, "sdcard_path", card.getPath());
+            }
+        }
+    }
+
+    /**
+     * The root of the chosen download storage, or of the shared storage when no volume is listed.
+     */
+    public String getStoragePath() {
+        for (DownloadSdCard card : getSdCards()) {
+            if (card.isDefaultCheck()) {
+                return card.getPath();
+            }
+        }
+        return Environment.getExternalStorageDirectory().getPath();
+    }
+
+    public String getDownloadDir() {
+        return getStoragePath() + DIR_PREFIX + "StarsDownload";
+    }
+
+    /**
+     * The finished downloads.
+     */
+    public ArrayList<DownloadTask> getCachedVideos() {
+        return cachedVideos;
+    }
+
+    public void addCachedVideo(DownloadTask task) {
+        if (!cachedVideos.contains(task)) {
+            cachedVideos.add(task);
+        }
+    }
+
+    public void removeCachedVideo(DownloadTask task) {
+        cachedVideos.remove(task);
+    }
+
+    /**
+     * The downloaded files of the video as play sources, empty when it was not downloaded.
+     */
+    public ArrayList<ChannelItem> getCachedVideoSources(int videoId) {
+        ArrayList<ChannelItem> items = new ArrayList<>();
+        for (DownloadTask task : cachedVideos) {
+            if (task.getId() == videoId && !TextUtils.isEmpty(task.getPath())) {
+                ChannelItem item = new ChannelItem();
+                item.id = String.valueOf(task.getId());
+                item.name = "离线";
+                item.url = task.getPath();
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Marks one playing session in the play reports: the date and time it started.
+     */
+    public String buildVideoFlag() {
+        return TimeFormatUtils.getDateString() + TimeFormatUtils.getTimeString();
+    }
+}
