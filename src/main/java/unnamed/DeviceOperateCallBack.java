@@ -49,7 +49,7 @@ public class DeviceOperateCallBack {
     public static void onBindDeviceError(Throwable throwable, String err_msg) {
         LogUtils.info("DeviceOperateCallBack", "bindDevice throwable! UN_BOUND.");
         DeviceManager.getInstance().updateStatus();
-        handleError(throwable, err_msg, ResourceIds.StringIds.bind_device_error);
+        handleError(throwable, err_msg, ResourceIds2.StringIds.bind_device_error);
         EventBus.getDefault().post(new EventMessage<>("bind_device_failure"));
     }
 
@@ -75,7 +75,7 @@ public class DeviceOperateCallBack {
 
                     default:
                         DeviceManager.getInstance().updateStatus();
-                        ToastUtil.showTextOrRes(rspDevice.getErr_msg(), ResourceIds.StringIds.connect_device_error);
+                        ToastUtil.showTextOrRes(rspDevice.getErr_msg(), ResourceIds2.StringIds.connect_device_error);
                         break;
                 }
                 EventBus.getDefault().post(new EventMessage<>("connect_device_failure"));
@@ -87,7 +87,7 @@ public class DeviceOperateCallBack {
         LogUtils.info("DeviceOperateCallBack", "connectDevice throwable! BOUNDED.");
         DeviceManager.getInstance().updateStatus();
         EventBus.getDefault().post(new EventMessage<>("connect_device_failure"));
-        handleError(throwable, err_msg, ResourceIds.StringIds.connect_device_error);
+        handleError(throwable, err_msg, ResourceIds2.StringIds.connect_device_error);
     }
 
     public static void onUnbindDeviceResult(RspErrCode rspErrCode, long id) {
@@ -102,7 +102,7 @@ public class DeviceOperateCallBack {
     }
 
     public static void onUnbindDeviceError(Throwable throwable, String err_msg) {
-        handleError(throwable, err_msg, ResourceIds.StringIds.un_bind_error);
+        handleError(throwable, err_msg, ResourceIds2.StringIds.un_bind_error);
         EventBus.getDefault().post(new EventMessage<>("unbind_device_failure"));
     }
 
@@ -118,7 +118,7 @@ public class DeviceOperateCallBack {
     }
 
     public static void onDisconnectError(Throwable throwable, String err_msg) {
-        handleError(throwable, err_msg, ResourceIds.StringIds.disconnect_error);
+        handleError(throwable, err_msg, ResourceIds2.StringIds.disconnect_error);
         EventBus.getDefault().post(new EventMessage<>("disconnect_device_failure"));
     }
 
@@ -158,11 +158,11 @@ public class DeviceOperateCallBack {
         }
 
         if (!DiscoveryManager.getInstance().isWifiAvailable()) {
-            ToastUtil.showResText(ResourceIds.StringIds.network_bad);
+            ToastUtil.showResText(ResourceIds2.StringIds.network_bad);
         } else {
             DeviceManager.getInstance().clearAll();
             EventBus.getDefault().post(new EventMessage<>("remote_control_quit"));
-            ToastUtil.showResText(ResourceIds.StringIds.remote_control_server_die);
+            ToastUtil.showResText(ResourceIds2.StringIds.remote_control_server_die);
         }
     }
 
@@ -266,9 +266,9 @@ public class DeviceOperateCallBack {
     private static void handleError(Throwable throwable, String errMessage, int resId) {
         if (throwable != null && throwable instanceof ConnectException) {
             if (!DiscoveryManager.getInstance().isWifiAvailable()) {
-                ToastUtil.showResText(ResourceIds.StringIds.network_bad);
+                ToastUtil.showResText(ResourceIds2.StringIds.network_bad);
             } else {
-                ToastUtil.showResText(ResourceIds.StringIds.remote_control_server_die);
+                ToastUtil.showResText(ResourceIds2.StringIds.remote_control_server_die);
             }
         } else {
             ToastUtil.showTextOrRes(errMessage, resId);
@@ -283,7 +283,7 @@ public class DeviceOperateCallBack {
         DeviceManager.getInstance().disconnect(false);
         EventBus.getDefault().post(new EventMessage<>("remote_control_quit"));
         if (TextUtils.isEmpty(message)) {
-            ToastUtil.showResText(ResourceIds.StringIds.connect_squeezed_out);
+            ToastUtil.showResText(ResourceIds2.StringIds.connect_squeezed_out);
         } else {
             ToastUtil.showText(message);
         }

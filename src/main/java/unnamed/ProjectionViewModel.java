@@ -109,10 +109,10 @@ public class ProjectionViewModel {
                 }
                 // Both binding cases read the id from the payload, so these events must carry a
                 // Device.
-                ProjectionController.getInstance().bindInstallation(event.payload.getId(), true);
+                ProjectionController.getInstance().bindInstallation(event.data.getId(), true);
                 break;
             case "bind_device_success":
-                ProjectionController.getInstance().bindInstallation(event.payload.getId(), true);
+                ProjectionController.getInstance().bindInstallation(event.data.getId(), true);
                 break;
             case "connect_device_success":
                 openProjectionSettings();

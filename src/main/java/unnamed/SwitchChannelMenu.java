@@ -264,7 +264,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
     }
 
     private void refreshChannels(ArrayList<ContentItem> records) {
-        RefreshDispatcher.getInstance().requestCurrentEpg(null, records, new UpdateListener() {
+        CurrentEpgRepository.getInstance().requestCurrentEpg(null, records, new UpdateListener() {
             @Override
             public void update() {
                 channelList.clear();

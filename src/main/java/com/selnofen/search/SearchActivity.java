@@ -47,7 +47,7 @@ import unnamed.HotSearchAdapter;
 import unnamed.ObservableList;
 import unnamed.PlayLauncher;
 import unnamed.ContentItem;
-import unnamed.RefreshDispatcher;
+import unnamed.CurrentEpgRepository;
 import unnamed.ResourceUtil;
 import unnamed.ResponseConverter;
 import unnamed.SearchBinding;
@@ -59,6 +59,7 @@ import unnamed.SearchResultAdapter;
 import unnamed.SearchResultPageBinding;
 import unnamed.SearchViewModel;
 import unnamed.SpaceItemDecoration;
+import unnamed.UpdateListener;
 
 /**
  * Search screen. Most view traffic goes through string-typed EventMessages on the default
@@ -377,15 +378,15 @@ public class SearchActivity extends StatusActivity {
     }
 
     /**
-     * When the dispatcher calls back, the same list is re-posted as "on_update_epg_response",
+     * When the repository calls back, the same list is re-posted as "on_update_epg_response",
      * which refreshes liveAdapter.
      */
     private void requestEpgUpdate(final ArrayList<ContentItem> results) {
-        RefreshDispatcher.getInstance().requestCurrentEpg(
+        CurrentEpgRepository.getInstance().requestCurrentEpg(
             "on_update_epg_response", results,
-            new RefreshDispatcher.RefreshCallback() {
+            new UpdateListener() {
                 @Override
-                public void onRefresh() {
+                public void update() {
                     postEpgResponse(results);
                 }
             });

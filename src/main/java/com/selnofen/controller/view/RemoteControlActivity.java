@@ -175,10 +175,10 @@ public class RemoteControlActivity extends FragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFromDevice(EventMessage<CommandBean> message) {
-        if (TextUtils.isEmpty(message.action)) {
+        if (TextUtils.isEmpty(message.tag)) {
             return;
         }
-        switch (message.action) {
+        switch (message.tag) {
             case "pull_last_command":
                 // A content id of 0 or less means the device has no last command, so nothing
                 // happens.

@@ -214,8 +214,8 @@ public class MyDeviceActivity extends StatusActivity {
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onEventFromDevice(EventMessage<Device> event) {
-      if (TextUtils.isEmpty(event.type)) return;
-      switch (event.type) {
+      if (TextUtils.isEmpty(event.tag)) return;
+      switch (event.tag) {
          case "bind_device_success":
             loadDeviceList();
             // The list is reloaded first, then the bound device is connected or switched to.

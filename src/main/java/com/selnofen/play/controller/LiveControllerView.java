@@ -1240,14 +1240,14 @@ public class LiveControllerView extends BaseControllerView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFromControl(EventMessage<Device> event) {
-        if ("play_activity_connect_device".equals(event.action)) {
+        if ("play_activity_connect_device".equals(event.tag)) {
             // Any open projection dialog is closed before connecting. event.data must not be null.
             if (projectionDialog != null && projectionDialog.isShowing()) {
                 projectionDialog.dismiss();
                 projectionDialog = null;
             }
             ProjectionController.getInstance().connectByInstallation(event.data.getId());
-        } else if ("projection_confirm".equals(event.action)) {
+        } else if ("projection_confirm".equals(event.tag)) {
             confirmProjection();
         }
     }
