@@ -23,7 +23,7 @@ final class BindPhoneFunction<T, R> implements Function {
             return Observable.error(new Throwable(rspUser.getErr_msg()));
         } else {
             UserApi service = ApiClient2.getRetrofit().create(UserApi.class);
-            String userToken = UserSession.INSTANCE.getUserToken();
+            String userToken = UserManager.INSTANCE.getUserToken();
             RequestParams params = new RequestParams();
             return service.getUserInfo(userToken, params.toFlatMap());
         }

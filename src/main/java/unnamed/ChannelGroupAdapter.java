@@ -129,7 +129,7 @@ public class ChannelGroupAdapter extends BaseExpandableListAdapter {
     private void switchChannel(ShowChannelInfo channel, View v) {
         String cover = ((VideoEntry) channel).cover;
         EventMessage<ShowChannelInfo> message = new EventMessage<>(5242883, channel);
-        message.label = "换台_" + cover;
+        message.tag = "换台_" + cover;
         EventBus.getDefault().post(message);
         EventBus.getDefault().post(new EventMessage<>(393271, channel));
 

@@ -168,7 +168,7 @@ public class CommentsFragment extends RxFragment {
                 extra.put("videoid", String.valueOf(channel.videoId));
                 extra.put("videoname", channel.videoName);
                 extra.put("orientation", "portrait");
-                Analytics.logEvent(CommentsFragment.this.context, "click_write_comment", extra);
+                EventTracker.trackEvent(CommentsFragment.this.context, "click_write_comment", extra);
                 MobclickAgent.onEvent(context, "pre_send_comment");
 
             }
@@ -216,7 +216,7 @@ public class CommentsFragment extends RxFragment {
     //消息控制中心
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventControl(EventMessage message) {
-        switch (message.type) {
+        switch (message.code) {
             case 5242993:
                 Bundle bundle = (Bundle) message.data;
                 // The Bundle must hold "isrefresh"; unboxing a missing value throws.

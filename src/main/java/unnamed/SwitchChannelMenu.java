@@ -243,9 +243,9 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
      */
     public void loadChannels() {
         channelList.clear();
-        ApiManager2.getInstance().getPlayHistory(0, new DbOperationCallback<ArrayList<Record>>() {
+        ApiManager2.getInstance().getPlayHistory(0, new DbOperationCallback<ArrayList<ContentItem>>() {
             @Override
-            public void onSuccess(ArrayList<Record> records, DbOperationEvent meta) {
+            public void onSuccess(ArrayList<ContentItem> records, DbOperationEvent meta) {
                 if (!DeviceUtils.isCollectionEmpty(records)) {
                     channelList.addAll(convertToChannels(records));
                     if (channelAdapter != null) {
@@ -263,7 +263,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
         });
     }
 
-    private void refreshChannels(ArrayList<Record> records) {
+    private void refreshChannels(ArrayList<ContentItem> records) {
         CurrentEpgRepository.getInstance().requestCurrentEpg(null, records, new UpdateListener() {
             @Override
             public void update() {
@@ -277,9 +277,9 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
     /**
      * Only records with content type 4 are kept, so playType is always 4 here.
      */
-    private ArrayList<VideoEntry> convertToChannels(ArrayList<Record> records) {
+    private ArrayList<VideoEntry> convertToChannels(ArrayList<ContentItem> records) {
         ArrayList<VideoEntry> channels = new ArrayList<>();
-        for (Record record : records) {
+        for (ContentItem record : records) {
             if (record.getContentType() == 4) {
                 VideoEntry channel = new VideoEntry();
                 channel.playType = record.getContentType();
@@ -531,7 +531,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
             if (channel != null) {
                 String cover = ((VideoEntry) channel).cover;
                 EventMessage<ShowChannelInfo> message = new EventMessage<>(5242883, channel);
-                message.label = "换台_" + cover;
+                message.tag = "换台_" + cover;
                 EventBus.getDefault().post(message);
                 EventBus.getDefault().post(new EventMessage<>(393271, channel));
             }

@@ -35,7 +35,7 @@ import unnamed.ChannelManager;
 import unnamed.ShowChannelInfo;
 import unnamed.ChildAdManager;
 import unnamed.DialogFactory;
-import unnamed.EventBusHelper;
+import unnamed.EventBusUtil;
 import unnamed.EventMessage;
 import unnamed.ExitPlayAdPanel;
 import unnamed.VideoEntry;
@@ -78,7 +78,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil2.info(tag, "onCreate " + hashCode());
-        EventBusHelper.register2(this);
+        EventBusUtil.register2(this);
         // Removed in onDestroy, together with the event bus and both receivers registered below.
         SelnoFenTvApplication.snapshotActivityCallbacks().addAppStateListener(this);
 
@@ -219,7 +219,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
 
         SelnoFenTvApplication.snapshotActivityCallbacks().removeAppStateListener(this);
 
-        EventBusHelper.unregister2(this);
+        EventBusUtil.unregister2(this);
         unregisterReceiver(networkReceiver);
         unregisterReceiver(batteryReceiver);
 

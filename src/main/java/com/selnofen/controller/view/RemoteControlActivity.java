@@ -17,21 +17,21 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiManager2;
 import unnamed.DbOperationCallback;
 import unnamed.DbOperationEvent;
-import unnamed.AppCache;
+import unnamed.ProjectionController;
 import unnamed.BindingUtils;
 import unnamed.ShowChannelInfo;
 import unnamed.EpgManager;
-import unnamed.EventBusHelper;
+import unnamed.EventBusUtil;
 import unnamed.EventMessage;
 import unnamed.HeartbeatScheduler;
-import unnamed.ListUtils;
+import unnamed.DeviceUtils;
 import unnamed.VideoEntry;
 import unnamed.PlayControlViewModel;
 import unnamed.PlayerControlsBinding;
-import unnamed.Record;
-import unnamed.ToastUtil;
-import unnamed.TvManager;
-import unnamed.UserSession;
+import unnamed.ContentItem;
+import unnamed.ToastUtils;
+import unnamed.DeviceManager;
+import unnamed.UserManager;
 import unnamed.Epg;
 import unnamed.VideoDetail;
 
@@ -64,7 +64,7 @@ public class RemoteControlActivity extends FragmentActivity {
 
         loadChannelFromIntent();
 
-        EventBusHelper.register(this);
+        EventBusUtil.register2(this);
     }
 
     private void initGestureControl() {
@@ -104,7 +104,7 @@ public class RemoteControlActivity extends FragmentActivity {
     private void loadChannelFromIntent() {
         ShowChannelInfo channel = (ShowChannelInfo) getIntent().getSerializableExtra("channel");
         if (channel == null) {
-            if (TvManager.getInstance().hasLocalDevice()) {
+            if (DeviceManager.getInstance().hasLocalDevice()) {
                 queryProgramList();
             } else {
                 loadLastChannel();
@@ -140,7 +140,7 @@ public class RemoteControlActivity extends FragmentActivity {
             if (!fromDevice) {
                 // Content type 4 marks live content here and in toChannel and queryProgramList.
                 // VOD is sent as 1.
-                AppCache.getInstance().sendContentCommand(channel.showId, channel.videoId, startPosition, videoName, 4);
+                ProjectionController.getInstance().sendContentCommand(channel.showId, channel.videoId, startPosition, videoName, 4);
             }
 
         } else {
@@ -152,7 +152,7 @@ public class RemoteControlActivity extends FragmentActivity {
             presenter.setChannelName(videoName);
 
             if (!fromDevice) {
-                AppCache.getInstance().sendContentCommand(vodChannel.showId, vodChannel.videoId, startPosition, vodChannel.videoName, 1);
+                ProjectionController.getInstance().sendContentCommand(vodChannel.showId, vodChannel.videoId, startPosition, vodChannel.videoName, 1);
             }
         }
         presenter.setChannel(channel);
@@ -166,7 +166,7 @@ public class RemoteControlActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         presenter.unregisterBus();
-        EventBusHelper.unregister(this);
+        EventBusUtil.unregister2(this);
         HeartbeatScheduler.getInstance().stop();
     }
 
@@ -175,10 +175,10 @@ public class RemoteControlActivity extends FragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFromDevice(EventMessage<CommandBean> message) {
-        if (TextUtils.isEmpty(message.action)) {
+        if (TextUtils.isEmpty(message.tag)) {
             return;
         }
-        switch (message.action) {
+        switch (message.tag) {
             case "pull_last_command":
                 // A content id of 0 or less means the device has no last command, so nothing
                 // happens.
@@ -191,8 +191,8 @@ public class RemoteControlActivity extends FragmentActivity {
             case "device_score_query_success":
                 // Leaves only when both device credit and the yearly count are zero. The finishing
                 // flag stops a repeated event from toasting and finishing twice.
-                if (TvManager.getInstance().getCredit() == 0 && UserSession.INSTANCE.getYearCount() == 0 && !finishing) {
-                    ToastUtil.showToastRes(R.string.score_not_enough_toast_text);
+                if (DeviceManager.getInstance().getCredit() == 0 && UserManager.INSTANCE.getYearCount() == 0 && !finishing) {
+                    ToastUtils.showToastRes(R.string.score_not_enough_toast_text);
                     finish();
                 }
                 break;
@@ -203,7 +203,7 @@ public class RemoteControlActivity extends FragmentActivity {
     }
 
     private void loadLastChannel() {
-        AppCache.getInstance().pullLastCommand(TvManager.getInstance().getConnectedDeviceId());
+        ProjectionController.getInstance().pullLastCommand(DeviceManager.getInstance().getConnectedDeviceId());
     }
 
     private ShowChannelInfo toChannel(CommandBean commandBean) {
@@ -221,7 +221,7 @@ public class RemoteControlActivity extends FragmentActivity {
     }
 
     private void connectRemote() {
-        HeartbeatScheduler.getInstance().start(TvManager.getInstance().getConnectedDeviceId());
+        HeartbeatScheduler.getInstance().start(DeviceManager.getInstance().getConnectedDeviceId());
     }
 
     @Override
@@ -233,13 +233,13 @@ public class RemoteControlActivity extends FragmentActivity {
     }
 
     private void queryProgramList() {
-        ApiManager2.getInstance().getPlayHistory(1, new DbOperationCallback<ArrayList<Record>>() {
+        ApiManager2.getInstance().getPlayHistory(1, new DbOperationCallback<ArrayList<ContentItem>>() {
             @Override
-            public void onSuccess(ArrayList<Record> recordData, DbOperationEvent meta) {
+            public void onSuccess(ArrayList<ContentItem> recordData, DbOperationEvent meta) {
                 // Only the first record is played. An empty list or a failure leaves the screen
                 // without a channel.
-                if (!ListUtils.isCollectionEmpty(recordData)) {
-                    Record record = recordData.get(0);
+                if (!DeviceUtils.isCollectionEmpty(recordData)) {
+                    ContentItem record = recordData.get(0);
                     ShowChannelInfo channel;
                     if (record.getContentType() == 4) {
                         channel = new VideoEntry(record);

@@ -172,8 +172,8 @@ public class MyDeviceActivity extends StatusActivity {
    public void onEventFromDeviceOperate(EventMessage event) {
       // Events with a null or empty type are ignored, and unknown types fall through the switch
       // with no effect.
-      if (TextUtils.isEmpty(event.type)) return;
-      switch (event.type) {
+      if (TextUtils.isEmpty(event.tag)) return;
+      switch (event.tag) {
          case "unbind_device_success":
             showResultMessage(R.string.delete_device_success, true);
             break;
@@ -214,8 +214,8 @@ public class MyDeviceActivity extends StatusActivity {
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onEventFromDevice(EventMessage<Device> event) {
-      if (TextUtils.isEmpty(event.type)) return;
-      switch (event.type) {
+      if (TextUtils.isEmpty(event.tag)) return;
+      switch (event.tag) {
          case "bind_device_success":
             loadDeviceList();
             // The list is reloaded first, then the bound device is connected or switched to.

@@ -9,7 +9,8 @@ import android.os.SystemClock;
 
 import com.xiaomi.push.service.XMJobService;
 
-import unnamed.DebugLog;
+import unnamed.LogUtil2;
+import unnamed.TimeFormatUtils;
 
 /**
  * Both cancel and schedule use job id 1, so at most one job from this timer is pending, and
@@ -40,7 +41,7 @@ public class JobSchedulerTimer implements Timers.TimerScheduler {
         builder.setOverrideDeadline(interval);
         builder.setRequiredNetworkType(1);
         builder.setPersisted(false);
-        DebugLog.log("schedule Job = " + builder.build().getId() + " in " + interval);
+        LogUtil2.debug("JobSchedulerTimer", "schedule Job = " + builder.build().getId() + " in " + interval);
         this.jobScheduler.schedule(builder.build());
     }
 
