@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.databinding.ObservableBoolean
+import android.databinding.ObservableField
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
@@ -13,7 +14,7 @@ import valtalio.mobile.R
 
 class AboutViewModel(private val activity: Activity) {
     private var clickCount = 0
-    val versionText = ObservableValue<SpannableString>()
+    val versionText = ObservableField<SpannableString>()
     val debugVisible = ObservableBoolean()
     val titleBar: ListState = ListState(activity)
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 
 import valtalio.mobile.R;
@@ -8,9 +12,9 @@ import valtalio.mobile.R;
  * Ad card bound to a LikeActionHandler. It covers the cover image, the VIP flag, two text lines
  * and the click on the whole card.
  */
-public class AdCardBinding extends ah {
+public class AdCardBinding extends ViewDataBinding {
     
-    private static final ah.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -34,9 +38,9 @@ public class AdCardBinding extends ah {
     // listeners
     private AdCardBinding.AdClickListener mCardControllerLikeActionHandlerOnLikeClickV;
 
-    public AdCardBinding(BindingComponent bindingComponent, View root) {
+    public AdCardBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.cornerMarkText = (android.widget.TextView) bindings[8];
         this.adLogo = (android.widget.ImageView) bindings[6];
         this.baiduAdLogo = (com.facebook.drawee.view.SimpleDraweeView) bindings[7];
@@ -51,23 +55,23 @@ public class AdCardBinding extends ah {
         this.rootLayout.setTag(null);
         this.subtitleText = (android.widget.TextView) bindings[3];
         this.subtitleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
-     * Bit 0x20 lies inside every group mask in c() (0x31, 0x32, 0x34, 0x38, 0x30), so every view
-     * is rebound.
+     * Bit 0x20 lies inside every group mask in executeBindings() (0x31, 0x32, 0x34, 0x38, 0x30), so
+     * every view is rebound.
      */
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x20L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -85,33 +89,33 @@ public class AdCardBinding extends ah {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
     public LikeActionHandler getViewModel() {
         return viewModel;
     }
 
     /**
-     * Local ids match the first argument paired with each observable in c(): 0 vip state, 1 title,
-     * 2 subtitle, 3 description. Other ids return false.
+     * Local ids match the first argument paired with each observable in executeBindings(): 0 vip
+     * state, 1 title, 2 subtitle, 3 description. Other ids return false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId
     ) {
         switch (localFieldId) {
             case 0 :
-                return onChangeVipState((ObservableValue<Integer>) object, fieldId);
+                return onChangeVipState((ObservableField<Integer>) object, fieldId);
             case 1 :
-                return onChangeTitle((ObservableValue<String>) object, fieldId);
+                return onChangeTitle((ObservableField<String>) object, fieldId);
             case 2 :
-                return onChangeSubtitle((ObservableValue<String>) object, fieldId);
+                return onChangeSubtitle((ObservableField<String>) object, fieldId);
             case 3 :
-                return onChangeDescription((ObservableValue<CharSequence>) object, fieldId);
+                return onChangeDescription((ObservableField<CharSequence>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVipState(ObservableValue<Integer> vipState, int fieldId) {
+    private boolean onChangeVipState(ObservableField<Integer> vipState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -120,7 +124,7 @@ public class AdCardBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeTitle(ObservableValue<String> title, int fieldId) {
+    private boolean onChangeTitle(ObservableField<String> title, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -129,7 +133,7 @@ public class AdCardBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeSubtitle(ObservableValue<String> subtitle, int fieldId) {
+    private boolean onChangeSubtitle(ObservableField<String> subtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -138,7 +142,7 @@ public class AdCardBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeDescription(ObservableValue<CharSequence> description, int fieldId) {
+    private boolean onChangeDescription(ObservableField<CharSequence> description, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -150,7 +154,7 @@ public class AdCardBinding extends ah {
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under one lock, so a change flagged during this pass is kept for the next
         // one.
@@ -175,16 +179,16 @@ public class AdCardBinding extends ah {
             // Vip state rules: 0 hides the flag, 1 shows vip_flag_s and 2 shows vip_free_s. Any
             // other value, e.g. 3, leaves the flag VISIBLE with a null drawable.
             if ((dirtyFlags & 0x31L) != 0) {
-                    ObservableValue<Integer> viewModelVipState = null;
+                    ObservableField<Integer> viewModelVipState = null;
 
                     if (viewModel != null) {
                         // read viewModel.vipState
-                        viewModelVipState = viewModel.getVipState();
+                        viewModelVipState = viewModel.getType();
                     }
-                a(0, viewModelVipState);
+                updateRegistration(0, viewModelVipState);
 
                     // read viewModel.vipState.get(), unboxed to 0 when missing
-                    vipState = ah.a(viewModelVipState != null ? viewModelVipState.get() : null);
+                    vipState = ViewDataBinding.safeUnbox(viewModelVipState != null ? viewModelVipState.get() : null);
                     vipStateIsVip = vipState == 1;
                     boolean vipStateIsNone = vipState == 0;
                 // Bit 0x100 marks "not VIP". The free-drawable step below runs only when that bit
@@ -211,37 +215,37 @@ public class AdCardBinding extends ah {
             }
 
             if ((dirtyFlags & 0x32L) != 0) {
-                    ObservableValue<String> viewModelTitle = null;
+                    ObservableField<String> viewModelTitle = null;
 
                     if (viewModel != null) {
                         // read viewModel.title
-                        viewModelTitle = viewModel.getTitle();
+                        viewModelTitle = viewModel.getTitle2();
                     }
-                a(1, viewModelTitle);
+                updateRegistration(1, viewModelTitle);
                     if (viewModelTitle != null) {
                         titleGet = viewModelTitle.get();
                     }
             }
             if ((dirtyFlags & 0x34L) != 0) {
-                    ObservableValue<String> viewModelSubtitle = null;
+                    ObservableField<String> viewModelSubtitle = null;
 
                     if (viewModel != null) {
                         // read viewModel.subtitle
-                        viewModelSubtitle = viewModel.getSubtitle();
+                        viewModelSubtitle = viewModel.getImage();
                     }
-                a(2, viewModelSubtitle);
+                updateRegistration(2, viewModelSubtitle);
                     if (viewModelSubtitle != null) {
                         subtitleGet = viewModelSubtitle.get();
                     }
             }
             if ((dirtyFlags & 0x38L) != 0) {
-                    ObservableValue<CharSequence> viewModelDescription = null;
+                    ObservableField<CharSequence> viewModelDescription = null;
 
                     if (viewModel != null) {
                         // read viewModel.description
-                        viewModelDescription = viewModel.getDescription();
+                        viewModelDescription = viewModel.getContent();
                     }
-                a(3, viewModelDescription);
+                updateRegistration(3, viewModelDescription);
                     if (viewModelDescription != null) {
                         descriptionGet = viewModelDescription.get();
                     }
@@ -272,12 +276,12 @@ public class AdCardBinding extends ah {
                 }
             }
 
-                vipFreeDrawable = vipStateIsFree ? b(vipFlag, R.drawable.vip_free_s) : null;
+                vipFreeDrawable = vipStateIsFree ? getDrawableFromResource(vipFlag, R.drawable.vip_free_s) : null;
         }
         // A VIP state takes vip_flag_s. Otherwise the free drawable, possibly null, is used.
         if ((dirtyFlags & 0x31L) != 0) {
 
-                vipFlagDrawable = ((vipStateIsVip) ? (b(vipFlag, R.drawable.vip_flag_s)) : (vipFreeDrawable));
+                vipFlagDrawable = ((vipStateIsVip) ? (getDrawableFromResource(vipFlag, R.drawable.vip_flag_s)) : (vipFreeDrawable));
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
@@ -288,11 +292,11 @@ public class AdCardBinding extends ah {
         // title goes to subtitleText.
         if ((dirtyFlags & 0x34L) != 0) {
 
-            ImageLayoutUtils.loadImage(this.coverImage, subtitleGet);
+            FrescoHelper.loadImage(this.coverImage, subtitleGet);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            ao.a(this.titleText, descriptionGet);
+            TextViewBindingAdapter.setText(this.titleText, descriptionGet);
         }
         if ((dirtyFlags & 0x30L) != 0) {
 
@@ -300,7 +304,7 @@ public class AdCardBinding extends ah {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            ao.a(this.subtitleText, titleGet);
+            TextViewBindingAdapter.setText(this.subtitleText, titleGet);
         }
     }
     // Listener Stub Implementations

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.databinding.ObservableField;
 import android.view.ViewGroup;
 
 import com.selnofen.admodule.type.Ad;
@@ -8,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class AdContainer2 {
     private ViewGroup container;
-    public ac<String> callback;
+    public ObservableField<String> callback;
 
     public void removeAdViews() {
         container.removeAllViews();

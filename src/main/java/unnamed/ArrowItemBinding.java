@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,10 +61,10 @@ public class ArrowItemBinding extends ViewDataBinding  {
         titleText.setTag(null);
         setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // The full-rebind bit is 8 here because only two fields are observed.
             mDirtyFlags = 8;
@@ -137,7 +141,7 @@ public class ArrowItemBinding extends ViewDataBinding  {
 
             // 0xd = 1 + 4 + 8. The title text comes from getTitle2(), registered as field 0.
             if ((dirtyFlags & 0xdL) != 0) {
-                    viewModelTitle2JavaLangObjectNullableViewModel = viewModel != null ? viewModel.getTitle2() : null;
+                    viewModelTitle2JavaLangObjectNullableViewModel = viewModel != null ? viewModel.getName() : null;
                     updateRegistration(0, viewModelTitle2JavaLangObjectNullableViewModel);
 
 
@@ -148,7 +152,7 @@ public class ArrowItemBinding extends ViewDataBinding  {
             // 0xe = 2 + 4 + 8. The thumbnail source comes from getContent(), registered as field
             // 1.
             if ((dirtyFlags & 0xeL) != 0) {
-                    viewModelContentJavaLangObjectNullableViewModel = viewModel != null ? viewModel.getContent() : null;
+                    viewModelContentJavaLangObjectNullableViewModel = viewModel != null ? viewModel.getIcon() : null;
                     updateRegistration(1, viewModelContentJavaLangObjectNullableViewModel);
 
 
@@ -166,7 +170,7 @@ public class ArrowItemBinding extends ViewDataBinding  {
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            ImageBindingAdapter.loadImage(this.thumbnail, viewModelContent);
+            FrescoHelper.loadImage(this.thumbnail, viewModelContent);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

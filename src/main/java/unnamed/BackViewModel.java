@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class BackViewModel {
     public ObservableBoolean visible;
-    public ac<String> title;
+    public ObservableField<String> title;
 
     /**
      * This only posts the event; the view model does no navigation itself.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.databinding.ObservableField;
 
 /**
  * Fields shared by every item type. Subclasses fill them in bindItem, and setItem alone does not
@@ -8,11 +9,11 @@ import android.app.Activity;
  */
 public abstract class BaseItemViewModel {
 
-    protected ac<String> title = new ac<>();
-    protected ac<CharSequence> content = new ac<>();
-    protected ac<String> image = new ac<>();
-    protected ac<BaseItem> item = new ac<>();
-    protected ac<Integer> type = new ac<>();
+    protected ObservableField<String> title = new ObservableField<>();
+    protected ObservableField<CharSequence> content = new ObservableField<>();
+    protected ObservableField<String> image = new ObservableField<>();
+    protected ObservableField<BaseItem> item = new ObservableField<>();
+    protected ObservableField<Integer> type = new ObservableField<>();
     protected Activity activity;
 
     public BaseItemViewModel(Activity activity) {
@@ -21,27 +22,27 @@ public abstract class BaseItemViewModel {
 
     protected abstract void bindItem(BaseItem item);
 
-    public ac<String> getTitle2() {
+    public ObservableField<String> getTitle2() {
         return title;
     }
 
-    public ac<CharSequence> getContent() {
+    public ObservableField<CharSequence> getContent() {
         return content;
     }
 
-    public ac<String> getImage() {
+    public ObservableField<String> getImage() {
         return image;
     }
 
-    public ac<Integer> getType() {
+    public ObservableField<Integer> getType() {
         return type;
     }
 
-    public ac<BaseItem> getItem() {
+    public ObservableField<BaseItem> getItem() {
         return item;
     }
 
     public void setItem(BaseItem item) {
-        this.item.a(item);
+        this.item.set(item);
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.databinding.ObservableFloat;
 import android.databinding.ObservableInt;
 import android.graphics.drawable.Drawable;
@@ -29,11 +31,11 @@ public class BaseMediaController {
 
     public static final int PROGRESS_MAX = 100;
 
-    public ObservableValue<String> currentTimeText = new ObservableValue<>("00:00");
+    public ObservableField<String> currentTimeText = new ObservableField<>("00:00");
 
-    public ObservableValue<String> durationText = new ObservableValue<>("00:00");
+    public ObservableField<String> durationText = new ObservableField<>("00:00");
 
-    public ObservableValue<String> definitionText = new ObservableValue<>("清晰度");
+    public ObservableField<String> definitionText = new ObservableField<>("清晰度");
 
     public ObservableBoolean visible = new ObservableBoolean(false);
 
@@ -71,20 +73,20 @@ public class BaseMediaController {
 
     public ObservableBoolean subtitleEnabled = new ObservableBoolean(false);
 
-    public ObservableValue<String> progressText = new ObservableValue<>("0");
+    public ObservableField<String> progressText = new ObservableField<>("0");
 
     public ObservableInt progress = new ObservableInt(0);
 
     public ObservableBoolean speedUpEnabled = new ObservableBoolean(false);
 
-    public ObservableValue<String> titleText = new ObservableValue<>("");
+    public ObservableField<String> titleText = new ObservableField<>("");
 
     public ObservableFloat seekRatio = new ObservableFloat(-1.0f);
 
     /**
      * The pause icon goes with the playing state; onPaused() swaps it to the play icon.
      */
-    public ObservableValue<Drawable> playIcon = new ObservableValue<>(ResourceUtil.getDrawableById(R.drawable.player_pause));
+    public ObservableField<Drawable> playIcon = new ObservableField<>(ResourceUtil.getDrawableById(R.drawable.player_pause));
 
     public ObservableInt seekProgress = new ObservableInt();
 
@@ -94,17 +96,17 @@ public class BaseMediaController {
 
     public ObservableBoolean fullscreen = new ObservableBoolean();
 
-    public ObservableValue<String> channelNumber = new ObservableValue<>();
+    public ObservableField<String> channelNumber = new ObservableField<>();
 
-    public ObservableValue<String> channelName = new ObservableValue<>();
+    public ObservableField<String> channelName = new ObservableField<>();
 
-    public ObservableValue<String> programName = new ObservableValue<>("暂无节目信息");
+    public ObservableField<String> programName = new ObservableField<>("暂无节目信息");
 
-    public ObservableValue<String> programTime = new ObservableValue<>();
+    public ObservableField<String> programTime = new ObservableField<>();
 
-    public ObservableValue<String> nextProgramName = new ObservableValue<>("暂无节目信息");
+    public ObservableField<String> nextProgramName = new ObservableField<>("暂无节目信息");
 
-    public ObservableValue<String> nextProgramTime = new ObservableValue<>();
+    public ObservableField<String> nextProgramTime = new ObservableField<>();
 
     public ObservableBoolean progressBarVisible = new ObservableBoolean(true);
 
@@ -118,7 +120,7 @@ public class BaseMediaController {
      */
     private boolean seeking;
     private ayy timer;
-    public ObservableValue<SeekBar.OnSeekBarChangeListener> seekListener = new ObservableValue<>(new SeekBar.OnSeekBarChangeListener() {
+    public ObservableField<SeekBar.OnSeekBarChangeListener> seekListener = new ObservableField<>(new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags count; programmatic progress updates must not start a seek. The
@@ -152,7 +154,7 @@ public class BaseMediaController {
         EventBusUtil.register2(this);
         // Each visibility change is broadcast. Showing the controller while
         // DeviceStatus.isConnected() is true also closes the side bar.
-        visible.a(new Observable.ObservableCallback() {
+        visible.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 EventBus.getDefault().post(new EventMessage<>("media_controller_visible_change", visible.get()));
@@ -176,8 +178,8 @@ public class BaseMediaController {
         if (seekTarget >= 0 || progress > PROGRESS_MAX || progress < 0) {
             return;
         }
-        seekProgress.b(progress);
-        seekProgress.a();
+        seekProgress.set(progress);
+        seekProgress.notifyChange();
     }
 
     /**
@@ -269,12 +271,12 @@ public class BaseMediaController {
 
     public void onPlaying() {
         // State 1 is also the initial value, so a new controller reads as playing.
-        playState.b(1);
+        playState.set(1);
         playIcon.set(ResourceUtil.getDrawableById(R.drawable.player_pause));
     }
 
     public void onPaused() {
-        playState.b(3);
+        playState.set(3);
         playIcon.set(ResourceUtil.getDrawableById(R.drawable.player_play));
     }
 
@@ -453,7 +455,7 @@ public class BaseMediaController {
 
     private void updateDefinition(int videoQuality, boolean is3kHd) {
         speedUpEnabled.set(is3kHd);
-        progress.b(videoQuality);
+        progress.set(videoQuality);
         // Shown as a percentage, e.g. 75 becomes "75%".
         progressText.set(videoQuality + "%");
     }

@@ -1,6 +1,12 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -16,17 +22,17 @@ import valtalio.mobile.R;
  * the view model also drives send-code/countdown visibility and a loading overlay. Two click
  * handlers are routed through onClick.
  */
-public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
+public class BindPhoneBinding extends ViewDataBinding implements OnClickListener.Listener {
 
-	private static final ah.b sIncludes = new ah.b(15);
+	private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(15);
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
 	static {
 		// Slots: 0 root, 1 formLayout, 2–6 bound views, 7–9 includes, 10–14 views with ids only.
 		// The array size of 15 must cover all of them.
-		sIncludes.a(0, new String[]{"merge_progressbar" }, new int[]{9},
+		sIncludes.setIncludes(0, new String[]{"merge_progressbar" }, new int[]{9},
 				new int[]{ R.layout.merge_progressbar });
-		sIncludes.a(1, new String[]{"view_title", "third_login" }, new int[]{7, 8},
+		sIncludes.setIncludes(1, new String[]{"view_title", "third_login" }, new int[]{7, 8},
 				new int[]{ R.layout.view_title, R.layout.third_login });
 		sViewsWithIds.put(R.id.bind_phone_header, 10);
 		sViewsWithIds.put(R.id.oldphone, 11);
@@ -75,9 +81,9 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 	 */
 	private long mDirtyFlags = -1L;
 
-	public BindPhoneBinding(w bindingComponent, View view) {
+	public BindPhoneBinding(DataBindingComponent bindingComponent, View view) {
 		super(bindingComponent, view, 6);
-		final Object[] bindings = a(bindingComponent, view, 15, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, view, 15, sIncludes, sViewsWithIds);
 		this.headerLayout = (LinearLayout) bindings[10];
 		this.bindButton = (Button) bindings[6];
 		this.bindButton.setTag(null);
@@ -94,52 +100,52 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 		this.rootView = (RelativeLayout) bindings[0];
 		this.rootView.setTag(null);
 		this.titleBinding = (ViewTitleBinding) bindings[7];
-		b(this.titleBinding);
+		setContainedBinding(this.titleBinding);
 		this.thirdLoginBinding = (ItemBarBinding) bindings[8];
-		b(this.thirdLoginBinding);
+		setContainedBinding(this.thirdLoginBinding);
 		this.oldPhoneText = (TextView) bindings[11];
 		this.progressBinding = (MergeProgressBarBinding) bindings[9];
-		b(this.progressBinding);
+		setContainedBinding(this.progressBinding);
 		this.textView1 = (TextView) bindings[13];
 		this.textView2 = (TextView) bindings[14];
 		this.unbindText = (TextView) bindings[12];
-		a(view);
+		setRootTag(view);
 
         // Ids 1 and 2 select the branch in onClick and must match its cases.
-        this.mSendCodeClickListener = new ClickListener(this, 1);
-        this.mBindClickListener = new ClickListener(this, 2);
+        this.mSendCodeClickListener = new OnClickListener(this, 1);
+        this.mBindClickListener = new OnClickListener(this, 2);
 
-		j();
+		invalidateAll();
 	}
 
 	/**
-	 * Setting only 0x80 makes the next c() re-read every value and also reattach the listeners and
-	 * text watchers.
+	 * Setting only 0x80 makes the next executeBindings() re-read every value and also reattach the
+	 * listeners and text watchers.
 	 */
-	public void j() {
+	public void invalidateAll() {
 		synchronized(this) {
 				mDirtyFlags = 0x80L;
 		}
-		titleBinding.j();
-		thirdLoginBinding.j();
-		progressBinding.j();
-		f();
+		titleBinding.invalidateAll();
+		thirdLoginBinding.invalidateAll();
+		progressBinding.invalidateAll();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
 			}
 		}
-		if (titleBinding.d()) {
+		if (titleBinding.hasPendingBindings()) {
 			return true;
 		}
-		if (thirdLoginBinding.d()) {
+		if (thirdLoginBinding.hasPendingBindings()) {
 			return true;
 		}
-		if (progressBinding.d()) {
+		if (progressBinding.hasPendingBindings()) {
 			return true;
 		}
 		return false;
@@ -150,8 +156,8 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 		synchronized(this) {
 			mDirtyFlags |= 0x40L;
 		}
-		a(19);
-		super.f();
+		notifyPropertyChanged(19);
+		super.requestRebind();
 	}
 
 	public LoginPresenter getViewModel() {
@@ -159,20 +165,20 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				return onChangeLoadingState((ObservableBoolean) object, fieldId);
 			case 1 :
-				return onChangeCodeInput((ac) object, fieldId);
+				return onChangeCodeInput((ObservableField) object, fieldId);
 			case 2 :
-				return onChangePhoneInput((ac) object, fieldId);
+				return onChangePhoneInput((ObservableField) object, fieldId);
 			case 3 :
 				return onChangeProgressBinding((MergeProgressBarBinding) object, fieldId);
 			case 4 :
 				return onChangeVerifyCodeSent((ObservableBoolean) object, fieldId);
 			case 5 :
-				return onChangeCountdownText((ac) object, fieldId);
+				return onChangeCountdownText((ObservableField) object, fieldId);
 		}
 		return false;
 	}
@@ -185,7 +191,7 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 		}
 		return false;
 	}
-	private boolean onChangeCodeInput(ac<String> CodeInput, int fieldId) {
+	private boolean onChangeCodeInput(ObservableField<String> CodeInput, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x2L;
@@ -194,7 +200,7 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 		}
 		return false;
 	}
-	private boolean onChangePhoneInput(ac<String> PhoneInput, int fieldId) {
+	private boolean onChangePhoneInput(ObservableField<String> PhoneInput, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x4L;
@@ -221,7 +227,7 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 		}
 		return false;
 	}
-	private boolean onChangeCountdownText(ac<String> CountdownText, int fieldId) {
+	private boolean onChangeCountdownText(ObservableField<String> CountdownText, int fieldId) {
 		if (fieldId == 0) {
 			synchronized(this) {
 					mDirtyFlags |= 0x20L;
@@ -235,7 +241,7 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 	 * Copies and clears the dirty bits under the lock. Reads and view writes then run outside it.
 	 */
 	@Override
-	protected void c() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized(this) {
 			dirtyFlags = mDirtyFlags;
@@ -247,12 +253,12 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 		int progressBindingRootVisible = 0;
 		boolean viewModelLoadingStateB1 = false;
 		ThirdPartyBarState viewModelThirdPartyBar = null;
-		ac<java.lang.String> viewModelCodeInput = null;
-		ac<java.lang.String> viewModelPhoneInput = null;
-		ac<java.lang.String> viewModelCountdownText = null;
+		ObservableField<java.lang.String> viewModelCodeInput = null;
+		ObservableField<java.lang.String> viewModelPhoneInput = null;
+		ObservableField<java.lang.String> viewModelCountdownText = null;
 		LoginPresenter viewModel = mViewModel;
 		int sendCodeVisible = 0;
-		ListState viewModelProgressHelper = null;
+		PageViewModel viewModelProgressHelper = null;
 		android.databinding.ObservableBoolean viewModelLoadingState = null;
 		android.databinding.ObservableBoolean viewModelVerifyCodeSent = null;
 		int countdownVisible = 0;
@@ -270,7 +276,7 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 							// read viewModel.loadingState
 							viewModelLoadingState = viewModel.getLoadingState();
 						}
-						a(0, viewModelLoadingState);
+						updateRegistration(0, viewModelLoadingState);
 
 
 						if (viewModelLoadingState != null) {
@@ -296,11 +302,11 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 							// read viewModel.codeInput
 							viewModelCodeInput = viewModel.getCodeInput();
 						}
-						a(1, viewModelCodeInput);
+						updateRegistration(1, viewModelCodeInput);
 
 					if (viewModelCodeInput != null) {
 						// read viewModel.codeInput.b()
-						codeInputValue = viewModelCodeInput.b();
+						codeInputValue = viewModelCodeInput.get();
 					}
 				}
 				if ((dirtyFlags & 0xc0L) != 0) {
@@ -319,11 +325,11 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 							// read viewModel.phoneInput
 							viewModelPhoneInput = viewModel.getPhoneInput();
 						}
-						a(2, viewModelPhoneInput);
+						updateRegistration(2, viewModelPhoneInput);
 
 					if (viewModelPhoneInput != null) {
 						// read viewModel.phoneInput.b()
-						phoneInputValue = viewModelPhoneInput.b();
+						phoneInputValue = viewModelPhoneInput.get();
 					}
 				}
 				if ((dirtyFlags & 0xd0L) != 0) {
@@ -333,7 +339,7 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 							// read viewModel.verifyCodeSent
 							viewModelVerifyCodeSent = viewModel.getVerifyCodeSent();
 						}
-						a(4, viewModelVerifyCodeSent);
+						updateRegistration(4, viewModelVerifyCodeSent);
 
 
 						if (viewModelVerifyCodeSent != null) {
@@ -363,36 +369,37 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 							// read viewModel.countdownText
 							viewModelCountdownText = viewModel.getCountdownText();
 						}
-						a(5, viewModelCountdownText);
+						updateRegistration(5, viewModelCountdownText);
 
 					if (viewModelCountdownText != null) {
 						// read viewModel.countdownText.b()
-						countdownTextValue = viewModelCountdownText.b();
+						countdownTextValue = viewModelCountdownText.get();
 					}
 				}
 		}
-		// This block runs only on the first pass and after j(), not on each value change.
+		// This block runs only on the first pass and after invalidateAll(), not on each value
+		// change.
 		if ((dirtyFlags & 0x80L) != 0) {
 			// one-time setup of click listeners and text watchers
 
 			this.bindButton.setOnClickListener(mBindClickListener);
-			ao.a(this.phoneText, (ao.b) null, (ao.c) null, (ao.a) null, phoneTextAttrChanged);
-			ao.a(this.verifyCodeText, (ao.b) null, (ao.c) null, (ao.a) null, verifyCodeTextAttrChanged);
+			TextViewBindingAdapter.setTextWatcher(this.phoneText, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, phoneTextAttrChanged);
+			TextViewBindingAdapter.setTextWatcher(this.verifyCodeText, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, verifyCodeTextAttrChanged);
 			this.verifyErrorText.setOnClickListener(mSendCodeClickListener);
 		}
 		if ((dirtyFlags & 0xc4L) != 0) {
 
 			// Pushes model text into the field. Edits travel the other way through
 			// phoneTextAttrChanged into phoneInput.
-			ao.a(this.phoneText, phoneInputValue);
+			TextViewBindingAdapter.setText(this.phoneText, phoneInputValue);
 		}
 		if ((dirtyFlags & 0xc2L) != 0) {
 
-			ao.a(this.verifyCodeText, codeInputValue);
+			TextViewBindingAdapter.setText(this.verifyCodeText, codeInputValue);
 		}
 		if ((dirtyFlags & 0xe0L) != 0) {
 
-			ao.a(this.phoneErrorText, countdownTextValue);
+			TextViewBindingAdapter.setText(this.phoneErrorText, countdownTextValue);
 		}
 		if ((dirtyFlags & 0xd0L) != 0) {
 
@@ -411,15 +418,15 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 
 			// The progress include's root is VISIBLE only while loadingState is true. A null view
 			// model or null state hides it.
-			this.progressBinding.e().setVisibility(progressBindingRootVisible);
+			this.progressBinding.getRoot().setVisibility(progressBindingRootVisible);
 		}
-		a(this.titleBinding);
-		a(this.thirdLoginBinding);
-		a(this.progressBinding);
+		executeBindingsOn(this.titleBinding);
+		executeBindingsOn(this.thirdLoginBinding);
+		executeBindingsOn(this.progressBinding);
 	}
 
 	@Override
-	public final void onClick(int sourceId, View callbackArg_0) {
+	public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
 		switch(sourceId) {
 			case 1: {
 				// viewModel
@@ -458,16 +465,16 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 	/**
 	 * Reads the field text first; a null view model or a null phoneInput then drops it.
 	 */
-	private y phoneTextAttrChanged = new y() {
+	private InverseBindingListener phoneTextAttrChanged = new InverseBindingListener() {
 		@Override
-		public void a() {
+		public void onChange() {
 			// Writes the edited text of phoneText back into viewModel.phoneInput
 			// viewModel != null
 			boolean viewModelJavaLangObjectNull = false;
 			// viewModel
 			LoginPresenter viewModel = mViewModel;
 			// viewModel.phoneInput
-			ac<java.lang.String> viewModelPhoneInput = null;
+			ObservableField<java.lang.String> viewModelPhoneInput = null;
 			// text of phoneText
 			java.lang.String phoneTextString = null;
 			// phoneText
@@ -475,7 +482,7 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 
 
 
-			phoneTextString = ao.a(phoneText);
+			phoneTextString = TextViewBindingAdapter.getTextString(phoneText);
 
 			viewModelJavaLangObjectNull = (viewModel) != (null);
 			if (viewModelJavaLangObjectNull) {
@@ -485,7 +492,7 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 
 
 				if (viewModelPhoneInput != null) {
-					viewModelPhoneInput.a(phoneTextString);
+					viewModelPhoneInput.set(phoneTextString);
 				}
 			}
 		}
@@ -493,12 +500,12 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 	/**
 	 * Reads the field text first; a null view model or a null codeInput then drops it.
 	 */
-	private y verifyCodeTextAttrChanged = new y() {
+	private InverseBindingListener verifyCodeTextAttrChanged = new InverseBindingListener() {
 		@Override
-		public void a() {
+		public void onChange() {
 			// Writes the edited text of verifyCodeText back into viewModel.codeInput
 			// viewModel.codeInput
-			ac<java.lang.String> viewModelCodeInput = null;
+			ObservableField<java.lang.String> viewModelCodeInput = null;
 			// viewModel != null
 			boolean viewModelJavaLangObjectNull = false;
 			// verifyCodeText
@@ -510,7 +517,7 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 
 
 
-			verifyCodeTextString = ao.a(verifyCodeText);
+			verifyCodeTextString = TextViewBindingAdapter.getTextString(verifyCodeText);
 
 			viewModelJavaLangObjectNull = (viewModel) != (null);
 			if (viewModelJavaLangObjectNull) {
@@ -520,7 +527,7 @@ public class BindPhoneBinding extends ah implements ClickListener.ClickHandler {
 
 
 				if (viewModelCodeInput != null) {
-					viewModelCodeInput.a(verifyCodeTextString);
+					viewModelCodeInput.set(verifyCodeTextString);
 				}
 			}
 		}

@@ -22,12 +22,12 @@ public final class BindPhoneViewModel extends LoginPresenter{
      * phone goes as open_id and the code as access_token, with provider 1 and +86.
      */
     private void loginByPhoneCode() {
-        if (TextUtils.isEmpty((CharSequence) getPhoneInput().b())) {
+        if (TextUtils.isEmpty((CharSequence) getPhoneInput().get())) {
             showToast("手机号不能为空，请输入");
             return;
         }
 
-        if (TextUtils.isEmpty((CharSequence) getCodeInput().b())) {
+        if (TextUtils.isEmpty((CharSequence) getCodeInput().get())) {
             showToast("请输入正确的验证码。");
             return;
         }
@@ -35,8 +35,8 @@ public final class BindPhoneViewModel extends LoginPresenter{
         RequestParams params = new RequestParams();
         params.putInt("provider", 1);
         params.putString("country_code", "+86");
-        params.putString("open_id", (String)this.getPhoneInput().b());
-        params.putString("access_token", (String)this.getCodeInput().b());
+        params.putString("open_id", (String)this.getPhoneInput().get());
+        params.putString("access_token", (String)this.getCodeInput().get());
         // Any error ends in showLoginFail. This includes a nonzero err_code that BindPhoneFunction
         // turns into an error.
         DeviceIdHolder.getRetrofit().create(AccountService.class)

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import android.view.ViewGroup;
  */
 public class BindingInflater {
 
-    private static BindingComponent defaultBinder;
+    private static DataBindingComponent defaultBinder;
     private static ViewHolderFactory factory;
 
     static {
@@ -26,7 +28,7 @@ public class BindingInflater {
     }
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
-            ViewGroup viewGroup, boolean attachToRoot, BindingComponent bindingComponent) {
+            ViewGroup viewGroup, boolean attachToRoot, DataBindingComponent bindingComponent) {
         // Child count is taken before inflating so the newly attached views can be found
         // afterwards. With 3 existing children and a layout adding 2, indices 3 and 4 are bound.
         final boolean useChildren = viewGroup != null && attachToRoot;
@@ -50,11 +52,11 @@ public class BindingInflater {
      * Unchecked cast; asking for the wrong binding type fails with ClassCastException at the
      * caller.
      */
-    static <T extends ViewDataBinding> T bindViews(BindingComponent bindingComponent, View[] view, int layoutId) {
+    static <T extends ViewDataBinding> T bindViews(DataBindingComponent bindingComponent, View[] view, int layoutId) {
         return (T) factory.createHolder(bindingComponent, view, layoutId);
     }
 
-    static <T extends ViewDataBinding> T bindView(BindingComponent bindingComponent, View view, int layoutId) {
+    static <T extends ViewDataBinding> T bindView(DataBindingComponent bindingComponent, View view, int layoutId) {
         return (T) factory.createHolder(bindingComponent, view, layoutId);
     }
 
@@ -66,7 +68,7 @@ public class BindingInflater {
      * setContentView replaces the content frame, so every child of android.R.id.content, from
      * index 0, belongs to this layout.
      */
-    public static <T extends ViewDataBinding> T bindActivity(Activity activity, int layoutId, BindingComponent bindingComponent) {
+    public static <T extends ViewDataBinding> T bindActivity(Activity activity, int layoutId, DataBindingComponent bindingComponent) {
         activity.setContentView(layoutId);
         final ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         return bindChildren(bindingComponent, contentView, 0, layoutId);
@@ -76,7 +78,7 @@ public class BindingInflater {
      * Exactly one new child is bound alone. Any other count, including zero, is passed as an array
      * of the new children in their order.
      */
-    private static <T extends ViewDataBinding> T bindChildren(BindingComponent bindingComponent, ViewGroup container, int startingIndex, int layoutId) {
+    private static <T extends ViewDataBinding> T bindChildren(DataBindingComponent bindingComponent, ViewGroup container, int startingIndex, int layoutId) {
         final int childrenAdded = container.getChildCount();
         final int minChildren = childrenAdded - startingIndex;
         if (minChildren == 1) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -9,9 +11,9 @@ import android.widget.LinearLayout;
  * Binds an enabled flag and a BottomActionBar to a bar with two buttons. Dirty bits: 0x1 enabled,
  * 0x2 handler, 0x4 full refresh.
  */
-public class ButtonBarBinding extends ah {
+public class ButtonBarBinding extends ViewDataBinding {
 
-    private static final ah.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final LinearLayout root;
@@ -21,16 +23,16 @@ public class ButtonBarBinding extends ah {
     private Boolean mEnabled;
     private BottomActionBar mHandler;
 
-    public ButtonBarBinding(w bindingComponent, View root) {
+    public ButtonBarBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         this.confirmButton = (Button) bindings[1];
         this.confirmButton.setTag(null);
         this.cancelButton = (Button) bindings[2];
         this.cancelButton.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -38,11 +40,11 @@ public class ButtonBarBinding extends ah {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -56,20 +58,20 @@ public class ButtonBarBinding extends ah {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(12);
-        super.f();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
     public void setHandler(BottomActionBar Handler) {
         this.mHandler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -87,7 +89,7 @@ public class ButtonBarBinding extends ah {
         int enabledGetViewVISIBLEViewGONE = 0;
 
         if ((dirtyFlags & 0x5L) != 0) {
-            enabledGet = ah.a(enabled);
+            enabledGet = ViewDataBinding.safeUnbox(enabled);
             if(enabledGet) {
                     dirtyFlags |= 0x10L;
             }
@@ -118,7 +120,7 @@ public class ButtonBarBinding extends ah {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This always returns false, because this binding tracks no observable fields.
         return false;
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+
 import valtalio.mobile.R;
 
 /**
@@ -232,10 +237,10 @@ public class CardBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            FrescoBindingAdapter.loadImage(this.thumbnail, viewModelImageGet);
+            FrescoHelper.loadImage(this.thumbnail, viewModelImageGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            FrescoBindingAdapter.setImageAspect(this.thumbnail, viewModelSpanCountGet);
+            FrescoHelper.setImageAspect(this.thumbnail, viewModelSpanCountGet);
         }
         if ((dirtyFlags & 0x30L) != 0) {
             this.contentLayout.setOnClickListener(viewModelOnResultClickAndroidViewViewInListenerSetValue);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,7 +15,7 @@ import android.widget.TextView;
  * Binds a card to a DownloadItemViewModel: the icon goes into image, the episode description goes
  * into title, and a root click calls onDownloadClick.
  */
-public class CardItemBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class CardItemBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes =
         null
@@ -28,7 +32,7 @@ public class CardItemBinding extends ViewDataBinding implements ClickHandler.Cli
     private DownloadItemViewModel item;
     private long mDirtyFlags = -1L;
 
-    public CardItemBinding(BindingComponent bindingComponent, View root) {
+    public CardItemBinding(DataBindingComponent bindingComponent, View root) {
         // Two observed fields: slot 0 is item.iconData and slot 1 is item.episodeData. These ids
         // must match the cases in onFieldChange and the updateRegistration calls.
         super(bindingComponent, root, 2);
@@ -41,7 +45,7 @@ public class CardItemBinding extends ViewDataBinding implements ClickHandler.Cli
         this.title.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener = new ClickHandler(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -83,13 +87,13 @@ public class CardItemBinding extends ViewDataBinding implements ClickHandler.Cli
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItemImage((ObservableValue<Drawable>) object, fieldId);
+                return onChangeItemImage((ObservableField<Drawable>) object, fieldId);
             case 1 :
-                return onChangeItemInfo((ObservableValue<ChannelDownload>) object, fieldId);
+                return onChangeItemInfo((ObservableField<ChannelDownload>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeItemImage(ObservableValue<Drawable> ItemImage, int fieldId) {
+    private boolean onChangeItemImage(ObservableField<Drawable> ItemImage, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -98,7 +102,7 @@ public class CardItemBinding extends ViewDataBinding implements ClickHandler.Cli
         }
         return false;
     }
-    private boolean onChangeItemInfo(ObservableValue<ChannelDownload> ItemInfo, int fieldId) {
+    private boolean onChangeItemInfo(ObservableField<ChannelDownload> ItemInfo, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -116,8 +120,8 @@ public class CardItemBinding extends ViewDataBinding implements ClickHandler.Cli
             mDirtyFlags = 0;
         }
         Drawable itemImageValue = null;
-        ObservableValue<Drawable> itemImage = null;
-        ObservableValue<ChannelDownload> itemInfo = null;
+        ObservableField<Drawable> itemImage = null;
+        ObservableField<ChannelDownload> itemInfo = null;
         String titleValue = null;
         DownloadItemViewModel item = this.item;
         ChannelDownload itemInfoValue = null;
@@ -180,7 +184,7 @@ public class CardItemBinding extends ViewDataBinding implements ClickHandler.Cli
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            ImageBindingAdapter.setDrawable(this.image, itemImageValue);
+            ImageUtils.setImage(this.image, itemImageValue);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
@@ -189,7 +193,7 @@ public class CardItemBinding extends ViewDataBinding implements ClickHandler.Cli
     }
 
     @Override
-    public final void onClick(int clickType, View clickVal) {
+    public final void _internalCallbackOnClick(int clickType, View clickVal) {
         // A click before setItem, or with a null item, does nothing.
         DownloadItemViewModel item = this.item;
         boolean itemNotNull = false;

@@ -1,6 +1,11 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -21,9 +26,9 @@ import valtalio.mobile.R;
  * model and 0x10000 a full refresh. Higher bits are set only inside a single rebind pass, to carry
  * branch results forward.
  */
-public class CardItemBinding2 extends ah {
+public class CardItemBinding2 extends ViewDataBinding {
 
-    private static final ah.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final TextView textTitle;
@@ -51,12 +56,12 @@ public class CardItemBinding2 extends ah {
      */
     private long mDirtyFlags = -1L;
 
-    public CardItemBinding2(w bindingComponent, View root) {
+    public CardItemBinding2(DataBindingComponent bindingComponent, View root) {
         // 15 matches the observable ids 0 through 14 dispatched below.
         super(bindingComponent, root, 15);
 
         // 14 matches the bindings indices 0 through 13 read below.
-        final Object[] bindings = a(bindingComponent, root, 14, sIncludes,
+        final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes,
                 sViewsWithIds);
         this.textTitle = (TextView) bindings[6];
         this.textTitle.setTag(null);
@@ -86,23 +91,23 @@ public class CardItemBinding2 extends ah {
         this.textSub.setTag(null);
         this.textScore = (TextView) bindings[4];
         this.textScore.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Replaces pending bits rather than merging them. Nothing is lost, because every mask in the
      * rebind includes 0x10000, so every view is recomputed.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x10000L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -120,8 +125,8 @@ public class CardItemBinding2 extends ah {
         synchronized (this) {
             mDirtyFlags |= 0x8000L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     public ChannelItemViewModel getViewModel() {
@@ -129,16 +134,16 @@ public class CardItemBinding2 extends ah {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeVipInfo((ac) object, fieldId);
+                return onChangeVipInfo((ObservableField) object, fieldId);
             case 1:
-                return onChangeUserInfo((ac) object, fieldId);
+                return onChangeUserInfo((ObservableField) object, fieldId);
             case 2:
-                return onChangeScoreLevel((ac) object, fieldId);
+                return onChangeScoreLevel((ObservableField) object, fieldId);
             case 3:
-                return onChangeTitle((ac) object, fieldId);
+                return onChangeTitle((ObservableField) object, fieldId);
             case 4:
                 return onChangeIsFree((ObservableBoolean) object, fieldId);
             case 5:
@@ -146,19 +151,19 @@ public class CardItemBinding2 extends ah {
             case 6:
                 return onChangeIsVip((ObservableBoolean) object, fieldId);
             case 7:
-                return onChangeStatus((ac) object, fieldId);
+                return onChangeStatus((ObservableField) object, fieldId);
             case 8:
-                return onChangeSubtitle((ac) object, fieldId);
+                return onChangeSubtitle((ObservableField) object, fieldId);
             case 9:
-                return onChangeAdView((ac) object, fieldId);
+                return onChangeAdView((ObservableField) object, fieldId);
             case 10:
-                return onChangeLabel((ac) object, fieldId);
+                return onChangeLabel((ObservableField) object, fieldId);
             case 11:
-                return onChangeCaption((ac) object, fieldId);
+                return onChangeCaption((ObservableField) object, fieldId);
             case 12:
-                return onChangeCover((ac) object, fieldId);
+                return onChangeCover((ObservableField) object, fieldId);
             case 13:
-                return onChangeImageUrl((ac) object, fieldId);
+                return onChangeImageUrl((ObservableField) object, fieldId);
             case 14:
                 return onChangeIsAd((ObservableBoolean) object, fieldId);
         }
@@ -169,7 +174,7 @@ public class CardItemBinding2 extends ah {
      * Every handler below has this shape. Only fieldId 0 sets the bit and reports a change; any
      * other fieldId returns false and leaves the flags untouched.
      */
-    private boolean onChangeVipInfo(ac<NativeAd> ObservableValue, int fieldId) {
+    private boolean onChangeVipInfo(ObservableField<NativeAd> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -179,7 +184,7 @@ public class CardItemBinding2 extends ah {
         return false;
     }
 
-    private boolean onChangeUserInfo(ac<AdBase> ObservableValue, int fieldId) {
+    private boolean onChangeUserInfo(ObservableField<AdBase> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -189,7 +194,7 @@ public class CardItemBinding2 extends ah {
         return false;
     }
 
-    private boolean onChangeScoreLevel(ac<Integer> ObservableValue, int fieldId) {
+    private boolean onChangeScoreLevel(ObservableField<Integer> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -199,7 +204,7 @@ public class CardItemBinding2 extends ah {
         return false;
     }
 
-    private boolean onChangeTitle(ac<CharSequence> ObservableValue, int fieldId) {
+    private boolean onChangeTitle(ObservableField<CharSequence> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -239,7 +244,7 @@ public class CardItemBinding2 extends ah {
         return false;
     }
 
-    private boolean onChangeStatus(ac<Integer> ObservableValue, int fieldId) {
+    private boolean onChangeStatus(ObservableField<Integer> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -249,7 +254,7 @@ public class CardItemBinding2 extends ah {
         return false;
     }
 
-    private boolean onChangeSubtitle(ac<String> ObservableValue, int fieldId) {
+    private boolean onChangeSubtitle(ObservableField<String> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -259,7 +264,7 @@ public class CardItemBinding2 extends ah {
         return false;
     }
 
-    private boolean onChangeAdView(ac<NativeExpressADView> ObservableValue, int fieldId) {
+    private boolean onChangeAdView(ObservableField<NativeExpressADView> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
@@ -269,7 +274,7 @@ public class CardItemBinding2 extends ah {
         return false;
     }
 
-    private boolean onChangeLabel(ac<CharSequence> ObservableValue, int fieldId) {
+    private boolean onChangeLabel(ObservableField<CharSequence> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
@@ -279,7 +284,7 @@ public class CardItemBinding2 extends ah {
         return false;
     }
 
-    private boolean onChangeCaption(ac<String> ObservableValue, int fieldId) {
+    private boolean onChangeCaption(ObservableField<String> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
@@ -289,7 +294,7 @@ public class CardItemBinding2 extends ah {
         return false;
     }
 
-    private boolean onChangeCover(ac<Drawable> ObservableValue, int fieldId) {
+    private boolean onChangeCover(ObservableField<Drawable> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
@@ -299,7 +304,7 @@ public class CardItemBinding2 extends ah {
         return false;
     }
 
-    private boolean onChangeImageUrl(ac<String> ObservableValue, int fieldId) {
+    private boolean onChangeImageUrl(ObservableField<String> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
@@ -320,7 +325,7 @@ public class CardItemBinding2 extends ah {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -357,10 +362,10 @@ public class CardItemBinding2 extends ah {
             // 0x18001 is full refresh, new model and observable 0 together. Each later mask
             // follows this pattern with its own field bit.
             if ((dirtyFlags & 0x18001L) != 0) {
-                ac<NativeAd> ObservableVipInfo = viewModel != null ?
-                        viewModel.getVipInfo() : null;
-                a(0, ObservableVipInfo);
-                vipInfo = ObservableVipInfo != null ? ObservableVipInfo.b() : null;
+                ObservableField<NativeAd> ObservableVipInfo = viewModel != null ?
+                        viewModel.getAdItem() : null;
+                updateRegistration(0, ObservableVipInfo);
+                vipInfo = ObservableVipInfo != null ? ObservableVipInfo.get() : null;
             } else {
                 vipInfo = null;
             }
@@ -380,10 +385,10 @@ public class CardItemBinding2 extends ah {
             }
             long userInfoFlags = dirtyFlags & 0x18002L;
             if (userInfoFlags != 0) {
-                ac<AdBase> ObservableUserInfo = viewModel != null ?
-                        viewModel.getUserInfo() : null;
-                a(1, ObservableUserInfo);
-                boolean userInfoMissing = (ObservableUserInfo != null ? ObservableUserInfo.b() : null) == null;
+                ObservableField<AdBase> ObservableUserInfo = viewModel != null ?
+                        viewModel.getItem() : null;
+                updateRegistration(1, ObservableUserInfo);
+                boolean userInfoMissing = (ObservableUserInfo != null ? ObservableUserInfo.get() : null) == null;
                 if (userInfoFlags != 0) {
                     dirtyFlags |= userInfoMissing ? 0x1000000L : 0x800000L;
                 }
@@ -395,10 +400,10 @@ public class CardItemBinding2 extends ah {
             }
             long scoreLevelFlags = dirtyFlags & 0x18004L;
             if (scoreLevelFlags != 0) {
-                ac<Integer> ObservableScoreLevel = viewModel != null ?
-                        viewModel.getScoreLevel() : null;
-                a(2, ObservableScoreLevel);
-                scoreLevel = ah.a(ObservableScoreLevel != null ? ObservableScoreLevel.b() : null);
+                ObservableField<Integer> ObservableScoreLevel = viewModel != null ?
+                        viewModel.getType() : null;
+                updateRegistration(2, ObservableScoreLevel);
+                scoreLevel = ViewDataBinding.safeUnbox(ObservableScoreLevel != null ? ObservableScoreLevel.get() : null);
                 // Level 0 hides the flag and level 1 picks vip_flag_s. Level 2 picks vip_free_s
                 // through bit 0x20000 below. Any other level leaves the flag view visible with no
                 // image.
@@ -419,10 +424,10 @@ public class CardItemBinding2 extends ah {
             }
             long titleFlags = dirtyFlags & 0x18008L;
             if (titleFlags != 0) {
-                ac<CharSequence> ObservableTitle = viewModel != null ?
-                        viewModel.getTitle() : null;
-                a(3, ObservableTitle);
-                title = ObservableTitle != null ? ObservableTitle.b() : null;
+                ObservableField<CharSequence> ObservableTitle = viewModel != null ?
+                        viewModel.getDescription() : null;
+                updateRegistration(3, ObservableTitle);
+                title = ObservableTitle != null ? ObservableTitle.get() : null;
                 // An empty or null title hides the view that shows it, which is textScore at the
                 // apply step.
                 boolean titleEmpty = TextUtils.isEmpty(title);
@@ -437,8 +442,8 @@ public class CardItemBinding2 extends ah {
             long freeFlags = dirtyFlags & 0x18010L;
             if (freeFlags != 0) {
                 ObservableBoolean ObservableIsFree = viewModel != null ?
-                        viewModel.getIsFree() : null;
-                a(4, ObservableIsFree);
+                        viewModel.getShowBadge() : null;
+                updateRegistration(4, ObservableIsFree);
                 // A missing observable counts as not free, which hides both textTitle and
                 // textFree.
                 boolean isFree = ObservableIsFree != null && ObservableIsFree.get();
@@ -454,8 +459,8 @@ public class CardItemBinding2 extends ah {
             long liveFlags = dirtyFlags & 0x1c020L;
             if (liveFlags != 0) {
                 ObservableBoolean ObservableIsLive = viewModel != null ?
-                        viewModel.getIsLive() : null;
-                a(5, ObservableIsLive);
+                        viewModel.getExpressLoaded() : null;
+                updateRegistration(5, ObservableIsLive);
                 isLive = ObservableIsLive != null && ObservableIsLive.get();
                 // bit 0x40000000 makes the ad flag below be read
                 if (liveFlags != 0) {
@@ -467,8 +472,8 @@ public class CardItemBinding2 extends ah {
             long vipFlags = dirtyFlags & 0x18040L;
             if (vipFlags != 0) {
                 ObservableBoolean ObservableIsVip = viewModel != null ?
-                        viewModel.getIsVip() : null;
-                a(6, ObservableIsVip);
+                        viewModel.getAd() : null;
+                updateRegistration(6, ObservableIsVip);
                 // isVip shows imageCover; false or a missing observable hides it.
                 boolean isVip = ObservableIsVip != null && ObservableIsVip.get();
                 if (vipFlags != 0) {
@@ -480,12 +485,12 @@ public class CardItemBinding2 extends ah {
             }
             long statusFlags = dirtyFlags & 0x18080L;
             if (statusFlags != 0) {
-                ac<Integer> ObservableStatus = viewModel != null ?
-                        viewModel.getStatus() : null;
-                a(7, ObservableStatus);
-                Integer statusValue = ObservableStatus != null ? ObservableStatus.b() : null;
-                status = ah.a(statusValue);
-                heightStatus = ah.a(statusValue);
+                ObservableField<Integer> ObservableStatus = viewModel != null ?
+                        viewModel.getLayoutType() : null;
+                updateRegistration(7, ObservableStatus);
+                Integer statusValue = ObservableStatus != null ? ObservableStatus.get() : null;
+                status = ViewDataBinding.safeUnbox(statusValue);
+                heightStatus = ViewDataBinding.safeUnbox(statusValue);
                 // Status 3 colours textScore with R.color.score and any other value uses white.
                 // The same status also drives the ad layout height and the avatar aspect at the
                 // apply step.
@@ -493,34 +498,34 @@ public class CardItemBinding2 extends ah {
                 if (statusFlags != 0) {
                     dirtyFlags |= scoreIsThree ? 0x400000000L : 0x200000000L;
                 }
-                scoreColor = a(this.textScore, scoreIsThree ? R.color.score : R.color.white);
+                scoreColor = getColorFromResource(this.textScore, scoreIsThree ? R.color.score : R.color.white);
             } else {
                 scoreColor = 0;
                 status = 0;
                 heightStatus = 0;
             }
             if ((dirtyFlags & 0x18100L) != 0) {
-                ac<String> ObservableSubtitle = viewModel != null ?
-                        viewModel.getSubtitle() : null;
-                a(8, ObservableSubtitle);
-                subtitle = ObservableSubtitle != null ? ObservableSubtitle.b() : null;
+                ObservableField<String> ObservableSubtitle = viewModel != null ?
+                        viewModel.getTitle2() : null;
+                updateRegistration(8, ObservableSubtitle);
+                subtitle = ObservableSubtitle != null ? ObservableSubtitle.get() : null;
             } else {
                 subtitle = null;
             }
             if ((dirtyFlags & 0x18200L) != 0) {
-                ac<NativeExpressADView> ObservableAdView = viewModel != null ?
-                        viewModel.getAdView() : null;
-                a(9, ObservableAdView);
-                adView = ObservableAdView != null ? ObservableAdView.b() : null;
+                ObservableField<NativeExpressADView> ObservableAdView = viewModel != null ?
+                        viewModel.getExpressView() : null;
+                updateRegistration(9, ObservableAdView);
+                adView = ObservableAdView != null ? ObservableAdView.get() : null;
             } else {
                 adView = null;
             }
             long labelFlags = dirtyFlags & 0x18400L;
             if (labelFlags != 0) {
-                ac<CharSequence> ObservableLabel = viewModel != null ?
-                        viewModel.getLabel() : null;
-                a(10, ObservableLabel);
-                label = ObservableLabel != null ? ObservableLabel.b() : null;
+                ObservableField<CharSequence> ObservableLabel = viewModel != null ?
+                        viewModel.getContent() : null;
+                updateRegistration(10, ObservableLabel);
+                label = ObservableLabel != null ? ObservableLabel.get() : null;
                 boolean labelEmpty = TextUtils.isEmpty(label);
                 if (labelFlags != 0) {
                     dirtyFlags |= labelEmpty ? 0x4000000L : 0x2000000L;
@@ -532,10 +537,10 @@ public class CardItemBinding2 extends ah {
             }
             long captionFlags = dirtyFlags & 0x18800L;
             if (captionFlags != 0) {
-                ac<String> ObservableCaption = viewModel != null ?
-                        viewModel.getCaption() : null;
-                a(11, ObservableCaption);
-                caption = ObservableCaption != null ? ObservableCaption.b() : null;
+                ObservableField<String> ObservableCaption = viewModel != null ?
+                        viewModel.getLabel() : null;
+                updateRegistration(11, ObservableCaption);
+                caption = ObservableCaption != null ? ObservableCaption.get() : null;
                 boolean captionEmpty = TextUtils.isEmpty(caption);
                 if (captionFlags != 0) {
                     dirtyFlags |= captionEmpty ? 0x100000L : 0x80000L;
@@ -546,18 +551,18 @@ public class CardItemBinding2 extends ah {
                 captionVisibility = 0;
             }
             if ((dirtyFlags & 0x19000L) != 0) {
-                ac<Drawable> ObservableCover = viewModel != null ?
-                        viewModel.getCover() : null;
-                a(12, ObservableCover);
-                cover = ObservableCover != null ? ObservableCover.b() : null;
+                ObservableField<Drawable> ObservableCover = viewModel != null ?
+                        viewModel.getLogo() : null;
+                updateRegistration(12, ObservableCover);
+                cover = ObservableCover != null ? ObservableCover.get() : null;
             } else {
                 cover = null;
             }
             if ((dirtyFlags & 0x1a000L) != 0) {
-                ac<String> ObservableImageUrl = viewModel != null ?
-                        viewModel.getImageUrl() : null;
-                a(13, ObservableImageUrl);
-                imageUrl = ObservableImageUrl != null ? ObservableImageUrl.b() : null;
+                ObservableField<String> ObservableImageUrl = viewModel != null ?
+                        viewModel.getImage() : null;
+                updateRegistration(13, ObservableImageUrl);
+                imageUrl = ObservableImageUrl != null ? ObservableImageUrl.get() : null;
             } else {
                 imageUrl = null;
             }
@@ -595,7 +600,7 @@ public class CardItemBinding2 extends ah {
             if (freeFlagFlags != 0) {
                 dirtyFlags = freeLevel ? dirtyFlags | 0x4000000000L : dirtyFlags | 0x2000000000L;
             }
-            freeFlagImage = freeLevel ? b(this.imageFlag, R.drawable.vip_free_s) : null;
+            freeFlagImage = freeLevel ? getDrawableFromResource(this.imageFlag, R.drawable.vip_free_s) : null;
         } else {
             freeFlagImage = null;
         }
@@ -604,8 +609,8 @@ public class CardItemBinding2 extends ah {
         // stays false.
         if ((dirtyFlags & 0x40000000L) != 0) {
             ObservableBoolean ObservableIsAd = viewModel != null ?
-                    viewModel.getIsAd() : null;
-            a(14, ObservableIsAd);
+                    viewModel.getExpressLoading() : null;
+            updateRegistration(14, ObservableIsAd);
             showAd = ObservableIsAd != null && ObservableIsAd.get();
         } else {
             showAd = false;
@@ -613,7 +618,7 @@ public class CardItemBinding2 extends ah {
         // Example: level 1 gives vip_flag_s regardless of freeFlagImage, while level 2 gives
         // vip_free_s.
         Drawable flagImage = (dirtyFlags & 0x18004L) != 0
-                ? (vipLevel ? b(this.imageFlag, R.drawable.vip_flag_s) : freeFlagImage)
+                ? (vipLevel ? getDrawableFromResource(this.imageFlag, R.drawable.vip_flag_s) : freeFlagImage)
                 : null;
         long adFlags = dirtyFlags & 0x1c020L;
         int adContainerVisibility;
@@ -650,49 +655,49 @@ public class CardItemBinding2 extends ah {
             this.layoutVip.setOnClickListener(listener);
         }
         if ((dirtyFlags & 0x18001L) != 0) {
-            CommonBindingAdapter.bindAd(this.layoutVip, vipInfo);
+            ViewBindingAdapter.bindAdReport(this.layoutVip, vipInfo);
         }
         if ((dirtyFlags & 0x18002L) != 0) {
             this.layoutVip.setVisibility(layoutVipVisibility);
         }
         if ((dirtyFlags & 0x18200L) != 0) {
-            CommonBindingAdapter.bindNativeAd(this.layoutAd, adView);
+            ViewBindingAdapter.bindNativeAd(this.layoutAd, adView);
         }
         // heightStatus and status come from the same value, so both adapters always receive the
         // same number.
         if ((dirtyFlags & 0x18080L) != 0) {
-            CommonBindingAdapter.setHeightByRatio(this.layoutAd, heightStatus);
-            DraweeBindingAdapter.setImageAspect(this.imageAvatar, status);
+            ViewBindingAdapter.setHeightByRatio(this.layoutAd, heightStatus);
+            FrescoHelper.setImageAspect(this.imageAvatar, status);
             this.textScore.setTextColor(scoreColor);
         }
         if ((dirtyFlags & 0x19000L) != 0) {
-            ak.a(this.imageCover, cover);
+            ImageViewBindingAdapter.setImageDrawable(this.imageCover, cover);
         }
         if ((dirtyFlags & 0x18040L) != 0) {
             this.imageCover.setVisibility(coverVisibility);
         }
         if ((dirtyFlags & 0x18004L) != 0) {
-            ak.a(this.imageFlag, flagImage);
+            ImageViewBindingAdapter.setImageDrawable(this.imageFlag, flagImage);
             this.imageFlag.setVisibility(flagVisibility);
         }
         if ((dirtyFlags & 0x1a000L) != 0) {
-            DraweeBindingAdapter.loadImage(this.imageAvatar, imageUrl);
+            FrescoHelper.loadImage(this.imageAvatar, imageUrl);
         }
         if ((dirtyFlags & 0x18800L) != 0) {
-            ao.a(this.textLabel1, caption);
+            TextViewBindingAdapter.setText(this.textLabel1, caption);
             this.textLabel1.setVisibility(captionVisibility);
         }
         if ((dirtyFlags & 0x18400L) != 0) {
-            ao.a(this.textLabel2, label);
+            TextViewBindingAdapter.setText(this.textLabel2, label);
             this.textLabel2.setVisibility(labelVisibility);
         }
         if ((dirtyFlags & 0x18100L) != 0) {
-            ao.a(this.textSub, subtitle);
+            TextViewBindingAdapter.setText(this.textSub, subtitle);
         }
         // textScore gets its text and visibility from the title here and its colour from status
         // above, so two masks write this one view.
         if ((dirtyFlags & 0x18008L) != 0) {
-            ao.a(this.textScore, title);
+            TextViewBindingAdapter.setText(this.textScore, title);
             this.textScore.setVisibility(titleVisibility);
         }
     }

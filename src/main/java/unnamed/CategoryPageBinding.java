@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 /**
@@ -36,7 +38,7 @@ public class CategoryPageBinding extends ViewDataBinding  {
         sViewsWithIds.put(valtalio.mobile.R.id.recyclerView_channel, 6);
     }
 
-    public CategoryPageBinding(BindingComponent bindingComponent, View root) {
+    public CategoryPageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         // initialize views

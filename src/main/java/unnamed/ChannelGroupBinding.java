@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -52,17 +54,17 @@ public class ChannelGroupBinding extends ViewDataBinding  {
         setContainedBinding(thirdItem);
         setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 16;
         }
         // A full rebind has to reach the children as well, or their views would keep stale values.
-        firstItem.markAllDirty();
-        secondItem.markAllDirty();
-        thirdItem.markAllDirty();
+        firstItem.invalidateAll();
+        secondItem.invalidateAll();
+        thirdItem.invalidateAll();
         requestRebind();
     }
 

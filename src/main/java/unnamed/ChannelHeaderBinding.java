@@ -1,6 +1,11 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,10 +15,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Binds an AdItemPresenter to an image, a title and a column width, and routes container clicks
- * back through onClick(int, View). Dirty bits: 1 subtitle, 2 image, 4 count, 8 view model, 16 full
- * rebind.
+ * back through _internalCallbackOnClick(int, View). Dirty bits: 1 subtitle, 2 image, 4 count, 8
+ * view model, 16 full rebind.
  */
-public class ChannelHeaderBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class ChannelHeaderBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -40,14 +45,14 @@ public class ChannelHeaderBinding extends ViewDataBinding implements ClickHandle
         titleText.setTag(null);
         setRootTag(root);
 
-        // Must be created before markAllDirty, so the first pass has a listener to attach. It
-        // receives this binding as its ClickHandler.ClickCallback.
-        mCallback = new ClickHandler(this, 1);
+        // Must be created before invalidateAll, so the first pass has a listener to attach. It
+        // receives this binding as its OnClickListener.Listener.
+        mCallback = new OnClickListener(this, 1);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 16;
         }
@@ -144,7 +149,7 @@ public class ChannelHeaderBinding extends ViewDataBinding implements ClickHandle
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                    viewModelImageJavaLangObjectNullableViewModel = viewModel != null ? viewModel.getImage() : null;
+                    viewModelImageJavaLangObjectNullableViewModel = viewModel != null ? viewModel.getTitle() : null;
                     updateRegistration(1, viewModelImageJavaLangObjectNullableViewModel);
 
 
@@ -171,7 +176,7 @@ public class ChannelHeaderBinding extends ViewDataBinding implements ClickHandle
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            ImageBindingAdapter.loadImage(this.imageView, viewModelImage);
+            FrescoHelper.loadImage(this.imageView, viewModelImage);
         }
         // Attached only on a full rebind (0x10). The listener does not depend on the presenter,
         // because onClick reads mViewModel at click time.
@@ -180,7 +185,7 @@ public class ChannelHeaderBinding extends ViewDataBinding implements ClickHandle
             this.container.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            LayoutBindingAdapter.setColumnWidth(this.container, viewModelCountInt);
+            ViewBindingAdapter.setColumnWidth(this.container, viewModelCountInt);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, viewModelSubtitle);
@@ -188,7 +193,7 @@ public class ChannelHeaderBinding extends ViewDataBinding implements ClickHandle
     }
     private final View.OnClickListener mCallback;
     @Override
-    public final void onClick(int callbackArg_0, View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, View callbackArg_1) {
         boolean viewModelJavaLangObjectNull = false;
         AdItemPresenter viewModel = mViewModel;
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -45,10 +49,10 @@ public class ChannelItemBinding extends ViewDataBinding  {
         subtitleView.setTag(null);
         setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigning instead of or-ing drops partial bits. That is harmless because bit 16 is
             // in every mask of executeBindings and rebinds everything.
@@ -138,7 +142,7 @@ public class ChannelItemBinding extends ViewDataBinding  {
 
 
             if ((dirtyFlags & 0x19L) != 0) {
-                    viewModelTitleJavaLangObjectNullableViewModel = viewModel != null ? viewModel.getTitle() : null;
+                    viewModelTitleJavaLangObjectNullableViewModel = viewModel != null ? viewModel.getTitle2() : null;
                     // Moves observation to the current observable and drops the previous one. With
                     // a null view model nothing is observed and the title is set to null.
                     updateRegistration(0, viewModelTitleJavaLangObjectNullableViewModel);
@@ -149,7 +153,7 @@ public class ChannelItemBinding extends ViewDataBinding  {
                 }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
-                    viewModelIconJavaLangObjectNullableViewModel = viewModel != null ? viewModel.getIcon() : null;
+                    viewModelIconJavaLangObjectNullableViewModel = viewModel != null ? viewModel.getImage() : null;
                     updateRegistration(1, viewModelIconJavaLangObjectNullableViewModel);
 
 
@@ -158,7 +162,7 @@ public class ChannelItemBinding extends ViewDataBinding  {
                 }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
-                    viewModelSubtitleJavaLangObjectNullableViewModel = viewModel != null ? viewModel.getSubtitle() : null;
+                    viewModelSubtitleJavaLangObjectNullableViewModel = viewModel != null ? viewModel.getContent() : null;
                     updateRegistration(2, viewModelSubtitleJavaLangObjectNullableViewModel);
 
 
@@ -173,7 +177,7 @@ public class ChannelItemBinding extends ViewDataBinding  {
             TextViewBindingAdapter.setText(this.titleView, viewModelTitle);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            ImageBindingAdapter.loadImage(this.iconView, viewModelIcon);
+            FrescoHelper.loadImage(this.iconView, viewModelIcon);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             TextViewBindingAdapter.setText(this.subtitleView, viewModelSubtitle);

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -27,32 +28,32 @@ import valtalio.mobile.R;
  */
 public class ChannelItemViewModel extends BaseItemViewModel {
 
-    protected ac<String> label = new ac<>();
-    protected ac<CharSequence> description = new ac<>();
+    protected ObservableField<String> label = new ObservableField<>();
+    protected ObservableField<CharSequence> description = new ObservableField<>();
     /**
      * 0x03 selects the three-in-a-row poster and score text. Any other value, including the
      * default 0x02, uses the two-in-a-row layout.
      */
-    protected ac<Integer> layoutType = new ac<>(0x02);
+    protected ObservableField<Integer> layoutType = new ObservableField<>(0x02);
     protected ObservableBoolean showBadge = new ObservableBoolean(false);
     protected ObservableBoolean ad = new ObservableBoolean(false);
-    protected ac<Drawable> logo = new ac<>();
+    protected ObservableField<Drawable> logo = new ObservableField<>();
 
-    protected ac<NativeAd> adItem = new ac<>();
+    protected ObservableField<NativeAd> adItem = new ObservableField<>();
 
     private ObservableBoolean expressLoaded = new ObservableBoolean(false);
     private ObservableBoolean expressLoading = new ObservableBoolean(false);
-    protected ac<NativeExpressADView> expressView = new ac<>((NativeExpressADView) null);
+    protected ObservableField<NativeExpressADView> expressView = new ObservableField<>((NativeExpressADView) null);
 
     public ChannelItemViewModel(Activity activity) {
         super(activity);
     }
 
-    public ac<Integer> getLayoutType() {
+    public ObservableField<Integer> getLayoutType() {
         return layoutType;
     }
 
-    public ac<String> getLabel() {
+    public ObservableField<String> getLabel() {
         return label;
     }
 
@@ -60,19 +61,19 @@ public class ChannelItemViewModel extends BaseItemViewModel {
         return ad;
     }
 
-    public ac<Drawable> getLogo() {
+    public ObservableField<Drawable> getLogo() {
         return logo;
     }
 
-    public ac<CharSequence> getDescription() {
+    public ObservableField<CharSequence> getDescription() {
         return description;
     }
 
     public void setLayoutType(int layoutType) {
-        this.layoutType.a(layoutType);
+        this.layoutType.set(layoutType);
     }
 
-    public ac<NativeAd> getAdItem() {
+    public ObservableField<NativeAd> getAdItem() {
         return adItem;
     }
 
@@ -84,22 +85,22 @@ public class ChannelItemViewModel extends BaseItemViewModel {
         return expressLoading;
     }
 
-    public ac<NativeExpressADView> getExpressView() {
+    public ObservableField<NativeExpressADView> getExpressView() {
         return expressView;
     }
 
     public void updateRecommendText() {
         // Cleared first, so a non-history item or any exception below leaves the description
         // empty.
-        description.a("");
-        if (item.b() == null) return;
+        description.set("");
+        if (item.get() == null) return;
         try {
-            if (item.b() instanceof HistoryRecord) {
+            if (item.get() instanceof HistoryRecord) {
 
-                final HistoryRecord item1 = (HistoryRecord) item.b();
+                final HistoryRecord item1 = (HistoryRecord) item.get();
                 // Score "8.5" becomes "8.5分". The score is bold and the trailing 分 is drawn at 0.7
                 // size.
-                if (0x03 == layoutType.b().intValue()) {
+                if (0x03 == layoutType.get().intValue()) {
                     final RelativeSizeSpan spanSize = new RelativeSizeSpan(0.7f);
                     final StyleSpan spanStyle = new StyleSpan(android.graphics.Typeface.BOLD);
                     String score = item1.getScore();
@@ -107,15 +108,15 @@ public class ChannelItemViewModel extends BaseItemViewModel {
                     SpannableString spannable = new SpannableString(source);
                     spannable.setSpan(spanSize, score.length(), source.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannable.setSpan(spanStyle, 0, score.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    description.a(spannable);
+                    description.set(spannable);
                 } else {
                     // An overlay such as "全10集" becomes "更新至10集". replace swaps every 全, not only
                     // the leading one.
                     if (item1.getOverlay().startsWith("全")) {
                         String str = item1.getOverlay().replace("全", "更新至");
-                        description.a(str);
+                        description.set(str);
                     } else {
-                        description.a(item1.getOverlay());
+                        description.set(item1.getOverlay());
                     }
                 }
             }
@@ -137,104 +138,104 @@ public class ChannelItemViewModel extends BaseItemViewModel {
     private void bindByType(BaseItem item) {
         // Express-ad state is reset before dispatch so an earlier express view does not carry over
         // to a non-express item.
-        expressLoaded.a(false);
-        expressView.a(null);
-        expressLoading.a(false);
+        expressLoaded.set(false);
+        expressView.set(null);
+        expressLoading.set(false);
         // NativeAd is tested before Record, so an item of both types binds as an ad. A null item
         // gets only the resets above.
         if (item instanceof NativeAd)
-            bindAd((NativeAd) this.item.b());
+            bindAd((NativeAd) this.item.get());
         else if (item instanceof Record) {
-            bindChannelList((Record) this.item.b());
+            bindChannelList((Record) this.item.get());
         } else if (item != null)
-            bindNormalItem(this.item.b());
+            bindNormalItem(this.item.get());
     }
 
     private void bindNormalItem(BaseItem baseItem) {
-        title.a(baseItem.getTitle());
-        content.a(baseItem.getContent());
-        showBadge.a(false);
-        image.a(baseItem.getImage());
-        logo.a(null);
-        ad.a(false);
-        type.a(0);
-        description.a("");
-        label.a(null);
+        title.set(baseItem.getTitle());
+        content.set(baseItem.getContent());
+        showBadge.set(false);
+        image.set(baseItem.getImage());
+        logo.set(null);
+        ad.set(false);
+        type.set(0);
+        description.set("");
+        label.set(null);
     }
 
     private void bindAd(NativeAd nativeAd) {
         // The badge is shown even when nativeAd is null. In that case title, content, image and
         // adItem are left unchanged.
-        showBadge.a(true);
+        showBadge.set(true);
         if (nativeAd != null) {
-            title.a(nativeAd.getTitle());
-            content.a(nativeAd.getContent());
-            image.a(nativeAd.getImage());
+            title.set(nativeAd.getTitle());
+            content.set(nativeAd.getContent());
+            image.set(nativeAd.getImage());
 
-            adItem.a(nativeAd);
+            adItem.set(nativeAd);
         }
-        logo.a(null);
-        ad.a(false);
+        logo.set(null);
+        ad.set(false);
         // PlatformAdItem is tested first. Its ad flag depends on the DSP type, but it always gets
         // the gdt_logo drawable.
         if (nativeAd instanceof PlatformAdItem) {
             int dspType = nativeAd.getAdNativeType();
-            ad.a(AdUtils.isGdtAdType(dspType));
-            logo.a(ResourceUtil.getDrawableById(R.drawable.gdt_logo));
+            ad.set(AdUtils.isGdtAdType(dspType));
+            logo.set(ResourceUtil.getDrawableById(R.drawable.gdt_logo));
         } else if (nativeAd instanceof BaiduAdItem) {
-            ad.a(true);
-            logo.a(ResourceUtil.getDrawableById(R.drawable.baidu_logo));
+            ad.set(true);
+            logo.set(ResourceUtil.getDrawableById(R.drawable.baidu_logo));
         } else if (nativeAd instanceof GdtAdItem) {
-            ad.a(true);
-            logo.a(ResourceUtil.getDrawableById(R.drawable.gdt_logo));
+            ad.set(true);
+            logo.set(ResourceUtil.getDrawableById(R.drawable.gdt_logo));
         } else if (nativeAd instanceof GdtExpressAdItem) {
-            expressLoaded.a(true);
+            expressLoaded.set(true);
             // Registered under mAdId. A later bind resets expressLoading to false, but nothing in
             // this class unregisters it.
             AdStateManager.getInstance().register(((GdtExpressAdItem) nativeAd).mAdId, expressLoading);
-            expressView.a(((GdtExpressAdItem) nativeAd).nativeExpressADView);
-            ad.a(true);
-            logo.a(ResourceUtil.getDrawableById(R.drawable.gdt_logo));
+            expressView.set(((GdtExpressAdItem) nativeAd).nativeExpressADView);
+            ad.set(true);
+            logo.set(ResourceUtil.getDrawableById(R.drawable.gdt_logo));
         } else if (nativeAd instanceof CustomAdItem) {
         }
-        description.a("");
-        label.a(null);
-        type.a(0);
+        description.set("");
+        label.set(null);
+        type.set(0);
     }
 
     protected void bindChannelList(Record channel) {
         if (channel == null) return;
-        ad.a(false);
-        logo.a(null);
-        showBadge.a(false);
-        title.a(channel.getTitle());
-        content.a(channel.getContent());
-        type.a(channel.getVipType());
-        label.a(channel.getOnlineCount());
+        ad.set(false);
+        logo.set(null);
+        showBadge.set(false);
+        title.set(channel.getTitle());
+        content.set(channel.getContent());
+        type.set(channel.getVipType());
+        label.set(channel.getOnlineCount());
         // Three-in-a-row cells hide the content text. updateRecommendText runs last because it
         // reads layoutType.
-        if (0x03 == layoutType.b()) {
-            image.a(PosterUtils.getPosterUrl(channel, PosterUtils.PosterType.TYPE_THREE_IN_A_ROW));
-            content.a("");
+        if (0x03 == layoutType.get()) {
+            image.set(PosterUtils.getPosterUrl(channel, PosterUtils.PosterType.TYPE_THREE_IN_A_ROW));
+            content.set("");
         } else {
-            image.a(PosterUtils.getPosterUrl(channel, PosterUtils.PosterType.TYPE_TWO_IN_A_ROW));
+            image.set(PosterUtils.getPosterUrl(channel, PosterUtils.PosterType.TYPE_TWO_IN_A_ROW));
         }
         updateRecommendText();
 
     }
 
     /**
-     * Dispatch follows the runtime type of item.b(). Null and unmatched types do nothing.
+     * Dispatch follows the runtime type of item.get(). Null and unmatched types do nothing.
      */
     public void onClick(View view) {
-        if (item.b() == null) {
+        if (item.get() == null) {
             return;
         }
-        if (item.b() instanceof NativeAd) {
-            NativeAd nativeAd = (NativeAd) item.b();
+        if (item.get() instanceof NativeAd) {
+            NativeAd nativeAd = (NativeAd) item.get();
             nativeAd.clickAd(view);
-        } else if (item.b() instanceof ShortcutItem) {
-            String url = ((ShortcutItem) item.b()).getUrl();
+        } else if (item.get() instanceof ShortcutItem) {
+            String url = ((ShortcutItem) item.get()).getUrl();
 
             // An empty URL shows a toast instead of starting WebViewActivity.
             if (TextUtils.isEmpty(url)) {
@@ -245,15 +246,15 @@ public class ChannelItemViewModel extends BaseItemViewModel {
             Intent i = new Intent(activity, WebViewActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("WebViewActivity", url);
-            i.putExtra("title", item.b().getTitle());
+            i.putExtra("title", item.get().getTitle());
             activity.startActivity(i);
 
-        } else if (item.b() instanceof MenuFeedItem) {
-            PlayLauncher.playVideoById(activity, ((MenuFeedItem) item.b()).getVideoId());
-        } else if (item.b() instanceof Record) {
-            PlayLauncher.playShow(activity, ((Record) item.b()).getContentId(), ((Record) item.b()).getContentType(), "频道列表", 0);
-        } else if (item.b() instanceof LinkItem) {
-            SchemeHandler.handleUri(((LinkItem) item.b()).getUrl());
+        } else if (item.get() instanceof MenuFeedItem) {
+            PlayLauncher.playVideoById(activity, ((MenuFeedItem) item.get()).getVideoId());
+        } else if (item.get() instanceof Record) {
+            PlayLauncher.playShow(activity, ((Record) item.get()).getContentId(), ((Record) item.get()).getContentType(), "频道列表", 0);
+        } else if (item.get() instanceof LinkItem) {
+            SchemeHandler.handleUri(((LinkItem) item.get()).getUrl());
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,20 +14,20 @@ public final class ChannelItemViewModel2 {
     private int position;
     private ChannelSwitchAdapter.OnPositionSelectedListener listener;
     private ObservableBoolean checked;
-    private ac<String> nameText;
-    private ac<String> detailText;
+    private ObservableField<String> nameText;
+    private ObservableField<String> detailText;
 
     public final void update(int selectedPosition, int position, VideoEntry channel) {
         // A row is checked only when its position equals the adapter's selection, and -1 never
         // matches.
-        this.checked.a(selectedPosition == position);
+        this.checked.set(selectedPosition == position);
         this.position = position;
         this.channel = channel;
         // Only checked and nameText are refreshed here; detailText keeps whatever it held.
-        ac<String> nameText = this.nameText;
+        ObservableField<String> nameText = this.nameText;
         VideoEntry channelInfo = this.channel;
         String name = channelInfo != null ? channelInfo.showName : null;
-        nameText.a(name);
+        nameText.set(name);
     }
 
     /**
@@ -46,11 +47,11 @@ public final class ChannelItemViewModel2 {
 
     }
 
-    public final ac<String> getNameText() {
+    public final ObservableField<String> getNameText() {
         return this.nameText;
     }
 
-    public final ac<String> getDetailText() {
+    public final ObservableField<String> getDetailText() {
         return this.detailText;
     }
 
@@ -61,8 +62,8 @@ public final class ChannelItemViewModel2 {
     public ChannelItemViewModel2(ChannelSwitchAdapter.OnPositionSelectedListener listener) {
         this.listener = listener;
         this.checked = new ObservableBoolean(false);
-        this.nameText = new ac<>();
-        this.detailText = new ac<>();
+        this.nameText = new ObservableField<>();
+        this.detailText = new ObservableField<>();
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 /**
@@ -34,7 +36,7 @@ public class ChannelListBinding extends ViewDataBinding {
         sViewsWithIds.put(valtalio.mobile.R.id.customListView, 4);
     }
 
-    public ChannelListBinding(BindingComponent bindingComponent, View root) {
+    public ChannelListBinding(DataBindingComponent bindingComponent, View root) {
         // The 4 here is the number of observed local fields, so it must match cases 0 to 3 in
         // onFieldChange.
         super(bindingComponent, root, 4);

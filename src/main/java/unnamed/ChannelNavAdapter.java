@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class ChannelNavAdapter extends RecyclerView.Adapter<ChannelNavAdapter.Ch
     }
 
     public ChannelNavViewHolder createHolder(ViewGroup parent, int viewType) {
-        ChannelHeaderBinding binding = (ChannelHeaderBinding) x.a(LayoutInflater.from(parent.getContext()),
+        ChannelHeaderBinding binding = (ChannelHeaderBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.channel_nav_item, parent, false);
         return new ChannelNavViewHolder(binding);
     }
@@ -61,7 +62,7 @@ public class ChannelNavAdapter extends RecyclerView.Adapter<ChannelNavAdapter.Ch
         ChannelHeaderBinding binding;
 
         public ChannelNavViewHolder(ChannelHeaderBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
 
         }
@@ -69,14 +70,14 @@ public class ChannelNavAdapter extends RecyclerView.Adapter<ChannelNavAdapter.Ch
         public void bindItem(StringTriple item) {
             // One presenter per holder, created on first bind and reused when the holder is
             // recycled.
-            if (binding.getPresenter() == null) {
+            if (binding.getViewModel() == null) {
                 AdItemPresenter presenter = new AdItemPresenter();
-                binding.setPresenter(presenter);
+                binding.setViewModel(presenter);
             }
             // ViewHolder has no getItemCount, so this is the enclosing adapter's total item count.
-            binding.getPresenter().setItemCount(getItemCount());
-            binding.getPresenter().bind(item);
-            binding.b();
+            binding.getViewModel().setIndex(getItemCount());
+            binding.getViewModel().bind(item);
+            binding.executePendingBindings();
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -47,17 +49,17 @@ public class ChannelPairBinding extends ViewDataBinding  {
         setContainedBinding(secondItem);
         setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // The full-rebind bit is 8 here, one position lower than in the three-slot row,
             // because there is one fewer child.
             mDirtyFlags = 8;
         }
-        firstItem.markAllDirty();
-        secondItem.markAllDirty();
+        firstItem.invalidateAll();
+        secondItem.invalidateAll();
         requestRebind();
     }
 

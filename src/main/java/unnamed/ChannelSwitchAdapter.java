@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ public final class ChannelSwitchAdapter extends BaseListAdapter<VideoEntry> {
         private ItemDlnaChannelBinding binding;
 
         public ChannelViewHolder(ItemDlnaChannelBinding mBinding) {
-            super(mBinding.e());
+            super(mBinding.getRoot());
             this.binding = mBinding;
         }
 
@@ -32,7 +33,7 @@ public final class ChannelSwitchAdapter extends BaseListAdapter<VideoEntry> {
                 viewModel.update(ChannelSwitchAdapter.getSelectedPosition(ChannelSwitchAdapter.this), position, channel);
             }
 
-            this.binding.b();
+            this.binding.executePendingBindings();
         }
     }
 
@@ -65,7 +66,7 @@ public final class ChannelSwitchAdapter extends BaseListAdapter<VideoEntry> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ItemDlnaChannelBinding binding = (ItemDlnaChannelBinding) x.a(LayoutInflater.from(context), R.layout.item_dlna_switch_channel, viewGroup, false);
+        ItemDlnaChannelBinding binding = (ItemDlnaChannelBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_dlna_switch_channel, viewGroup, false);
         return (RecyclerView.ViewHolder) (new ChannelViewHolder(binding));
     }
 

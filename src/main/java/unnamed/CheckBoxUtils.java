@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.databinding.InverseBindingListener;
 import android.widget.CompoundButton;
 
 public class CheckBoxUtils {
@@ -17,7 +18,7 @@ public class CheckBoxUtils {
      * 设置点击事件
      * @param bindingAdapterListener 当点击时，除了触发listener外，还会回调这个
      */
-    public static void setCheckedChangeListener(CompoundButton checkBox, CompoundButton.OnCheckedChangeListener listener, BindingListener bindingAdapterListener) {
+    public static void setCheckedChangeListener(CompoundButton checkBox, CompoundButton.OnCheckedChangeListener listener, InverseBindingListener bindingAdapterListener) {
         if (bindingAdapterListener == null) {
             checkBox.setOnCheckedChangeListener(listener);
         } else {
@@ -27,7 +28,7 @@ public class CheckBoxUtils {
                     if (listener != null) {
                         listener.onCheckedChanged(buttonView, isChecked);
                     }
-                    bindingAdapterListener.onChanged();
+                    bindingAdapterListener.onChange();
                 }
             });
         }

@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,8 +19,8 @@ import valtalio.mobile.R;
 /**
  * Binds a CommentItemModel to a comment row: avatar, nickname, time, content and like count.
  */
-public class CommentItemBinding extends ah {
-    private static final ah.b sIncludes = null;
+public class CommentItemBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     
     static {
@@ -45,9 +49,9 @@ public class CommentItemBinding extends ah {
      */
     private long mDirtyFlags = -1L;
     
-    public CommentItemBinding(w bindingComponent, View root) {
+    public CommentItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 6);
-        final Object[] bindings = ah.a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.headIcon = (ImageView) bindings[7];
         this.headImage = (SimpleDraweeView) bindings[1];
         this.headImage.setTag(null);
@@ -63,21 +67,21 @@ public class CommentItemBinding extends ah {
         this.nickText.setTag(null);
         this.timeText = (TextView) bindings[5];
         this.timeText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Every mask in c() includes 0x80, so this alone forces all six properties to be
-            // re-read and rewritten.
+            // Every mask in executeBindings() includes 0x80, so this alone forces all six
+            // properties to be re-read and rewritten.
             mDirtyFlags = 0x80L;
         }
-        f();
+        requestRebind();
     }
     
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,34 +96,34 @@ public class CommentItemBinding extends ah {
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     public CommentItemModel getViewModel() {
         return viewModel;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Case numbers match the indexes c() passes for each property: 0 content through 5
-        // likeCount. Any other id marks nothing.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Case numbers match the indexes executeBindings() passes for each property: 0 content
+        // through 5 likeCount. Any other id marks nothing.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelContent((ac<String>) object, fieldId);
+                return onChangeViewModelContent((ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelTime((ac<String>) object, fieldId);
+                return onChangeViewModelTime((ObservableField<String>) object, fieldId);
             case 2 :
                 return onChangeViewModelLiked((ObservableBoolean) object, fieldId);
             case 3 :
-                return onChangeViewModelName((ac<String>) object, fieldId);
+                return onChangeViewModelName((ObservableField<String>) object, fieldId);
             case 4 :
-                return onChangeViewModelAvatar((ac<String>) object, fieldId);
+                return onChangeViewModelAvatar((ObservableField<String>) object, fieldId);
             case 5 :
-                return onChangeViewModelLikeCount((ac<String>) object, fieldId);
+                return onChangeViewModelLikeCount((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelContent(ac<String> ViewModelContent, int fieldId) {
+    private boolean onChangeViewModelContent(ObservableField<String> ViewModelContent, int fieldId) {
         // Only fieldId 0 dirties the content. Any other id returns false and leaves the flags
         // alone.
         if (fieldId == 0) {
@@ -130,7 +134,7 @@ public class CommentItemBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeViewModelTime(ac<String> ViewModelTime, int fieldId) {
+    private boolean onChangeViewModelTime(ObservableField<String> ViewModelTime, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -148,7 +152,7 @@ public class CommentItemBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeViewModelName(ac<String> ViewModelName, int fieldId) {
+    private boolean onChangeViewModelName(ObservableField<String> ViewModelName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -157,7 +161,7 @@ public class CommentItemBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeViewModelAvatar(ac<String> ViewModelAvatar, int fieldId) {
+    private boolean onChangeViewModelAvatar(ObservableField<String> ViewModelAvatar, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -166,7 +170,7 @@ public class CommentItemBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeViewModelLikeCount(ac<String> ViewModelLikeCount, int fieldId) {
+    private boolean onChangeViewModelLikeCount(ObservableField<String> ViewModelLikeCount, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -177,10 +181,10 @@ public class CommentItemBinding extends ah {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot then clear under the lock. A change landing during the pass sets a new bit,
-        // which d() reports afterwards.
+        // which hasPendingBindings() reports afterwards.
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
@@ -198,15 +202,15 @@ public class CommentItemBinding extends ah {
             // only 0xe0, so only likeText is rewritten.
             if ((dirtyFlags & 0xc1L) != 0L) {
                 // read viewModel.content
-                ac<String> viewModelContent;
+                ObservableField<String> viewModelContent;
                 if (viewModel != null) {
                     viewModelContent = viewModel.getContent();
                 } else {
                     viewModelContent = null;
                 }
-                a(0, viewModelContent);
+                updateRegistration(0, viewModelContent);
                 if (viewModelContent != null) {
-                    viewModelContentGet = viewModelContent.b();
+                    viewModelContentGet = viewModelContent.get();
                 } else {
                     viewModelContentGet = null;
                 }
@@ -215,15 +219,15 @@ public class CommentItemBinding extends ah {
             }
             if ((dirtyFlags & 0xc2L) != 0L) {
                 // read viewModel.time
-                ac<String> viewModelTime;
+                ObservableField<String> viewModelTime;
                 if (viewModel != null) {
-                    viewModelTime = viewModel.getTime();
+                    viewModelTime = viewModel.getTimeAndLocation();
                 } else {
                     viewModelTime = null;
                 }
-                a(1, viewModelTime);
+                updateRegistration(1, viewModelTime);
                 if (viewModelTime != null) {
-                    viewModelTimeGet = viewModelTime.b();
+                    viewModelTimeGet = viewModelTime.get();
                 } else {
                     viewModelTimeGet = null;
                 }
@@ -235,11 +239,11 @@ public class CommentItemBinding extends ah {
                 // read viewModel.liked
                 ObservableBoolean viewModelLiked;
                 if (viewModel != null) {
-                    viewModelLiked = viewModel.getLiked();
+                    viewModelLiked = viewModel.getHasTitle();
                 } else {
                     viewModelLiked = null;
                 }
-                a(2, viewModelLiked);
+                updateRegistration(2, viewModelLiked);
                 boolean viewModelLikedGet;
                 if (viewModelLiked != null) {
                     viewModelLikedGet = viewModelLiked.get();
@@ -262,15 +266,15 @@ public class CommentItemBinding extends ah {
             }
             if ((dirtyFlags & 0xc8L) != 0L) {
                 // read viewModel.name
-                ac<String> viewModelName;
+                ObservableField<String> viewModelName;
                 if (viewModel != null) {
-                    viewModelName = viewModel.getName();
+                    viewModelName = viewModel.getNickname();
                 } else {
                     viewModelName = null;
                 }
-                a(3, viewModelName);
+                updateRegistration(3, viewModelName);
                 if (viewModelName != null) {
-                    viewModelNameGet = viewModelName.b();
+                    viewModelNameGet = viewModelName.get();
                 } else {
                     viewModelNameGet = null;
                 }
@@ -279,15 +283,15 @@ public class CommentItemBinding extends ah {
             }
             if ((dirtyFlags & 0xd0L) != 0L) {
                 // read viewModel.avatar
-                ac<String> viewModelAvatar;
+                ObservableField<String> viewModelAvatar;
                 if (viewModel != null) {
                     viewModelAvatar = viewModel.getAvatar();
                 } else {
                     viewModelAvatar = null;
                 }
-                a(4, viewModelAvatar);
+                updateRegistration(4, viewModelAvatar);
                 if (viewModelAvatar != null) {
-                    viewModelAvatarGet = viewModelAvatar.b();
+                    viewModelAvatarGet = viewModelAvatar.get();
                 } else {
                     viewModelAvatarGet = null;
                 }
@@ -296,15 +300,15 @@ public class CommentItemBinding extends ah {
             }
             if ((dirtyFlags & 0xe0L) != 0L) {
                 // read viewModel.likeCount
-                ac<String> viewModelLikeCount;
+                ObservableField<String> viewModelLikeCount;
                 if (viewModel != null) {
-                    viewModelLikeCount = viewModel.getLikeCount();
+                    viewModelLikeCount = viewModel.getTitle();
                 } else {
                     viewModelLikeCount = null;
                 }
-                a(5, viewModelLikeCount);
+                updateRegistration(5, viewModelLikeCount);
                 if (viewModelLikeCount != null) {
-                    viewModelLikeCountGet = viewModelLikeCount.b();
+                    viewModelLikeCountGet = viewModelLikeCount.get();
                 } else {
                     viewModelLikeCountGet = null;
                 }
@@ -324,23 +328,23 @@ public class CommentItemBinding extends ah {
         // The time text and its visibility use separate masks, so a liked change alone (0x4)
         // updates visibility without rewriting the text.
         if ((dirtyFlags & 0xc2L) != 0L) {
-            ao.a(this.timeText, viewModelTimeGet);
+            TextViewBindingAdapter.setText(this.timeText, viewModelTimeGet);
         }
         if ((dirtyFlags & 0xc4L) != 0L) {
             this.timeText.setVisibility(timeVisibility);
         }
         if ((dirtyFlags & 0xd0L) != 0L) {
             // A missing model or avatar property passes null as the image.
-            ImageUtils.loadImage(this.headImage, viewModelAvatarGet);
+            FrescoHelper.loadImage(this.headImage, viewModelAvatarGet);
         }
         if ((dirtyFlags & 0xe0L) != 0L) {
-            ao.a(this.likeText, viewModelLikeCountGet);
+            TextViewBindingAdapter.setText(this.likeText, viewModelLikeCountGet);
         }
         if ((dirtyFlags & 0xc8L) != 0L) {
-            ao.a(this.nickText, viewModelNameGet);
+            TextViewBindingAdapter.setText(this.nickText, viewModelNameGet);
         }
         if ((dirtyFlags & 0xc1L) != 0L) {
-            ao.a(this.contentText, viewModelContentGet);
+            TextViewBindingAdapter.setText(this.contentText, viewModelContentGet);
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.text.TextUtils;
 
 import com.selnofen.service.response.RspComments;
@@ -13,34 +14,34 @@ public class CommentItemModel {
 
 
     private Context context;
-    protected ObservableValue<String> avatar = new ObservableValue<>();
-    protected ObservableValue<String> content = new ObservableValue<>();
-    protected ObservableValue<String> nickname = new ObservableValue<>();
-    protected ObservableValue<String> title = new ObservableValue<>();
+    protected ObservableField<String> avatar = new ObservableField<>();
+    protected ObservableField<String> content = new ObservableField<>();
+    protected ObservableField<String> nickname = new ObservableField<>();
+    protected ObservableField<String> title = new ObservableField<>();
     protected ObservableBoolean hasTitle = new ObservableBoolean();
-    protected ObservableValue<String> timeAndLocation = new ObservableValue<>();
+    protected ObservableField<String> timeAndLocation = new ObservableField<>();
 
 
     public CommentItemModel(Context context) {
         this.context = context;
     }
-    public ObservableValue<String> getAvatar() {
+    public ObservableField<String> getAvatar() {
         return avatar;
     }
 
-    public ObservableValue<String> getContent() {
+    public ObservableField<String> getContent() {
         return content;
     }
 
-    public ObservableValue<String> getNickname() {
+    public ObservableField<String> getNickname() {
         return nickname;
     }
 
-    public ObservableValue<String> getTitle() {
+    public ObservableField<String> getTitle() {
         return title;
     }
 
-    public ObservableValue<String> getTimeAndLocation() {
+    public ObservableField<String> getTimeAndLocation() {
         return timeAndLocation;
     }
 

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 import com.selnofen.SelnoFenTvApplication;
 import com.selnofen.service.response.RspGeneral;
@@ -29,7 +30,7 @@ public class CommentsViewModel {
 
 
     private ObservableBoolean progressVisible = new ObservableBoolean(true);
-    private ObservableValue<String> hint = new ObservableValue<>();
+    private ObservableField<String> hint = new ObservableField<>();
     private ObservableBoolean emptyVisible = new ObservableBoolean(true);
     private ObservableBoolean footerVisible = new ObservableBoolean(false);
     private ObservableBoolean inputVisible = new ObservableBoolean(false);
@@ -49,7 +50,7 @@ public class CommentsViewModel {
         return progressVisible;
     }
 
-    public ObservableValue<String> getHint() {
+    public ObservableField<String> getHint() {
         return hint;
     }
 

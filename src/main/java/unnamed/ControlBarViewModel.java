@@ -37,12 +37,12 @@ public final class ControlBarViewModel {
     public final void onEventFromRepository(EventMessage<?> event) {
         switch (event.code) {
             case 5246994:
-                showLoading.a(true);
-                showContent.a(false);
+                showLoading.set(true);
+                showContent.set(false);
                 break;
             case 5246980:
-                showLoading.a(false);
-                showContent.a(false);
+                showLoading.set(false);
+                showContent.set(false);
                 break;
             default:
                 return;

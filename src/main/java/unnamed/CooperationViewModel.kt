@@ -1,7 +1,9 @@
 package unnamed
 
 import android.app.Activity
+import android.databinding.ObservableArrayList
 import android.databinding.ObservableBoolean
+import android.databinding.ObservableList
 import com.selnofen.service.response.RspCooperation
 import valtalio.mobile.R
 import org.greenrobot.eventbus.Subscribe

@@ -1,7 +1,10 @@
 package unnamed;
 
 import android.app.Activity;
+import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ObservableList;
 
 import com.selnofen.service.response.RspCreditRecord;
 
@@ -12,7 +15,7 @@ import valtalio.mobile.R;
  * visible.
  */
 public class CreditDetailViewModel {
-	private ObservableList<RspCreditRecord.CreditRecord> creditRecords = new ArrayRecordList<>();
+	private ObservableList<RspCreditRecord.CreditRecord> creditRecords = new ObservableArrayList<>();
 	private ObservableField<String> creditBalance = new ObservableField<>();
 	private ObservableBoolean emptyVisible = new ObservableBoolean(true);
 	private Activity activity;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -100,11 +103,11 @@ public class CreditListBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((ObservableValue<String>) object, fieldId);
+                return onChangeViewModelTitle((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(ObservableValue<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(ObservableField<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -124,7 +127,7 @@ public class CreditListBinding extends ViewDataBinding {
 
         PageViewModel ViewModelToolbarViewModel = null;
         CreditTaskDetailViewModel ViewModel = viewModel;
-        ObservableValue<String> ViewModelTitle = null;
+        ObservableField<String> ViewModelTitle = null;
         String ViewModelTitleBString = null;
 
         if ((dirtyFlags & 0x7L) != 0) {

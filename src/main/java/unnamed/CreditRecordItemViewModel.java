@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 import com.selnofen.service.response.RspCreditRecord;
 

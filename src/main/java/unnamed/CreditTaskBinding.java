@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,8 +17,8 @@ import valtalio.mobile.R;
  * Binds a CreditRecordItemViewModel to a row of title, subtitle and content text whose visibility
  * and colors follow the model.
  */
-public class CreditTaskBinding extends ah {
-    private static final ah.b sIncludes = null;
+public class CreditTaskBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final TextView contentText;
@@ -25,14 +29,14 @@ public class CreditTaskBinding extends ah {
     private CreditRecordItemViewModel viewModel;
     /**
      * Bit layout: 0x1 visible, 0x2 title, 0x4 subtitle, 0x8 divider, 0x10 content, 0x20 view model
-     * replaced, 0x40 full rebind. The constructor's markAllDirty() overwrites this start value
+     * replaced, 0x40 full rebind. The constructor's invalidateAll() overwrites this start value
      * with 0x40.
      */
     private long mDirtyFlags = -1L;
     
-    public CreditTaskBinding(w bindingComponent, View root) {
+    public CreditTaskBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 5);
-        final Object[] bindings = ah.a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.contentText = (TextView) bindings[3];
         this.contentText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
@@ -41,20 +45,21 @@ public class CreditTaskBinding extends ah {
         this.subtitleText.setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x40 is part of every mask in c(), so this forces every property to be re-read.
+            // 0x40 is part of every mask in executeBindings(), so this forces every property to be
+            // re-read.
             mDirtyFlags = 0x40L;
         }
-        f();
+        requestRebind();
     }
     
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,28 +74,28 @@ public class CreditTaskBinding extends ah {
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     public CreditRecordItemViewModel getViewModel() {
         return viewModel;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Case numbers match the indexes c() passes: 0 visible, 1 title, 2 subtitle, 3 divider, 4
-        // content.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Case numbers match the indexes executeBindings() passes: 0 visible, 1 title, 2 subtitle,
+        // 3 divider, 4 content.
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelVisible((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeViewModelTitle((ac<String>) object, fieldId);
+                return onChangeViewModelTitle((ObservableField<String>) object, fieldId);
             case 2 :
-                return onChangeViewModelSubtitle((ac<String>) object, fieldId);
+                return onChangeViewModelSubtitle((ObservableField<String>) object, fieldId);
             case 3 :
                 return onChangeViewModelDivider((ObservableBoolean) object, fieldId);
             case 4 :
-                return onChangeViewModelContent((ac<String>) object, fieldId);
+                return onChangeViewModelContent((ObservableField<String>) object, fieldId);
         }
         return false;
     }
@@ -104,7 +109,7 @@ public class CreditTaskBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(ac<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(ObservableField<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -113,7 +118,7 @@ public class CreditTaskBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitle(ac<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelSubtitle(ObservableField<String> ViewModelSubtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -131,7 +136,7 @@ public class CreditTaskBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeViewModelContent(ac<String> ViewModelContent, int fieldId) {
+    private boolean onChangeViewModelContent(ObservableField<String> ViewModelContent, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -142,7 +147,7 @@ public class CreditTaskBinding extends ah {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, so bits set during the pass survive for the next one.
         synchronized (this) {
@@ -166,11 +171,11 @@ public class CreditTaskBinding extends ah {
                 // read viewModel.visible
                 ObservableBoolean viewModelVisible;
                 if (viewModel != null) {
-                    viewModelVisible = viewModel.getVisible();
+                    viewModelVisible = viewModel.getHidden();
                 } else {
                     viewModelVisible = null;
                 }
-                a(0, viewModelVisible);
+                updateRegistration(0, viewModelVisible);
                 boolean viewModelVisibleGet;
                 if (viewModelVisible != null) {
                     viewModelVisibleGet = viewModelVisible.get();
@@ -194,15 +199,15 @@ public class CreditTaskBinding extends ah {
             }
             if ((dirtyFlags & 0x62L) != 0L) {
                 // read viewModel.title
-                ac<String> viewModelTitle;
+                ObservableField<String> viewModelTitle;
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getDescriptionText();
                 } else {
                     viewModelTitle = null;
                 }
-                a(1, viewModelTitle);
+                updateRegistration(1, viewModelTitle);
                 if (viewModelTitle != null) {
-                    viewModelTitleGet = viewModelTitle.b();
+                    viewModelTitleGet = viewModelTitle.get();
                 } else {
                     viewModelTitleGet = null;
                 }
@@ -211,15 +216,15 @@ public class CreditTaskBinding extends ah {
             }
             if ((dirtyFlags & 0x64L) != 0L) {
                 // read viewModel.subtitle
-                ac<String> viewModelSubtitle;
+                ObservableField<String> viewModelSubtitle;
                 if (viewModel != null) {
-                    viewModelSubtitle = viewModel.getSubtitle();
+                    viewModelSubtitle = viewModel.getCreditText();
                 } else {
                     viewModelSubtitle = null;
                 }
-                a(2, viewModelSubtitle);
+                updateRegistration(2, viewModelSubtitle);
                 if (viewModelSubtitle != null) {
-                    viewModelSubtitleGet = viewModelSubtitle.b();
+                    viewModelSubtitleGet = viewModelSubtitle.get();
                 } else {
                     viewModelSubtitleGet = null;
                 }
@@ -233,11 +238,11 @@ public class CreditTaskBinding extends ah {
                 // read viewModel.divider
                 ObservableBoolean viewModelDivider;
                 if (viewModel != null) {
-                    viewModelDivider = viewModel.getDivider();
+                    viewModelDivider = viewModel.getDeduction();
                 } else {
                     viewModelDivider = null;
                 }
-                a(3, viewModelDivider);
+                updateRegistration(3, viewModelDivider);
                 boolean viewModelDividerGet;
                 if (viewModelDivider != null) {
                     viewModelDividerGet = viewModelDivider.get();
@@ -252,21 +257,21 @@ public class CreditTaskBinding extends ah {
                     }
                 }
                 // divider ? @color/black : @color/credit_task_red_bg
-                subtitleTextColor = viewModelDividerGet ? a(subtitleText, R.color.black) : a(subtitleText, R.color.credit_task_red_bg);
+                subtitleTextColor = viewModelDividerGet ? getColorFromResource(subtitleText, R.color.black) : getColorFromResource(subtitleText, R.color.credit_task_red_bg);
             } else {
                 subtitleTextColor = 0;
             }
             long contentFlags = dirtyFlags & 0x70L;
             if (contentFlags != 0L) {
                 // read viewModel.content
-                ac<String> viewModelContent;
+                ObservableField<String> viewModelContent;
                 if (viewModel != null) {
-                    viewModelContent = viewModel.getContent();
+                    viewModelContent = viewModel.getTimeText();
                 } else {
                     viewModelContent = null;
                 }
-                a(4, viewModelContent);
-                viewModelContentGet = viewModelContent != null ? viewModelContent.b() : emptyText;
+                updateRegistration(4, viewModelContent);
+                viewModelContentGet = viewModelContent != null ? viewModelContent.get() : emptyText;
                 // Null and empty content both hide the content text with GONE, which removes it
                 // from layout.
                 boolean contentEmpty = TextUtils.isEmpty(viewModelContentGet);
@@ -294,10 +299,10 @@ public class CreditTaskBinding extends ah {
             this.rootLayout.setVisibility(rootVisibility);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            ao.a(this.titleText, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x64L) != 0L) {
-            ao.a(this.subtitleText, viewModelSubtitleGet);
+            TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x68L) != 0L) {
             this.subtitleText.setTextColor(subtitleTextColor);
@@ -305,7 +310,7 @@ public class CreditTaskBinding extends ah {
         // Text and visibility share one mask, so they are always written together from the same
         // content value.
         if ((dirtyFlags & 0x70L) != 0L) {
-            ao.a(this.contentText, viewModelContentGet);
+            TextViewBindingAdapter.setText(this.contentText, viewModelContentGet);
             this.contentText.setVisibility(contentVisibility);
         }
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.app.Activity;
+import android.databinding.ObservableArrayList;
+import android.databinding.ObservableField;
+import android.databinding.ObservableList;
 
 import com.selnofen.service.response.RspCreditTaskList;
 
@@ -10,7 +13,7 @@ import com.selnofen.service.response.RspCreditTaskList;
 public class CreditTaskDetailViewModel {
 	private ObservableField<String> pointsText = new ObservableField<>("0");
 	private ListState toolbarViewModel;
-	private ObservableList<RspCreditTaskList.DataBean.CreditTask> tasks = new ArrayRecordList<>();
+	private ObservableList<RspCreditTaskList.DataBean.CreditTask> tasks = new ObservableArrayList<>();
 	private Activity activity;
 
 	public CreditTaskDetailViewModel(Activity activity) {

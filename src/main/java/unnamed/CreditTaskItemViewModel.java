@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 import com.selnofen.service.response.RspCreditTaskList;
 
 public class CreditTaskItemViewModel {
 
-    private ObservableValue<String> concernTime = new ObservableValue<>();
-    private ObservableValue<String> title = new ObservableValue<>();
+    private ObservableField<String> concernTime = new ObservableField<>();
+    private ObservableField<String> title = new ObservableField<>();
     private ObservableBoolean completed = new ObservableBoolean(false);
 
     public void bind(RspCreditTaskList.DataBean.CreditTask creditTask) {
@@ -18,11 +19,11 @@ public class CreditTaskItemViewModel {
         concernTime.set(TimeUtils.convertIso8601ToDateTime(creditTask.getConcern_time()));
     }
 
-    public ObservableValue<String> getTitle() {
+    public ObservableField<String> getTitle() {
         return title;
     }
 
-    public ObservableValue<String> getConcernTime() {
+    public ObservableField<String> getConcernTime() {
         return concernTime;
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.ObservableField;
 
 import com.selnofen.mine.credit.CreditTaskActivity;
 import com.selnofen.service.response.RspCreditTaskList;
@@ -9,7 +10,7 @@ import com.selnofen.service.response.RspCreditTaskList;
 public class CreditTaskLauncher {
 
     private RspCreditTaskList.DataBean task;
-    private ObservableValue<String> nameState = new ObservableValue<>();
+    private ObservableField<String> nameState = new ObservableField<>();
 
     private Context context;
 
@@ -17,7 +18,7 @@ public class CreditTaskLauncher {
         this.context = context;
     }
 
-    public ObservableValue<String> getNameState() {
+    public ObservableField<String> getNameState() {
         return nameState;
     }
 

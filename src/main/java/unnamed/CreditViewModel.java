@@ -2,7 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ObservableList;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -39,7 +42,7 @@ public class CreditViewModel {
 	private ObservableField<String> taskCreditFive = new ObservableField<>();
 	private ObservableField<String> totalCreditText = new ObservableField<>();
 	private ObservableField<String> daysText = new ObservableField<>();
-	private ObservableList<RspCreditTaskList.DataBean> taskList = new ArrayRecordList<>();
+	private ObservableList<RspCreditTaskList.DataBean> taskList = new ObservableArrayList<>();
 	private ObservableBoolean emptyVisible = new ObservableBoolean(true);
 
 	public CreditViewModel(Activity activity) {

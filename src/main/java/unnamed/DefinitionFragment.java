@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -28,7 +29,7 @@ public class DefinitionFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = x.a(inflater, R.layout.fragment_control_definition, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_control_definition, container, false);
         viewModel = new SwitchPanelCloser();
         binding.setViewModel(viewModel);
         EventBusUtil.register2(this);
@@ -36,7 +37,7 @@ public class DefinitionFragment extends Fragment {
         setupList();
         loadChannel();
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     private void setupList() {

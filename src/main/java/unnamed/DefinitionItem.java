@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.databinding.BaseObservable;
+
 import valtalio.mobile.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class DefinitionItem extends BasePresenter {
+public class DefinitionItem extends BaseObservable {
     private ChannelItem definition;
     private ChannelItem selectedDefinition;
 
@@ -34,7 +36,7 @@ public class DefinitionItem extends BasePresenter {
     public void setDefinitions(ChannelItem selectedDefinition, ChannelItem definition) {
         this.definition = definition;
         this.selectedDefinition = selectedDefinition;
-        // refresh runs only after both fields are replaced, so bound values read the new pair.
-        refresh();
+        // notifyChange runs only after both fields are replaced, so bound values read the new pair.
+        notifyChange();
     }
 }

@@ -1,21 +1,24 @@
 package unnamed;
 
+import android.databinding.CallbackRegistry;
+import android.databinding.Observable;
+
 /**
- * Forwards each notification to the callback's onChanged with the observable and what code; the
- * Void argument is ignored.
+ * Forwards each notification to the callback's onPropertyChanged with the observable and what
+ * code; the Void argument is ignored.
  */
-public class DelegateAdapter extends BaseAdapter2<Observable.ObservableCallback, Observable, Void> {
+public class DelegateAdapter extends CallbackRegistry<Observable.OnPropertyChangedCallback, Observable, Void> {
 
     /**
      * One stateless callback is shared by all instances.
      */
-    private static final NotifierCallback<Observable.ObservableCallback, Observable, Void> callback =
-            new BaseAdapter2.NotifierCallback<Observable.ObservableCallback, Observable, Void>() {
+    private static final NotifierCallback<Observable.OnPropertyChangedCallback, Observable, Void> callback =
+            new CallbackRegistry.NotifierCallback<Observable.OnPropertyChangedCallback, Observable, Void>() {
 
                 @Override
-                public void notifyItem(Observable.ObservableCallback callback, final Observable observable,
+                public void onNotifyCallback(Observable.OnPropertyChangedCallback callback, final Observable observable,
                                        final int what, final Void arg) {
-                    callback.onChanged(observable, what);
+                    callback.onPropertyChanged(observable, what);
                 }
             };
 

@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.text.SpannableString;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,7 +19,7 @@ import valtalio.mobile.R;
  * debug-visible flag and title bar go into the included title binding. A tap on imageView calls
  * onVersionTap.
  */
-public class DetailHeaderBinding extends ViewDataBinding implements ClickHandler.ClickCallback{
+public class DetailHeaderBinding extends ViewDataBinding implements OnClickListener.Listener{
 
     private static final IncludedLayouts sViewTitleIncludes =
             new IncludedLayouts(6);
@@ -76,7 +80,7 @@ public class DetailHeaderBinding extends ViewDataBinding implements ClickHandler
 
         setRootTag(root);
         // listeners
-        this.clickListener = new ClickHandler(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -119,7 +123,7 @@ public class DetailHeaderBinding extends ViewDataBinding implements ClickHandler
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((ObservableValue<SpannableString>) object, fieldId);
+                return onChangeViewModelTitle((ObservableField<SpannableString>) object, fieldId);
             case 1 :
                 return onChangeViewModelFlag((ObservableBoolean) object, fieldId);
             case 2 :
@@ -127,7 +131,7 @@ public class DetailHeaderBinding extends ViewDataBinding implements ClickHandler
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(ObservableValue<SpannableString> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(ObservableField<SpannableString> ViewModelTitle, int fieldId) {
         // Only field id 0 marks this binding dirty. Any other id is reported as unhandled.
         if (fieldId == 0) {
             synchronized(this) {
@@ -170,7 +174,7 @@ public class DetailHeaderBinding extends ViewDataBinding implements ClickHandler
         SpannableString ViewModelTitleBSpannableString = null;
         PageViewModel ViewModelTitleBar = null;
         AboutViewModel ViewModel = viewModel;
-        ObservableValue<SpannableString> ViewModelTitle = null;
+        ObservableField<SpannableString> ViewModelTitle = null;
         ObservableBoolean ViewModelFlag = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {
@@ -235,7 +239,7 @@ public class DetailHeaderBinding extends ViewDataBinding implements ClickHandler
     }
 
     @Override
-    public final void onClick(int callbackId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg_0) {
             // viewModel != null
             boolean ViewModelJavaLangObjectNull = false;
             AboutViewModel ViewModel = viewModel;

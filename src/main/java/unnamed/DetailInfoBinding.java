@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -34,7 +37,7 @@ public class DetailInfoBinding extends ViewDataBinding {
 
     private OnClickListenerImpl mOldHandler;
 
-    public DetailInfoBinding(BindingComponent bindingComponent, View root) {
+    public DetailInfoBinding(DataBindingComponent bindingComponent, View root) {
         // Six observed fields, with slot ids matching onFieldChange: 0 expanded, 1 title, 2
         // episodes, 3 followed, 4 loading, 5 hasSubtitle.
         super(bindingComponent, root, 6);
@@ -89,9 +92,9 @@ public class DetailInfoBinding extends ViewDataBinding {
             case 0 :
                 return onChangeViewModelExpanded((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeViewModelTitle((ObservableValue<String>) object, fieldId);
+                return onChangeViewModelTitle((ObservableField<String>) object, fieldId);
             case 2 :
-                return onChangeViewModelInfo((ObservableValue<VideoData>) object, fieldId);
+                return onChangeViewModelInfo((ObservableField<VideoData>) object, fieldId);
             case 3 :
                 return onChangeViewModelFollowed((ObservableBoolean) object, fieldId);
             case 4 :
@@ -110,7 +113,7 @@ public class DetailInfoBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(ObservableValue<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(ObservableField<String> ViewModelTitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -119,7 +122,7 @@ public class DetailInfoBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelInfo(ObservableValue<VideoData> ViewModelInfo, int fieldId) {
+    private boolean onChangeViewModelInfo(ObservableField<VideoData> ViewModelInfo, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -183,9 +186,9 @@ public class DetailInfoBinding extends ViewDataBinding {
         int subtitleAndroidColorWhiteSubtitleAndroidColorBlackViewModelLoadingGetSubtitleAndroidColorThemeColorSubtitleAndroidColorPlayTextGray = 0;
         boolean viewModelExpandedValue = false;
         OnClickListenerImpl viewModelOnPlayClickAndroidViewViewOnClickListener_ = null;
-        ObservableValue<String> viewModelTitle_ = null;
+        ObservableField<String> viewModelTitle_ = null;
         EpisodeSelector viewModel = this.viewModel;
-        ObservableValue<VideoData> viewModelInfo = null;
+        ObservableField<VideoData> viewModelInfo = null;
         int titleTextAndroidColorWhiteTitleTextAndroidColorBlackViewModelLoadingGetTitleTextAndroidColorThemeColorTitleTextAndroidColorPlayTextGray = 0;
         int subtitleAndroidViewViewVISIBLESubtitleAndroidViewViewGONE = 0;
         String viewModelTitleValue = null;
@@ -195,14 +198,15 @@ public class DetailInfoBinding extends ViewDataBinding {
 
 
             // 0xc9 = 0xc0|0x1|0x8. Expanded and followed are read together because both feed the
-            // single abu.a call. Each is false when the view model or its observable is null.
+            // single setPanelLayout call. Each is false when the view model or its observable is
+            // null.
             if ((dirtyFlags & 0xc9L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.expanded
-                        viewModelExpanded = viewModel.getExpanded();
+                        viewModelExpanded = viewModel.getShowingChannels();
                         // read viewModel.followed
-                        viewModelFollowed = viewModel.getFollowed();
+                        viewModelFollowed = viewModel.getVisible();
                     }
                     updateRegistration(0, viewModelExpanded);
                     updateRegistration(3, viewModelFollowed);
@@ -222,7 +226,7 @@ public class DetailInfoBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.title
-                        viewModelTitle_ = viewModel.getTitle();
+                        viewModelTitle_ = viewModel.getSubtitle();
                     }
                     updateRegistration(1, viewModelTitle_);
 
@@ -356,7 +360,7 @@ public class DetailInfoBinding extends ViewDataBinding {
             // All three loading-dependent values are applied together so the colours and
             // background never disagree.
             this.titleText.setTextColor(titleTextAndroidColorWhiteTitleTextAndroidColorBlackViewModelLoadingGetTitleTextAndroidColorThemeColorTitleTextAndroidColorPlayTextGray);
-            ImageBindingAdapter.setDrawable(this.container, containerAndroidDrawableDrawableBtnStylePressViewModelLoadingGetContainerAndroidDrawableDrawableBtnStyleNormal);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.container, containerAndroidDrawableDrawableBtnStylePressViewModelLoadingGetContainerAndroidDrawableDrawableBtnStyleNormal);
             this.subtitle.setTextColor(subtitleAndroidColorWhiteSubtitleAndroidColorBlackViewModelLoadingGetSubtitleAndroidColorThemeColorSubtitleAndroidColorPlayTextGray);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
@@ -367,7 +371,7 @@ public class DetailInfoBinding extends ViewDataBinding {
 
             // Runs on any change to expanded, followed, the view model or a full rebind, using the
             // values read above.
-            abu.a(this.container, viewModelExpandedValue, viewModelFollowedValue);
+            ViewBindingAdapter.setPanelLayout(this.container, viewModelExpandedValue, viewModelFollowedValue);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 

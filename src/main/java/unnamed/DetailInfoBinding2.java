@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,7 +16,7 @@ import valtalio.mobile.R;
  * Binds a score block, a rule text and four clickable rows to an InviteFriendViewModel. The bits
  * are: 0x1 score text, 0x2 rule text, 0x4 view model replaced, 0x8 full refresh.
  */
-public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class DetailInfoBinding2 extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     /**
      * With no id lookups, all 12 slots are bound views (0 to 10) plus the included title at 11.
@@ -21,7 +25,7 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
 
     static {
         INCLUDES = new ViewDataBinding.IncludedLayouts(12);
-        INCLUDES.a(0, new String[] {"view_title"}, new int[] {11}, new int[] {R.layout.view_title});
+        INCLUDES.setIncludes(0, new String[] {"view_title"}, new int[] {11}, new int[] {R.layout.view_title});
     }
 
     private final TextView titleText;
@@ -43,14 +47,14 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
     private long dirtyFlags = -1L;
     private InviteFriendViewModel viewModel;
 
-    public DetailInfoBinding2(BindingComponent bindingComponent, View root) {
+    public DetailInfoBinding2(DataBindingComponent bindingComponent, View root) {
         // The 2 equals the field ids 0 and 1 handled in onFieldChange.
         super(bindingComponent, root, 2);
 
-        Object[] values = a(bindingComponent, root, 12, INCLUDES, VIEW_IDS);
+        Object[] values = mapBindings(bindingComponent, root, 12, INCLUDES, VIEW_IDS);
 
         titleBar = (ViewTitleBinding) values[11];
-        b(titleBar);
+        setContainedBinding(titleBar);
 
         rootLayout = (LinearLayout) values[0];
         rootLayout.setTag(null);
@@ -85,11 +89,11 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
         row5 = (LinearLayout) values[9];
         row5.setTag(null);
 
-        a(root);
-        onClickRow4 = new ClickHandler(this, 4);
-        onClickRow3 = new ClickHandler(this, 3);
-        onClickRow2 = new ClickHandler(this, 2);
-        onClickRow1 = new ClickHandler(this, 1);
+        setRootTag(root);
+        onClickRow4 = new OnClickListener(this, 4);
+        onClickRow3 = new OnClickListener(this, 3);
+        onClickRow2 = new OnClickListener(this, 2);
+        onClickRow1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -100,7 +104,7 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
             dirtyFlags = 8L;
         }
         titleBar.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
@@ -121,8 +125,8 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
         synchronized (this) {
             dirtyFlags |= 4L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     public InviteFriendViewModel getViewModel() {
@@ -133,14 +137,14 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
     protected boolean onFieldChange(int i, Object o, int sub) {
         switch (i) {
             case 0:
-                return onChangeTitle((ObservableValue) o, sub);
+                return onChangeTitle((ObservableField) o, sub);
             case 1:
-                return onChangeDesc((ObservableValue) o, sub);
+                return onChangeDesc((ObservableField) o, sub);
         }
         return false;
     }
 
-    private boolean onChangeTitle(ObservableValue<String> observableValue, int sub) {
+    private boolean onChangeTitle(ObservableField<String> observableValue, int sub) {
         if (sub == 0L) {
             synchronized (this) {
                 dirtyFlags |= 1L;
@@ -150,7 +154,7 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
         return false;
     }
 
-    private boolean onChangeDesc(ObservableValue<String> observableValue, int sub) {
+    private boolean onChangeDesc(ObservableField<String> observableValue, int sub) {
         if (sub == 0L) {
             synchronized (this) {
                 dirtyFlags |= 2L;
@@ -179,7 +183,7 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
             // skips the score lookup.
             long betweenLong = flag & ( 0xd );
             if (betweenLong != 0) {
-                ObservableValue<String> maybeTitle;
+                ObservableField<String> maybeTitle;
                 String maybeWithTitle = null;
                 boolean maybeWithTitleEmpty = false;
                 int maybeWithTitleVisible = 0;
@@ -189,7 +193,7 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
                 } else {
                     maybeTitle = null;
                 }
-                a(0, maybeTitle);
+                updateRegistration(0, maybeTitle);
                 if (maybeTitle != null) {
                     maybeWithTitle = maybeTitle.get();
                 }
@@ -215,14 +219,14 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
             betweenLong = flag & ( 0xe );
             if (betweenLong != 0) {
                 String maybeWithDesc = null;
-                ObservableValue<String> maybeDesc = null;
+                ObservableField<String> maybeDesc = null;
                 boolean maybeWithDescEmpty = false;
                 int maybeWithDescVisible = 0;
 
                 if (localVar != null) {
                     maybeDesc = localVar.getRuleText();
                 }
-                a(1, maybeDesc);
+                updateRegistration(1, maybeDesc);
                 if (maybeDesc != null) {
                     maybeWithDesc = maybeDesc.get();
                 }
@@ -270,14 +274,14 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
             row3.setOnClickListener(onClickRow3);
             row4.setOnClickListener(onClickRow4);
         }
-        a(titleBar);
+        executeBindingsOn(titleBar);
     }
 
     /**
      * A click with no view model is dropped; ids outside 1 to 4 are ignored.
      */
     @Override
-    public final void onClick(int id, View view) {
+    public final void _internalCallbackOnClick(int id, View view) {
         InviteFriendViewModel localVar;
         boolean viewModelNonNull = false;
         switch (id) {
@@ -287,7 +291,7 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
                     viewModelNonNull = true;
                 }
                 if (viewModelNonNull) {
-                    localVar.onFourthRowClick();
+                    localVar.shareToWeibo();
                 }
                 break;
             case 3:
@@ -296,7 +300,7 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
                     viewModelNonNull = true;
                 }
                 if (viewModelNonNull) {
-                    localVar.onThirdRowClick();
+                    localVar.shareToWeixinCircle();
                 }
                 break;
             case 2:
@@ -305,7 +309,7 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
                     viewModelNonNull = true;
                 }
                 if (viewModelNonNull) {
-                    localVar.onSecondRowClick();
+                    localVar.shareToWeixinFriend();
                 }
                 break;
             case 1:
@@ -314,7 +318,7 @@ public class DetailInfoBinding2 extends ViewDataBinding implements ClickHandler.
                     viewModelNonNull = true;
                 }
                 if (viewModelNonNull) {
-                    localVar.onFirstRowClick();
+                    localVar.shareToQq();
                 }
                 break;
         }

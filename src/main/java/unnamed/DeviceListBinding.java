@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,13 +20,13 @@ import valtalio.mobile.R;
  * Binds the device list screen to a RecommendViewModel. The bits are: 0x1 title bar, 0x2
  * showDeviceList, 0x4 status text, 0x8 showFooter, 0x10 view model replaced, 0x20 full refresh.
  */
-public class DeviceListBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class DeviceListBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEW_IDS;
 
     static {
         INCLUDES = new ViewDataBinding.IncludedLayouts(13);
-        INCLUDES.a(1, new String[] {"view_title"}, new int[] {8}, new int[] {R.layout.view_title});
+        INCLUDES.setIncludes(1, new String[] {"view_title"}, new int[] {8}, new int[] {R.layout.view_title});
         VIEW_IDS = new SparseIntArray();
         VIEW_IDS.put(R.id.no_related_device, 9);
         VIEW_IDS.put(R.id.recyclerView, 10);
@@ -48,12 +52,12 @@ public class DeviceListBinding extends ViewDataBinding implements ClickHandler.C
     private long dirtyFlags = -1L;
     private RecommendViewModel viewModel;
 
-    public DeviceListBinding(BindingComponent bindingComponent, View root) {
+    public DeviceListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 4);
 
         // There are 13 slots: bound views 0 to 7, the included title at 8, and the views looked up
         // by id at 9 to 12.
-        Object[] values = a(bindingComponent, root, 13, INCLUDES, VIEW_IDS);
+        Object[] values = mapBindings(bindingComponent, root, 13, INCLUDES, VIEW_IDS);
 
         listContainer = (LinearLayout) values[5];
         listContainer.setTag(null);
@@ -89,12 +93,13 @@ public class DeviceListBinding extends ViewDataBinding implements ClickHandler.C
         headerText = (TextView) values[11];
 
         titleBar = (ViewTitleBinding) values[8];
-        b(titleBar);
+        setContainedBinding(titleBar);
 
-        a(root);
-        // Both ids end in handleClick, so which handler a view gets does not change the result.
-        onClickSwitch = new ClickHandler(this, 2);
-        onClickMore = new ClickHandler(this, 1);
+        setRootTag(root);
+        // Both ids end in _internalCallbackOnClick, so which handler a view gets does not change
+        // the result.
+        onClickSwitch = new OnClickListener(this, 2);
+        onClickMore = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -103,7 +108,7 @@ public class DeviceListBinding extends ViewDataBinding implements ClickHandler.C
             dirtyFlags = 32L;
         }
         titleBar.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
@@ -124,8 +129,8 @@ public class DeviceListBinding extends ViewDataBinding implements ClickHandler.C
         synchronized (this) {
             dirtyFlags |= 0x10;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override
@@ -136,7 +141,7 @@ public class DeviceListBinding extends ViewDataBinding implements ClickHandler.C
             case 1:
                 return onChangeLoading((ObservableBoolean) o, sub);
             case 2:
-                return onChangeTitle((ObservableValue) o, sub);
+                return onChangeTitle((ObservableField) o, sub);
             case 3:
                 return onChangeEmpty((ObservableBoolean) o, sub);
         }
@@ -163,7 +168,7 @@ public class DeviceListBinding extends ViewDataBinding implements ClickHandler.C
         return false;
     }
 
-    private boolean onChangeTitle(ObservableValue<String> observableValue, int sub) {
+    private boolean onChangeTitle(ObservableField<String> observableValue, int sub) {
         if (sub == 0L) {
             synchronized (this) {
                 dirtyFlags |= 4L;
@@ -216,10 +221,10 @@ public class DeviceListBinding extends ViewDataBinding implements ClickHandler.C
                 } else {
                     maybeShowDeviceList = null;
                 }
-                a(1, maybeShowDeviceList);
+                updateRegistration(1, maybeShowDeviceList);
                 boolean maybeShow = false;
                 if (maybeShowDeviceList != null) {
-                    maybeShow = maybeShowDeviceList.b();
+                    maybeShow = maybeShowDeviceList.get();
                 }
                 if (betweenLong != 0) {
                     if (maybeShow) {
@@ -237,13 +242,13 @@ public class DeviceListBinding extends ViewDataBinding implements ClickHandler.C
                 scrollVisible = maybeShow ? 8 : 0;
             }
             if ((flag & ( 0x34 )) != 0) {
-                ObservableValue<String> maybeStatus;
+                ObservableField<String> maybeStatus;
                 if (localVar != null) {
                     maybeStatus = localVar.getStatusText();
                 } else {
                     maybeStatus = null;
                 }
-                a(2, maybeStatus);
+                updateRegistration(2, maybeStatus);
                 if (maybeStatus != null) {
                     headerTitle = maybeStatus.get();
                 }
@@ -257,10 +262,10 @@ public class DeviceListBinding extends ViewDataBinding implements ClickHandler.C
                 } else {
                     maybeEmpty = null;
                 }
-                a(3, maybeEmpty);
+                updateRegistration(3, maybeEmpty);
                 boolean maybeEmptyValue = false;
                 if (maybeEmpty != null) {
-                    maybeEmptyValue = maybeEmpty.b();
+                    maybeEmptyValue = maybeEmpty.get();
                 }
                 if (betweenLong != 0) {
                     if (maybeEmptyValue) {
@@ -294,14 +299,14 @@ public class DeviceListBinding extends ViewDataBinding implements ClickHandler.C
             titleBar.setSwitchOn(Boolean.valueOf(isSwitchOn));
             titleBar.setViewModel(toolbarDialogHelper);
         }
-        a(titleBar);
+        executeBindingsOn(titleBar);
     }
 
     /**
      * A click with no view model does nothing; indexes other than 1 and 2 are ignored.
      */
     @Override
-    public final void onClick(int index, View view) {
+    public final void _internalCallbackOnClick(int index, View view) {
         RecommendViewModel localVar;
         boolean viewModelReady = false;
         switch (index) {

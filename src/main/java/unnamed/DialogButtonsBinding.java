@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 /**
@@ -35,7 +37,7 @@ public class DialogButtonsBinding extends ViewDataBinding {
         sViewsWithIds.put(valtalio.mobile.R.id.devider, 5);
     }
 
-    public DialogButtonsBinding(BindingComponent bindingComponent, View root) {
+    public DialogButtonsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         // initialize views

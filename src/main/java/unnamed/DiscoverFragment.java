@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -43,17 +44,17 @@ public final class DiscoverFragment extends Fragment {
         // The binding is created only once and kept for the fragment's life, so later calls hand
         // back the same root view instead of inflating again.
         if (binding == null) {
-            binding = (TabPagerBinding2) x.a(inflater, R.layout.fragment_discover, container, false);
+            binding = (TabPagerBinding2) DataBindingUtil.inflate(inflater, R.layout.fragment_discover, container, false);
             initViews();
             loadPages();
         } else {
             // Reused binding: detach its root from the old parent before returning it again
-            ViewGroup parent = (ViewGroup) (binding != null && binding.e() != null ? binding
-                    .e().getParent() : null);
+            ViewGroup parent = (ViewGroup) (binding != null && binding.getRoot() != null ? binding
+                    .getRoot().getParent() : null);
             // A view can have only one parent, so the kept root must be detached from the old
             // container before it is returned for reuse.
             if (parent != null) {
-                parent.removeView(binding != null ? binding.e() : null);
+                parent.removeView(binding != null ? binding.getRoot() : null);
 
                 // Pages are reloaded only when the old root was still attached; a root with no
                 // parent is returned without reloading.
@@ -61,7 +62,7 @@ public final class DiscoverFragment extends Fragment {
             }
         }
 
-        return binding != null ? binding.e() : null;
+        return binding != null ? binding.getRoot() : null;
     }
 
     /**

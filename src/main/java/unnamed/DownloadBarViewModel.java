@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 
 import com.selnofen.mine.download.DownloadListActivity;
@@ -12,8 +13,8 @@ import org.greenrobot.eventbus.EventBus;
 public class DownloadBarViewModel {
     public ObservableInt count;
     public ObservableInt size;
-    public ac<String> title;
-    public ac<String> allText;
+    public ObservableField<String> title;
+    public ObservableField<String> allText;
 
     public ObservableBoolean editable;
     public ObservableBoolean allVisible;

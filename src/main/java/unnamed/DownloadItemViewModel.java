@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.ObservableField;
 import android.graphics.drawable.Drawable;
 
 import com.selnofen.SelnoFenTvApplication;
@@ -14,20 +15,20 @@ import org.greenrobot.eventbus.EventBus;
 
 public final class DownloadItemViewModel {
     private final Context context;
-    private final ac<VideoListItem> channelData;
-    private final ac<ChannelDownload> episodeData;
-    private final ac<Drawable> iconData;
+    private final ObservableField<VideoListItem> channelData;
+    private final ObservableField<ChannelDownload> episodeData;
+    private final ObservableField<Drawable> iconData;
     private int position;
 
-    public final ac<VideoListItem> getChannelData() {
+    public final ObservableField<VideoListItem> getChannelData() {
         return this.channelData;
     }
 
-    public final ac<ChannelDownload> getEpisodeData() {
+    public final ObservableField<ChannelDownload> getEpisodeData() {
         return this.episodeData;
     }
 
-    public final ac<Drawable> getIconData() {
+    public final ObservableField<Drawable> getIconData() {
         return this.iconData;
     }
 
@@ -36,7 +37,7 @@ public final class DownloadItemViewModel {
     }
 
     public final void bindEpisode(ChannelDownload channelDwn) {
-        this.episodeData.a(channelDwn);
+        this.episodeData.set(channelDwn);
         this.updateIcon(channelDwn);
     }
 
@@ -50,19 +51,19 @@ public final class DownloadItemViewModel {
         if (channelDownload.downloadType == 1) {
             if ((channelDownload.urlList).vipOnly) {
                 icon = ResourceUtil.getDrawableById(R.drawable.dwn_vip);
-                this.iconData.a(icon);
+                this.iconData.set(icon);
             } else {
                 icon = (Drawable) null;
-                this.iconData.a(icon);
+                this.iconData.set(icon);
             }
         } else if (channelDownload.downloadType == 6) {
             icon = ResourceUtil.getDrawableById(R.drawable.dwn_complete);
-            this.iconData.a(icon);
+            this.iconData.set(icon);
         } else {
             icon = ResourceUtil.getDrawableById(R.drawable.dwn_bg);
-            this.iconData.a(icon);
+            this.iconData.set(icon);
             icon = ResourceUtil.getDrawableById(R.drawable.dwn_ing);
-            this.iconData.a(icon);
+            this.iconData.set(icon);
         }
 
     }
@@ -76,9 +77,9 @@ public final class DownloadItemViewModel {
     public final void onDownloadClick() {
         MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "cool_tv_mobile_click_download");
         ChannelDownload episode;
-        if ((episode = (ChannelDownload) this.episodeData.b()) != null) {
+        if ((episode = (ChannelDownload) this.episodeData.get()) != null) {
             VideoListItem channel;
-            if ((channel = (VideoListItem) this.channelData.b()) != null) {
+            if ((channel = (VideoListItem) this.channelData.get()) != null) {
                 // 点击下载事件统计
                 HashMap<String, String> event = new HashMap<>();
                 event.put("videotype", String.valueOf(channel.getVideoType()));
@@ -107,8 +108,8 @@ public final class DownloadItemViewModel {
 
     public DownloadItemViewModel(Context context) {
         this.context = context;
-        this.channelData = new ac<>();
-        this.episodeData = new ac<>();
-        this.iconData = new ac<>();
+        this.channelData = new ObservableField<>();
+        this.episodeData = new ObservableField<>();
+        this.iconData = new ObservableField<>();
     }
 }

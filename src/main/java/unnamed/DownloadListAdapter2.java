@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.databinding.ObservableField;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -13,7 +15,7 @@ import valtalio.mobile.R;
 public final class DownloadListAdapter2 extends BaseListAdapter<ChannelDownload> {
 
     public DownloadItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        CardItemBinding binding = (CardItemBinding) x.a(LayoutInflater.from(parent.getContext()), R.layout.play_download_item, parent, false);
+        CardItemBinding binding = (CardItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.play_download_item, parent, false);
         return new DownloadItemViewHolder(binding);
     }
 
@@ -36,7 +38,7 @@ public final class DownloadListAdapter2 extends BaseListAdapter<ChannelDownload>
         private CardItemBinding binding;
 
         public DownloadItemViewHolder(CardItemBinding playDownloadItemBinding) {
-            super(playDownloadItemBinding.e());
+            super(playDownloadItemBinding.getRoot());
             this.binding = playDownloadItemBinding;
         }
 
@@ -49,12 +51,12 @@ public final class DownloadListAdapter2 extends BaseListAdapter<ChannelDownload>
                 binding1.setItem(new DownloadItemViewModel(mContext));
             }
             DownloadItemViewModel viewModel1;
-            ac<VideoListItem> channelData;
+            ObservableField<VideoListItem> channelData;
             // Channel data, position and episode are all set before a click can happen, because
             // onDownloadClick reads all three.
             if ((viewModel1 = this.binding.getItem()) != null
                     && (channelData = viewModel1.getChannelData()) != null) {
-                channelData.a(getVideoItem(DownloadListAdapter2.this));
+                channelData.set(getVideoItem(DownloadListAdapter2.this));
             }
             DownloadItemViewModel viewModel2;
             if ((viewModel2 = this.binding.getItem()) != null) {
@@ -66,7 +68,7 @@ public final class DownloadListAdapter2 extends BaseListAdapter<ChannelDownload>
             }
             // This runs after all three values are set, so the row is refreshed with complete
             // data.
-            this.binding.b();
+            this.binding.executePendingBindings();
         }
     }
 

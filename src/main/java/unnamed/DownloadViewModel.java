@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 import android.text.TextUtils;
 
@@ -15,8 +16,8 @@ public class DownloadViewModel {
     private Context context;
     private int stateEvent;
 
-    public ac<TextUtils.TruncateAt> ellipsize;
-    public ac<String> title;
+    public ObservableField<TextUtils.TruncateAt> ellipsize;
+    public ObservableField<String> title;
     public ObservableInt typeField;
     public ObservableInt idField;
     public ObservableInt nameField;

@@ -1,6 +1,12 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -12,11 +18,11 @@ import android.widget.TextView;
 import valtalio.mobile.R;
 
 /**
- * Binds the address edit screen to an EditAddressViewModel. The bits are 0x1 loading, 0x2 province
+ * Binds the address edit screen to a SpaceViewModel. The bits are 0x1 loading, 0x2 province
  * name, 0x4 address line, 0x8 city name, 0x10 progress include, 0x20 new view model and 0x40 full
  * refresh. 0x7f covers them all.
  */
-public class EditSelectBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class EditSelectBinding extends ViewDataBinding implements OnClickListener.Listener {
     /**
      * 8 matches mapBindings: index 6 is view_title and 7 is merge_progressbar.
      */
@@ -40,7 +46,7 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
     private final View.OnClickListener clickHandlerOne;
     private final View.OnClickListener clickHandlerTwo;
     private final View.OnClickListener clickHandlerThree;
-    private EditAddressViewModel viewModel;
+    private SpaceViewModel viewModel;
     private long mDirtyFlags = -1L;
     /**
      * Reverse side of the two-way address field: each edit of editText is written into
@@ -50,9 +56,9 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
         @Override
         public void onChange() {
             String value = TextViewBindingAdapter.getTextString(editText);
-            EditAddressViewModel viewModel = EditSelectBinding.this.viewModel;
+            SpaceViewModel viewModel = EditSelectBinding.this.viewModel;
             boolean ok = (viewModel != null) ? true : false;
-            ObservableValue<String> addressLine = null;
+            ObservableField<String> addressLine = null;
             if (ok) {
                 addressLine = viewModel.getAddressLine();
             }
@@ -84,11 +90,11 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
         this.editText = (EditText) bindings[4];
         this.editText.setTag(null);
         this.setRootTag(root);
-        // The ClickHandler ids must match the cases in onClick: 2 opens cities, 3 submits and 1
-        // opens provinces.
-        this.clickHandlerOne = new ClickHandler(this, 2);
-        this.clickHandlerTwo = new ClickHandler(this, 3);
-        this.clickHandlerThree = new ClickHandler(this, 1);
+        // The OnClickListener ids must match the cases in _internalCallbackOnClick: 2 opens cities,
+        // 3 submits and 1 opens provinces.
+        this.clickHandlerOne = new OnClickListener(this, 2);
+        this.clickHandlerTwo = new OnClickListener(this, 3);
+        this.clickHandlerThree = new OnClickListener(this, 1);
 
         // Comes last because invalidateAll reaches into both included bindings.
         this.invalidateAll();
@@ -128,7 +134,7 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
      * 0x20 is in every section mask except the listener setup, so all observables are re-read.
      * Listeners stay attached, and onClick reads this field at click time.
      */
-    public void setViewModel(EditAddressViewModel viewModel) {
+    public void setViewModel(SpaceViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x20;
@@ -143,11 +149,11 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
             case 0:
                 return onChangeIsEditing((ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeTitle((ObservableValue<String>) object, fieldId);
+                return onChangeTitle((ObservableField<String>) object, fieldId);
             case 2:
-                return onChangeHint((ObservableValue<String>) object, fieldId);
+                return onChangeHint((ObservableField<String>) object, fieldId);
             case 3:
-                return onChangeLabel((ObservableValue<String>) object, fieldId);
+                return onChangeLabel((ObservableField<String>) object, fieldId);
             case 4:
                 return onChangeProgressBinding((ProgressBarBinding) object, fieldId);
         }
@@ -168,7 +174,7 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
         return false;
     }
 
-    private boolean onChangeTitle(ObservableValue<String> title, int fieldId) {
+    private boolean onChangeTitle(ObservableField<String> title, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -178,7 +184,7 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
         return false;
     }
 
-    private boolean onChangeHint(ObservableValue<String> hint, int fieldId) {
+    private boolean onChangeHint(ObservableField<String> hint, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -188,7 +194,7 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
         return false;
     }
 
-    private boolean onChangeLabel(ObservableValue<String> label, int fieldId) {
+    private boolean onChangeLabel(ObservableField<String> label, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -214,14 +220,14 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
         long dirtyFlags = 0L;
         boolean isEditing = false;
         ObservableBoolean isEditingObservable = null;
-        ObservableValue<String> label = null;
-        ObservableValue<String> hint = null;
+        ObservableField<String> label = null;
+        ObservableField<String> hint = null;
         int status = 0;
-        EditAddressViewModel viewModel = null;
+        SpaceViewModel viewModel = null;
         String title = null;
         String cityText = null;
         String address = null;
-        ObservableValue<String> labelObservable = null;
+        ObservableField<String> labelObservable = null;
         PageViewModel pageViewModel = null;
 
         boolean labelEmpty = false;
@@ -351,10 +357,10 @@ public class EditSelectBinding extends ViewDataBinding implements ClickHandler.C
     }
 
     @Override
-    public final void onClick(int id, View view) {
+    public final void _internalCallbackOnClick(int id, View view) {
         // listener impl
-        EditAddressViewModel viewModel = null;
-        // The case ids follow the ClickHandler ids from the constructor: 1 for selectText, 2 for
+        SpaceViewModel viewModel = null;
+        // The case ids follow the OnClickListener ids from the constructor: 1 for selectText, 2 for
         // deleteText and 3 for cancelButton. Each case does nothing when there is no view model.
         switch (id) {
             case 1:

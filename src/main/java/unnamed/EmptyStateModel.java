@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.databinding.ObservableField;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -12,8 +13,8 @@ public class EmptyStateModel
      * Icon and text have no value until setIcon and setText are called. Each page fills them right
      * after construction.
      */
-    private ObservableValue<Drawable> icon = new ObservableValue<>();
-    private ObservableValue<String> text = new ObservableValue<>();
+    private ObservableField<Drawable> icon = new ObservableField<>();
+    private ObservableField<String> text = new ObservableField<>();
 
     private Activity activity;
 
@@ -26,7 +27,7 @@ public class EmptyStateModel
 
     //==================================================================//
 
-    public ObservableValue<Drawable> getIcon()
+    public ObservableField<Drawable> getIcon()
     {
         return icon;
     }
@@ -36,7 +37,7 @@ public class EmptyStateModel
         this.icon.set(icon);
     }
 
-    public ObservableValue<String> getText()
+    public ObservableField<String> getText()
     {
         return text;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -35,7 +37,7 @@ public class EpgBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
     private final LinearLayout mboundView0;
 
-    public EpgBinding(BindingComponent bindingComponent, View root) {
+    public EpgBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Only the root carries a binding tag. The six other views are found through the ids
         // above.

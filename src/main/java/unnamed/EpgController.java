@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.databinding.ObservableArrayList;
 import android.os.Bundle;
 
 import java.util.List;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,21 +25,21 @@ public class EpgItemViewModel {
 
     private Context context;
 
-    private ObservableValue<Epg> epgItem;
+    private ObservableField<Epg> epgItem;
     private ObservableBoolean isFollowed;
 
-    private ObservableValue<String> statusText;
-    private ObservableValue<String> timeText;
+    private ObservableField<String> statusText;
+    private ObservableField<String> timeText;
     private ObservableInt statusType;
     private ObservableBoolean canPlay;
 
     private ObservableBoolean pending;
 
     public EpgItemViewModel(Context context) {
-        this.epgItem = new ObservableValue();
+        this.epgItem = new ObservableField();
         this.isFollowed = new ObservableBoolean(false);
-        this.statusText = new ObservableValue();
-        this.timeText = new ObservableValue();
+        this.statusText = new ObservableField();
+        this.timeText = new ObservableField();
         this.statusType = new ObservableInt();
         this.canPlay = new ObservableBoolean();
         this.pending = new ObservableBoolean();
@@ -49,11 +50,11 @@ public class EpgItemViewModel {
         return this.isFollowed;
     }
 
-    public ObservableValue<String> getStatusText() {
+    public ObservableField<String> getStatusText() {
         return statusText;
     }
 
-    public ObservableValue<String> getTimeText() {
+    public ObservableField<String> getTimeText() {
         return timeText;
     }
 

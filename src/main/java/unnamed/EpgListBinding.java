@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableArrayList;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import valtalio.mobile.R;
@@ -7,9 +10,9 @@ import valtalio.mobile.R;
 /**
  * EPG list screen whose empty-state text follows the item count of the controller's list.
  */
-public class EpgListBinding extends ah {
+public class EpgListBinding extends ViewDataBinding {
     
-    private static final ah.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -24,32 +27,32 @@ public class EpgListBinding extends ah {
     // variables
     private EpgController viewModel;
 
-    public EpgListBinding(BindingComponent bindingComponent, View root) {
+    public EpgListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.containerLayout = (android.widget.RelativeLayout) bindings[2];
         this.epgList = (android.support.v7.widget.RecyclerView) bindings[3];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.emptyText = (android.widget.TextView) bindings[1];
         this.emptyText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
-     * Bit 0x4 is inside the 0x7 mask in c(), so the empty text visibility is recomputed on the
-     * next pass.
+     * Bit 0x4 is inside the 0x7 mask in executeBindings(), so the empty text visibility is
+     * recomputed on the next pass.
      */
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,23 +70,23 @@ public class EpgListBinding extends ah {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId
     ) {
         switch (localFieldId) {
             case 0 :
-                return onChangeEpgList((ab<Epg>) object, fieldId);
+                return onChangeEpgList((ObservableArrayList<Epg>) object, fieldId);
         }
         return false;
     }
     /**
      * Only field id 0 marks the list dirty. Other ids change nothing and return false.
      */
-    private boolean onChangeEpgList(ab<Epg> epgList, int fieldId) {
+    private boolean onChangeEpgList(ObservableArrayList<Epg> epgList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -95,7 +98,7 @@ public class EpgListBinding extends ah {
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear together, so a change flagged while the views update survives to the
         // next pass.
@@ -103,7 +106,7 @@ public class EpgListBinding extends ah {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ab<Epg> epgListGetItems = null;
+        ObservableArrayList<Epg> epgListGetItems = null;
         int emptyTextBooleanFalseEmptyTextAndroidViewViewGONEEmptyTextAndroidViewViewVISIBLE = 0;
         int epgListItemsSize = 0;
         boolean epgListItemsSize1 = false;
@@ -119,7 +122,7 @@ public class EpgListBinding extends ah {
                     // read viewModel.getItems()
                     epgListGetItems = viewModel.getItems();
                 }
-                a(0, epgListGetItems);
+                updateRegistration(0, epgListGetItems);
 
 
                 if (epgListGetItems != null) {

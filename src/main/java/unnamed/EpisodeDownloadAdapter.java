@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public class EpisodeDownloadAdapter extends BaseListAdapter2<VodChannel> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new EpisodeDownloadViewHolder((ItemAnimatedBinding) x.a(LayoutInflater.from(context), R.layout.item_episode_download, parent, false));
+        return new EpisodeDownloadViewHolder((ItemAnimatedBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_episode_download, parent, false));
     }
 
     @Override

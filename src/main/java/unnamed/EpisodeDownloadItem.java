@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.BaseObservable;
+import android.databinding.ObservableField;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,13 +25,13 @@ import org.greenrobot.eventbus.EventBus;
  * Row model for one episode's download button. Statuses come from the shared map, and an absent id
  * counts as 1.
  */
-public class EpisodeDownloadItem extends BaseRecordModel {
+public class EpisodeDownloadItem extends BaseObservable {
     private long selectedId;
     private VodChannel episode;
     private Map<Integer, Integer> statusMap = new HashMap<>();
     private Context context;
 
-    public ac<Animation> rotateAnimation = new ac<>((Animation) null);
+    public ObservableField<Animation> rotateAnimation = new ObservableField<>((Animation) null);
 
     public EpisodeDownloadItem(VodChannel episode) {
         this.episode = episode;
@@ -58,18 +60,18 @@ public class EpisodeDownloadItem extends BaseRecordModel {
         // The rotation is set only for statuses other than 1 and 6.
         if (episode.episodeNumber == 1) {
             if (getDownloadStatus() == 6) {
-                rotateAnimation.a((Animation) null);
+                rotateAnimation.set((Animation) null);
                 return ResourceUtil.getDrawableById(R.drawable.icn_download_complete);
             } else if (getDownloadStatus() == 1) {
-                rotateAnimation.a((Animation) null);
+                rotateAnimation.set((Animation) null);
                 return episode.currentVideo.vip ? ResourceUtil.getDrawableById(R.drawable.dwn_vip) : null;
             } else {
-                rotateAnimation.a(AnimationUtils.loadAnimation(context, R.anim.anim_rotate_download));
+                rotateAnimation.set(AnimationUtils.loadAnimation(context, R.anim.anim_rotate_download));
                 return ResourceUtil.getDrawableById(R.drawable.video_downloading);
             }
         }
 
-        rotateAnimation.a((Animation) null);
+        rotateAnimation.set((Animation) null);
         return ResourceUtil.getDrawableById(R.drawable.dwn_no);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingUtil;
+import android.databinding.Observable;
 import android.databinding.ObservableInt;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -80,7 +82,7 @@ public class EpisodeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // binding must exist before initRecyclerView(), which also loads channel before the view
         // model is built from it.
-        binding = (SimpleDetailBinding) x.a(LayoutInflater.from(getActivity()), R.layout.fragment_episode, container, false);
+        binding = (SimpleDetailBinding) DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.fragment_episode, container, false);
         initRecyclerView();
         //初始化ViewModel
         episodeViewModel = new EpisodeMenuController(getActivity(), channel);
@@ -88,18 +90,18 @@ public class EpisodeFragment extends Fragment {
         episodeViewModel.setPrimaryColor(primaryColor);
         binding.setViewModel(episodeViewModel);
         // This keeps the adapter's highlight and the scroll position in step with selectedIndex.
-        binding.getViewModel().getSelectedIndex().a(new aa.a() {
+        binding.getViewModel().getSelectedIndex().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void a(aa observable, int i) {
+            public void onPropertyChanged(Observable observable, int i) {
                 ObservableInt selectedIndex = (ObservableInt) observable;
-                episodeAdapter.setSelectedPosition(selectedIndex.b());
+                episodeAdapter.setSelectedPosition(selectedIndex.get());
                 episodeAdapter.notifyDataSetChanged();
-                binding.recyclerView.scrollToPosition(selectedIndex.b());
+                binding.recyclerView.scrollToPosition(selectedIndex.get());
             }
         });
         //显示剧集信息
         episodeViewModel.setEpisodes(episodes);
-        return binding.e();
+        return binding.getRoot();
     }
 
     private void initRecyclerView() {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableList;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,7 +17,7 @@ import valtalio.mobile.R;
  * Binds the episode list header to an EpisodeMenuController. Visibility depends on the episode
  * count, and a container click calls showEpisodeMenu.
  */
-public class EpisodeListBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class EpisodeListBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes =
         null
@@ -42,7 +46,7 @@ public class EpisodeListBinding extends ViewDataBinding implements ClickHandler.
     private final LinearLayout root;
     private long mDirtyFlags = -1L;
 
-    public EpisodeListBinding(BindingComponent bindingComponent, View root) {
+    public EpisodeListBinding(DataBindingComponent bindingComponent, View root) {
         // One observed field: slot 0 is item.episodes.
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
@@ -56,7 +60,7 @@ public class EpisodeListBinding extends ViewDataBinding implements ClickHandler.
         this.titleText = (TextView) bindings[3];
         setRootTag(root);
         // listeners
-        this.callback = new ClickHandler(this, 1);
+        this.callback = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -95,11 +99,11 @@ public class EpisodeListBinding extends ViewDataBinding implements ClickHandler.
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItemEpisodes((ad<VideoData>) object, fieldId);
+                return onChangeItemEpisodes((ObservableList<VideoData>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeItemEpisodes(ad<VideoData> ItemEpisodes, int fieldId) {
+    private boolean onChangeItemEpisodes(ObservableList<VideoData> ItemEpisodes, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -122,7 +126,7 @@ public class EpisodeListBinding extends ViewDataBinding implements ClickHandler.
         boolean int_sizeLt4 = false;
         boolean int_sizeLt2 = false;
         int int_sizeViewGONEViewVISIBLE = 0;
-        ad<VideoData> itemEpisodes = null;
+        ObservableList<VideoData> itemEpisodes = null;
 
         // Example: a size of 1 makes the root GONE. A size of 3 shows the root but hides
         // episodeContainer. A size of 5 shows both. A size of exactly 4 still hides the container
@@ -183,7 +187,7 @@ public class EpisodeListBinding extends ViewDataBinding implements ClickHandler.
     }
 
     @Override
-    public final void onClick(int clickType, View clickVal) {
+    public final void _internalCallbackOnClick(int clickType, View clickVal) {
         // A click with no item set is ignored.
         EpisodeMenuController item = this.item;
         boolean itemNotNull = false;

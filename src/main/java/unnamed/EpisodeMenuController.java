@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.ObservableArrayList;
 import android.databinding.ObservableInt;
+import android.databinding.ObservableList;
 
 import java.util.List;
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ public class EpisodeSelectionAdapter extends BaseListAdapter2<VodChannel> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new EpisodeSelectionViewHolder((ItemEpisodeSelectionBinding) x.a(LayoutInflater.from(context), R.layout.item_episode_selection, parent, false));
+        return new EpisodeSelectionViewHolder((ItemEpisodeSelectionBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_episode_selection, parent, false));
     }
 
     @Override

@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.databinding.BaseObservable;
+
 import valtalio.mobile.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class EpisodeSelectionItem extends BaseRecordModel {
+public class EpisodeSelectionItem extends BaseObservable {
     private long selectedId;
     private VodChannel episode;
     private int position;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -15,12 +16,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EpisodeSelector {
     private int currentIndex;
-    private ObservableValue<ShowChannelInfo> channels = new ObservableValue<>();
-    private ObservableValue<VideoData> episodes = new ObservableValue<>();
+    private ObservableField<ShowChannelInfo> channels = new ObservableField<>();
+    private ObservableField<VideoData> episodes = new ObservableField<>();
     private ObservableBoolean loading = new ObservableBoolean(false);
     private ObservableBoolean showingChannels = new ObservableBoolean(false);
     private ObservableBoolean hasSubtitle = new ObservableBoolean(false);
-    private ObservableValue<String> subtitle = new ObservableValue<>();
+    private ObservableField<String> subtitle = new ObservableField<>();
     private ObservableBoolean visible = new ObservableBoolean(false);
     private Context context;
     private int episodeType;
@@ -98,11 +99,11 @@ public class EpisodeSelector {
         }
     }
 
-    public ObservableValue<VideoData> getEpisodes() {
+    public ObservableField<VideoData> getEpisodes() {
         return episodes;
     }
 
-    public ObservableValue<String> getSubtitle() {
+    public ObservableField<String> getSubtitle() {
         return subtitle;
     }
 

@@ -1,6 +1,12 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
@@ -15,7 +21,7 @@ import valtalio.mobile.R;
  * 11) owns dirty bit 1 << i. Bit 0x1000 means a new view model and 0x2000 means a full refresh.
  * Every mask tested in executeBindings includes 0x2000.
  */
-public class FragmentCreditBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class FragmentCreditBinding extends ViewDataBinding implements OnClickListener.Listener {
     /**
      * Sized 17 to match the binding count given to mapBindings. The view_title include sits at
      * index 16.
@@ -142,7 +148,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
         this.sizeText = (TextView) bindings[9];
         this.sizeText.setTag(null);
         // listeners
-        this.clickListener = new ClickHandler(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         this.setRootTag(root);
         // Comes last because invalidateAll calls titleBinding.invalidateAll, which needs that
         // final field assigned. It also replaces the initial -1 flags with 0x2000.
@@ -158,27 +164,27 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
             case 0:
                 return onChangeIsLoading((ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeTitle((ObservableValue<String>) object, fieldId);
+                return onChangeTitle((ObservableField<String>) object, fieldId);
             case 2:
-                return onChangeSubtitle((ObservableValue<String>) object, fieldId);
+                return onChangeSubtitle((ObservableField<String>) object, fieldId);
             case 3:
-                return onChangeLabel((ObservableValue<String>) object, fieldId);
+                return onChangeLabel((ObservableField<String>) object, fieldId);
             case 4:
-                return onChangeCount((ObservableValue<String>) object, fieldId);
+                return onChangeCount((ObservableField<String>) object, fieldId);
             case 5:
-                return onChangeDate((ObservableValue<String>) object, fieldId);
+                return onChangeDate((ObservableField<String>) object, fieldId);
             case 6:
-                return onChangeSize((ObservableValue<String>) object, fieldId);
+                return onChangeSize((ObservableField<String>) object, fieldId);
             case 7:
-                return onChangeName((ObservableValue<String>) object, fieldId);
+                return onChangeName((ObservableField<String>) object, fieldId);
             case 8:
-                return onChangeUrl((ObservableValue<String>) object, fieldId);
+                return onChangeUrl((ObservableField<String>) object, fieldId);
             case 9:
                 return onChangeChecked((ObservableBoolean) object, fieldId);
             case 10:
-                return onChangeTotal((ObservableValue<String>) object, fieldId);
+                return onChangeTotal((ObservableField<String>) object, fieldId);
             case 11:
-                return onChangeHint((ObservableValue<String>) object, fieldId);
+                return onChangeHint((ObservableField<String>) object, fieldId);
         }
         return false;
     }
@@ -196,7 +202,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeTitle(ObservableValue<String> title, int fieldId) {
+    private boolean onChangeTitle(ObservableField<String> title, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -205,7 +211,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeSubtitle(ObservableValue<String> subtitle, int fieldId) {
+    private boolean onChangeSubtitle(ObservableField<String> subtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -214,7 +220,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeLabel(ObservableValue<String> totalCreditText, int fieldId) {
+    private boolean onChangeLabel(ObservableField<String> totalCreditText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -223,7 +229,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeCount(ObservableValue<String> thirdDateText, int fieldId) {
+    private boolean onChangeCount(ObservableField<String> thirdDateText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -232,7 +238,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeDate(ObservableValue<String> taskCreditFour, int fieldId) {
+    private boolean onChangeDate(ObservableField<String> taskCreditFour, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -241,7 +247,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeSize(ObservableValue<String> taskCreditThree, int fieldId) {
+    private boolean onChangeSize(ObservableField<String> taskCreditThree, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -250,7 +256,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeName(ObservableValue<String> taskCreditTwo, int fieldId) {
+    private boolean onChangeName(ObservableField<String> taskCreditTwo, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -259,7 +265,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeUrl(ObservableValue<String> taskCreditOne, int fieldId) {
+    private boolean onChangeUrl(ObservableField<String> taskCreditOne, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -277,7 +283,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeTotal(ObservableValue<String> taskCreditFive, int fieldId) {
+    private boolean onChangeTotal(ObservableField<String> taskCreditFive, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
@@ -286,7 +292,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeHint(ObservableValue<String> firstDateText, int fieldId) {
+    private boolean onChangeHint(ObservableField<String> firstDateText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
@@ -317,16 +323,16 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
         String url = null;
         String size = null;
         String name = null;
-        ObservableValue<String> taskCreditFive = null;
-        ObservableValue<String> taskCreditOne = null;
-        ObservableValue<String> taskCreditTwo = null;
-        ObservableValue<String> taskCreditThree = null;
-        ObservableValue<String> taskCreditFour = null;
+        ObservableField<String> taskCreditFive = null;
+        ObservableField<String> taskCreditOne = null;
+        ObservableField<String> taskCreditTwo = null;
+        ObservableField<String> taskCreditThree = null;
+        ObservableField<String> taskCreditFour = null;
         String hint = null;
-        ObservableValue<String> totalCreditText = null;
-        ObservableValue<String> daysText = null;
-        ObservableValue<String> firstDateTextObservable = null;
-        ObservableValue<String> firstDateYearText = null;
+        ObservableField<String> totalCreditText = null;
+        ObservableField<String> daysText = null;
+        ObservableField<String> firstDateTextObservable = null;
+        ObservableField<String> firstDateYearText = null;
         // sync data
         synchronized (this) {
             // Snapshot and clear under the lock, so a change that arrives while views are being
@@ -544,11 +550,11 @@ public class FragmentCreditBinding extends ViewDataBinding implements ClickHandl
     }
 
     /**
-     * The id given to ClickHandler is ignored here. The only listener opens the credit detail, and
-     * a tap with no view model does nothing.
+     * The id given to OnClickListener is ignored here. The only listener opens the credit detail,
+     * and a tap with no view model does nothing.
      */
     @Override
-    public final void onClick(int id, View view) {
+    public final void _internalCallbackOnClick(int id, View view) {
         CreditTaskCenterViewModel viewModel = this.viewModel;
         boolean hasModel = (viewModel != null) ? true : false;
         if (hasModel) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ public class HistoryAdapter extends BaseListAdapter2<String> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SearchItemHistoryBinding binding = (SearchItemHistoryBinding) BindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.search_item_history, parent, false);
+        SearchItemHistoryBinding binding = (SearchItemHistoryBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.search_item_history, parent, false);
         return new HistoryViewHolder(binding);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -118,7 +120,7 @@ public class HistoryBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             if (viewModel != null) {
                 // read viewModel.pageViewModel
-                viewModelA = viewModel.getPageViewModel();
+                viewModelA = viewModel.getTopBar();
             }
         }
         // The flag is constant, so it is pushed only on a full rebind.

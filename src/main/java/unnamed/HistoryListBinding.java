@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,14 +15,14 @@ import valtalio.mobile.R;
  * Binds a history list screen to a HistoryViewModel. It covers the title, bottom-bar and
  * empty-state includes, a loading bar and a RecyclerView.
  */
-public class HistoryListBinding extends ah {
+public class HistoryListBinding extends ViewDataBinding {
 
-	private static final ah.b sIncludes = new ah.b(6);
+	private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(6);
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
 	static {
 		// Slots: 0 root, 1 loadingBar, 2–4 the three includes, 5 historyList. The array size is 6.
-		sIncludes.a(0, new String[]{"view_title", "view_sub_bottom", "view_sub_no_data" }, new int[]{2, 3, 4},
+		sIncludes.setIncludes(0, new String[]{"view_title", "view_sub_bottom", "view_sub_no_data" }, new int[]{2, 3, 4},
 				new int[]{ R.layout.view_title, R.layout.view_sub_bottom, R.layout.view_sub_no_data });
 		sViewsWithIds.put(R.id.list_history, 5);
 	}
@@ -44,52 +46,52 @@ public class HistoryListBinding extends ah {
 	 */
 	private long mDirtyFlags = -1L;
 
-	public HistoryListBinding(w bindingComponent, View view) {
+	public HistoryListBinding(DataBindingComponent bindingComponent, View view) {
 		super(bindingComponent, view, 6);
-		final Object[] bindings = a(bindingComponent, view, 6, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds);
 		this.historyList = (RecyclerView) bindings[5];
 		this.subBottomBinding = (ButtonBarBinding) bindings[3];
-		b(this.subBottomBinding);
+		setContainedBinding(this.subBottomBinding);
 		this.titleBinding = (ViewTitleBinding) bindings[2];
-		b(this.titleBinding);
+		setContainedBinding(this.titleBinding);
 		this.rootView = (RelativeLayout) bindings[0];
 		this.rootView.setTag(null);
 		this.emptyBinding = (ItemTagBinding) bindings[4];
-		b(this.emptyBinding);
+		setContainedBinding(this.emptyBinding);
 		this.loadingBar = (ProgressBar) bindings[1];
 		this.loadingBar.setTag(null);
-		a(view);
-		j();
+		setRootTag(view);
+		invalidateAll();
 	}
 
 	/**
-	 * Only 0x80 is set. Every mask in c() (0xc1, 0xc0, 0xc8, 0xe0) contains it, so a full pass
-	 * rewrites every value.
+	 * Only 0x80 is set. Every mask in executeBindings() (0xc1, 0xc0, 0xc8, 0xe0) contains it, so a
+	 * full pass rewrites every value.
 	 */
-	public void j() {
+	public void invalidateAll() {
 		synchronized(this) {
 				mDirtyFlags = 0x80L;
 		}
-		titleBinding.j();
-		subBottomBinding.j();
-		emptyBinding.j();
-		f();
+		titleBinding.invalidateAll();
+		subBottomBinding.invalidateAll();
+		emptyBinding.invalidateAll();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
 			}
 		}
-		if (titleBinding.d()) {
+		if (titleBinding.hasPendingBindings()) {
 			return true;
 		}
-		if (subBottomBinding.d()) {
+		if (subBottomBinding.hasPendingBindings()) {
 			return true;
 		}
-		if (emptyBinding.d()) {
+		if (emptyBinding.hasPendingBindings()) {
 			return true;
 		}
 		return false;
@@ -100,12 +102,12 @@ public class HistoryListBinding extends ah {
 		synchronized(this) {
 			mDirtyFlags |= 0x40L;
 		}
-		a(19);
-		super.f();
+		notifyPropertyChanged(19);
+		super.requestRebind();
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				return onChangeEmptyVisible((ObservableBoolean) object, fieldId);
@@ -181,7 +183,7 @@ public class HistoryListBinding extends ah {
 	 * Copies and clears the dirty bits under the lock, then reads and applies values outside it.
 	 */
 	@Override
-	protected void c() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized(this) {
 			dirtyFlags = mDirtyFlags;
@@ -195,7 +197,7 @@ public class HistoryListBinding extends ah {
 		BottomActionBar viewModelBottomBar = null;
 		android.databinding.ObservableBoolean viewModelLoading = null;
 		HistoryViewModel viewModel = mViewModel;
-		ListState viewModelTopBar = null;
+		PageViewModel viewModelTopBar = null;
 		int loadingBarLoadingVisible = 0;
 		EmptyStateModel viewModelEmptyState = null;
 		android.databinding.ObservableBoolean viewModelManageMode = null;
@@ -211,7 +213,7 @@ public class HistoryListBinding extends ah {
 							// read viewModel.emptyVisible
 							viewModelEmptyVisible = viewModel.getEmptyVisible();
 						}
-						a(0, viewModelEmptyVisible);
+						updateRegistration(0, viewModelEmptyVisible);
 
 
 						if (viewModelEmptyVisible != null) {
@@ -240,7 +242,7 @@ public class HistoryListBinding extends ah {
 							// read viewModel.loading
 							viewModelLoading = viewModel.getLoading();
 						}
-						a(3, viewModelLoading);
+						updateRegistration(3, viewModelLoading);
 
 
 						if (viewModelLoading != null) {
@@ -266,7 +268,7 @@ public class HistoryListBinding extends ah {
 							// read viewModel.manageMode
 							viewModelManageMode = viewModel.getManageMode();
 						}
-						a(5, viewModelManageMode);
+						updateRegistration(5, viewModelManageMode);
 
 					if (viewModelManageMode != null) {
 						// read viewModel.manageMode.get()
@@ -278,7 +280,7 @@ public class HistoryListBinding extends ah {
 
 			this.subBottomBinding.setHandler(viewModelBottomBar);
 			this.titleBinding.setViewModel(viewModelTopBar);
-			this.emptyBinding.setViewModel(viewModelEmptyState);
+			this.emptyBinding.setItem(viewModelEmptyState);
 		}
 		if ((dirtyFlags & 0xe0L) != 0) {
 
@@ -291,7 +293,7 @@ public class HistoryListBinding extends ah {
 			// hides and the empty include shows. A null view model or state shows the title and
 			// hides the empty view.
 			this.titleBinding.setVisible(Boolean.valueOf(viewModelEmptyVisibleB0));
-			this.emptyBinding.setVisible(Boolean.valueOf(viewModelEmptyVisibleB));
+			this.emptyBinding.setEnabled(Boolean.valueOf(viewModelEmptyVisibleB));
 		}
 		if ((dirtyFlags & 0xc8L) != 0) {
 
@@ -299,8 +301,8 @@ public class HistoryListBinding extends ah {
 			// it.
 			this.loadingBar.setVisibility(loadingBarLoadingVisible);
 		}
-		a(this.titleBinding);
-		a(this.subBottomBinding);
-		a(this.emptyBinding);
+		executeBindingsOn(this.titleBinding);
+		executeBindingsOn(this.subBottomBinding);
+		executeBindingsOn(this.emptyBinding);
 	}
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.app.Activity;
+import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableList;
 import android.view.View;
 
 import valtalio.mobile.R;
@@ -27,7 +29,7 @@ public class HistoryViewModel extends BaseViewModel
     private ObservableBoolean manageMode = new ObservableBoolean(false);
     private ObservableBoolean emptyVisible = new ObservableBoolean(true);
 
-    private ObservableItemList<Record> items = new ObservableItemArrayList<>();
+    private ObservableList<Record> items = new ObservableArrayList<>();
 
     private PageViewModel topBar;
     private EmptyStateModel emptyState;
@@ -77,7 +79,7 @@ public class HistoryViewModel extends BaseViewModel
         return loading;
     }
 
-    public ObservableItemList<Record> getItems()
+    public ObservableList<Record> getItems()
     {
         return items;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public class HotSearchAdapter extends BaseListAdapter2<RspHotSearch.DataBean> {
      * Inflates search_item_hot through data binding and wraps it in a holder.
      */
     public HotSearchViewHolder createHolder(ViewGroup parent, int viewType) {
-        SearchItemHotBinding binding = (SearchItemHotBinding) BindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.search_item_hot, parent, false);
+        SearchItemHotBinding binding = (SearchItemHotBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.search_item_hot, parent, false);
         return new HotSearchViewHolder(binding);
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.databinding.ObservableField;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,9 +17,9 @@ import android.widget.TextView;
  * drives the item-derived values. Mask 7 drives the animation, because the animation observable is
  * a field of the item.
  */
-public class ItemAnimatedBinding extends ah implements ClickHandler.ClickCallback
+public class ItemAnimatedBinding extends ViewDataBinding implements OnClickListener.Listener
 {
-  private static final ah.b includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewsWithIds = null;
 
@@ -33,13 +37,13 @@ public class ItemAnimatedBinding extends ah implements ClickHandler.ClickCallbac
 
   private final View.OnClickListener clickListener;
 
-  public ItemAnimatedBinding(BindingComponent bindingComponent, View root)
+  public ItemAnimatedBinding(DataBindingComponent bindingComponent, View root)
   {
     // The 2 here covers local field ids 0 (animation) and 1 (item). In bindings, index 0 is the
     // root, 1 the arrow, 2 the title and 3 the icon.
     super(bindingComponent, root, 2);
 
-    Object[] bindings = a(bindingComponent, root, 4, includes, viewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
 
     iconView = (ImageView)bindings[3];
     iconView.setTag(null);
@@ -53,23 +57,23 @@ public class ItemAnimatedBinding extends ah implements ClickHandler.ClickCallbac
     arrowView = (ImageView)bindings[1];
     arrowView.setTag(null);
 
-    a(root);
-    clickListener = new ClickHandler(this, 1);
-    markDirty();
+    setRootTag(root);
+    clickListener = new OnClickListener(this, 1);
+    invalidateAll();
   }
 
-  public void markDirty()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       dirtyFlags = 4L;
     }
 
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean d()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -86,7 +90,7 @@ public class ItemAnimatedBinding extends ah implements ClickHandler.ClickCallbac
   {
     // Local field id 1 is routed to onChangeItem. A change reported by the item itself therefore
     // sets bit 2, just as setItem does.
-    a(1, item);
+    updateRegistration(1, item);
     this.item = item;
 
     synchronized (this)
@@ -94,9 +98,9 @@ public class ItemAnimatedBinding extends ah implements ClickHandler.ClickCallbac
       dirtyFlags |= 2L;
     }
 
-    a(19);
+    notifyPropertyChanged(19);
 
-    super.f();
+    super.requestRebind();
   }
 
   public EpisodeDownloadItem getItem()
@@ -106,12 +110,12 @@ public class ItemAnimatedBinding extends ah implements ClickHandler.ClickCallbac
 
   // Marks the dirty bit of the observable that reported a change
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId)
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {
       case 0:
-        return onChangeAnimation((ObservableValue<Animation>)object, fieldId);
+        return onChangeAnimation((ObservableField<Animation>)object, fieldId);
 
       case 1:
         return onChangeItem((EpisodeDownloadItem) object, fieldId);
@@ -121,7 +125,7 @@ public class ItemAnimatedBinding extends ah implements ClickHandler.ClickCallbac
     return false;
   }
 
-  private boolean onChangeAnimation(ObservableValue<Animation> animation, int fieldId)
+  private boolean onChangeAnimation(ObservableField<Animation> animation, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -151,7 +155,7 @@ public class ItemAnimatedBinding extends ah implements ClickHandler.ClickCallbac
 
   // Pushes the changed values of the item to the views
   @Override
-  protected void c()
+  protected void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -178,11 +182,11 @@ public class ItemAnimatedBinding extends ah implements ClickHandler.ClickCallbac
         boolean iconVisible = false;
         if (item != null)
         {
-          arrowVisible = item.isArrowVisible();
+          arrowVisible = item.isSelected();
           title = item.getTitle();
-          icon = item.getIcon();
-          iconVisible = item.isIconVisible();
-          titleViewColor = item.getTitleColor();
+          icon = item.getDownloadIcon();
+          iconVisible = item.isDownloadable();
+          titleViewColor = item.getTextColor();
         }
 
         if ((dirtyFlags & 6) != 0)
@@ -214,14 +218,14 @@ public class ItemAnimatedBinding extends ah implements ClickHandler.ClickCallbac
       }
 
       // The iconAnimation field is read again for any of bits 1, 2 or 4. With a null item or a
-      // null observable, a null animation is passed to abu.a.
-      ObservableValue<Animation> iconAnimationValue = null;
+      // null observable, a null animation is passed to setAnimation.
+      ObservableField<Animation> iconAnimationValue = null;
       if (item != null)
       {
-        iconAnimationValue = item.iconAnimation;
+        iconAnimationValue = item.rotateAnimation;
       }
 
-      a(0, iconAnimationValue);
+      updateRegistration(0, iconAnimationValue);
       if (iconAnimationValue != null)
       {
         iconAnimation = iconAnimationValue.get();
@@ -239,7 +243,7 @@ public class ItemAnimatedBinding extends ah implements ClickHandler.ClickCallbac
 
     if ((dirtyFlags & 7) != 0)
     {
-      abu.a(iconView, iconAnimation);
+      ViewBindingAdapter.setAnimation(iconView, iconAnimation);
     }
 
     // The listener is attached only on a full rebind. Replacing the item needs no new listener,
@@ -251,14 +255,14 @@ public class ItemAnimatedBinding extends ah implements ClickHandler.ClickCallbac
   }
 
   @Override
-  public final void onClick(int _internal_callback_id, View view)
+  public final void _internalCallbackOnClick(int _internal_callback_id, View view)
   {
-    // The callback id is not checked, since only one ClickHandler (id 1) exists. A click with no
+    // The callback id is not checked, since only one OnClickListener (id 1) exists. A click with no
     // item set is ignored.
     EpisodeDownloadItem item = this.item;
     if (item != null)
     {
-      item.onItemClick();
+      item.onDownloadClick();
     }
   }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,9 +12,9 @@ import android.widget.RelativeLayout;
  * Binds a ThirdPartyBarState to a container and three panels. Dirty bits: 0x1 means the loading
  * flag changed, 0x2 means the view model was replaced, and 0x4 means a full refresh.
  */
-public class ItemBarBinding extends ah {
+public class ItemBarBinding extends ViewDataBinding {
 
-    private static final ah.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final RelativeLayout container;
@@ -22,9 +24,9 @@ public class ItemBarBinding extends ah {
     // variables
     private ThirdPartyBarState mViewModel;
 
-    public ItemBarBinding(w bindingComponent, View root) {
+    public ItemBarBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.container = (RelativeLayout) bindings[0];
         this.container.setTag(null);
         this.leftPanel = (LinearLayout) bindings[1];
@@ -33,21 +35,21 @@ public class ItemBarBinding extends ah {
         this.rightPanel.setTag(null);
         this.bottomPanel = (LinearLayout) bindings[2];
         this.bottomPanel.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
                 // This replaces any pending bits rather than adding to them. 0x4 is in both masks
-                // used in c(), so it alone refreshes visibility and all listeners.
+                // used in executeBindings(), so it alone refreshes visibility and all listeners.
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,12 +63,12 @@ public class ItemBarBinding extends ah {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeVisibility((ObservableBoolean) object, fieldId);
@@ -86,7 +88,7 @@ public class ItemBarBinding extends ah {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -111,9 +113,9 @@ public class ItemBarBinding extends ah {
                 if (viewModel != null) {
                     viewModelVisibility = viewModel.getLoading();
                 }
-                // Slot 0 is the one that a(int, Object, int) routes to onChangeVisibility, which
+                // Slot 0 is the one that onFieldChange routes to onChangeVisibility, which
                 // sets 0x1.
-                a(0, viewModelVisibility);
+                updateRegistration(0, viewModelVisibility);
 
                 if (viewModelVisibility != null) {
                     viewModelVisibilityGet = viewModelVisibility.get();

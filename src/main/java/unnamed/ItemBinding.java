@@ -1,11 +1,17 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
+
 /**
  * Binds an OutWebSourceItemViewModel to a row with a title and a subtitle; a click on the
  * container calls openWebSource. The dirty bits are 0x1 for the title field, 0x2 for the subtitle
  * field, 0x4 for a replaced view model and 0x8 for a full rebind.
  */
-public class ItemBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class ItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     
@@ -31,7 +37,7 @@ private final android.view.View.OnClickListener clickListener;
         this.subtitleView.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener = new ClickHandler(this, 1);
+        clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -159,7 +165,7 @@ private final android.view.View.OnClickListener clickListener;
     }
     // Listener Stub Implementations
     @Override
-    public final void onClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
 
         // localize variables for thread safety
         OutWebSourceItemViewModel viewModel = this.viewModel;

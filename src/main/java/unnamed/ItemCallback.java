@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.databinding.ViewDataBinding;
+
 /**
  * Accepts every binding and ignores clicks unless a subclass overrides them.
  */
-public abstract class ItemCallback<T extends ah> {
+public abstract class ItemCallback<T extends ViewDataBinding> {
 
     public boolean accept(T binding) {
         return true;

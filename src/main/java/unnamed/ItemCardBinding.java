@@ -1,6 +1,12 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,9 +18,9 @@ import android.widget.TextView;
  * Binds a ProjectionViewModel to an icon, title, subtitle and a clickable root. Dirty bits: 0x1
  * icon, 0x2 visibility, 0x4 title, 0x8 subtitle, 0x10 view model, 0x20 full refresh.
  */
-public class ItemCardBinding extends ah implements aq.a {
+public class ItemCardBinding extends ViewDataBinding implements OnClickListener.Listener {
 
-    private static final ah.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final ImageView icon;
@@ -26,9 +32,9 @@ public class ItemCardBinding extends ah implements aq.a {
     // listeners
     private final View.OnClickListener mCallback1;
 
-    public ItemCardBinding(w bindingComponent, View root) {
+    public ItemCardBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.icon = (ImageView) bindings[1];
         this.icon.setTag(null);
         this.title = (TextView) bindings[3];
@@ -37,23 +43,23 @@ public class ItemCardBinding extends ah implements aq.a {
         this.root.setTag(null);
         this.subtitle = (TextView) bindings[2];
         this.subtitle.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback1 = new aq(this, 1);
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x20 is in every mask in c(), so this alone refreshes every view and attaches
-                // the click listener.
+                // 0x20 is in every mask in executeBindings(), so this alone refreshes every view
+                // and attaches the click listener.
                 mDirtyFlags = 0x20L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,27 +75,27 @@ public class ItemCardBinding extends ah implements aq.a {
             // again from the new view model.
             mDirtyFlags |= 0x10L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Slots 0 to 3 match the a(slot, value) calls in c() for icon, visibility, title and
-        // subtitle. Each handler sets its bit only for field id 0.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Slots 0 to 3 match the updateRegistration(slot, value) calls in executeBindings() for
+        // icon, visibility, title and subtitle. Each handler sets its bit only for field id 0.
         switch (localFieldId) {
             case 0 :
-                return onChangeIcon((ac<Drawable>) object, fieldId);
+                return onChangeIcon((ObservableField<Drawable>) object, fieldId);
             case 1 :
                 return onChangeVisibility((ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeTitle((ac<String>) object, fieldId);
+                return onChangeTitle((ObservableField<String>) object, fieldId);
             case 3 :
-                return onChangeSubtitle((ac<String>) object, fieldId);
+                return onChangeSubtitle((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeIcon(ac<Drawable> Icon, int fieldId) {
+    private boolean onChangeIcon(ObservableField<Drawable> Icon, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -107,7 +113,7 @@ public class ItemCardBinding extends ah implements aq.a {
         }
         return false;
     }
-    private boolean onChangeTitle(ac<String> Title, int fieldId) {
+    private boolean onChangeTitle(ObservableField<String> Title, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -116,7 +122,7 @@ public class ItemCardBinding extends ah implements aq.a {
         }
         return false;
     }
-    private boolean onChangeSubtitle(ac<String> Subtitle, int fieldId) {
+    private boolean onChangeSubtitle(ObservableField<String> Subtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -127,7 +133,7 @@ public class ItemCardBinding extends ah implements aq.a {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -143,13 +149,13 @@ public class ItemCardBinding extends ah implements aq.a {
         // viewModel.subtitle.get()
         String viewModelSubtitleGet = null;
         // viewModel.icon
-        ac<Drawable> viewModelIcon = null;
+        ObservableField<Drawable> viewModelIcon = null;
         // viewModel.visibility.get() ? View.VISIBLE : View.GONE
         int viewModelVisibilityGetViewVISIBLEViewGONE = 0;
         // viewModel.subtitle
-        ac<String> viewModelSubtitle = null;
+        ObservableField<String> viewModelSubtitle = null;
         // viewModel.title
-        ac<String> viewModelTitle = null;
+        ObservableField<String> viewModelTitle = null;
         // viewModel.title.get()
         String viewModelTitleGet = null;
 
@@ -160,10 +166,10 @@ public class ItemCardBinding extends ah implements aq.a {
                 if (viewModel != null) {
                     viewModelIcon = viewModel.getIcon();
                 }
-                a(0, viewModelIcon);
+                updateRegistration(0, viewModelIcon);
 
                 if (viewModelIcon != null) {
-                    viewModelIconGet = viewModelIcon.b();
+                    viewModelIconGet = viewModelIcon.get();
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
@@ -172,7 +178,7 @@ public class ItemCardBinding extends ah implements aq.a {
                     // becomes GONE.
                     viewModelVisibility = viewModel.getControlVisible();
                 }
-                a(1, viewModelVisibility);
+                updateRegistration(1, viewModelVisibility);
 
                 if (viewModelVisibility != null) {
                     viewModelVisibilityGet = viewModelVisibility.get();
@@ -192,28 +198,28 @@ public class ItemCardBinding extends ah implements aq.a {
                     // null view model or field passes null to the text setter.
                     viewModelTitle = viewModel.getBindText();
                 }
-                a(2, viewModelTitle);
+                updateRegistration(2, viewModelTitle);
 
                 if (viewModelTitle != null) {
-                    viewModelTitleGet = viewModelTitle.b();
+                    viewModelTitleGet = viewModelTitle.get();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 if (viewModel != null) {
                     viewModelSubtitle = viewModel.getPlayText();
                 }
-                a(3, viewModelSubtitle);
+                updateRegistration(3, viewModelSubtitle);
 
                 if (viewModelSubtitle != null) {
-                    viewModelSubtitleGet = viewModelSubtitle.b();
+                    viewModelSubtitleGet = viewModelSubtitle.get();
                 }
             }
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            ap.a(this.icon, viewModelIconGet);
+            ViewBindingAdapter.setBackground(this.icon, viewModelIconGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            ao.a(this.title, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.title, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             this.root.setOnClickListener(mCallback1);
@@ -222,12 +228,12 @@ public class ItemCardBinding extends ah implements aq.a {
             this.root.setVisibility(viewModelVisibilityGetViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            ao.a(this.subtitle, viewModelSubtitleGet);
+            TextViewBindingAdapter.setText(this.subtitle, viewModelSubtitleGet);
         }
     }
 
     @Override
-    public final void a(int callbackArg0, View callbackArg1) {
+    public final void _internalCallbackOnClick(int callbackArg0, View callbackArg1) {
         ProjectionViewModel viewModel = mViewModel;
         if (viewModel != null) {
             viewModel.onProjectionClick();

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -10,18 +13,18 @@ import valtalio.mobile.R;
 
 /**
  * Dirty bits are 1 title, 2 checked, 4 subtitle, 8 item replaced and 16 full rebind. The masks in
- * c() combine them. For example, 25 = 16|8|1, so the title is refreshed on a full rebind, a new
- * item or a title change.
+ * executeBindings() combine them. For example, 25 = 16|8|1, so the title is refreshed on a full
+ * rebind, a new item or a title change.
  */
-public class ItemCreditBinding extends ah
+public class ItemCreditBinding extends ViewDataBinding
 {
-  private static final ah.b includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewsWithIds = null;
 
   /**
-   * Every bit starts set, so the binding never counts as clean before the constructor's markDirty
-   * runs.
+   * Every bit starts set, so the binding never counts as clean before the constructor's
+   * invalidateAll runs.
    */
   private long dirtyFlags = -1L;
 
@@ -35,13 +38,13 @@ public class ItemCreditBinding extends ah
 
   private CreditTaskItemViewModel item;
 
-  public ItemCreditBinding(BindingComponent bindingComponent, View root)
+  public ItemCreditBinding(DataBindingComponent bindingComponent, View root)
   {
-    // The 3 here matches local field ids 0 to 2 handled in a(int, Object, int). The 4 below
+    // The 3 here matches local field ids 0 to 2 handled in onFieldChange. The 4 below
     // matches bindings[0] to bindings[3].
     super(bindingComponent, root, 3);
 
-    Object[] bindings = a(bindingComponent, root, 4, includes, viewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
 
     rootLayout = (RelativeLayout)bindings[0];
     rootLayout.setTag(null);
@@ -55,24 +58,24 @@ public class ItemCreditBinding extends ah
     valueView = (TextView)bindings[3];
     valueView.setTag(null);
 
-    a(root);
-    markDirty();
+    setRootTag(root);
+    invalidateAll();
   }
 
-  public void markDirty()
+  public void invalidateAll()
   {
     synchronized (this)
     {
-      // This assigns rather than ORs. Bit 16 lies in every mask of c(), so any pending observable
-      // change is still applied.
+      // This assigns rather than ORs. Bit 16 lies in every mask of executeBindings(), so any
+      // pending observable change is still applied.
       dirtyFlags = 16L;
     }
 
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean d()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -87,7 +90,7 @@ public class ItemCreditBinding extends ah
 
   public void setItem(CreditTaskItemViewModel item)
   {
-    // The field is written before bit 8 is set, so the next c() reads the new item.
+    // The field is written before bit 8 is set, so the next executeBindings() reads the new item.
     this.item = item;
 
     synchronized (this)
@@ -95,9 +98,9 @@ public class ItemCreditBinding extends ah
       dirtyFlags |= 8L;
     }
 
-    a(19);
+    notifyPropertyChanged(19);
 
-    super.f();
+    super.requestRebind();
   }
 
   public CreditTaskItemViewModel getItem()
@@ -107,24 +110,24 @@ public class ItemCreditBinding extends ah
 
   // Marks the dirty bit of the observable that reported a change
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId)
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {
       case 0:
-        return onChangeTitle((ObservableValue<String>)object, fieldId);
+        return onChangeTitle((ObservableField<String>)object, fieldId);
 
       case 1:
         return onChangeChecked((ObservableBoolean)object, fieldId);
 
       case 2:
-        return onChangeSubtitle((ObservableValue<String>)object, fieldId);
+        return onChangeSubtitle((ObservableField<String>)object, fieldId);
     }
 
     return false;
   }
 
-  private boolean onChangeTitle(ObservableValue<String> title, int fieldId)
+  private boolean onChangeTitle(ObservableField<String> title, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -152,7 +155,7 @@ public class ItemCreditBinding extends ah
     return false;
   }
 
-  private boolean onChangeSubtitle(ObservableValue<String> subtitle, int fieldId)
+  private boolean onChangeSubtitle(ObservableField<String> subtitle, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -168,7 +171,7 @@ public class ItemCreditBinding extends ah
 
   // Pushes the changed values of the item to the views
   @Override
-  protected void c()
+  protected void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -188,13 +191,13 @@ public class ItemCreditBinding extends ah
     {
       if ((dirtyFlags & 25) != 0)
       {
-        ObservableValue<String> titleValue = null;
+        ObservableField<String> titleValue = null;
         if (item != null)
         {
           titleValue = item.getTitle();
         }
 
-        a(0, titleValue);
+        updateRegistration(0, titleValue);
         if (titleValue != null)
         {
           title = titleValue.get();
@@ -212,10 +215,10 @@ public class ItemCreditBinding extends ah
         ObservableBoolean checkedObservable = null;
         if (item != null)
         {
-          checkedObservable = item.getChecked();
+          checkedObservable = item.getCompleted();
         }
 
-        a(1, checkedObservable);
+        updateRegistration(1, checkedObservable);
         if (checkedObservable != null)
         {
           checked = checkedObservable.get();
@@ -240,7 +243,7 @@ public class ItemCreditBinding extends ah
         // Subtitle visibility follows the checked state, not the subtitle text. A subtitle change
         // alone (bit 4) leaves visibility unchanged.
         subtitleVisibility = checked ? View.VISIBLE : View.GONE;
-        valueViewTextColor = checked ? a(valueView, R.color.credit_task_red_bg) : a(valueView, R.color.black);
+        valueViewTextColor = checked ? getColorFromResource(valueView, R.color.credit_task_red_bg) : getColorFromResource(valueView, R.color.black);
 
         valueViewLabelRes = checked ? R.string.weixin_has_get : R.string.weixin_not_get;
       }
@@ -248,13 +251,13 @@ public class ItemCreditBinding extends ah
       String subtitle = null;
       if ((dirtyFlags & 28) != 0)
       {
-        ObservableValue<String> subtitleValue = null;
+        ObservableField<String> subtitleValue = null;
         if (item != null)
         {
-          subtitleValue = item.getSubtitle();
+          subtitleValue = item.getConcernTime();
         }
 
-        a(2, subtitleValue);
+        updateRegistration(2, subtitleValue);
         if (subtitleValue != null)
         {
           subtitle = subtitleValue.get();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,9 +14,9 @@ import valtalio.mobile.R;
  * Dirty bits are 1 item replaced or reported changed, and 2 full rebind. Mask 3 refreshes every
  * item-derived value.
  */
-public class ItemDividerBinding extends ah implements ClickHandler.ClickCallback
+public class ItemDividerBinding extends ViewDataBinding implements OnClickListener.Listener
 {
-  private static final ah.b includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
@@ -38,11 +41,11 @@ public class ItemDividerBinding extends ah implements ClickHandler.ClickCallback
     viewsWithIds.put(R.id.divider, 3);
   }
 
-  public ItemDividerBinding(BindingComponent bindingComponent, View root)
+  public ItemDividerBinding(DataBindingComponent bindingComponent, View root)
   {
     super(bindingComponent, root, 1);
 
-    Object[] bindings = a(bindingComponent, root, 4, includes, viewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
 
     dividerView = (View)bindings[3];
 
@@ -55,23 +58,23 @@ public class ItemDividerBinding extends ah implements ClickHandler.ClickCallback
     subtitleView = (TextView)bindings[2];
     subtitleView.setTag(null);
 
-    a(root);
-    clickListener = new ClickHandler(this, 1);
-    markDirty();
+    setRootTag(root);
+    clickListener = new OnClickListener(this, 1);
+    invalidateAll();
   }
 
-  public void markDirty()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       dirtyFlags = 2L;
     }
 
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean d()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -88,7 +91,7 @@ public class ItemDividerBinding extends ah implements ClickHandler.ClickCallback
   {
     // Local field id 0 is routed to onChangeItem. A change reported by the item itself therefore
     // sets bit 1, just as setItem does.
-    a(0, item);
+    updateRegistration(0, item);
     this.item = item;
 
     synchronized (this)
@@ -96,9 +99,9 @@ public class ItemDividerBinding extends ah implements ClickHandler.ClickCallback
       dirtyFlags |= 1L;
     }
 
-    a(19);
+    notifyPropertyChanged(19);
 
-    super.f();
+    super.requestRebind();
   }
 
   public DefinitionItem getItem()
@@ -108,7 +111,7 @@ public class ItemDividerBinding extends ah implements ClickHandler.ClickCallback
 
   // Marks the dirty bit of the observable that reported a change
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId)
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {
@@ -136,7 +139,7 @@ public class ItemDividerBinding extends ah implements ClickHandler.ClickCallback
 
   // Pushes the changed values of the item to the views
   @Override
-  protected void c()
+  protected void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -157,8 +160,8 @@ public class ItemDividerBinding extends ah implements ClickHandler.ClickCallback
     {
       if (item != null)
       {
-        subtitleVisible = item.isSubtitleVisible();
-        titleColor = item.getTitleColor();
+        subtitleVisible = item.isEnabled();
+        titleColor = item.getTextColor();
         title = item.getTitle();
       }
 
@@ -193,9 +196,9 @@ public class ItemDividerBinding extends ah implements ClickHandler.ClickCallback
   }
 
   @Override
-  public final void onClick(int _internal_callback_id, View view)
+  public final void _internalCallbackOnClick(int _internal_callback_id, View view)
   {
-    // The callback id is not checked, since only one ClickHandler (id 1) exists. A click with no
+    // The callback id is not checked, since only one OnClickListener (id 1) exists. A click with no
     // item set is ignored.
     DefinitionItem item = this.item;
     if (item != null)

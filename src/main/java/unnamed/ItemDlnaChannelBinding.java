@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,9 +17,9 @@ import valtalio.mobile.R;
  * Dirty bits are 1 title, 2 selected, 4 subtitle, 8 item replaced and 16 full rebind. Masks 25, 26
  * and 28 are each 16|8 plus one observable bit. For example, 28 = 16|8|4 drives the subtitle.
  */
-public class ItemDlnaChannelBinding extends ah implements ClickHandler.ClickCallback
+public class ItemDlnaChannelBinding extends ViewDataBinding implements OnClickListener.Listener
 {
-  private static final ah.b includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewsWithIds = null;
 
@@ -31,13 +35,13 @@ public class ItemDlnaChannelBinding extends ah implements ClickHandler.ClickCall
 
   private final View.OnClickListener clickListener;
 
-  public ItemDlnaChannelBinding(BindingComponent bindingComponent, View root)
+  public ItemDlnaChannelBinding(DataBindingComponent bindingComponent, View root)
   {
-    // The 3 here matches local field ids 0 to 2 handled in a(int, Object, int). The 3 below
+    // The 3 here matches local field ids 0 to 2 handled in onFieldChange. The 3 below
     // matches bindings[0] to bindings[2].
     super(bindingComponent, root, 3);
 
-    Object[] bindings = a(bindingComponent, root, 3, includes, viewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
 
     rootLayout = (RelativeLayout)bindings[0];
     rootLayout.setTag(null);
@@ -48,25 +52,25 @@ public class ItemDlnaChannelBinding extends ah implements ClickHandler.ClickCall
     subtitleView = (TextView)bindings[2];
     subtitleView.setTag(null);
 
-    a(root);
-    clickListener = new ClickHandler(this, 1);
-    markDirty();
+    setRootTag(root);
+    clickListener = new OnClickListener(this, 1);
+    invalidateAll();
   }
 
-  public void markDirty()
+  public void invalidateAll()
   {
     synchronized (this)
     {
-      // This assigns rather than ORs. Bit 16 lies in every mask of c(), so any pending observable
-      // change is still applied.
+      // This assigns rather than ORs. Bit 16 lies in every mask of executeBindings(), so any
+      // pending observable change is still applied.
       dirtyFlags = 16L;
     }
 
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean d()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -88,9 +92,9 @@ public class ItemDlnaChannelBinding extends ah implements ClickHandler.ClickCall
       dirtyFlags |= 8L;
     }
 
-    a(19);
+    notifyPropertyChanged(19);
 
-    super.f();
+    super.requestRebind();
   }
 
   public ChannelItemViewModel2 getItem()
@@ -100,24 +104,24 @@ public class ItemDlnaChannelBinding extends ah implements ClickHandler.ClickCall
 
   // Marks the dirty bit of the observable that reported a change
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId)
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {
       case 0:
-        return onChangeTitle((ObservableValue<String>)object, fieldId);
+        return onChangeTitle((ObservableField<String>)object, fieldId);
 
       case 1:
         return onChangeChecked((ObservableBoolean)object, fieldId);
 
       case 2:
-        return onChangeSubtitle((ObservableValue<String>)object, fieldId);
+        return onChangeSubtitle((ObservableField<String>)object, fieldId);
     }
 
     return false;
   }
 
-  private boolean onChangeTitle(ObservableValue<String> title, int fieldId)
+  private boolean onChangeTitle(ObservableField<String> title, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -145,7 +149,7 @@ public class ItemDlnaChannelBinding extends ah implements ClickHandler.ClickCall
     return false;
   }
 
-  private boolean onChangeSubtitle(ObservableValue<String> subtitle, int fieldId)
+  private boolean onChangeSubtitle(ObservableField<String> subtitle, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -161,7 +165,7 @@ public class ItemDlnaChannelBinding extends ah implements ClickHandler.ClickCall
 
   // Pushes the changed values of the item to the views
   @Override
-  protected void c()
+  protected void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -179,13 +183,13 @@ public class ItemDlnaChannelBinding extends ah implements ClickHandler.ClickCall
     {
       if ((dirtyFlags & 25) != 0)
       {
-        ObservableValue<String> titleValue = null;
+        ObservableField<String> titleValue = null;
         if (item != null)
         {
-          titleValue = item.getTitle();
+          titleValue = item.getNameText();
         }
 
-        a(0, titleValue);
+        updateRegistration(0, titleValue);
         if (titleValue != null)
         {
           title = titleValue.get();
@@ -204,10 +208,10 @@ public class ItemDlnaChannelBinding extends ah implements ClickHandler.ClickCall
         {
           // The selected state is kept in the local named checked. With a null item or a null
           // observable it stays false, and the unselected colors are used.
-          checkedObservable = item.getSelected();
+          checkedObservable = item.getChecked();
         }
 
-        a(1, checkedObservable);
+        updateRegistration(1, checkedObservable);
         if (checkedObservable != null)
         {
           checked = checkedObservable.get();
@@ -229,21 +233,21 @@ public class ItemDlnaChannelBinding extends ah implements ClickHandler.ClickCall
 
         // Both views use the same selected and unselected color pair, so the title and subtitle
         // always change color together.
-        subtitleViewColor = checked ? a(subtitleView, R.color.item_dlna_switch_channel_selected) : a(subtitleView, R.color.item_dlna_switch_channel_unselected);
-        titleViewColor = checked ? a(titleView, R.color.item_dlna_switch_channel_selected) : a(titleView, R.color.item_dlna_switch_channel_unselected);
+        subtitleViewColor = checked ? getColorFromResource(subtitleView, R.color.item_dlna_switch_channel_selected) : getColorFromResource(subtitleView, R.color.item_dlna_switch_channel_unselected);
+        titleViewColor = checked ? getColorFromResource(titleView, R.color.item_dlna_switch_channel_selected) : getColorFromResource(titleView, R.color.item_dlna_switch_channel_unselected);
       }
 
       String subtitle = null;
       int subtitleViewVisibleObservableVISIBLEGONE = 0;
       if ((dirtyFlags & 28) != 0)
       {
-        ObservableValue<String> subtitleValue = null;
+        ObservableField<String> subtitleValue = null;
         if (item != null)
         {
-          subtitleValue = item.getSubtitle();
+          subtitleValue = item.getDetailText();
         }
 
-        a(2, subtitleValue);
+        updateRegistration(2, subtitleValue);
         if (subtitleValue != null)
         {
           subtitle = subtitleValue.get();
@@ -296,14 +300,14 @@ public class ItemDlnaChannelBinding extends ah implements ClickHandler.ClickCall
   }
 
   @Override
-  public final void onClick(int _internal_callback_id, View view)
+  public final void _internalCallbackOnClick(int _internal_callback_id, View view)
   {
-    // The callback id is not checked, since only one ClickHandler (id 1) exists. A click with no
+    // The callback id is not checked, since only one OnClickListener (id 1) exists. A click with no
     // item set is ignored.
     ChannelItemViewModel2 item = this.item;
     if (item != null)
     {
-      item.onItemClick();
+      item.notifyChannelSelected();
     }
   }
 

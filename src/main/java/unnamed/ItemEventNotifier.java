@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.CallbackRegistry;
+import android.databinding.ObservableList;
 import android.support.v4.util.Pools;
 
 /**
@@ -43,15 +45,15 @@ public class ItemEventNotifier extends CallbackRegistry<ObservableList.OnListCha
 
   public void notifyItemInserted(ObservableList list, int start, int count) {
     // to matters only for moves, so it is 0 here.
-    notifyCallback(list, 2, obtainArgs(start, 0, count));
+    notifyCallbacks(list, 2, obtainArgs(start, 0, count));
   }
 
   public void notifyItemChanged(ObservableList list, int start, int count) {
-    notifyCallback(list, 1, obtainArgs(start, 0, count));
+    notifyCallbacks(list, 1, obtainArgs(start, 0, count));
   }
 
   public void notifyItemRemoved(ObservableList list, int start, int count) {
-    notifyCallback(list, 4, obtainArgs(start, 0, count));
+    notifyCallbacks(list, 4, obtainArgs(start, 0, count));
   }
 
   /**
@@ -68,10 +70,10 @@ public class ItemEventNotifier extends CallbackRegistry<ObservableList.OnListCha
 
   // Returns the arguments to the pool once every callback has run.
   @Override
-  public synchronized void notifyCallback(ObservableList observable, int type, Args arg) {
+  public synchronized void notifyCallbacks(ObservableList observable, int type, Args arg) {
     // Listeners must not keep arg after their callback returns, because it goes back to the pool
     // and is reused by the next event.
-    super.notifyCallback(observable, type, arg);
+    super.notifyCallbacks(observable, type, arg);
     if (arg != null) argsPool.release(arg);
   }
 

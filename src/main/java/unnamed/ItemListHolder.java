@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.ObservableList;
+
 /**
  * Bindable list of content items. It stays null until assigned.
  */

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,9 +13,9 @@ import android.widget.TextView;
  * Dirty bits are 1 title, 2 item replaced and 4 full rebind. Mask 7 refreshes the title on any of
  * them, while the click listener is set only under bit 4.
  */
-public class ItemSettingBinding extends ah implements ClickHandler.ClickCallback
+public class ItemSettingBinding extends ViewDataBinding implements OnClickListener.Listener
 {
-  private static final ah.b includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewsWithIds = null;
 
@@ -25,11 +29,11 @@ public class ItemSettingBinding extends ah implements ClickHandler.ClickCallback
 
   private final View.OnClickListener clickListener;
 
-  public ItemSettingBinding(BindingComponent bindingComponent, View root)
+  public ItemSettingBinding(DataBindingComponent bindingComponent, View root)
   {
     super(bindingComponent, root, 1);
 
-    Object[] bindings = a(bindingComponent, root, 2, includes, viewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 2, includes, viewsWithIds);
 
     rootLayout = (LinearLayout)bindings[0];
     rootLayout.setTag(null);
@@ -37,12 +41,12 @@ public class ItemSettingBinding extends ah implements ClickHandler.ClickCallback
     titleView = (TextView)bindings[1];
     titleView.setTag(null);
 
-    a(root);
-    clickListener = new ClickHandler(this, 1);
-    markDirty();
+    setRootTag(root);
+    clickListener = new OnClickListener(this, 1);
+    invalidateAll();
   }
 
-  public void markDirty()
+  public void invalidateAll()
   {
     synchronized (this)
     {
@@ -51,11 +55,11 @@ public class ItemSettingBinding extends ah implements ClickHandler.ClickCallback
       dirtyFlags = 4L;
     }
 
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean d()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -77,9 +81,9 @@ public class ItemSettingBinding extends ah implements ClickHandler.ClickCallback
       dirtyFlags |= 2L;
     }
 
-    a(19);
+    notifyPropertyChanged(19);
 
-    super.f();
+    super.requestRebind();
   }
 
   public CreditTaskLauncher getItem()
@@ -89,19 +93,19 @@ public class ItemSettingBinding extends ah implements ClickHandler.ClickCallback
 
   // Marks the dirty bit of the observable that reported a change
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId)
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {
       case 0:
-        return onChangeTitle((ObservableValue<String>)object, fieldId);
+        return onChangeTitle((ObservableField<String>)object, fieldId);
 
     }
 
     return false;
   }
 
-  private boolean onChangeTitle(ObservableValue<String> title, int fieldId)
+  private boolean onChangeTitle(ObservableField<String> title, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -117,7 +121,7 @@ public class ItemSettingBinding extends ah implements ClickHandler.ClickCallback
 
   // Pushes the changed values of the item to the views
   @Override
-  protected void c()
+  protected void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -131,13 +135,13 @@ public class ItemSettingBinding extends ah implements ClickHandler.ClickCallback
     String title = null;
     if ((dirtyFlags & 7) != 0)
     {
-      ObservableValue<String> titleValue = null;
+      ObservableField<String> titleValue = null;
       if (item != null)
       {
-        titleValue = item.getTitle();
+        titleValue = item.getNameState();
       }
 
-      a(0, titleValue);
+      updateRegistration(0, titleValue);
       if (titleValue != null)
       {
         title = titleValue.get();
@@ -158,14 +162,14 @@ public class ItemSettingBinding extends ah implements ClickHandler.ClickCallback
   }
 
   @Override
-  public final void onClick(int _internal_callback_id, View view)
+  public final void _internalCallbackOnClick(int _internal_callback_id, View view)
   {
-    // The callback id is not checked, since only one ClickHandler (id 1) exists. A click while no
-    // item is set does nothing.
+    // The callback id is not checked, since only one OnClickListener (id 1) exists. A click while
+    // no item is set does nothing.
     CreditTaskLauncher item = this.item;
     if (item != null)
     {
-      item.onItemClick();
+      item.openTaskActivity();
     }
   }
 

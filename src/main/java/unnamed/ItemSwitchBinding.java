@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,10 +13,10 @@ import android.widget.TextView;
  * Dirty bits are 1 title, 2 item replaced and 4 full rebind. Mask 7 refreshes the title on any of
  * them, while the click listener is set only under bit 4.
  */
-public class ItemSwitchBinding extends ah implements ClickHandler.ClickCallback
+public class ItemSwitchBinding extends ViewDataBinding implements OnClickListener.Listener
 {
 
-  private static final ah.b includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewsWithIds = null;
 
@@ -26,11 +30,11 @@ public class ItemSwitchBinding extends ah implements ClickHandler.ClickCallback
 
   private final View.OnClickListener clickListener;
 
-  public ItemSwitchBinding(BindingComponent bindingComponent, View root)
+  public ItemSwitchBinding(DataBindingComponent bindingComponent, View root)
   {
     super(bindingComponent, root, 1);
 
-    Object[] bindings = a(bindingComponent, root, 2, includes, viewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 2, includes, viewsWithIds);
 
     rootLayout = (LinearLayout)bindings[0];
     rootLayout.setTag(null);
@@ -38,12 +42,12 @@ public class ItemSwitchBinding extends ah implements ClickHandler.ClickCallback
     titleView = (TextView)bindings[1];
     titleView.setTag(null);
 
-    a(root);
-    clickListener = new ClickHandler(this, 1);
-    markDirty();
+    setRootTag(root);
+    clickListener = new OnClickListener(this, 1);
+    invalidateAll();
   }
 
-  public void markDirty()
+  public void invalidateAll()
   {
     synchronized (this)
     {
@@ -52,11 +56,11 @@ public class ItemSwitchBinding extends ah implements ClickHandler.ClickCallback
       dirtyFlags = 4L;
     }
 
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean d()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -78,9 +82,9 @@ public class ItemSwitchBinding extends ah implements ClickHandler.ClickCallback
       dirtyFlags |= 2L;
     }
 
-    a(19);
+    notifyPropertyChanged(19);
 
-    super.f();
+    super.requestRebind();
   }
 
   public SwitchItem getItem()
@@ -90,19 +94,19 @@ public class ItemSwitchBinding extends ah implements ClickHandler.ClickCallback
 
   // Marks the dirty bit of the observable that reported a change
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId)
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {
       case 0:
-        return onChangeTitle((ObservableValue<String>)object, fieldId);
+        return onChangeTitle((ObservableField<String>)object, fieldId);
 
     }
 
     return false;
   }
 
-  private boolean onChangeTitle(ObservableValue<String> title, int fieldId)
+  private boolean onChangeTitle(ObservableField<String> title, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -118,7 +122,7 @@ public class ItemSwitchBinding extends ah implements ClickHandler.ClickCallback
 
   // Pushes the changed values of the item to the views
   @Override
-  protected void c()
+  protected void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -132,13 +136,13 @@ public class ItemSwitchBinding extends ah implements ClickHandler.ClickCallback
     String title = null;
     if ((dirtyFlags & 7) != 0)
     {
-      ObservableValue<String> titleValue = null;
+      ObservableField<String> titleValue = null;
       if (item != null)
       {
         titleValue = item.getTitle();
       }
 
-      a(0, titleValue);
+      updateRegistration(0, titleValue);
       if (titleValue != null)
       {
         title = titleValue.get();
@@ -159,9 +163,9 @@ public class ItemSwitchBinding extends ah implements ClickHandler.ClickCallback
   }
 
   @Override
-  public final void onClick(int _internal_callback_id, View view)
+  public final void _internalCallbackOnClick(int _internal_callback_id, View view)
   {
-    // The callback id is not checked, since only one ClickHandler (id 1) exists. A click with no
+    // The callback id is not checked, since only one OnClickListener (id 1) exists. A click with no
     // item set is ignored.
     SwitchItem item = this.item;
     if (item != null)

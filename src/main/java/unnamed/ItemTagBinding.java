@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,9 +16,9 @@ import android.widget.TextView;
  * Binds an EmptyStateModel and an enabled flag to an icon and a label. Dirty bits: 0x1 label, 0x2
  * icon, 0x4 enabled, 0x8 item, 0x10 full refresh.
  */
-public class ItemTagBinding extends ah {
+public class ItemTagBinding extends ViewDataBinding {
 
-    private static final ah.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final LinearLayout root;
@@ -23,30 +28,30 @@ public class ItemTagBinding extends ah {
     private Boolean mEnabled;
     private EmptyStateModel mItem;
 
-    public ItemTagBinding(w bindingComponent, View root) {
+    public ItemTagBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         this.icon = (ImageView) bindings[1];
         this.icon.setTag(null);
         this.label = (TextView) bindings[2];
         this.label.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x10 is part of every mask in c(), so a full refresh updates visibility, the
-                // icon and the label.
+                // 0x10 is part of every mask in executeBindings(), so a full refresh updates
+                // visibility, the icon and the label.
                 mDirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,31 +65,31 @@ public class ItemTagBinding extends ah {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(12);
-        super.f();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
     public void setItem(EmptyStateModel Item) {
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Slots 0 and 1 match the a(slot, value) calls in c() for the label and the icon. Each
-        // handler sets its bit only for field id 0.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Slots 0 and 1 match the updateRegistration(slot, value) calls in executeBindings() for
+        // the label and the icon. Each handler sets its bit only for field id 0.
         switch (localFieldId) {
             case 0 :
-                return onChangeLabel((ac<String>) object, fieldId);
+                return onChangeLabel((ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeIcon((ac<Drawable>) object, fieldId);
+                return onChangeIcon((ObservableField<Drawable>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLabel(ac<String> Label, int fieldId) {
+    private boolean onChangeLabel(ObservableField<String> Label, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -93,7 +98,7 @@ public class ItemTagBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeIcon(ac<Drawable> Icon, int fieldId) {
+    private boolean onChangeIcon(ObservableField<Drawable> Icon, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -104,16 +109,16 @@ public class ItemTagBinding extends ah {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         // item.label
-        ac<String> itemLabel = null;
+        ObservableField<String> itemLabel = null;
         // item.icon
-        ac<Drawable> itemIcon = null;
+        ObservableField<Drawable> itemIcon = null;
         // item.icon.get()
         Drawable itemIconGet = null;
         // item.label.get()
@@ -127,7 +132,7 @@ public class ItemTagBinding extends ah {
 
         // Visibility depends only on enabled, never on the item. 0x14 = enabled | full refresh.
         if ((dirtyFlags & 0x14L) != 0) {
-            enabledGet = ah.a(enabled);
+            enabledGet = ViewDataBinding.safeUnbox(enabled);
             if(enabledGet) {
                     dirtyFlags |= 0x40L;
             }
@@ -147,10 +152,10 @@ public class ItemTagBinding extends ah {
                         if (item != null) {
                             itemLabel = item.getText();
                         }
-                        a(0, itemLabel);
+                        updateRegistration(0, itemLabel);
 
                         if (itemLabel != null) {
-                            itemLabelGet = itemLabel.b();
+                            itemLabelGet = itemLabel.get();
                         }
                 }
                 // 0x1a = icon | item | full refresh.
@@ -159,10 +164,10 @@ public class ItemTagBinding extends ah {
                         if (item != null) {
                             itemIcon = item.getIcon();
                         }
-                        a(1, itemIcon);
+                        updateRegistration(1, itemIcon);
 
                         if (itemIcon != null) {
-                            itemIconGet = itemIcon.b();
+                            itemIconGet = itemIcon.get();
                         }
                 }
         }
@@ -170,10 +175,10 @@ public class ItemTagBinding extends ah {
             this.root.setVisibility(enabledGetViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            ak.a(this.icon, itemIconGet);
+            ImageViewBindingAdapter.setImageDrawable(this.icon, itemIconGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            ao.a(this.label, itemLabelGet);
+            TextViewBindingAdapter.setText(this.label, itemLabelGet);
         }
     }
     // dirty flag

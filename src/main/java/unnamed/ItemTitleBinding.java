@@ -1,12 +1,16 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.view.View;
 
 /**
  * A title row with a clickable icon. Dirty bits: 0x1 title, 0x2 visible, 0x4 view model replaced,
  * 0x8 full invalidate.
  */
-public class ItemTitleBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class ItemTitleBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -26,7 +30,7 @@ public class ItemTitleBinding extends ViewDataBinding implements ClickHandler.Cl
         sViewsWithIds = null;
     }
 
-    public ItemTitleBinding(BindingComponent bindingComponent, View root) {
+    public ItemTitleBinding(DataBindingComponent bindingComponent, View root) {
         // There are two observed local fields: 0 is title and 1 is visible.
         super(bindingComponent, root, 2);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
@@ -39,7 +43,7 @@ public class ItemTitleBinding extends ViewDataBinding implements ClickHandler.Cl
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ClickHandler(this, 1);
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -73,13 +77,13 @@ public class ItemTitleBinding extends ViewDataBinding implements ClickHandler.Cl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((ObservableValue<java.lang.String>) object, fieldId);
+                return onChangeViewModelTitle((ObservableField<java.lang.String>) object, fieldId);
             case 1 :
                 return onChangeViewModelVisible((android.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(ObservableValue<java.lang.String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(ObservableField<java.lang.String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -116,7 +120,7 @@ public class ItemTitleBinding extends ViewDataBinding implements ClickHandler.Cl
 
             // 0xd = title (0x1) | view model (0x4) | full (0x8).
             if ((dirtyFlags & 0xdL) != 0) {
-                ObservableValue<java.lang.String> viewModelTitle = null;
+                ObservableField<java.lang.String> viewModelTitle = null;
                 if (viewModel != null) {
                     // read viewModel.title
                     viewModelTitle = viewModel.title;
@@ -178,7 +182,7 @@ public class ItemTitleBinding extends ViewDataBinding implements ClickHandler.Cl
     }
     // callback impls
     @Override
-    public final void onClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         BackViewModel viewModel = mViewModel;
         // viewModel != null

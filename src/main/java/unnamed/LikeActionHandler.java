@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.databinding.ObservableField;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
@@ -9,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LikeActionHandler extends BaseItemViewModel {
 
-    protected ObservableValue<String> label = new ObservableValue<>();
+    protected ObservableField<String> label = new ObservableField<>();
 
     public LikeActionHandler(Activity context) {
         super(context);

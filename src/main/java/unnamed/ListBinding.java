@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+
 /**
  * Wraps one included item_vip_list layout (a VipItemBinding) and passes its own VipPayViewModel
  * down to it. The bits are 0x1 for a change in the included binding, 0x2 for a replaced view model

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -104,7 +107,7 @@ public class ListHeaderBinding extends ViewDataBinding {
             case 0 :
                 return onChangeViewModelFlag((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeViewModelTitle((ObservableValue<String>) object, fieldId);
+                return onChangeViewModelTitle((ObservableField<String>) object, fieldId);
         }
         return false;
     }
@@ -117,7 +120,7 @@ public class ListHeaderBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(ObservableValue<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(ObservableField<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -140,7 +143,7 @@ public class ListHeaderBinding extends ViewDataBinding {
         String ViewModelTitleBString = null;
         PageViewModel ViewModelToolbarViewModel = null;
         CreditDetailViewModel ViewModel = viewModel;
-        ObservableValue<String> ViewModelTitle = null;
+        ObservableField<String> ViewModelTitle = null;
         ObservableBoolean ViewModelFlag = null;
         int recyclerViewViewGONEViewVISIBLE = 0;
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,13 +46,13 @@ public class LoginPresenter {
     private ObservableBoolean verifyCodeSent = new ObservableBoolean(false);
     private ObservableBoolean submitting = new ObservableBoolean(false);
 
-    private ObservableValue<String> phoneInput = new ObservableValue<>();
-    private ObservableValue<String> codeInput = new ObservableValue<>();
+    private ObservableField<String> phoneInput = new ObservableField<>();
+    private ObservableField<String> codeInput = new ObservableField<>();
     /**
      * Placeholder text until the first countdown tick replaces it with the formatted resource
      * string.
      */
-    private ObservableValue<String> countdownText = new ObservableValue<>("60秒后再次发送");
+    private ObservableField<String> countdownText = new ObservableField<>("60秒后再次发送");
 
     private final PageViewModel progressHelper;
     private ThirdPartyBarState thirdPartyBar;
@@ -87,15 +88,15 @@ public class LoginPresenter {
         return submitting;
     }
 
-    public final ObservableValue<String> getPhoneInput() {
+    public final ObservableField<String> getPhoneInput() {
         return phoneInput;
     }
 
-    public final ObservableValue<String> getCodeInput() {
+    public final ObservableField<String> getCodeInput() {
         return codeInput;
     }
 
-    public final ObservableValue<String> getCountdownText() {
+    public final ObservableField<String> getCountdownText() {
         return countdownText;
     }
 
@@ -286,7 +287,7 @@ public class LoginPresenter {
 
             
             public void updateCountdownText(long tick) {
-                ObservableValue<String> observableValue = getCountdownText();
+                ObservableField<String> observableValue = getCountdownText();
                 String stringById = ResourceUtil.getStringById(R.string.phone_verification);
                 // Remaining seconds are 60 minus the tick, e.g. tick 5 gives "55" in the
                 // phone_verification format string.

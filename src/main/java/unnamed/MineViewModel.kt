@@ -3,7 +3,9 @@ package unnamed
 import android.app.Activity
 import android.content.Intent
 import android.content.IntentFilter
+import android.databinding.ObservableArrayList
 import android.databinding.ObservableBoolean
+import android.databinding.ObservableField
 import android.net.Uri
 import android.text.TextUtils
 
@@ -40,17 +42,17 @@ class MineViewModel {
     lateinit var activity: Activity
 
     private val playHistory = ObservableArrayList<Channel>()
-    val nickname = ObservableValue<String>()
-    val userTip = ObservableValue<String>()
-    val scoreText = ObservableValue<String>()
+    val nickname = ObservableField<String>()
+    val userTip = ObservableField<String>()
+    val scoreText = ObservableField<String>()
 
 
     val vip = ObservableBoolean()
 
     val loggedIn = ObservableBoolean(false)//默认没有登陆
-    val vipExpireText = ObservableValue<String>()
+    val vipExpireText = ObservableField<String>()
 
-    private val extraText = ObservableValue<String>()
+    private val extraText = ObservableField<String>()
     private  val qqGroupKey = "YOUR_QQ_GROUP_KEY"
 
     private  lateinit var mineRepository: PlayHistoryManager

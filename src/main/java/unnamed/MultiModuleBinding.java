@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +19,7 @@ public class MultiModuleBinding extends ViewDataBinding {
 
     static {
         INCLUDES = new ViewDataBinding.IncludedLayouts(3);
-        INCLUDES.a(0, new String[] {"view_title"}, new int[] {1}, new int[] {R.layout.view_title});
+        INCLUDES.setIncludes(0, new String[] {"view_title"}, new int[] {1}, new int[] {R.layout.view_title});
         VIEW_IDS = new SparseIntArray();
         VIEW_IDS.put(R.id.muti_module_fragment_layout, 2);
     }
@@ -27,10 +29,10 @@ public class MultiModuleBinding extends ViewDataBinding {
     public final FrameLayout contentFrame;
     private long dirtyFlags = -1L;
 
-    public MultiModuleBinding(BindingComponent bindingComponent, View root) {
+    public MultiModuleBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
 
-        Object[] values = a(bindingComponent, root, 3, INCLUDES, VIEW_IDS);
+        Object[] values = mapBindings(bindingComponent, root, 3, INCLUDES, VIEW_IDS);
 
         rootLayout = (RelativeLayout) values[0];
         rootLayout.setTag(null);
@@ -39,9 +41,9 @@ public class MultiModuleBinding extends ViewDataBinding {
         contentFrame = (FrameLayout) values[2];
 
         titleBar = (ViewTitleBinding) values[1];
-        b(titleBar);
+        setContainedBinding(titleBar);
 
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -52,7 +54,7 @@ public class MultiModuleBinding extends ViewDataBinding {
             dirtyFlags = 4L;
         }
         titleBar.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
@@ -73,8 +75,8 @@ public class MultiModuleBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override
@@ -114,7 +116,7 @@ public class MultiModuleBinding extends ViewDataBinding {
         if ((flag & ( 0x6 )) != 0) {
             titleBar.setViewModel(toolbarDialogHelper);
         }
-        a(titleBar);
+        executeBindingsOn(titleBar);
     }
 
     private ChannelSearchPresenter viewModel;

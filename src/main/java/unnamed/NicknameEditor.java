@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.text.TextUtils;
 
 import com.selnofen.service.response.ResponseListener;
@@ -22,13 +23,13 @@ import kotlin.text.Regex;
 public final class NicknameEditor {
 
     private final RxActivity activity;
-    private ObservableValue<String> nickname;
+    private ObservableField<String> nickname;
     private ObservableBoolean loading;
     private final PageViewModel dialogHelper;
     private LoginModel userApi;
     private final String initialName;
 
-    public final ObservableValue<String> getNickname() {
+    public final ObservableField<String> getNickname() {
         return this.nickname;
     }
 
@@ -155,7 +156,7 @@ public final class NicknameEditor {
         // submit compares the edit against this initial name to skip unchanged saves.
         this.initialName = mName;
         this.activity = mActivity;
-        this.nickname = new ObservableValue<>();
+        this.nickname = new ObservableField<>();
         this.loading = new ObservableBoolean(false);
         this.nickname.set(this.initialName);
         this.dialogHelper = new PageViewModel((Activity) this.activity);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -111,7 +113,7 @@ public class NoScrollPagerBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // With no presenter, the panel passed here is null.
-            abu.a(this.viewPager, ViewModelPanel);
+            ViewBindingAdapter.setPagerAdapter(this.viewPager, ViewModelPanel);
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.ObservableField;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -14,8 +15,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class OutWebSourceItemViewModel {
 
-  private final ObservableValue<String> positionText;
-  private final ObservableValue<String> titleText;
+  private final ObservableField<String> positionText;
+  private final ObservableField<String> titleText;
   private TextPair item;
   private Context context;
 
@@ -32,15 +33,15 @@ public final class OutWebSourceItemViewModel {
 
   public OutWebSourceItemViewModel(Context mContext) {
     context = mContext;
-    positionText = new ObservableValue();
-    titleText = new ObservableValue();
+    positionText = new ObservableField();
+    titleText = new ObservableField();
   }
 
-  public ObservableValue<String> getPositionText() {
+  public ObservableField<String> getPositionText() {
     return positionText;
   }
 
-  public ObservableValue<String> getTitleText() {
+  public ObservableField<String> getTitleText() {
     return titleText;
   }
 

@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -17,7 +21,7 @@ import valtalio.mobile.R;
  * Binds the download bar to a DownloadBarViewModel (item) and hands a BackViewModel (detail) to
  * the included header binding.
  */
-public class PlayControlBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class PlayControlBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes =
         new ViewDataBinding.IncludedLayouts(12);
@@ -65,7 +69,7 @@ public class PlayControlBinding extends ViewDataBinding implements ClickHandler.
     private final LinearLayout root;
     private long mDirtyFlags = -1L;
 
-    public PlayControlBinding(BindingComponent bindingComponent, View root) {
+    public PlayControlBinding(DataBindingComponent bindingComponent, View root) {
         // Six observed fields: 0 name, 1 editable, 2 count, 3 size, 4 allVisible, 5 allText. They
         // are routed by slot id in onFieldChange, whatever the handler names say.
         super(bindingComponent, root, 6);
@@ -92,8 +96,8 @@ public class PlayControlBinding extends ViewDataBinding implements ClickHandler.
         this.root.setTag(null);
         setRootTag(root);
         // listeners
-        this.clickListener1 = new ClickHandler(this, 1);
-        this.clickListener2 = new ClickHandler(this, 2);
+        this.clickListener1 = new OnClickListener(this, 1);
+        this.clickListener2 = new OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -127,7 +131,7 @@ public class PlayControlBinding extends ViewDataBinding implements ClickHandler.
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItemName((ObservableValue<String>) object, fieldId);
+                return onChangeItemName((ObservableField<String>) object, fieldId);
             case 1 :
                 return onChangeItemLoading((ObservableBoolean) object, fieldId);
             case 2 :
@@ -137,11 +141,11 @@ public class PlayControlBinding extends ViewDataBinding implements ClickHandler.
             case 4 :
                 return onChangeItemFollowed((ObservableBoolean) object, fieldId);
             case 5 :
-                return onChangeItemSubtitle((ObservableValue<String>) object, fieldId);
+                return onChangeItemSubtitle((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeItemName(ObservableValue<String> ItemName, int fieldId) {
+    private boolean onChangeItemName(ObservableField<String> ItemName, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -186,7 +190,7 @@ public class PlayControlBinding extends ViewDataBinding implements ClickHandler.
         }
         return false;
     }
-    private boolean onChangeItemSubtitle(ObservableValue<String> ItemSubtitle, int fieldId) {
+    private boolean onChangeItemSubtitle(ObservableField<String> ItemSubtitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -205,7 +209,7 @@ public class PlayControlBinding extends ViewDataBinding implements ClickHandler.
         }
         BackViewModel detail = this.detail;
         DownloadBarViewModel item = this.item;
-        ObservableValue<String> itemName = null;
+        ObservableField<String> itemName = null;
         String itemNameValue = null;
         ObservableBoolean itemEditable = null;
         boolean itemEditableValue = false;
@@ -217,7 +221,7 @@ public class PlayControlBinding extends ViewDataBinding implements ClickHandler.
         ObservableBoolean itemAllVisible = null;
         boolean itemAllVisibleValue = false;
         int progressLabelVisibility = 0;
-        ObservableValue<String> itemAllText = null;
+        ObservableField<String> itemAllText = null;
         String itemAllTextValue = null;
 
         // 0x17f covers every item bit plus a full rebind. A change that is only 0x80 skips all
@@ -230,7 +234,7 @@ public class PlayControlBinding extends ViewDataBinding implements ClickHandler.
 
                     if (item != null) {
                         // read item.name
-                        itemName = item.name;
+                        itemName = item.title;
                     }
                     updateRegistration(0, itemName);
 
@@ -343,8 +347,7 @@ public class PlayControlBinding extends ViewDataBinding implements ClickHandler.
             this.rootContainer.setVisibility(rootContainerVisibility);
         }
         // Both listeners are set only on a full rebind. Their ids route in onClick: 1 is
-        // actionButton and calls onDownloadCheckedClick, 2 is container and calls
-        // onContainerClick.
+        // actionButton and calls onDownloadAllClick, 2 is container and calls onManageClick.
         if ((dirtyFlags & 0x100L) != 0) {
 
             this.container.setOnClickListener(clickListener2);
@@ -383,9 +386,9 @@ public class PlayControlBinding extends ViewDataBinding implements ClickHandler.
     }
 
     @Override
-    public final void onClick(int clickType, View clickVal) {
-        // clickType is the id given to each ClickHandler in the constructor. Both branches ignore
-        // the click when item is null.
+    public final void _internalCallbackOnClick(int clickType, View clickVal) {
+        // clickType is the id given to each OnClickListener in the constructor. Both branches
+        // ignore the click when item is null.
         switch(clickType) {
             case 2: {
                 DownloadBarViewModel item = this.item;
@@ -393,7 +396,7 @@ public class PlayControlBinding extends ViewDataBinding implements ClickHandler.
 
                 itemNotNull = item != null;
                 if (itemNotNull) {
-                    item.onContainerClick();
+                    item.onManageClick();
                 }
                 break;
             }
@@ -403,7 +406,7 @@ public class PlayControlBinding extends ViewDataBinding implements ClickHandler.
 
                 itemNotNull = item != null;
                 if (itemNotNull) {
-                    item.onDownloadCheckedClick();
+                    item.onDownloadAllClick();
                 }
                 break;
             }

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.databinding.Observable;
 import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -128,13 +130,13 @@ public class PlayDetailAdapter extends BaseListAdapter<SectionItem> {
     }
 
     public class PlayViewHolder extends RecyclerView.ViewHolder {
-        BaseBinding binding;
+        ViewDataBinding binding;
 
         public PlayViewHolder(View itemView) {
             super(itemView);
         }
 
-        public PlayViewHolder(BaseBinding binding) {
+        public PlayViewHolder(ViewDataBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -231,10 +233,10 @@ public class PlayDetailAdapter extends BaseListAdapter<SectionItem> {
             episodeListBinding.episodeRecycler.setLayoutManager(listLayoutManager);
             episodeListBinding.episodeRecycler.setAdapter(episodeListAdapter);
 
-            episodeListBinding.getItem().getSelectedPosition().addOnPropertyChangedCallback(new BindingObservable.OnChangedCallback() {
+            episodeListBinding.getItem().getSelectedPosition().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 
                 @Override
-                public void onPropertyChanged(BindingObservable observable, int propertyId) {
+                public void onPropertyChanged(Observable observable, int propertyId) {
                     ObservableInt o = (ObservableInt) observable;
                     // A full refresh rebinds both the old and the new selected rows; the new
                     // selection is then scrolled into view.

@@ -3,7 +3,9 @@ package unnamed
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.databinding.ObservableArrayList
 import android.databinding.ObservableBoolean
+import android.databinding.ObservableField
 import android.databinding.ObservableInt
 import android.text.format.Formatter
 import android.view.View
@@ -31,16 +33,16 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
      */
     val episodes = ObservableArrayList<ChannelItem>()
     val showDownloadPanel = ObservableBoolean()
-    val selectedTitle = ObservableValue<String>()
+    val selectedTitle = ObservableField<String>()
     /**
      * Index into episodes; its order field picks which URL enqueueDownload and addDownload use.
      */
     var selectedPosition = 0
         private set
     val hasEpisodes = ObservableBoolean()
-    val series = ObservableValue<ChannelSeries>()
+    val series = ObservableField<ChannelSeries>()
     val storageUsage = ObservableInt()//存储空间使用百分比
-    val storageText = ObservableValue<String>()//总空间/剩余空间
+    val storageText = ObservableField<String>()//总空间/剩余空间
     /**
      * Recomputed from scratch by queryDownloadStates, otherwise adjusted by one per enqueue or
      * cancel.

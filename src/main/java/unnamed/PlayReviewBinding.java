@@ -1,7 +1,12 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -11,9 +16,9 @@ import valtalio.mobile.R;
  * One review row. The time text and status label are shown, and the colors, text size and
  * background follow the selected, followed, status type and canPlay values.
  */
-public class PlayReviewBinding extends ah {
+public class PlayReviewBinding extends ViewDataBinding {
     
-    private static final ah.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = null;
@@ -27,16 +32,16 @@ public class PlayReviewBinding extends ah {
     // listeners
     private PlayReviewBinding.ReviewClickListener mItemClickListenerOnItemClick;
 
-    public PlayReviewBinding(BindingComponent bindingComponent, View root) {
+    public PlayReviewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 6);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleText = (android.widget.TextView) bindings[1];
         this.titleText.setTag(null);
         this.subtitleText = (android.widget.TextView) bindings[2];
         this.subtitleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -47,11 +52,11 @@ public class PlayReviewBinding extends ah {
         synchronized(this) {
                 mDirtyFlags = 0x80L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,8 +74,8 @@ public class PlayReviewBinding extends ah {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
     public EpgItemViewModel getViewModel() {
         return viewModel;
@@ -81,11 +86,11 @@ public class PlayReviewBinding extends ah {
      * Other ids return false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId
     ) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTitle((ObservableValue<String>) object, fieldId);
+                return onChangeTitle((ObservableField<String>) object, fieldId);
             case 1 :
                 return onChangeSelected((android.databinding.ObservableBoolean) object, fieldId);
             case 2 :
@@ -95,11 +100,11 @@ public class PlayReviewBinding extends ah {
             case 4 :
                 return onChangeEnabled((android.databinding.ObservableBoolean) object, fieldId);
             case 5 :
-                return onChangeLabel((ObservableValue<String>) object, fieldId);
+                return onChangeLabel((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTitle(ObservableValue<String> title, int fieldId) {
+    private boolean onChangeTitle(ObservableField<String> title, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -144,7 +149,7 @@ public class PlayReviewBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeLabel(ObservableValue<String> label, int fieldId) {
+    private boolean onChangeLabel(ObservableField<String> label, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -156,7 +161,7 @@ public class PlayReviewBinding extends ah {
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -176,13 +181,13 @@ public class PlayReviewBinding extends ah {
         // 0x2000000 mean playable on the title and subtitle color paths.
         if ((dirtyFlags & 0xffL) != 0) {
             if ((dirtyFlags & 0xc1L) != 0) {
-                    ObservableValue<String> viewModelTitle = null;
+                    ObservableField<String> viewModelTitle = null;
 
                     if (viewModel != null) {
                         // read viewModel.timeText
                         viewModelTitle = viewModel.getTimeText();
                     }
-                a(0, viewModelTitle);
+                updateRegistration(0, viewModelTitle);
                     if (viewModelTitle != null) {
                         titleGet = viewModelTitle.get();
                     }
@@ -191,9 +196,9 @@ public class PlayReviewBinding extends ah {
 
                     if (viewModel != null) {
                         // read viewModel.isSelected
-                        selectedGet = viewModel.getIsSelected();
+                        selectedGet = viewModel.getPending();
                     }
-                a(1, selectedGet);
+                updateRegistration(1, selectedGet);
                     if (selectedGet != null) {
                         selected = selectedGet.get();
                     }
@@ -235,7 +240,7 @@ public class PlayReviewBinding extends ah {
                         // read viewModel.isFollowed
                         followedGet = viewModel.getIsFollowed();
                     }
-                a(3, followedGet);
+                updateRegistration(3, followedGet);
                     if (followedGet != null) {
                         followed = followedGet.get();
                     }
@@ -257,13 +262,13 @@ public class PlayReviewBinding extends ah {
                 }
             }
             if ((dirtyFlags & 0xe0L) != 0) {
-                    ObservableValue<String> viewModelLabel = null;
+                    ObservableField<String> viewModelLabel = null;
 
                     if (viewModel != null) {
                         // read viewModel.statusText
                         viewModelLabel = viewModel.getStatusText();
                     }
-                a(5, viewModelLabel);
+                updateRegistration(5, viewModelLabel);
                     if (viewModelLabel != null) {
                         labelGet = viewModelLabel.get();
                     }
@@ -287,9 +292,9 @@ public class PlayReviewBinding extends ah {
                     // read viewModel.statusType
                     statusTypeGet = viewModel.getStatusType();
                 }
-            a(2, statusTypeGet);
+            updateRegistration(2, statusTypeGet);
                 // read viewModel.statusType.get() == 2
-                statusTypeIsTwo = ah.a(Boolean.valueOf((statusTypeGet != null ? statusTypeGet.get() : 0) == 2));
+                statusTypeIsTwo = ViewDataBinding.safeUnbox(Boolean.valueOf((statusTypeGet != null ? statusTypeGet.get() : 0) == 2));
             if((dirtyFlags & 0x5100L) != 0) {
                 if(statusTypeIsTwo) {
                         dirtyFlags |= 0x800L;
@@ -309,7 +314,7 @@ public class PlayReviewBinding extends ah {
                     // read viewModel.canPlay
                     canPlayGet = viewModel.getCanPlay();
                 }
-            a(4, canPlayGet);
+            updateRegistration(4, canPlayGet);
                 if (canPlayGet != null) {
                     canPlay = canPlayGet.get();
                 }
@@ -347,7 +352,7 @@ public class PlayReviewBinding extends ah {
                 }
             }
             if ((dirtyFlags & 0x100L) != 0) {
-                    stateDrawable = ((canPlay) ? (b(subtitleText, R.drawable.btn_review_style_normal)) : (b(subtitleText, R.drawable.btn_review_style_disable)));
+                    stateDrawable = ((canPlay) ? (getDrawableFromResource(subtitleText, R.drawable.btn_review_style_normal)) : (getDrawableFromResource(subtitleText, R.drawable.btn_review_style_disable)));
             }
         }
         else {
@@ -355,7 +360,7 @@ public class PlayReviewBinding extends ah {
         }
         // Background rule: followed gives press. Otherwise playable gives normal and not playable
         // gives disable. Example: not followed, statusType 2, canPlay false gives normal.
-        Drawable subtitleBackground = (dirtyFlags & 0xdcL) != 0 ? ((followed) ? (b(subtitleText, R.drawable.btn_review_style_press)) : (stateDrawable)) : null;
+        Drawable subtitleBackground = (dirtyFlags & 0xdcL) != 0 ? ((followed) ? (getDrawableFromResource(subtitleText, R.drawable.btn_review_style_press)) : (stateDrawable)) : null;
 
         int subtitleSelectedColor = 0;
         int titleTextColor = 0;
@@ -365,9 +370,9 @@ public class PlayReviewBinding extends ah {
 
                 if (viewModel != null) {
                     // read viewModel.isSelected
-                    selectedGet = viewModel.getIsSelected();
+                    selectedGet = viewModel.getPending();
                 }
-            a(1, selectedGet);
+            updateRegistration(1, selectedGet);
                 if (selectedGet != null) {
                     selected = selectedGet.get();
                 }
@@ -396,31 +401,31 @@ public class PlayReviewBinding extends ah {
                 }
             }
             if ((dirtyFlags & 0x2000000L) != 0) {
-                    subtitleSelectedColor = ((selected) ? (a(subtitleText, R.color.play_text_white)) : (a(subtitleText, R.color.play_text_gray)));
+                    subtitleSelectedColor = ((selected) ? (getColorFromResource(subtitleText, R.color.play_text_white)) : (getColorFromResource(subtitleText, R.color.play_text_gray)));
             }
             if ((dirtyFlags & 0x800000L) != 0) {
-                    titleTextColor = ((selected) ? (a(titleText, R.color.play_text_white)) : (a(titleText, R.color.play_text_gray)));
+                    titleTextColor = ((selected) ? (getColorFromResource(titleText, R.color.play_text_white)) : (getColorFromResource(titleText, R.color.play_text_gray)));
             }
         }
         // A row that is not playable uses light gray for the title, whatever the selection.
         if ((dirtyFlags & 0x1000L) != 0) {
             if (!canPlay) {
-                titleTextColor = a(this.titleText, R.color.play_text_light_gray);
+                titleTextColor = getColorFromResource(this.titleText, R.color.play_text_light_gray);
             }
         }
         else {
             titleTextColor = 0;
         }
-        int subtitleTextColor = (dirtyFlags & 0x4000L) != 0 ? ((canPlay) ? (subtitleSelectedColor) : (a(this.subtitleText, R.color.play_text_light_gray))) : 0;
+        int subtitleTextColor = (dirtyFlags & 0x4000L) != 0 ? ((canPlay) ? (subtitleSelectedColor) : (getColorFromResource(this.subtitleText, R.color.play_text_light_gray))) : 0;
         // Followed overrides both colors with theme_color and runs last, so it wins. Example: not
         // followed, playable and selected gives white; unselected gives gray; not playable gives
         // light gray.
         if ((dirtyFlags & 0xdeL) != 0) {
             if (followed) {
-                titleTextColor = a(this.titleText, R.color.theme_color);
+                titleTextColor = getColorFromResource(this.titleText, R.color.theme_color);
             }
             if (followed) {
-                subtitleTextColor = a(this.subtitleText, R.color.theme_color);
+                subtitleTextColor = getColorFromResource(this.subtitleText, R.color.theme_color);
             }
         }
         else {
@@ -442,16 +447,16 @@ public class PlayReviewBinding extends ah {
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-            ao.a(this.titleText, titleTextSize);
+            TextViewBindingAdapter.setTextSize(this.titleText, titleTextSize);
         }
         // Mask 0xdc leaves out 0x2, so a selection change alone keeps the current background.
         if ((dirtyFlags & 0xdcL) != 0) {
 
-            ap.a(this.subtitleText, subtitleBackground);
+            ViewBindingAdapter.setBackground(this.subtitleText, subtitleBackground);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 
-            ao.a(this.subtitleText, labelGet);
+            TextViewBindingAdapter.setText(this.subtitleText, labelGet);
         }
     }
     // Listener Stub Implementations

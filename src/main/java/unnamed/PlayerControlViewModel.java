@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -35,8 +36,8 @@ public class PlayerControlViewModel {
     public ObservableBoolean favorited = new ObservableBoolean(false);
     public ObservableBoolean panelVisible = new ObservableBoolean(false);
     public ObservableBoolean tabsReady = new ObservableBoolean(false);
-    public ObservableValue<String> titleText = new ObservableValue<>();
-    public ObservableValue<Drawable> favoriteIcon = new ObservableValue<>();
+    public ObservableField<String> titleText = new ObservableField<>();
+    public ObservableField<Drawable> favoriteIcon = new ObservableField<>();
 
     private ChannelSeries channelUrls;
 

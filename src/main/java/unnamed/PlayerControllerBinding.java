@@ -1,7 +1,13 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -21,7 +27,7 @@ import valtalio.mobile.R;
  * This binds a player controller layout to a BaseMediaController. Most visibilities are
  * conjunctions of observable booleans, and a value that cannot affect a result is not read.
  */
-public class PlayerControllerBinding extends ViewDataBinding implements ClickCallback.Listener {
+public class PlayerControllerBinding extends ViewDataBinding implements OnClickListener.Listener {
     /**
      * Slot 0 includes view_connect_controller into bindings[30]. The static block at the end fills
      * this in.
@@ -182,22 +188,22 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
         this.setRootTag(root);
         // Each callback carries the id dispatched in onClick. The field order does not follow the
         // id order.
-        this.mCallback4 = new ClickCallback(this, 4);
-        this.mCallback14 = new ClickCallback(this, 14);
-        this.mCallback2 = new ClickCallback(this, 2);
-        this.mCallback3 = new ClickCallback(this, 3);
-        this.mCallback12 = new ClickCallback(this, 12);
-        this.mCallback1 = new ClickCallback(this, 1);
-        this.mCallback13 = new ClickCallback(this, 13);
-        this.mCallback10 = new ClickCallback(this, 10);
-        this.mCallback11 = new ClickCallback(this, 11);
-        this.mCallback8 = new ClickCallback(this, 8);
-        this.mCallback7 = new ClickCallback(this, 7);
-        this.mCallback9 = new ClickCallback(this, 9);
-        this.mCallback5 = new ClickCallback(this, 5);
-        this.mCallback6 = new ClickCallback(this, 6);
-        this.mCallback15 = new ClickCallback(this, 15);
-        this.mCallback16 = new ClickCallback(this, 16);
+        this.mCallback4 = new OnClickListener(this, 4);
+        this.mCallback14 = new OnClickListener(this, 14);
+        this.mCallback2 = new OnClickListener(this, 2);
+        this.mCallback3 = new OnClickListener(this, 3);
+        this.mCallback12 = new OnClickListener(this, 12);
+        this.mCallback1 = new OnClickListener(this, 1);
+        this.mCallback13 = new OnClickListener(this, 13);
+        this.mCallback10 = new OnClickListener(this, 10);
+        this.mCallback11 = new OnClickListener(this, 11);
+        this.mCallback8 = new OnClickListener(this, 8);
+        this.mCallback7 = new OnClickListener(this, 7);
+        this.mCallback9 = new OnClickListener(this, 9);
+        this.mCallback5 = new OnClickListener(this, 5);
+        this.mCallback6 = new OnClickListener(this, 6);
+        this.mCallback15 = new OnClickListener(this, 15);
+        this.mCallback16 = new OnClickListener(this, 16);
         this.invalidateAll();
     }
 
@@ -724,7 +730,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             if ((dirtyFlags & 0x60000001L) != 0L) {
                 ObservableField<Drawable> iconField;
                 if (viewModel != null) {
-                    iconField = viewModel.icon;
+                    iconField = viewModel.playIcon;
                 } else {
                     iconField = null;
                 }
@@ -743,8 +749,8 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
                 ObservableBoolean playingObservable;
                 ObservableInt batteryObservable;
                 if (viewModel != null) {
-                    playingObservable = viewModel.playing;
-                    batteryObservable = viewModel.battery;
+                    playingObservable = viewModel.speedUpEnabled;
+                    batteryObservable = viewModel.progress;
                 } else {
                     playingObservable = null;
                     batteryObservable = null;
@@ -836,7 +842,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             if ((0x60000080L & dirtyFlags) != 0L) {
                 ObservableBoolean bufferingObservable;
                 if (viewModel != null) {
-                    bufferingObservable = viewModel.buffering;
+                    bufferingObservable = viewModel.nextEnabled;
                 } else {
                     bufferingObservable = null;
                 }
@@ -868,7 +874,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             if ((dirtyFlags & 0x60000400L) != 0L) {
                 ObservableInt progressObservable;
                 if (viewModel != null) {
-                    progressObservable = viewModel.progress;
+                    progressObservable = viewModel.seekProgress;
                 } else {
                     progressObservable = null;
                 }
@@ -884,7 +890,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             if ((0x60002000L & dirtyFlags) != 0L) {
                 ObservableField<String> titleField;
                 if (viewModel != null) {
-                    titleField = viewModel.title;
+                    titleField = viewModel.currentTimeText;
                 } else {
                     titleField = null;
                 }
@@ -939,7 +945,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             if ((dirtyFlags & 0x6a8dd260L) != 0L) {
                 ObservableBoolean signalObservable;
                 if (viewModel != null) {
-                    signalObservable = viewModel.signal;
+                    signalObservable = viewModel.progressEnabled;
                 } else {
                     signalObservable = null;
                 }
@@ -1045,7 +1051,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             if ((dirtyFlags & 0x60020000L) != 0L) {
                 ObservableField<String> descriptionField;
                 if (viewModel != null) {
-                    descriptionField = viewModel.description;
+                    descriptionField = viewModel.titleText;
                 } else {
                     descriptionField = null;
                 }
@@ -1089,7 +1095,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             if ((dirtyFlags & 0x60100000L) != 0L) {
                 ObservableField<String> dateField;
                 if (viewModel != null) {
-                    dateField = viewModel.date;
+                    dateField = viewModel.progressText;
                 } else {
                     dateField = null;
                 }
@@ -1106,9 +1112,9 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             // on bit 29 or bit 30, so replacing it takes effect only after setViewModel or
             // invalidateAll.
             if ((dirtyFlags & 0x60000000L) != 0L) {
-                ItemGestureHelper gestureHelper;
+                GifMakeListeners gestureHelper;
                 if (viewModel != null) {
-                    gestureHelper = viewModel.gestureHelper;
+                    gestureHelper = viewModel.touchHelper;
                 } else {
                     gestureHelper = null;
                 }
@@ -1126,7 +1132,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             if ((dirtyFlags & 0x60400000L) != 0L) {
                 ObservableField<String> subtitleField;
                 if (viewModel != null) {
-                    subtitleField = viewModel.subtitle;
+                    subtitleField = viewModel.durationText;
                 } else {
                     subtitleField = null;
                 }
@@ -1142,7 +1148,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             if ((dirtyFlags & 0x61000000L) != 0L) {
                 ObservableField<String> channelField;
                 if (viewModel != null) {
-                    channelField = viewModel.channel;
+                    channelField = viewModel.definitionText;
                 } else {
                     channelField = null;
                 }
@@ -1264,7 +1270,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
         if ((dirtyFlags_1 & 1L) != 0L) {
             ObservableBoolean menuObservable;
             if (viewModel != null) {
-                menuObservable = viewModel.menu;
+                menuObservable = viewModel.menuVisible;
             } else {
                 menuObservable = null;
             }
@@ -1926,7 +1932,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
         }
         // nextButton's active state follows buffering, not signal.
         if ((dirtyFlags & 0x60000080L) != 0L) {
-            PlayerBindingAdapters.setActive(this.nextButton, bufferingValue);
+            ViewBindingAdapter.setSelectedState(this.nextButton, bufferingValue);
         }
         if ((dirtyFlags & 0x60011000L) != 0L) {
             this.nextButton.setVisibility(liveVisibility);
@@ -1988,8 +1994,8 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             this.mboundView12.setVisibility(menuVisibility);
         }
         if ((dirtyFlags & 0x60000000L) != 0L) {
-            PlayerBindingAdapters.setOnLongClick(this.mboundView13, longClickListener);
-            PlayerBindingAdapters.setOnTouch(this.mboundView13, touchListener);
+            ViewBindingAdapter.setOnLongClick(this.mboundView13, longClickListener);
+            ViewBindingAdapter.setOnTouch(this.mboundView13, touchListener);
         }
         if ((dirtyFlags & 0x68010000L) != 0L) {
             this.mboundView13.setVisibility(showingVisibility);
@@ -2004,13 +2010,13 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             TextViewBindingAdapter.setText(this.dateText, dateValue);
         }
         if ((dirtyFlags & 0x60200010L) != 0L) {
-            PlayerBindingAdapters.setBattery(this.batteryView, batteryLevel, playingValue);
+            ViewBindingAdapter.setBatteryPower(this.batteryView, batteryLevel, playingValue);
         }
         if ((dirtyFlags & 0x60000100L) != 0L) {
-            PlayerBindingAdapters.setSeekListener(this.seekBar, seekListenerValue);
+            ViewBindingAdapter.setOnSeekBarChange(this.seekBar, seekListenerValue);
         }
         if ((dirtyFlags & 0x60000400L) != 0L) {
-            SeekBarBindingAdapter.setProgress(this.seekBar, progressValue);
+            SeekBarUtils.setProgressIfChanged(this.seekBar, progressValue);
         }
         if ((dirtyFlags & 0x60002000L) != 0L) {
             TextViewBindingAdapter.setText(this.positionText, titleValue);
@@ -2023,11 +2029,11 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
     }
 
     /**
-     * clickId is the id given to ClickCallback, 1–16. For example, id 14 comes from favoriteButton
-     * and calls onFavoriteClick.
+     * clickId is the id given to OnClickListener, 1–16. For example, id 14 comes from
+     * favoriteButton and calls onFavoriteClick.
      */
     @Override
-    public final void onClick(int clickId, View target) {
+    public final void _internalCallbackOnClick(int clickId, View target) {
         BaseMediaController viewModel;
         // A click is dropped when no view model is set. Ids outside 1–16 fall to the default and
         // do nothing.
@@ -2049,21 +2055,21 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             case 3:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onPreviousClick();
+                    viewModel.previousChannel();
                 }
                 break;
 
             case 4:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onCastClick();
+                    viewModel.openDlan();
                 }
                 break;
 
             case 5:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onNextClick();
+                    viewModel.nextChannel();
                 }
                 break;
 
@@ -2077,7 +2083,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             case 7:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onMenuClick();
+                    viewModel.togglePaused();
                 }
                 break;
 
@@ -2091,14 +2097,14 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             case 9:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onEpisodeClick();
+                    viewModel.showEpisodeMenu();
                 }
                 break;
 
             case 10:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onLiveClick();
+                    viewModel.showQuality();
                 }
                 break;
 
@@ -2133,7 +2139,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements ClickCal
             case 15:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onMenuButtonClick();
+                    viewModel.showMenu();
                 }
                 break;
 

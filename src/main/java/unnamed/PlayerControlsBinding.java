@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,9 +18,10 @@ import com.selnofen.controller.view.GestureControlView;
 
 /**
  * Binds the player control layout to a PlayControlViewModel. Changes are tracked as bits in
- * mDirtyFlags and applied together in executeBindings; clicks on the views go through handleClick.
+ * mDirtyFlags and applied together in executeBindings; clicks on the views go through
+ * _internalCallbackOnClick.
  */
-public class PlayerControlsBinding extends ViewDataBinding implements ClickHandler.Listener {
+public class PlayerControlsBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views that are found by resource id rather than by binding tag. Their slots, 23 to 26, come
@@ -140,22 +145,23 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
         this.ivLike = (ImageView) mapBindings[17];
         this.ivLike.setTag(null);
         setRootTag(root);
-        // The number passed to each ClickHandler picks the case that runs in handleClick. That id,
-        // not the field name, decides which view-model method a click calls.
-        listenerPlay = new ClickHandler(this, 7);
-        listenerBottomBar = new ClickHandler(this, 10);
-        listenerLock = new ClickHandler(this, 8);
-        listenerTitle = new ClickHandler(this, 12);
-        listenerHeader = new ClickHandler(this, 11);
-        listenerPrev = new ClickHandler(this, 5);
-        listenerNext = new ClickHandler(this, 6);
-        listenerTitleSmall = new ClickHandler(this, 3);
-        listenerFullscreen = new ClickHandler(this, 4);
-        listenerBack = new ClickHandler(this, 1);
-        listenerNextEpisode = new ClickHandler(this, 13);
-        listenerLike = new ClickHandler(this, 9);
-        listenerEpisodeName = new ClickHandler(this, 14);
-        listenerEpg = new ClickHandler(this, 2);
+        // The number passed to each OnClickListener picks the case that runs in
+        // _internalCallbackOnClick. That id, not the field name, decides which view-model method a
+        // click calls.
+        listenerPlay = new OnClickListener(this, 7);
+        listenerBottomBar = new OnClickListener(this, 10);
+        listenerLock = new OnClickListener(this, 8);
+        listenerTitle = new OnClickListener(this, 12);
+        listenerHeader = new OnClickListener(this, 11);
+        listenerPrev = new OnClickListener(this, 5);
+        listenerNext = new OnClickListener(this, 6);
+        listenerTitleSmall = new OnClickListener(this, 3);
+        listenerFullscreen = new OnClickListener(this, 4);
+        listenerBack = new OnClickListener(this, 1);
+        listenerNextEpisode = new OnClickListener(this, 13);
+        listenerLike = new OnClickListener(this, 9);
+        listenerEpisodeName = new OnClickListener(this, 14);
+        listenerEpg = new OnClickListener(this, 2);
         // Queues the first full bind, which also attaches the click listeners.
         invalidateAll();
     }
@@ -197,25 +203,25 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
         // An unknown id returns false, so no rebind is scheduled.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelTitle((ObservableValue<String>) object, fieldId);
+                return onChangeViewModelTitle((ObservableField<String>) object, fieldId);
             case 1:
-                return onChangeViewModelSeekListener((ObservableValue<SeekBar.OnSeekBarChangeListener>) object, fieldId);
+                return onChangeViewModelSeekListener((ObservableField<SeekBar.OnSeekBarChangeListener>) object, fieldId);
             case 2:
                 return onChangeViewModelFlag((ObservableBoolean) object, fieldId);
             case 3:
-                return onChangeViewModelDuration((ObservableValue<String>) object, fieldId);
+                return onChangeViewModelDuration((ObservableField<String>) object, fieldId);
             case 4:
                 return onChangeViewModelProgress((ObservableInt) object, fieldId);
             case 5:
-                return onChangeViewModelClock((ObservableValue<String>) object, fieldId);
+                return onChangeViewModelClock((ObservableField<String>) object, fieldId);
             case 6:
-                return onChangeViewModelSubtitle((ObservableValue<String>) object, fieldId);
+                return onChangeViewModelSubtitle((ObservableField<String>) object, fieldId);
             case 7:
                 return onChangeViewModelVisible((ObservableBoolean) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(ObservableValue<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(ObservableField<String> ViewModelTitle, int fieldId) {
         switch (fieldId) {
             // Only fieldId 0, a change of the whole observable, marks the value dirty. Other
             // property ids return false and cause no rebind.
@@ -228,7 +234,7 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeViewModelSeekListener(ObservableValue<SeekBar.OnSeekBarChangeListener> ViewModelSeekListener, int fieldId) {
+    private boolean onChangeViewModelSeekListener(ObservableField<SeekBar.OnSeekBarChangeListener> ViewModelSeekListener, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -250,7 +256,7 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeViewModelDuration(ObservableValue<String> ViewModelDuration, int fieldId) {
+    private boolean onChangeViewModelDuration(ObservableField<String> ViewModelDuration, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -272,7 +278,7 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeViewModelClock(ObservableValue<String> ViewModelClock, int fieldId) {
+    private boolean onChangeViewModelClock(ObservableField<String> ViewModelClock, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -283,7 +289,7 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitle(ObservableValue<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelSubtitle(ObservableField<String> ViewModelSubtitle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -333,10 +339,10 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
             // Each section mask is the value's own bit plus 0x100 and 0x200. For example, 0x301 =
             // title 0x1 | view model 0x100 | all 0x200.
             if ((dirtyFlags & 0x301L) != 0) {
-                ObservableValue<String> ViewModelTitle = null;
+                ObservableField<String> ViewModelTitle = null;
                 if (viewModel != null) {
                     // read viewModel.title
-                    ViewModelTitle = viewModel.getTitle();
+                    ViewModelTitle = viewModel.getCurrentTime();
                 }
                 // Moves the change listener to the current observable, or detaches it when this is
                 // null, so a replaced view model stops triggering rebinds.
@@ -348,7 +354,7 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
                 }
             }
             if ((dirtyFlags & 0x302L) != 0) {
-                ObservableValue<SeekBar.OnSeekBarChangeListener> ViewModelSeekListener = null;
+                ObservableField<SeekBar.OnSeekBarChangeListener> ViewModelSeekListener = null;
                 if (viewModel != null) {
                     // read viewModel.seekListener
                     ViewModelSeekListener = viewModel.getSeekListener();
@@ -369,15 +375,15 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
                     viewModelRepeatListener = viewModel.repeatListener;
                 }
                 if (viewModelRepeatListener != null) {
-                    viewModelRepeatListenerOnTouch = viewModelRepeatListener.getOnTouchListener();
-                    viewModelRepeatListenerOnLongClick = viewModelRepeatListener.getOnLongClickListener();
+                    viewModelRepeatListenerOnTouch = viewModelRepeatListener.getTouchListener();
+                    viewModelRepeatListenerOnLongClick = viewModelRepeatListener.getLongClickListener();
                 }
             }
             if ((dirtyFlags & 0x304L) != 0) {
                 ObservableBoolean ViewModelFlag = null;
                 if (viewModel != null) {
                     // read viewModel.flag
-                    ViewModelFlag = viewModel.getFlag();
+                    ViewModelFlag = viewModel.getFullscreen();
                 }
                 updateRegistration(2, ViewModelFlag);
 
@@ -408,10 +414,10 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
                 lytProgressVisibility = !viewModelFlagGet ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x308L) != 0) {
-                ObservableValue<String> ViewModelDuration = null;
+                ObservableField<String> ViewModelDuration = null;
                 if (viewModel != null) {
                     // read viewModel.duration
-                    ViewModelDuration = viewModel.getDuration();
+                    ViewModelDuration = viewModel.getTotalTime();
                 }
                 updateRegistration(3, ViewModelDuration);
 
@@ -434,10 +440,10 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
                 }
             }
             if ((dirtyFlags & 0x320L) != 0) {
-                ObservableValue<String> ViewModelClock = null;
+                ObservableField<String> ViewModelClock = null;
                 if (viewModel != null) {
                     // read viewModel.clock
-                    ViewModelClock = viewModel.getClock();
+                    ViewModelClock = viewModel.getConnectStatus();
                 }
                 updateRegistration(5, ViewModelClock);
 
@@ -447,10 +453,10 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
                 }
             }
             if ((dirtyFlags & 0x340L) != 0) {
-                ObservableValue<String> ViewModelSubtitle = null;
+                ObservableField<String> ViewModelSubtitle = null;
                 if (viewModel != null) {
                     // read viewModel.subtitle
-                    ViewModelSubtitle = viewModel.getSubtitle();
+                    ViewModelSubtitle = viewModel.getChannelName();
                 }
                 updateRegistration(6, ViewModelSubtitle);
 
@@ -463,7 +469,7 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
                 ObservableBoolean ViewModelVisible = null;
                 if (viewModel != null) {
                     // read viewModel.visible
-                    ViewModelVisible = viewModel.getVisible();
+                    ViewModelVisible = viewModel.isLoading();
                 }
                 updateRegistration(7, ViewModelVisible);
 
@@ -544,8 +550,8 @@ public class PlayerControlsBinding extends ViewDataBinding implements ClickHandl
 
     // Listener Stub Implementations
     @Override
-    public final void handleClick(int clickCallbackId, View callbackArg_0) {
-        // Ids 1 to 14 come from the ClickHandler instances made in the constructor. Any other id
+    public final void _internalCallbackOnClick(int clickCallbackId, View callbackArg_0) {
+        // Ids 1 to 14 come from the OnClickListener instances made in the constructor. Any other id
         // does nothing.
         switch (clickCallbackId) {
             case 1: {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -41,7 +43,7 @@ public class PlayerPageBinding extends ViewDataBinding {
     private final RelativeLayout liveRoot;
     private long mDirtyFlags = -1L;
 
-    public PlayerPageBinding(BindingComponent bindingComponent, View root) {
+    public PlayerPageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 6, INCLUDES, VIEW_IDS);
         this.adContainer = (AdContainer) bindings[4];

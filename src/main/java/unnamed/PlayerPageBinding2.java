@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,15 +14,15 @@ import valtalio.mobile.R;
  * Binds a player page with a live-player include plus ad and DLNA containers. It has no view model
  * and writes no values itself.
  */
-public class PlayerPageBinding2 extends ah {
+public class PlayerPageBinding2 extends ViewDataBinding {
 
-	private static final ah.b sIncludes = new ah.b(6);
+	private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(6);
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
 	static {
         // Slots: 0 root, 1 playerLayout, 2 the player_live include, 3–5 containers with ids only.
         // The array size is 6.
-        sIncludes.a(1, new String[]{"player_live"}, new int[]{2},
+        sIncludes.setIncludes(1, new String[]{"player_live"}, new int[]{2},
                 new int[]{R.layout.player_live});
 		sViewsWithIds.put(R.id.player_page_container, 3);
 		sViewsWithIds.put(R.id.ad_container, 4);
@@ -40,9 +42,9 @@ public class PlayerPageBinding2 extends ah {
 	 */
 	private long mDirtyFlags = -1L;
 
-	public PlayerPageBinding2(w bindingComponent, View view) {
+	public PlayerPageBinding2(DataBindingComponent bindingComponent, View view) {
 		super(bindingComponent, view, 1);
-		final Object[] bindings = a(bindingComponent, view, 6, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds);
 		this.adContainer = (AdContainer) bindings[4];
 		this.dlnaContainer = (RelativeLayout) bindings[5];
 		this.rootView = (RelativeLayout) bindings[0];
@@ -50,38 +52,38 @@ public class PlayerPageBinding2 extends ah {
 		this.playerLayout = (RelativeLayout) bindings[1];
 		this.playerLayout.setTag(null);
 		this.playerLiveBinding = (PlayerLiveBinding) bindings[2];
-		b(this.playerLiveBinding);
+		setContainedBinding(this.playerLiveBinding);
 		this.playerPageContainer = (RelativeLayout) bindings[3];
-		a(view);
-		j();
+		setRootTag(view);
+		invalidateAll();
 	}
 
-	public void j() {
+	public void invalidateAll() {
 		synchronized(this) {
 				mDirtyFlags = 0x2L;
 		}
-		playerLiveBinding.j();
-		f();
+		playerLiveBinding.invalidateAll();
+		requestRebind();
 	}
 
 	/**
 	 * Reports pending work if this binding or the player include still has dirty bits.
 	 */
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
 			}
 		}
-		if (playerLiveBinding.d()) {
+		if (playerLiveBinding.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				return onChangePlayerLive((PlayerLiveBinding) object, fieldId);
@@ -102,12 +104,12 @@ public class PlayerPageBinding2 extends ah {
 	 * No values are bound here. Clearing the flags and passing the include on is the whole pass.
 	 */
 	@Override
-	protected void c() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized(this) {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-		a(this.playerLiveBinding);
+		executeBindingsOn(this.playerLiveBinding);
 	}
 }

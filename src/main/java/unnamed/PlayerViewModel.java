@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 import android.util.Log;
 
@@ -21,8 +22,8 @@ public class PlayerViewModel {
     public ObservableInt retryCount;
     public ObservableInt seekPosition;
     public ObservableBoolean controlsVisible;
-    public ac<String> messages;
-    public ac<ShowChannelInfo> currentChannel;
+    public ObservableField<String> messages;
+    public ObservableField<ShowChannelInfo> currentChannel;
     private boolean paused;
     private boolean autoPlaying;
     public ReviewController reviewController = new ReviewController();
@@ -32,8 +33,8 @@ public class PlayerViewModel {
         retryCount = new ObservableInt();
         seekPosition = new ObservableInt(-1);
         controlsVisible = new ObservableBoolean(true);
-        messages = new ac<>();
-        currentChannel = new ac<>();
+        messages = new ObservableField<>();
+        currentChannel = new ObservableField<>();
         EventBusUtil.register2(this);
     }
 
@@ -143,8 +144,8 @@ public class PlayerViewModel {
             EventBus.getDefault().post(new EventMessage<>(393296, channel instanceof VideoDetail ? ((VideoDetail) channel).videoName : channel.showName));
             EventBus.getDefault().post(new EventMessage<>(393297, channel.detail.data));
         }
-        currentChannel.a(channel);
-        currentChannel.a();
+        currentChannel.set(channel);
+        currentChannel.notifyChange();
     }
 
     /**

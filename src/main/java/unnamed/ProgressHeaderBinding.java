@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,15 +12,15 @@ import valtalio.mobile.R;
 /**
  * Binds a title include, a progress-bar include and two clickable rows to a PayViewModel.
  */
-public class ProgressHeaderBinding extends ah {
+public class ProgressHeaderBinding extends ViewDataBinding {
 
-	private static final ah.b sIncludes = new ah.b(5);
+	private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(5);
 	private static final SparseIntArray sViewsWithIds = null;
 
 	static {
 		// Slots: 0 root, 1 progressLayout, 2 retryLayout, 3–4 the two includes. No id map is
 		// needed because every view here takes a bound slot.
-		sIncludes.a(0, new String[]{"view_title", "merge_progressbar" }, new int[]{3, 4},
+		sIncludes.setIncludes(0, new String[]{"view_title", "merge_progressbar" }, new int[]{3, 4},
 				new int[]{ R.layout.view_title, R.layout.merge_progressbar });
 	}
 
@@ -35,45 +37,45 @@ public class ProgressHeaderBinding extends ah {
 	private long mDirtyFlags = -1L;
 	private PayViewModel mViewModel;
 
-	public ProgressHeaderBinding(w bindingComponent, View view) {
+	public ProgressHeaderBinding(DataBindingComponent bindingComponent, View view) {
 		super(bindingComponent, view, 1);
-		final Object[] bindings = a(bindingComponent, view, 5, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
 		this.progressLayout = (LinearLayout) bindings[1];
 		this.progressLayout.setTag(null);
 		this.retryLayout = (LinearLayout) bindings[2];
 		this.retryLayout.setTag(null);
 		this.titleBinding = (ViewTitleBinding) bindings[3];
-		b(this.titleBinding);
+		setContainedBinding(this.titleBinding);
 		this.rootView = (RelativeLayout) bindings[0];
 		this.rootView.setTag(null);
 		this.progressBinding = (MergeProgressBarBinding) bindings[4];
-		b(this.progressBinding);
-		a(view);
-		j();
+		setContainedBinding(this.progressBinding);
+		setRootTag(view);
+		invalidateAll();
 	}
 
-	public void j() {
+	public void invalidateAll() {
 		synchronized(this) {
 				// Only the full-rebind bit is set, and it is contained in the 0x6 mask used by
-				// c().
+				// executeBindings().
 				mDirtyFlags = 0x4L;
 		}
-		titleBinding.j();
-		progressBinding.j();
-		f();
+		titleBinding.invalidateAll();
+		progressBinding.invalidateAll();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
 			}
 		}
-		if (titleBinding.d()) {
+		if (titleBinding.hasPendingBindings()) {
 			return true;
 		}
-		if (progressBinding.d()) {
+		if (progressBinding.hasPendingBindings()) {
 			return true;
 		}
 		return false;
@@ -84,12 +86,12 @@ public class ProgressHeaderBinding extends ah {
 		synchronized(this) {
 			mDirtyFlags |= 0x2L;
 		}
-		a(19);
-		super.f();
+		notifyPropertyChanged(19);
+		super.requestRebind();
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				return onChangeTitleBinding((ViewTitleBinding) object, fieldId);
@@ -107,7 +109,7 @@ public class ProgressHeaderBinding extends ah {
 	}
 
 	@Override
-	protected void c() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized(this) {
 			dirtyFlags = mDirtyFlags;
@@ -115,7 +117,7 @@ public class ProgressHeaderBinding extends ah {
 		}
 		android.view.View.OnClickListener viewModelWxpayClickListener = null;
 		TouchBlocker viewModelLoadingHolder = null;
-		ListState viewModelTitleBar = null;
+		PageViewModel viewModelTitleBar = null;
 		android.view.View.OnClickListener viewModelAlipayClickListener = null;
 		PayViewModel viewModel = mViewModel;
 
@@ -142,7 +144,7 @@ public class ProgressHeaderBinding extends ah {
 			this.titleBinding.setViewModel(viewModelTitleBar);
 			this.progressBinding.setViewModel(viewModelLoadingHolder);
 		}
-		a(this.titleBinding);
-		a(this.progressBinding);
+		executeBindingsOn(this.titleBinding);
+		executeBindingsOn(this.progressBinding);
 	}
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import valtalio.mobile.R;
 
-public class ProgressListBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class ProgressListBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
@@ -45,7 +48,7 @@ public class ProgressListBinding extends ViewDataBinding implements ClickHandler
         reloadLayout = (LinearLayout) bindings[2];
         reloadLayout.setTag(null);
         setRootTag(root);
-        mCallback1 = new ClickHandler(this, 1);
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -247,7 +250,7 @@ public class ProgressListBinding extends ViewDataBinding implements ClickHandler
             viewTitle.setPageViewModel(pageViewModel);
         }
         if ((dirtyFlags & 168) != 0) {
-            ProgressBarBindingAdapter.setProgressDrawable(this.progressBar, loadingResGet);
+            ViewBindingAdapter.setProgressDrawable(this.progressBar, loadingResGet);
         }
         if ((dirtyFlags & 176) != 0) {
             this.progressBar.setVisibility(loadingVisibleViewVISIBLEViewGONE);
@@ -265,7 +268,7 @@ public class ProgressListBinding extends ViewDataBinding implements ClickHandler
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         VipLoadingViewModel viewModel = this.mVipLoadingViewModel;
         boolean viewModelMVipLoadingViewModelNull = (viewModel) != (null);
         if (viewModelMVipLoadingViewModelNull) {

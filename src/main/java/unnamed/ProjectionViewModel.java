@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
@@ -32,10 +33,10 @@ public class ProjectionViewModel {
     private Dialog dialog;
     private boolean mediaControllerVisible;
 
-    private ObservableValue<Drawable> icon = new ObservableValue<>(ResourceUtil.getDrawableById(R.drawable.icn_not_connect));
+    private ObservableField<Drawable> icon = new ObservableField<>(ResourceUtil.getDrawableById(R.drawable.icn_not_connect));
     private ObservableBoolean controlVisible = new ObservableBoolean(false);
-    private ObservableValue<String> playText = new ObservableValue<>(ResourceUtil.getStringById(R.string.projection_play));
-    private ObservableValue<String> bindText = new ObservableValue<>(ResourceUtil.getStringById(R.string.un_bound));
+    private ObservableField<String> playText = new ObservableField<>(ResourceUtil.getStringById(R.string.projection_play));
+    private ObservableField<String> bindText = new ObservableField<>(ResourceUtil.getStringById(R.string.un_bound));
 
     public ProjectionViewModel(Activity context) {
         this.mediaControllerVisible = false;
@@ -186,15 +187,15 @@ public class ProjectionViewModel {
         return intent;
     }
 
-    public ObservableValue<Drawable> getIcon() {
+    public ObservableField<Drawable> getIcon() {
         return icon;
     }
 
-    public ObservableValue<String> getPlayText() {
+    public ObservableField<String> getPlayText() {
         return playText;
     }
 
-    public ObservableValue<String> getBindText() {
+    public ObservableField<String> getBindText() {
         return bindText;
     }
 

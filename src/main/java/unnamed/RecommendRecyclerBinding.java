@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableList;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import valtalio.mobile.R;
@@ -8,9 +11,9 @@ import valtalio.mobile.R;
  * Shows a header, a title and a recycler list. The whole root is hidden while the holder's item
  * list is empty.
  */
-public class RecommendRecyclerBinding extends ah {
+public class RecommendRecyclerBinding extends ViewDataBinding {
     
-    private static final ah.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -26,35 +29,35 @@ public class RecommendRecyclerBinding extends ah {
     // variables
     private ItemListHolder viewModel;
 
-    public RecommendRecyclerBinding(BindingComponent bindingComponent, View root) {
+    public RecommendRecyclerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.headLayout = (android.widget.RelativeLayout) bindings[1];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recommendRecycler = (android.support.v7.widget.RecyclerView) bindings[3];
         this.titleText = (android.widget.TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
-     * Bit 0x4 lies inside the 0x7 mask that c() tests, so the next pass recomputes the root
-     * visibility even if nothing else changed.
+     * Bit 0x4 lies inside the 0x7 mask that executeBindings() tests, so the next pass recomputes
+     * the root visibility even if nothing else changed.
      */
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * Reports pending work while any dirty bit, including the one set by invalidateAll, has not
-     * yet been consumed by c().
+     * yet been consumed by executeBindings().
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,11 +67,11 @@ public class RecommendRecyclerBinding extends ah {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId
     ) {
         switch (localFieldId) {
             case 0 :
-                return onChangeAdList((ad<Record>) object, fieldId);
+                return onChangeAdList((ObservableList<ContentItem>) object, fieldId);
         }
         return false;
     }
@@ -76,7 +79,7 @@ public class RecommendRecyclerBinding extends ah {
      * Only field id 0 marks the list dirty. Any other id leaves the flags unchanged and returns
      * false.
      */
-    private boolean onChangeAdList(ad<Record> adList, int fieldId) {
+    private boolean onChangeAdList(ObservableList<ContentItem> adList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -88,7 +91,7 @@ public class RecommendRecyclerBinding extends ah {
 
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear the flags under one lock. A change flagged while the views are being
         // updated then sets a fresh bit for the next pass instead of being wiped.
@@ -96,7 +99,7 @@ public class RecommendRecyclerBinding extends ah {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ad<Record> adListGetAdList = null;
+        ObservableList<ContentItem> adListGetAdList = null;
         int rootLayoutBooleanFalseRootLayoutAndroidViewViewGONERootLayoutAndroidViewViewVISIBLE = 0;
         int rootLayoutAdListSize = 0;
         boolean rootLayoutAdListSize1 = false;
@@ -112,7 +115,7 @@ public class RecommendRecyclerBinding extends ah {
                     // read viewModel.items
                     adListGetAdList = viewModel.items;
                 }
-                a(0, adListGetAdList);
+                updateRegistration(0, adListGetAdList);
 
 
                 if (adListGetAdList != null) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ public class RecordDetailViewModel extends BaseItemViewModel {
     /**
      * Defaults to two columns, matching the two-in-a-row poster size used in bindDetail.
      */
-    protected ObservableValue<Integer> columns = new ObservableValue<>(2);
+    protected ObservableField<Integer> columns = new ObservableField<>(2);
     private String sourcePage;
 
     //========================================================//
@@ -57,7 +58,7 @@ public class RecordDetailViewModel extends BaseItemViewModel {
         this.selected.set(selected);
     }
 
-    public ObservableValue<Integer> getColumns() {
+    public ObservableField<Integer> getColumns() {
         return columns;
     }
 

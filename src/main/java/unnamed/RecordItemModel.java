@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.BaseObservable;
 
-public class RecordItemModel extends BasePresenter {
+public class RecordItemModel extends BaseObservable {
 
     private Record record;
     private Context context;

@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.app.Activity;
+import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableList;
 
 import valtalio.mobile.R;
 
@@ -21,7 +23,7 @@ public class RecordPageViewModel
     private ObservableBoolean loading = new ObservableBoolean(false);
 
     private EmptyStateModel emptyState;
-    private ObservableItemList<Record> items = new ObservableItemArrayList<>();
+    private ObservableList<Record> items = new ObservableArrayList<>();
 
     //========================================================//
 
@@ -53,7 +55,7 @@ public class RecordPageViewModel
         this.loading.set(loading);
     }
 
-    public ObservableItemList<Record> getItems()
+    public ObservableList<Record> getItems()
     {
         return items;
     }

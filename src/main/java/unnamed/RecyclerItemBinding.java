@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
@@ -10,9 +13,9 @@ import android.widget.LinearLayout;
  * Binds a ChannelNavPresenter's item adapter and layout manager to one RecyclerView. Bit 0x1 marks
  * items changed, 0x2 the layout manager changed, 0x4 a new presenter and 0x8 a full refresh.
  */
-public class RecyclerItemBinding extends ah {
+public class RecyclerItemBinding extends ViewDataBinding {
 
-    private static final ah.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final RecyclerView recyclerView;
@@ -22,32 +25,32 @@ public class RecyclerItemBinding extends ah {
 
     private long mDirtyFlags = -1L;
 
-    public RecyclerItemBinding(w bindingComponent, View root) {
+    public RecyclerItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
 
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes,
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes,
                 sViewsWithIds);
         this.recyclerView = (RecyclerView) bindings[1];
         this.recyclerView.setTag(null);
         this.layoutRoot = (LinearLayout) bindings[0];
         this.layoutRoot.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Replaces pending bits rather than merging them. 0x8 is in both masks, so both values are
      * reapplied.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,8 +68,8 @@ public class RecyclerItemBinding extends ah {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     public ChannelNavPresenter getViewModel() {
@@ -74,17 +77,17 @@ public class RecyclerItemBinding extends ah {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItems((ac) object, fieldId);
+                return onChangeItems((ObservableField) object, fieldId);
             case 1:
-                return onChangeLayoutManager((ac) object, fieldId);
+                return onChangeLayoutManager((ObservableField) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeItems(ac<ChannelNavAdapter> ObservableValue, int fieldId) {
+    private boolean onChangeItems(ObservableField<ChannelNavAdapter> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -94,7 +97,7 @@ public class RecyclerItemBinding extends ah {
         return false;
     }
 
-    private boolean onChangeLayoutManager(ac<LinearLayoutManager> ObservableValue, int fieldId) {
+    private boolean onChangeLayoutManager(ObservableField<LinearLayoutManager> ObservableField, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -105,7 +108,7 @@ public class RecyclerItemBinding extends ah {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -122,20 +125,20 @@ public class RecyclerItemBinding extends ah {
         if ((dirtyFlags & 15L) != 0) {
 
             if ((dirtyFlags & 13L) != 0) {
-                ac<ChannelNavAdapter> ObservableItems = viewModel != null ?
-                        viewModel.getItems() : null;
-                a(0, ObservableItems);
-                items = ObservableItems != null ? ObservableItems.b() : null;
+                ObservableField<ChannelNavAdapter> ObservableItems = viewModel != null ?
+                        viewModel.getAdapterHolder() : null;
+                updateRegistration(0, ObservableItems);
+                items = ObservableItems != null ? ObservableItems.get() : null;
             } else {
                 items = null;
             }
             if ((dirtyFlags & 14L) != 0) {
-                ac<LinearLayoutManager> ObservableLayoutManager = viewModel != null ?
-                        viewModel.getLayoutManager() : null;
-                a(1, ObservableLayoutManager);
+                ObservableField<LinearLayoutManager> ObservableLayoutManager = viewModel != null ?
+                        viewModel.getLayoutManagerHolder() : null;
+                updateRegistration(1, ObservableLayoutManager);
 
                 if (ObservableLayoutManager != null) {
-                    layoutManager = ObservableLayoutManager.b();
+                    layoutManager = ObservableLayoutManager.get();
                 }
             }
         } else {
@@ -143,10 +146,10 @@ public class RecyclerItemBinding extends ah {
         }
 
         if ((dirtyFlags & 13L) != 0) {
-            CommonBindingAdapter.setAdapter(this.recyclerView, items);
+            ViewBindingAdapter.setAdapter(this.recyclerView, items);
         }
         if ((dirtyFlags & 14L) != 0) {
-            CommonBindingAdapter.setLayoutManager(this.recyclerView, layoutManager);
+            ViewBindingAdapter.setLayoutManager(this.recyclerView, layoutManager);
         }
     }
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.view.View;
 
 /**
  * A panel with a close button and a list. Bit 0x1 means view model replaced and 0x2 means full
  * invalidate. The view model is never observed; only the close click uses it.
  */
-public class RecyclerItemBinding2 extends ViewDataBinding  implements ClickHandler.ClickCallback {
+public class RecyclerItemBinding2 extends ViewDataBinding  implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -30,7 +33,7 @@ public class RecyclerItemBinding2 extends ViewDataBinding  implements ClickHandl
         sViewsWithIds.put(valtalio.mobile.R.id.rv, 2);
     }
 
-    public RecyclerItemBinding2(BindingComponent bindingComponent, View root) {
+    public RecyclerItemBinding2(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         // initialize views
@@ -41,7 +44,7 @@ public class RecyclerItemBinding2 extends ViewDataBinding  implements ClickHandl
         this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[2];
         setRootTag(root);
         // listeners
-        mCallback8 = new ClickHandler(this, 1);
+        mCallback8 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -92,7 +95,7 @@ public class RecyclerItemBinding2 extends ViewDataBinding  implements ClickHandl
     }
     // callback impls
     @Override
-    public final void onClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         SwitchPanelCloser viewModel = mViewModel;
         // viewModel != null

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.databinding.ObservableList;
 import android.text.TextUtils;
 
 import com.selnofen.service.response.RspAllStream;
@@ -481,7 +482,7 @@ public class ResponseConverter {
     /**
      * One ProgramItem per result, in order.
      */
-    public static ArrayList<ContentItem> toSearchResultItems(ad<RspSearchResult.DataBean> contentList) {
+    public static ArrayList<ContentItem> toSearchResultItems(ObservableList<RspSearchResult.DataBean> contentList) {
         ArrayList<ContentItem> contentItems = new ArrayList<>();
 
         for (RspSearchResult.DataBean dataBean : contentList) {
@@ -493,7 +494,7 @@ public class ResponseConverter {
     /**
      * Same as toSearchResultItems, but builds RatedVideoItem cards.
      */
-    public static ArrayList<ContentItem> toSearchResultCards(ad<RspSearchResult.DataBean> contentList) {
+    public static ArrayList<ContentItem> toSearchResultCards(ObservableList<RspSearchResult.DataBean> contentList) {
         ArrayList<ContentItem> contentItems = new ArrayList<>();
         for (RspSearchResult.DataBean dataBean : contentList) {
             contentItems.add(new RatedVideoItem(dataBean));

@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
 import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -324,7 +327,7 @@ public class SearchBinding extends ViewDataBinding {
                 if ((dirtyFlags & 224L) != 0) {
                     {
                         if (vM != null) {
-                            resultVisible = vM.getResultVisible();
+                            resultVisible = vM.getClearVisible();
                         }
                         updateRegistration(5, resultVisible);
                         if (resultVisible != null) {
@@ -353,8 +356,8 @@ public class SearchBinding extends ViewDataBinding {
         if ((dirtyFlags & 192L) != 0) {
             {
                 this.clearIcon.setOnClickListener(clearClickListener);
-                EditTextBindings.setOnEditorAction(this.searchInput, searchActionListener);
-                EditTextBindings.addTextWatcher(this.searchInput, textWatcher);
+                ViewBindingAdapter.setOnEditorAction(this.searchInput, searchActionListener);
+                ViewBindingAdapter.addTextWatcher(this.searchInput, textWatcher);
                 // Child models are set before executeBindingsOn below, so the children bind them
                 // in this same pass.
                 this.historySearch.setHistoryModel(historyModel);

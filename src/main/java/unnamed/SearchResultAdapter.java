@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     }
 
     public SearchResultViewHolder createHolder(ViewGroup parent, int viewType) {
-        CardBinding binding = (CardBinding) BindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_search_result, parent, false);
+        CardBinding binding = (CardBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_search_result, parent, false);
         return new SearchResultViewHolder(binding);
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableList;
 
 import com.selnofen.service.response.RspSearchResult;
 
@@ -15,8 +17,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SearchResultViewModel extends BaseViewModel {
 
-    private BindableList<RspSearchResult.DataBean> liveResults = new ArrayRecordList<>();
-    private BindableList<RspSearchResult.DataBean> vodResults = new ArrayRecordList<>();
+    private ObservableList<RspSearchResult.DataBean> liveResults = new ObservableArrayList<>();
+    private ObservableList<RspSearchResult.DataBean> vodResults = new ObservableArrayList<>();
     private ObservableBoolean notFound = new ObservableBoolean(false);
     private ObservableBoolean resultShown = new ObservableBoolean(false);
     private ObservableBoolean emptyState = new ObservableBoolean(false);
@@ -24,11 +26,11 @@ public class SearchResultViewModel extends BaseViewModel {
     private ObservableBoolean searching = new ObservableBoolean(false);
     private ObservableBoolean inputEnabled = new ObservableBoolean(true);
 
-    public BindableList<RspSearchResult.DataBean> getLiveResults() {
+    public ObservableList<RspSearchResult.DataBean> getLiveResults() {
         return liveResults;
     }
 
-    public BindableList<RspSearchResult.DataBean> getVodResults() {
+    public ObservableList<RspSearchResult.DataBean> getVodResults() {
         return vodResults;
     }
 

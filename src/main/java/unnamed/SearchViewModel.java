@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -26,8 +27,8 @@ public class SearchViewModel extends BaseViewModel {
 
     private ObservableBoolean clearVisible = new ObservableBoolean(true);
     private ObservableBoolean historyVisible = new ObservableBoolean(true);
-    private BindableField<String> hintText = new BindableField<>();
-    private BindableField<String> inputText = new BindableField<>();
+    private ObservableField<String> hintText = new ObservableField<>();
+    private ObservableField<String> inputText = new ObservableField<>();
 
     private View.OnClickListener clearClickListener;
     private View.OnClickListener backClickListener;
@@ -49,7 +50,7 @@ public class SearchViewModel extends BaseViewModel {
         return historyVisible;
     }
 
-    public BindableField<String> getInputText() {
+    public ObservableField<String> getInputText() {
         return inputText;
     }
 
@@ -69,7 +70,7 @@ public class SearchViewModel extends BaseViewModel {
         return resultModel;
     }
 
-    public BindableField<String> getHintText() {
+    public ObservableField<String> getHintText() {
         return hintText;
     }
 

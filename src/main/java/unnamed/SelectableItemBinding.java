@@ -1,6 +1,12 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,11 +22,11 @@ import valtalio.mobile.R;
 
 /**
  * Binds a RecordDetailViewModel to a row with an image, check box, title and content text. Each
- * observable property owns one bit of mDirtyFlags, and c() redraws only the views whose bits are
- * set.
+ * observable property owns one bit of mDirtyFlags, and executeBindings() redraws only the views
+ * whose bits are set.
  */
-public class SelectableItemBinding extends ah {
-    private static final ah.b sIncludes = null;
+public class SelectableItemBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     
     static {
@@ -37,16 +43,16 @@ public class SelectableItemBinding extends ah {
     private RecordDetailViewModel viewModel;
     /**
      * Bit layout: 0x1 number, 0x2 selected, 0x4 title, 0x8 subtitle, 0x10 description, 0x20
-     * expanded, 0x40 view model replaced, 0x80 full rebind. The constructor's markAllDirty()
+     * expanded, 0x40 view model replaced, 0x80 full rebind. The constructor's invalidateAll()
      * overwrites this start value with 0x80.
      */
     private long mDirtyFlags = -1L;
     // listeners
     private ViewModelClickListener viewModelOnClickListener;
     // writes the check box state back into the view model's selected flag
-    private y checkBoxCheckedListener = new y() {
+    private InverseBindingListener checkBoxCheckedListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = SelectableItemBinding.this.checkBox.isChecked();
             RecordDetailViewModel viewModel = SelectableItemBinding.this.viewModel;
             // With no view model, or a model without a selected property, nothing is written and
@@ -60,9 +66,9 @@ public class SelectableItemBinding extends ah {
         }
     };
     
-    public SelectableItemBinding(w bindingComponent, View root) {
+    public SelectableItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 6);
-        final Object[] bindings = ah.a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.checkBox = (CheckBox) bindings[2];
         this.checkBox.setTag(null);
         this.contentText = (TextView) bindings[4];
@@ -74,25 +80,25 @@ public class SelectableItemBinding extends ah {
         this.rootLayout.setTag(null);
         this.titleText = (TextView) bindings[3];
         this.titleText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     
     /**
-     * Leaves only the full-rebind bit set. Every mask in c() includes 0x80, so the next pass
-     * re-reads every property and reinstalls the check box listener.
+     * Leaves only the full-rebind bit set. Every mask in executeBindings() includes 0x80, so the
+     * next pass re-reads every property and reinstalls the check box listener.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x80L;
         }
-        f();
+        requestRebind();
     }
     
     @Override
-    public boolean d() {
-        // Stays true from any bit being set until c() clears the flags, including a bit set while
-        // c() was running.
+    public boolean hasPendingBindings() {
+        // Stays true from any bit being set until executeBindings() clears the flags, including a
+        // bit set while executeBindings() was running.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -108,34 +114,34 @@ public class SelectableItemBinding extends ah {
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     public RecordDetailViewModel getViewModel() {
         return viewModel;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Case numbers must match the index c() passes when it reads each property: 0 number
-        // through 5 expanded. Any other id returns false and marks nothing.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Case numbers must match the index executeBindings() passes when it reads each property: 0
+        // number through 5 expanded. Any other id returns false and marks nothing.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelNumber((ac<Integer>) object, fieldId);
+                return onChangeViewModelNumber((ObservableField<Integer>) object, fieldId);
             case 1 :
                 return onChangeViewModelSelected((ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeViewModelTitle((ac<String>) object, fieldId);
+                return onChangeViewModelTitle((ObservableField<String>) object, fieldId);
             case 3 :
-                return onChangeViewModelSubtitle((ac<String>) object, fieldId);
+                return onChangeViewModelSubtitle((ObservableField<String>) object, fieldId);
             case 4 :
-                return onChangeViewModelDescription((ac<CharSequence>) object, fieldId);
+                return onChangeViewModelDescription((ObservableField<CharSequence>) object, fieldId);
             case 5 :
                 return onChangeViewModelExpanded((ObservableBoolean) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelNumber(ac<Integer> ViewModelNumber, int fieldId) {
+    private boolean onChangeViewModelNumber(ObservableField<Integer> ViewModelNumber, int fieldId) {
         // Only fieldId 0 marks the property dirty. Any other id returns false and leaves the flags
         // alone.
         if (fieldId == 0) {
@@ -155,7 +161,7 @@ public class SelectableItemBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(ac<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(ObservableField<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -164,7 +170,7 @@ public class SelectableItemBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeViewModelSubtitle(ac<String> ViewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelSubtitle(ObservableField<String> ViewModelSubtitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -173,7 +179,7 @@ public class SelectableItemBinding extends ah {
         }
         return false;
     }
-    private boolean onChangeViewModelDescription(ac<CharSequence> ViewModelDescription, int fieldId) {
+    private boolean onChangeViewModelDescription(ObservableField<CharSequence> ViewModelDescription, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -193,7 +199,7 @@ public class SelectableItemBinding extends ah {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, so a change arriving mid-pass sets a fresh bit for
         // the next pass instead of being lost.
@@ -217,14 +223,14 @@ public class SelectableItemBinding extends ah {
             // change (0x4) skips this block.
             if ((dirtyFlags & 0xc1L) != 0L) {
                 // read viewModel.number
-                ac<Integer> viewModelNumber;
+                ObservableField<Integer> viewModelNumber;
                 if (viewModel != null) {
-                    viewModelNumber = viewModel.getNumber();
+                    viewModelNumber = viewModel.getColumns();
                 } else {
                     viewModelNumber = null;
                 }
-                a(0, viewModelNumber);
-                viewModelNumberGet = ah.a(viewModelNumber != null ? viewModelNumber.b() : null);
+                updateRegistration(0, viewModelNumber);
+                viewModelNumberGet = ViewDataBinding.safeUnbox(viewModelNumber != null ? viewModelNumber.get() : null);
             } else {
                 // Defaults in the else branches are never written to a view, because each write
                 // below tests the same mask as the read that computed its value.
@@ -238,7 +244,7 @@ public class SelectableItemBinding extends ah {
                 } else {
                     viewModelSelected = null;
                 }
-                a(1, viewModelSelected);
+                updateRegistration(1, viewModelSelected);
                 if (viewModelSelected != null) {
                     viewModelSelectedGet = viewModelSelected.get();
                 } else {
@@ -249,15 +255,15 @@ public class SelectableItemBinding extends ah {
             }
             if ((dirtyFlags & 0xc4L) != 0L) {
                 // read viewModel.title
-                ac<String> viewModelTitle;
+                ObservableField<String> viewModelTitle;
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getTitle2();
                 } else {
                     viewModelTitle = null;
                 }
-                a(2, viewModelTitle);
+                updateRegistration(2, viewModelTitle);
                 if (viewModelTitle != null) {
-                    viewModelTitleGet = viewModelTitle.b();
+                    viewModelTitleGet = viewModelTitle.get();
                 } else {
                     viewModelTitleGet = null;
                 }
@@ -266,15 +272,15 @@ public class SelectableItemBinding extends ah {
             }
             if ((dirtyFlags & 0xc8L) != 0L) {
                 // read viewModel.subtitle
-                ac<String> viewModelSubtitle;
+                ObservableField<String> viewModelSubtitle;
                 if (viewModel != null) {
-                    viewModelSubtitle = viewModel.getSubtitle();
+                    viewModelSubtitle = viewModel.getImage();
                 } else {
                     viewModelSubtitle = null;
                 }
-                a(3, viewModelSubtitle);
+                updateRegistration(3, viewModelSubtitle);
                 if (viewModelSubtitle != null) {
-                    viewModelSubtitleGet = viewModelSubtitle.b();
+                    viewModelSubtitleGet = viewModelSubtitle.get();
                 } else {
                     viewModelSubtitleGet = null;
                 }
@@ -284,15 +290,15 @@ public class SelectableItemBinding extends ah {
             long descriptionFlags = dirtyFlags & 0xd0L;
             if (descriptionFlags != 0L) {
                 // read viewModel.description
-                ac<CharSequence> viewModelDescription;
+                ObservableField<CharSequence> viewModelDescription;
                 if (viewModel != null) {
-                    viewModelDescription = viewModel.getDescription();
+                    viewModelDescription = viewModel.getContent();
                 } else {
                     viewModelDescription = null;
                 }
-                a(4, viewModelDescription);
+                updateRegistration(4, viewModelDescription);
                 if (viewModelDescription != null) {
-                    viewModelDescriptionGet = viewModelDescription.b();
+                    viewModelDescriptionGet = viewModelDescription.get();
                 } else {
                     viewModelDescriptionGet = null;
                 }
@@ -333,11 +339,11 @@ public class SelectableItemBinding extends ah {
                 // read viewModel.expanded
                 ObservableBoolean viewModelExpanded;
                 if (viewModel != null) {
-                    viewModelExpanded = viewModel.getExpanded();
+                    viewModelExpanded = viewModel.getSelectable();
                 } else {
                     viewModelExpanded = null;
                 }
-                a(5, viewModelExpanded);
+                updateRegistration(5, viewModelExpanded);
                 boolean viewModelExpandedGet;
                 if (viewModelExpanded != null) {
                     viewModelExpandedGet = viewModelExpanded.get();
@@ -372,17 +378,17 @@ public class SelectableItemBinding extends ah {
             viewModelOnClick = null;
         }
         if ((dirtyFlags & 0xc1L) != 0L) {
-            ImageUtils.setImageAspect(this.image, viewModelNumberGet);
+            FrescoHelper.setImageAspect(this.image, viewModelNumberGet);
         }
         if ((dirtyFlags & 0xc8L) != 0L) {
             // The subtitle string, not the title, is what is loaded into the image.
-            ImageUtils.loadImage(this.image, viewModelSubtitleGet);
+            FrescoHelper.loadImage(this.image, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0xc0L) != 0L) {
             this.rootLayout.setOnClickListener(viewModelOnClick);
         }
         if ((dirtyFlags & 0xc2L) != 0L) {
-            ai.a(this.checkBox, viewModelSelectedGet);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelSelectedGet);
         }
         if ((dirtyFlags & 0xe0L) != 0L) {
             this.checkBox.setVisibility(checkBoxVisibility);
@@ -390,14 +396,14 @@ public class SelectableItemBinding extends ah {
         // The check-change listener is installed only on a full rebind (0x80), not on each model
         // change.
         if ((dirtyFlags & 0x80L) != 0L) {
-            ai.a(this.checkBox, (CompoundButton.OnCheckedChangeListener) null, checkBoxCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, (CompoundButton.OnCheckedChangeListener) null, checkBoxCheckedListener);
         }
         if ((dirtyFlags & 0xd0L) != 0L) {
-            ao.a(this.contentText, viewModelDescriptionGet);
+            TextViewBindingAdapter.setText(this.contentText, viewModelDescriptionGet);
             this.contentText.setVisibility(descriptionVisibility);
         }
         if ((dirtyFlags & 0xc4L) != 0L) {
-            ao.a(this.titleText, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
         }
     }
     /**

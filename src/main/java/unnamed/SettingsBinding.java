@@ -1,6 +1,10 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,7 +20,7 @@ import valtalio.mobile.R;
  * onClick. Dirty bits: 0x1 update-available flag, 0x2 version text, 0x4 title layout, 0x8 view
  * model, 0x10 everything.
  */
-public class SettingsBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class SettingsBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
@@ -92,7 +96,7 @@ public class SettingsBinding extends ViewDataBinding implements ClickHandler.Cli
         this.urlLevelText = (TextView) bindings[14];
         setRootTag(root);
         // Source id 1 is handed back to onClick, which ignores it.
-        this.onClickListener = new ClickHandler(this, 1);
+        this.onClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -282,7 +286,7 @@ public class SettingsBinding extends ViewDataBinding implements ClickHandler.Cli
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg0) {
         SettingsViewModel viewModel = this.viewModel;
         // With no view model the click is dropped.
         if (viewModel != null) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 
 import com.selnofen.mine.setting.AboutActivity;
 
@@ -17,7 +18,7 @@ public final class SettingsViewModel {
     private Activity activity;
     private final PageViewModel topBar;
     private ObservableBoolean updateAvailable;
-    private ObservableValue<String> versionText;
+    private ObservableField<String> versionText;
 
     //==================================================================//
 
@@ -25,7 +26,7 @@ public final class SettingsViewModel {
         this.activity = mActivity;
         this.topBar = new PageViewModel(this.activity);
         this.updateAvailable = new ObservableBoolean(false);
-        this.versionText = new ObservableValue<>(ResourceUtil.getStringById(R.string.checkUpdate));
+        this.versionText = new ObservableField<>(ResourceUtil.getStringById(R.string.checkUpdate));
         // Set from the debuggable flag of the build, not from any update check.
         this.updateAvailable.set(DeviceUtils.isDebuggable(this.activity));
 
@@ -45,7 +46,7 @@ public final class SettingsViewModel {
         return this.updateAvailable;
     }
 
-    public final ObservableValue<String> getVersionText() {
+    public final ObservableField<String> getVersionText() {
         return this.versionText;
     }
 

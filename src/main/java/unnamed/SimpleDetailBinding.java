@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,7 +13,7 @@ import android.widget.TextView;
 /**
  * Binds an EpisodeMenuController. Bit 0x01 marks a new view model and bit 0x02 a full rebind.
  */
-public class SimpleDetailBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class SimpleDetailBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -30,7 +33,7 @@ public class SimpleDetailBinding extends ViewDataBinding implements ClickHandler
     private final LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public SimpleDetailBinding(BindingComponent bindingComponent, View root) {
+    public SimpleDetailBinding(DataBindingComponent bindingComponent, View root) {
         // No observables are watched, so rebinds happen only through setViewModel or
         // invalidateAll.
         super(bindingComponent, root, 0);
@@ -43,7 +46,7 @@ public class SimpleDetailBinding extends ViewDataBinding implements ClickHandler
         this.recyclerView = (RecyclerView) bindings[3];
         setRootTag(root);
         // listeners
-        this.mCallback1 = new ClickHandler(this, 1);
+        this.mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -101,8 +104,8 @@ public class SimpleDetailBinding extends ViewDataBinding implements ClickHandler
 
     // callback impl
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
-        // The single ClickHandler on closeButton (id 1) is the only source, so sourceId is not
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+        // The single OnClickListener on closeButton (id 1) is the only source, so sourceId is not
         // checked. With no view model set, the click does nothing.
         boolean viewModelJavaLangObjectNull = false;
         EpisodeMenuController viewModel = this.viewModel;

@@ -1,6 +1,8 @@
 package unnamed
 
+import android.databinding.ObservableArrayList
 import android.databinding.ObservableBoolean
+import android.databinding.ObservableField
 import android.text.TextUtils
 import com.selnofen.service.response.ResponseListener
 import com.selnofen.service.response.RspUser
@@ -15,12 +17,12 @@ class SpaceViewModel(private val activity: RxActivity, private val addressText: 
     val loading: ObservableBoolean = ObservableBoolean(false)
     val provinceVisible = ObservableBoolean(false)
     val cityVisible = ObservableBoolean(false)
-    val provinceName = ObservableValue<String>()
-    val cityName = ObservableValue<String>()
-    val addressLine = ObservableValue<String>()
+    val provinceName = ObservableField<String>()
+    val cityName = ObservableField<String>()
+    val addressLine = ObservableField<String>()
 
-    val provinceList: ArrayRecordList<Area> = ArrayRecordList()
-    val cityList: ArrayRecordList<Area> = ArrayRecordList()
+    val provinceList: ObservableArrayList<Area> = ObservableArrayList()
+    val cityList: ObservableArrayList<Area> = ObservableArrayList()
 
     val titleBar: ListState = ListState(activity)
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.databinding.BaseObservable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Registers on the bus when constructed, so stop must be called to unregister. getPanel returns
  * null until the first stream event arrives.
  */
-public class StreamSourcePresenter extends BasePresenter {
+public class StreamSourcePresenter extends BaseObservable {
     private final FragmentActivity activity;
     private PlayerRepository repository;
     private ShowChannelInfo channel;

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,13 +14,13 @@ import valtalio.mobile.R;
  * Binds a RecordPageViewModel to a RecyclerView and an included ItemTagBinding used as the empty
  * view. Dirty bits: 0x1 isEmpty, 0x2 included binding, 0x4 view model, 0x8 full refresh.
  */
-public class SubListBinding extends ah {
+public class SubListBinding extends ViewDataBinding {
 
-    private static final ah.b sIncludes = new ah.b(3);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(3);
     private static final SparseIntArray sViewsWithIds = null;
 
     static {
-        sIncludes.a(0, new String[]{"view_sub_no_data"}, new int[]{2}, new int[]{R.layout.view_sub_no_data});
+        sIncludes.setIncludes(0, new String[]{"view_sub_no_data"}, new int[]{2}, new int[]{R.layout.view_sub_no_data});
     }
 
     // views
@@ -28,17 +30,17 @@ public class SubListBinding extends ah {
     // variables
     private RecordPageViewModel mViewModel;
 
-    public SubListBinding(w bindingComponent, View root) {
+    public SubListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         // Index 2 is the same number given for view_sub_no_data in the static block.
         this.noDataView = (ItemTagBinding) bindings[2];
-        b(this.noDataView);
+        setContainedBinding(this.noDataView);
         this.recyclerView = (RecyclerView) bindings[1];
         this.recyclerView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -49,18 +51,18 @@ public class SubListBinding extends ah {
         // The included binding is invalidated as well. Its full-refresh bit updates all of its
         // views.
         noDataView.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Changes still pending in the included binding also count as pending here.
-        if (noDataView.d()) {
+        if (noDataView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -71,15 +73,15 @@ public class SubListBinding extends ah {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
     public RecordPageViewModel getViewModel() {
         return mViewModel;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeVisibility((ObservableBoolean) object, fieldId);
@@ -108,7 +110,7 @@ public class SubListBinding extends ah {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -132,7 +134,7 @@ public class SubListBinding extends ah {
                 if (viewModel != null) {
                     viewModelIsEmpty = viewModel.getIsEmpty();
                 }
-                a(0, viewModelIsEmpty);
+                updateRegistration(0, viewModelIsEmpty);
 
                 if (viewModelIsEmpty != null) {
                     viewModelIsEmptyGet = viewModelIsEmpty.get();
@@ -164,7 +166,7 @@ public class SubListBinding extends ah {
             this.noDataView.setEnabled(Boolean.valueOf(viewModelIsEmptyGet));
             this.recyclerView.setVisibility(viewModelIsEmptyGetViewGONEViewVISIBLE);
         }
-        a(this.noDataView);
+        executeBindingsOn(this.noDataView);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

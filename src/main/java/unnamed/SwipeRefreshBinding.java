@@ -1,12 +1,16 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.view.View;
 
 /**
  * A list screen with empty, progress and retry states. Dirty bits 0x1 to 0x20 are the six observed
  * slots, 0x40 means view model replaced and 0x80 means full invalidate.
  */
-public class SwipeRefreshBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class SwipeRefreshBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -35,7 +39,7 @@ public class SwipeRefreshBinding extends ViewDataBinding implements ClickHandler
         sViewsWithIds.put(valtalio.mobile.R.id.swipe_target, 7);
     }
 
-    public SwipeRefreshBinding(BindingComponent bindingComponent, View root) {
+    public SwipeRefreshBinding(DataBindingComponent bindingComponent, View root) {
         // Six observed slots. Slot 0 is getListVisible(), 1 getHint(), 2 getProgressVisible(), 3
         // getFooterVisible(), 4 getEmptyVisible() and 5 getInputVisible(). The handler names in
         // onFieldChange follow the slot numbers, not these getters.
@@ -58,7 +62,7 @@ public class SwipeRefreshBinding extends ViewDataBinding implements ClickHandler
         this.nestedScroll.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new ClickHandler(this, 1);
+        mCallback2 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -96,7 +100,7 @@ public class SwipeRefreshBinding extends ViewDataBinding implements ClickHandler
             case 0 :
                 return onChangeViewModelLoading((android.databinding.ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeViewModelTitle((ObservableValue<java.lang.String>) object, fieldId);
+                return onChangeViewModelTitle((ObservableField<java.lang.String>) object, fieldId);
             case 2 :
                 return onChangeViewModelNoData((android.databinding.ObservableBoolean) object, fieldId);
             case 3 :
@@ -117,7 +121,7 @@ public class SwipeRefreshBinding extends ViewDataBinding implements ClickHandler
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(ObservableValue<java.lang.String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(ObservableField<java.lang.String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -214,7 +218,7 @@ public class SwipeRefreshBinding extends ViewDataBinding implements ClickHandler
 
             // The hint becomes the text of emptyText. A missing observable gives null text.
             if ((dirtyFlags & 0xc2L) != 0) {
-                ObservableValue<java.lang.String> viewModelHint = null;
+                ObservableField<java.lang.String> viewModelHint = null;
                 if (viewModel != null) {
                     // read viewModel.hint
                     viewModelHint = viewModel.getHint();
@@ -370,7 +374,7 @@ public class SwipeRefreshBinding extends ViewDataBinding implements ClickHandler
     }
     // callback impls
     @Override
-    public final void onClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         CommentsViewModel viewModel = mViewModel;
         // viewModel != null

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
@@ -13,15 +15,15 @@ import valtalio.mobile.R;
  * Binds a layout with a title include, a bottom-bar include, a tab layout and a view pager to a
  * RecordPanelViewModel.
  */
-public class TabPagerBinding extends ah {
+public class TabPagerBinding extends ViewDataBinding {
 
-	private static final ah.b sIncludes = new ah.b(5);
+	private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(5);
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
 	static {
 		// Slots: 0 root, 1–2 the two includes, 3–4 the views with ids. The array size of 5 passed
 		// in the constructor must cover all of them.
-		sIncludes.a(0, new String[]{"view_title", "view_sub_bottom" }, new int[]{1, 2},
+		sIncludes.setIncludes(0, new String[]{"view_title", "view_sub_bottom" }, new int[]{1, 2},
 				new int[]{ R.layout.view_title, R.layout.view_sub_bottom });
 		sViewsWithIds.put(R.id.tab_layout, 3);
 		sViewsWithIds.put(R.id.viewpager, 4);
@@ -44,48 +46,48 @@ public class TabPagerBinding extends ah {
 	private final RelativeLayout rootView;
 	private RecordPanelViewModel mViewModel;
 
-	public TabPagerBinding(w bindingComponent, View view) {
+	public TabPagerBinding(DataBindingComponent bindingComponent, View view) {
 		super(bindingComponent, view, 4);
-		final Object[] bindings = a(bindingComponent, view, 5, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
 		this.subBottomBinding = (ButtonBarBinding) bindings[2];
-		b(this.subBottomBinding);
+		setContainedBinding(this.subBottomBinding);
 		this.rootView = (RelativeLayout) bindings[0];
 		this.rootView.setTag(null);
 		this.tabLayout = (TabLayout) bindings[3];
 		this.titleBinding = (ViewTitleBinding) bindings[1];
-		b(this.titleBinding);
+		setContainedBinding(this.titleBinding);
 		this.viewpager = (ViewPager) bindings[4];
-		a(view);
-		j();
+		setRootTag(view);
+		invalidateAll();
 	}
 
 	/**
-	 * Resets to only the full-rebind bit 0x20. Every mask in c() includes that bit, so the next
-	 * pass rewrites every bound value. Both includes get the same reset.
+	 * Resets to only the full-rebind bit 0x20. Every mask in executeBindings() includes that bit,
+	 * so the next pass rewrites every bound value. Both includes get the same reset.
 	 */
-	public void j() {
+	public void invalidateAll() {
 		synchronized(this) {
 				mDirtyFlags = 32;
 		}
-		titleBinding.j();
-		subBottomBinding.j();
-		f();
+		titleBinding.invalidateAll();
+		subBottomBinding.invalidateAll();
+		requestRebind();
 	}
 
 	/**
 	 * Reports pending work if this binding or either include still has dirty bits.
 	 */
 	@Override
-	public boolean d() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (mDirtyFlags != 0) {
 				return true;
 			}
 		}
-		if (titleBinding.d()) {
+		if (titleBinding.hasPendingBindings()) {
 			return true;
 		}
-		if (subBottomBinding.d()) {
+		if (subBottomBinding.hasPendingBindings()) {
 			return true;
 		}
 		return false;
@@ -96,12 +98,12 @@ public class TabPagerBinding extends ah {
 		synchronized(this) {
 			mDirtyFlags |= 0x10L;
 		}
-		a(19);
-		super.f();
+		notifyPropertyChanged(19);
+		super.requestRebind();
 	}
 
 	@Override
-	protected boolean a(int localFieldId, Object object, int fieldId) {
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				return onChangeTabVisible((ObservableBoolean) object, fieldId);
@@ -156,7 +158,7 @@ public class TabPagerBinding extends ah {
 	 * change that arrives during the pass sets bits for the next pass.
 	 */
 	@Override
-	protected void c() {
+	protected void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized(this) {
 			dirtyFlags = mDirtyFlags;
@@ -164,7 +166,7 @@ public class TabPagerBinding extends ah {
 		}
 		boolean viewModelTabVisibleB0 = false;
 		BottomActionBar viewModelBottomBar = null;
-		ListState viewModelTopBar = null;
+		PageViewModel viewModelTopBar = null;
 		android.databinding.ObservableBoolean viewModelTabVisible = null;
 		boolean viewModelManageModeB = false;
 		android.databinding.ObservableBoolean viewModelManageMode = null;
@@ -179,9 +181,9 @@ public class TabPagerBinding extends ah {
 
 						if (viewModel != null) {
 							// read viewModel.tabVisible
-							viewModelTabVisible = viewModel.getTabVisible();
+							viewModelTabVisible = viewModel.getBottomVisible();
 						}
-						a(0, viewModelTabVisible);
+						updateRegistration(0, viewModelTabVisible);
 
 
 						if (viewModelTabVisible != null) {
@@ -209,7 +211,7 @@ public class TabPagerBinding extends ah {
 					// read viewModel.manageMode
 					viewModelManageMode = viewModel.getManageMode();
 				}
-				a(3, viewModelManageMode);
+				updateRegistration(3, viewModelManageMode);
 
 
 				if (viewModelManageMode != null) {
@@ -233,7 +235,7 @@ public class TabPagerBinding extends ah {
 			// leaves the value false, so the negation makes the title visible.
 			this.titleBinding.setVisible(Boolean.valueOf(viewModelTabVisibleB0));
 		}
-		a(this.titleBinding);
-		a(this.subBottomBinding);
+		executeBindingsOn(this.titleBinding);
+		executeBindingsOn(this.subBottomBinding);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 /**
@@ -37,7 +39,7 @@ public class TabPagerBinding2 extends ViewDataBinding {
         sViewsWithIds.put(valtalio.mobile.R.id.progressBar, 7);
     }
 
-    public TabPagerBinding2(BindingComponent bindingComponent, View root) {
+    public TabPagerBinding2(DataBindingComponent bindingComponent, View root) {
         // One observed slot, matching case 0 in onFieldChange: the included title binding.
         super(bindingComponent, root, 1);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +44,7 @@ public class TabsBinding extends ViewDataBinding {
     private final RelativeLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public TabsBinding(BindingComponent bindingComponent, View root) {
+    public TabsBinding(DataBindingComponent bindingComponent, View root) {
         // Two observables are watched: local id 0 is hasError and local id 1 is refreshing.
         super(bindingComponent, root, 2);
         final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
@@ -143,7 +145,7 @@ public class TabsBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xfL) != 0) {
             ObservableBoolean Refreshing = null;
             if (viewModel != null) {
-                Refreshing = viewModel.getRefreshing();
+                Refreshing = viewModel.getShowLoading();
             }
             updateRegistration(1, Refreshing);
 
@@ -182,7 +184,7 @@ public class TabsBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x1410L) != 0) {
             ObservableBoolean HasError = null;
             if (viewModel != null) {
-                HasError = viewModel.getHasError();
+                HasError = viewModel.getShowContent();
             }
             updateRegistration(0, HasError);
 

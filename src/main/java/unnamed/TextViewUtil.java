@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.databinding.InverseBindingListener;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.widget.TextView;
+
+import valtalio.mobile.R;
 
 public class TextViewUtil {
     /**
@@ -103,7 +106,7 @@ public class TextViewUtil {
                                       BeforeTextListener beforeTextListener,
                                       OnTextChangedListener textChangedListener,
                                       AfterTextListener afterTextListener,
-                                      BindingListener textAttributeListener) {
+                                      InverseBindingListener textAttributeListener) {
         TextWatcher newValue = null;
         if (beforeTextListener != null ||
                 afterTextListener != null ||

@@ -1,11 +1,17 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
+
 /**
  * Binds a DownloadViewModel to a thumbnail tile. Observable slots 0 to 6 each own one dirty bit,
  * 0x1 through 0x40. Bit 0x80 appears in every mask together with 0x100, and 0x100 means a full
  * rebind.
  */
-public class ThumbnailBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class ThumbnailBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     
@@ -30,7 +36,7 @@ private final android.view.View.OnClickListener clickListener;
         this.label.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener = new ClickHandler(this, 1);
+        clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -242,7 +248,7 @@ private final android.view.View.OnClickListener clickListener;
             if ((dirtyFlags & 0x1a0L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.colorField
-                    viewModelColorField = viewModel.colorField;
+                    viewModelColorField = viewModel.nameField;
                 }
                 updateRegistration(5, viewModelColorField);
                 if (viewModelColorField != null) {
@@ -264,27 +270,27 @@ private final android.view.View.OnClickListener clickListener;
         // height, typeField sets the image background, and colorField sets the container
         // background.
         if ((dirtyFlags & 0x182L) != 0) {
-            LayoutBindingAdapters.setWidth(this.container, viewModelProgressFieldGet);
+            ViewBindingAdapter.setWidth(this.container, viewModelProgressFieldGet);
         }
         if ((dirtyFlags & 0x100L) != 0) {
             // Attached only on a full rebind; onClick reads this.viewModel when it runs.
             this.container.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
-            LayoutBindingAdapters.setBackground(this.container, viewModelColorFieldGet);
+            ViewBindingAdapter.setBackground(this.container, viewModelColorFieldGet);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            LayoutBindingAdapters.setWidth(this.image, viewModelStateFieldGet);
+            ViewBindingAdapter.setWidth(this.image, viewModelStateFieldGet);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            LayoutBindingAdapters.setHeight(this.image, viewModelIdFieldGet);
+            ViewBindingAdapter.setHeight(this.image, viewModelIdFieldGet);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-            LayoutBindingAdapters.setBackground(this.image, viewModelTypeFieldGet);
+            ViewBindingAdapter.setBackground(this.image, viewModelTypeFieldGet);
         }
         // The ellipsize mode is applied before the label text, which is set last.
         if ((dirtyFlags & 0x1c0L) != 0) {
-            LayoutBindingAdapters.setEllipsize(this.label, viewModelEllipsizeGet);
+            ViewBindingAdapter.setEllipsize(this.label, viewModelEllipsizeGet);
         }
         if ((dirtyFlags & 0x181L) != 0) {
             TextViewBindingAdapter.setText(this.label, viewModelTitleGet);
@@ -292,7 +298,7 @@ private final android.view.View.OnClickListener clickListener;
     }
     // Listener Stub Implementations
     @Override
-    public final void onClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
 
         // localize variables for thread safety
         // viewModel != null

@@ -1,6 +1,11 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,8 +17,8 @@ import valtalio.mobile.R;
  * Binds a DefinitionSwitchViewModel to a single clickable title whose color follows the selected
  * flag.
  */
-public class ToggleTextBinding extends ah implements aq.a {
-    private static final ah.b sIncludes = null;
+public class ToggleTextBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final LinearLayout rootLayout;
@@ -22,33 +27,33 @@ public class ToggleTextBinding extends ah implements aq.a {
     private DefinitionSwitchViewModel viewModel;
     /**
      * Bit layout: 0x1 title, 0x2 selected, 0x4 view model replaced, 0x8 full rebind. The
-     * constructor's markAllDirty() overwrites this start value with 0x8.
+     * constructor's invalidateAll() overwrites this start value with 0x8.
      */
     private long mDirtyFlags = -1L;
     // listeners
     private final View.OnClickListener mCallback1;
     
-    public ToggleTextBinding(w bindingComponent, View root) {
+    public ToggleTextBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        final Object[] bindings = ah.a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
-        a(root);
-        mCallback1 = new aq(this, 1);
-        markAllDirty();
+        setRootTag(root);
+        mCallback1 = new OnClickListener(this, 1);
+        invalidateAll();
     }
     
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
     
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,18 +67,18 @@ public class ToggleTextBinding extends ah implements aq.a {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     public DefinitionSwitchViewModel getViewModel() {
         return viewModel;
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelTitle((ac<String>) object, fieldId);
+                return onChangeViewModelTitle((ObservableField<String>) object, fieldId);
             case 1 :
                 return onChangeViewModelSelected((ObservableBoolean) object, fieldId);
         }
@@ -82,7 +87,7 @@ public class ToggleTextBinding extends ah implements aq.a {
     /**
      * Only fieldId 0 marks the title dirty. Other ids return false.
      */
-    private boolean onChangeViewModelTitle(ac<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(ObservableField<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -102,7 +107,7 @@ public class ToggleTextBinding extends ah implements aq.a {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, so a change during the pass is kept for the next
@@ -120,15 +125,15 @@ public class ToggleTextBinding extends ah implements aq.a {
             // selected in place of title.
             if ((dirtyFlags & 0xdL) != 0L) {
                 // read viewModel.title
-                ac<String> viewModelTitle;
+                ObservableField<String> viewModelTitle;
                 if (viewModel != null) {
                     viewModelTitle = viewModel.getTitle();
                 } else {
                     viewModelTitle = null;
                 }
-                a(0, viewModelTitle);
+                updateRegistration(0, viewModelTitle);
                 if (viewModelTitle != null) {
-                    viewModelTitleGet = viewModelTitle.b();
+                    viewModelTitleGet = viewModelTitle.get();
                 } else {
                     viewModelTitleGet = null;
                 }
@@ -141,7 +146,7 @@ public class ToggleTextBinding extends ah implements aq.a {
                 if (viewModel != null) {
                     viewModelSelected = viewModel.getSelected();
                 }
-                a(1, viewModelSelected);
+                updateRegistration(1, viewModelSelected);
                 // A missing model or selected property counts as unselected, giving the black
                 // color.
                 boolean viewModelSelectedGet = false;
@@ -156,7 +161,7 @@ public class ToggleTextBinding extends ah implements aq.a {
                     }
                 }
                 // selected ? @color/control_definition_selected : @color/black
-                titleTextColor = viewModelSelectedGet ? a(titleText, R.color.control_definition_selected) : a(titleText, R.color.black);
+                titleTextColor = viewModelSelectedGet ? getColorFromResource(titleText, R.color.control_definition_selected) : getColorFromResource(titleText, R.color.black);
             }
         } else {
             viewModelTitleGet = null;
@@ -166,7 +171,7 @@ public class ToggleTextBinding extends ah implements aq.a {
             this.titleText.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0xdL) != 0L) {
-            ao.a(this.titleText, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
         }
         // titleTextColor keeps its 0 default only when this mask misses, and then it is not
         // written.
@@ -175,7 +180,7 @@ public class ToggleTextBinding extends ah implements aq.a {
         }
     }
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // The model is looked up at click time, so a later setViewModel takes effect without
         // reattaching the listener. With no model the click does nothing, and sourceId is not
         // consulted.

@@ -1,6 +1,11 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -17,14 +22,14 @@ import valtalio.mobile.R;
  * Binds the nickname-edit layout to a NicknameEditor. The dirtyFlags bits are: 0x1 loading, 0x2
  * nickname, 0x4 title bar, 0x8 progress include, 0x10 view model replaced, 0x20 full refresh.
  */
-public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class UpdateNameBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEW_IDS;
 
     static {
         INCLUDES = new ViewDataBinding.IncludedLayouts(9);
-        INCLUDES.a(1, new String[] {"view_title"}, new int[] {5}, new int[] {R.layout.view_title});
-        INCLUDES.a(0, new String[] {"merge_progressbar"}, new int[] {6}, new int[] {R.layout.merge_progressbar});
+        INCLUDES.setIncludes(1, new String[] {"view_title"}, new int[] {5}, new int[] {R.layout.view_title});
+        INCLUDES.setIncludes(0, new String[] {"merge_progressbar"}, new int[] {6}, new int[] {R.layout.merge_progressbar});
         VIEW_IDS = new SparseIntArray();
         VIEW_IDS.put(R.id.update_name, 7);
         VIEW_IDS.put(R.id.nn, 8);
@@ -49,14 +54,14 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
     private NicknameEditor viewModel;
 
     // Writes the edited text back into the view model's nickname field.
-    private CheckedCallback refreshAction = new CheckedCallback() {
+    private InverseBindingListener refreshAction = new InverseBindingListener() {
         @Override
-        public void onChanged(){
+        public void onChange(){
             // If the view model or its nickname field is null, the edited text is dropped.
             String str = TextViewUtil.getTextString(nameInput);
             NicknameEditor localVar = viewModel;
             if (localVar != null) {
-                ObservableValue<String> localVar1 = localVar.getNickname();
+                ObservableField<String> localVar1 = localVar.getNickname();
                 if (localVar1 != null) {
                     localVar1.set(str);
                 }
@@ -65,13 +70,13 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
     }
     ;
 
-    public UpdateNameBinding(BindingComponent bindingComponent, View root) {
+    public UpdateNameBinding(DataBindingComponent bindingComponent, View root) {
         // The 4 equals the number of field ids that onFieldChange switches on (0 to 3).
         super(bindingComponent, root, 4);
         
         // There are 9 slots: views 0 to 4, the includes at 5 and 6, and the views looked up by id
         // at 7 and 8.
-        Object[] values = a(bindingComponent, root, 9, INCLUDES, VIEW_IDS);
+        Object[] values = mapBindings(bindingComponent, root, 9, INCLUDES, VIEW_IDS);
         
         confirmButton = (Button) values[4];
         confirmButton.setTag(null);
@@ -90,20 +95,21 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
         titleText = (TextView) values[8];
         
         progressBar = (ProgressBarBinding) values[6];
-        b(progressBar);
+        setContainedBinding(progressBar);
         
         titleBar = (ViewTitleBinding) values[5];
-        b(titleBar);
+        setContainedBinding(titleBar);
         
         nameInput = (EditText) values[2];
         nameInput.setTag(null);
         
         nameRow = (RelativeLayout) values[7];
         
-        a(root);
-        // The ids 2 and 1 are the cases in onClick: 2 submits and 1 clears the nickname.
-        confirmClick = new ClickHandler(this, 2);
-        closeClick = new ClickHandler(this, 1);
+        setRootTag(root);
+        // The ids 2 and 1 are the cases in _internalCallbackOnClick: 2 submits and 1 clears the
+        // nickname.
+        confirmClick = new OnClickListener(this, 2);
+        closeClick = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -115,7 +121,7 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
         }
         titleBar.invalidateAll();
         progressBar.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
@@ -141,8 +147,8 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
             // re-reads all values without reattaching the listeners.
             dirtyFlags |= 0x10;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     /**
@@ -154,7 +160,7 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
             case 0:
                 return onChangeEnabled((ObservableBoolean) o, sub);
             case 1:
-                return onChangeName((ObservableValue) o, sub);
+                return onChangeName((ObservableField) o, sub);
             case 2:
                 return onChangeTitleBar((ViewTitleBinding) o, sub);
             case 3:
@@ -174,7 +180,7 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
         return false;
     }
 
-    private boolean onChangeName(ObservableValue<String> observableValue, int sub) {
+    private boolean onChangeName(ObservableField<String> observableValue, int sub) {
         if (sub == 0L) {
             synchronized (this) {
                 dirtyFlags |= 2L;
@@ -230,10 +236,10 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
                 } else {
                     maybeProgress = null;
                 }
-                a(0, maybeProgress);
+                updateRegistration(0, maybeProgress);
                 boolean maybeWithText = false;
                 if (maybeProgress != null) {
-                    maybeWithText = maybeProgress.b();
+                    maybeWithText = maybeProgress.get();
                 }
                 if (betweenLong != 0) {
                     if (maybeWithText) {
@@ -247,13 +253,13 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
                 switchTextView = maybeWithText ? 0 : 8;
             }
             if ((flag & ( 0x32 )) != 0) {
-                ObservableValue<String> maybeName;
+                ObservableField<String> maybeName;
                 if (localVar != null) {
                     maybeName = localVar.getNickname();
                 } else {
                     maybeName = null;
                 }
-                a(1, maybeName);
+                updateRegistration(1, maybeName);
                 if (maybeName != null) {
                     nickname = maybeName.get();
                 }
@@ -272,7 +278,7 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
             TextViewUtil.addTextWatcher(nameInput, null, null, null, refreshAction);
         }
         if ((flag & ( 0x31 )) != 0) {
-            progressBar.e().setVisibility(switchTextView);
+            progressBar.getRoot().setVisibility(switchTextView);
         }
         if ((flag & ( 0x30 )) != 0) {
             titleBar.setViewModel(dialogHelper);
@@ -280,15 +286,15 @@ public class UpdateNameBinding extends ViewDataBinding implements ClickHandler.C
         if ((flag & ( 0x32 )) != 0) {
             TextViewUtil.setTextIfChanged(nameInput, nickname);
         }
-        a(titleBar);
-        a(progressBar);
+        executeBindingsOn(titleBar);
+        executeBindingsOn(progressBar);
     }
 
     /**
      * A click with no view model does nothing, and any index other than 1 or 2 is ignored.
      */
     @Override
-    public final void onClick(int index, View view) {
+    public final void _internalCallbackOnClick(int index, View view) {
         NicknameEditor localVar;
         boolean hasNonnull = false;
         switch (index) {

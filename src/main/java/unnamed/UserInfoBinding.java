@@ -1,7 +1,12 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
@@ -18,7 +23,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-public class UserInfoBinding extends BaseDataBinding implements ClickHandler.ClickCallback {
+public class UserInfoBinding extends ViewDataBinding implements OnClickListener.Listener {
 
 	private static final IncludedLayouts INCLUDES;
 	private static final SparseIntArray VIEWS_WITH_IDS;
@@ -107,7 +112,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 	private final View.OnClickListener upperLinkClickListener;
 	private final View.OnClickListener middleLinkClickListener;
 
-	public UserInfoBinding(BindingComponent bindingComponent, View root) {
+	public UserInfoBinding(DataBindingComponent bindingComponent, View root) {
 		// 15 is the number of observable slots, matching local field ids 0 to 14 in onFieldChange.
 		super(bindingComponent, root, 15);
 		// 37 is the view count; indices 0 to 20 are tagged views, 21 and 22 the two includes, and
@@ -177,20 +182,20 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		this.sexLayout = (RelativeLayout) bindings[27];
 		setRootTag(root);
 		// listeners
-		this.loginClickListener = new ClickHandler(this, 9);
-		this.optionalRowClickListener = new ClickHandler(this, 10);
-		this.thirdBindClickListener = new ClickHandler(this, 8);
-		this.firstBindClickListener = new ClickHandler(this, 6);
-		this.secondBindClickListener = new ClickHandler(this, 7);
-		this.titleRowClickListener = new ClickHandler(this, 4);
-		this.nameRowClickListener = new ClickHandler(this, 3);
-		this.ll1ClickListener = new ClickHandler(this, 5);
-		this.lowerLinkClickListener = new ClickHandler(this, 13);
-		this.avatarClickListener = new ClickHandler(this, 1);
-		this.subtitleRowClickListener = new ClickHandler(this, 2);
-		this.bottomButtonClickListener = new ClickHandler(this, 14);
-		this.upperLinkClickListener = new ClickHandler(this, 11);
-		this.middleLinkClickListener = new ClickHandler(this, 12);
+		this.loginClickListener = new OnClickListener(this, 9);
+		this.optionalRowClickListener = new OnClickListener(this, 10);
+		this.thirdBindClickListener = new OnClickListener(this, 8);
+		this.firstBindClickListener = new OnClickListener(this, 6);
+		this.secondBindClickListener = new OnClickListener(this, 7);
+		this.titleRowClickListener = new OnClickListener(this, 4);
+		this.nameRowClickListener = new OnClickListener(this, 3);
+		this.ll1ClickListener = new OnClickListener(this, 5);
+		this.lowerLinkClickListener = new OnClickListener(this, 13);
+		this.avatarClickListener = new OnClickListener(this, 1);
+		this.subtitleRowClickListener = new OnClickListener(this, 2);
+		this.bottomButtonClickListener = new OnClickListener(this, 14);
+		this.upperLinkClickListener = new OnClickListener(this, 11);
+		this.middleLinkClickListener = new OnClickListener(this, 12);
 		invalidateAll();
 	}
 
@@ -241,7 +246,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		// registration index or type without changing the matching case here breaks the cast.
 		switch (localFieldId) {
 		case 0:
-			return onChangeViewModelSecondBindText((ObservableValue<String>) object, fieldId);
+			return onChangeViewModelSecondBindText((ObservableField<String>) object, fieldId);
 		case 1:
 			return onChangeViewModelSecondBindState((ObservableInt) object, fieldId);
 		case 2:
@@ -249,32 +254,32 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		case 3:
 			return onChangeViewModelThirdBindState((ObservableInt) object, fieldId);
 		case 4:
-			return onChangeViewModelBoundIcon((ObservableValue<Drawable>) object, fieldId);
+			return onChangeViewModelBoundIcon((ObservableField<Drawable>) object, fieldId);
 		case 5:
-			return onChangeViewModelFirstBindText((ObservableValue<String>) object, fieldId);
+			return onChangeViewModelFirstBindText((ObservableField<String>) object, fieldId);
 		case 6:
 			return onChangeViewModelProgressVisible((ObservableBoolean) object, fieldId);
 		case 7:
-			return onChangeViewModelThirdBindText((ObservableValue<String>) object, fieldId);
+			return onChangeViewModelThirdBindText((ObservableField<String>) object, fieldId);
 		case 8:
 			return onChangeViewModelFirstBindState((ObservableInt) object, fieldId);
 		case 9:
-			return onChangeViewModelAvatarUrl((ObservableValue<String>) object, fieldId);
+			return onChangeViewModelAvatarUrl((ObservableField<String>) object, fieldId);
 		case 10:
-			return onChangeViewModelNameText((ObservableValue<String>) object, fieldId);
+			return onChangeViewModelNameText((ObservableField<String>) object, fieldId);
 		case 11:
-			return onChangeViewModelSubtitleText((ObservableValue<String>) object, fieldId);
+			return onChangeViewModelSubtitleText((ObservableField<String>) object, fieldId);
 		case 12:
-			return onChangeViewModelHintText((ObservableValue<String>) object, fieldId);
+			return onChangeViewModelHintText((ObservableField<String>) object, fieldId);
 		case 13:
-			return onChangeViewModelTitleText((ObservableValue<String>) object, fieldId);
+			return onChangeViewModelTitleText((ObservableField<String>) object, fieldId);
 		case 14:
 			return onChangeMergeProgressbar((ProgressBarBinding) object, fieldId);
 		}
 		return false;
 	}
 
-	private boolean onChangeViewModelSecondBindText(ObservableValue<String> block, int fieldId) {
+	private boolean onChangeViewModelSecondBindText(ObservableField<String> block, int fieldId) {
 		switch (fieldId) {
 		// Only field id 0, a change of the whole value, marks the flag; any other property id is
 		// ignored and returns false.
@@ -324,7 +329,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		return false;
 	}
 
-	private boolean onChangeViewModelBoundIcon(ObservableValue<Drawable> block, int fieldId) {
+	private boolean onChangeViewModelBoundIcon(ObservableField<Drawable> block, int fieldId) {
 		switch (fieldId) {
 		case 0: {
 			synchronized (this) {
@@ -336,7 +341,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		return false;
 	}
 
-	private boolean onChangeViewModelFirstBindText(ObservableValue<String> block, int fieldId) {
+	private boolean onChangeViewModelFirstBindText(ObservableField<String> block, int fieldId) {
 		switch (fieldId) {
 		case 0: {
 			synchronized (this) {
@@ -360,7 +365,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		return false;
 	}
 
-	private boolean onChangeViewModelThirdBindText(ObservableValue<String> block, int fieldId) {
+	private boolean onChangeViewModelThirdBindText(ObservableField<String> block, int fieldId) {
 		switch (fieldId) {
 		case 0: {
 			synchronized (this) {
@@ -384,7 +389,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		return false;
 	}
 
-	private boolean onChangeViewModelAvatarUrl(ObservableValue<String> block, int fieldId) {
+	private boolean onChangeViewModelAvatarUrl(ObservableField<String> block, int fieldId) {
 		switch (fieldId) {
 		case 0: {
 			synchronized (this) {
@@ -396,7 +401,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		return false;
 	}
 
-	private boolean onChangeViewModelNameText(ObservableValue<String> block, int fieldId) {
+	private boolean onChangeViewModelNameText(ObservableField<String> block, int fieldId) {
 		switch (fieldId) {
 		case 0: {
 			synchronized (this) {
@@ -408,7 +413,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		return false;
 	}
 
-	private boolean onChangeViewModelSubtitleText(ObservableValue<String> block, int fieldId) {
+	private boolean onChangeViewModelSubtitleText(ObservableField<String> block, int fieldId) {
 		switch (fieldId) {
 		case 0: {
 			synchronized (this) {
@@ -420,7 +425,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		return false;
 	}
 
-	private boolean onChangeViewModelHintText(ObservableValue<String> block, int fieldId) {
+	private boolean onChangeViewModelHintText(ObservableField<String> block, int fieldId) {
 		switch (fieldId) {
 		case 0: {
 			synchronized (this) {
@@ -432,7 +437,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		return false;
 	}
 
-	private boolean onChangeViewModelTitleText(ObservableValue<String> block, int fieldId) {
+	private boolean onChangeViewModelTitleText(ObservableField<String> block, int fieldId) {
 		switch (fieldId) {
 		case 0: {
 			synchronized (this) {
@@ -497,7 +502,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 
 			if ((dirtyFlags & 0x18001L) != 0) {
 
-				ObservableValue<String> secondBindText = viewModel != null ? viewModel.getSecondBindText() : null;
+				ObservableField<String> secondBindText = viewModel != null ? viewModel.getSecondBindText() : null;
 				updateRegistration(0, secondBindText);
 
 				viewModelSecondBindText = secondBindText != null ? secondBindText.get() : null;
@@ -591,7 +596,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 
 			if ((dirtyFlags & 0x18020L) != 0) {
 
-				ObservableValue<String> firstBindText = viewModel != null ? viewModel.getFirstBindText() : null;
+				ObservableField<String> firstBindText = viewModel != null ? viewModel.getFirstBindText() : null;
 				updateRegistration(5, firstBindText);
 
 				viewModelFirstBindText = firstBindText != null ? firstBindText.get() : null;
@@ -613,7 +618,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 			}
 			if ((dirtyFlags & 0x18080L) != 0) {
 
-				ObservableValue<String> thirdBindText = viewModel != null ? viewModel.getThirdBindText() : null;
+				ObservableField<String> thirdBindText = viewModel != null ? viewModel.getThirdBindText() : null;
 				updateRegistration(7, thirdBindText);
 
 				viewModelThirdBindText = thirdBindText != null ? thirdBindText.get() : null;
@@ -644,35 +649,35 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 			}
 			if ((dirtyFlags & 0x18200L) != 0) {
 
-				ObservableValue<String> avatarUrl = viewModel != null ? viewModel.getAvatarUrl() : null;
+				ObservableField<String> avatarUrl = viewModel != null ? viewModel.getAvatarUrl() : null;
 				updateRegistration(9, avatarUrl);
 
 				viewModelAvatarUrl = avatarUrl != null ? avatarUrl.get() : null;
 			}
 			if ((dirtyFlags & 0x18400L) != 0) {
 
-				ObservableValue<String> nameValue = viewModel != null ? viewModel.getNameText() : null;
+				ObservableField<String> nameValue = viewModel != null ? viewModel.getNameText() : null;
 				updateRegistration(10, nameValue);
 
 				viewModelNameText = nameValue != null ? nameValue.get() : null;
 			}
 			if ((dirtyFlags & 0x18800L) != 0) {
 
-				ObservableValue<String> subtitleValue = viewModel != null ? viewModel.getSubtitleText() : null;
+				ObservableField<String> subtitleValue = viewModel != null ? viewModel.getSubtitleText() : null;
 				updateRegistration(11, subtitleValue);
 
 				viewModelSubtitleText = subtitleValue != null ? subtitleValue.get() : null;
 			}
 			if ((dirtyFlags & 0x19000L) != 0) {
 
-				ObservableValue<String> hintValue = viewModel != null ? viewModel.getHintText() : null;
+				ObservableField<String> hintValue = viewModel != null ? viewModel.getHintText() : null;
 				updateRegistration(12, hintValue);
 
 				viewModelHintText = hintValue != null ? hintValue.get() : null;
 			}
 			if ((dirtyFlags & 0x1a000L) != 0) {
 
-				ObservableValue<String> titleValue = viewModel != null ? viewModel.getTitleText() : null;
+				ObservableField<String> titleValue = viewModel != null ? viewModel.getTitleText() : null;
 				updateRegistration(13, titleValue);
 
 				viewModelTitleText = titleValue != null ? titleValue.get() : null;
@@ -681,7 +686,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 		// the icon is only needed when one of the three bind states equals 3
 		if ((dirtyFlags & 0x54000000L) != 0) {
 
-			ObservableValue<Drawable> boundIcon = viewModel != null ? viewModel.getBoundIcon() : null;
+			ObservableField<Drawable> boundIcon = viewModel != null ? viewModel.getBoundIcon() : null;
 			updateRegistration(4, boundIcon);
 
 			viewModelIcon = boundIcon != null ? boundIcon.get() : null;
@@ -785,7 +790,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 
 			this.viewTitleBinding.setModel(viewModelTitleBarModel);
 			RadioGroupUtil.bindCheckListener(
-					this.genderGroup, viewModelCheckedListener, (CheckedCallback) null);
+					this.genderGroup, viewModelCheckedListener, (InverseBindingListener) null);
 		}
 		if ((dirtyFlags & 0x18800L) != 0) {
 
@@ -833,7 +838,7 @@ public class UserInfoBinding extends BaseDataBinding implements ClickHandler.Cli
 
 	// callback 11 (upperLinkLayout) has no handler
 	@Override
-	public final void onClick(int callbackId, View view) {
+	public final void _internalCallbackOnClick(int callbackId, View view) {
 		UserProfileViewModel viewModel;
 		switch (callbackId) {
 		// Every case re-reads the field at click time and ignores the click while no view model is

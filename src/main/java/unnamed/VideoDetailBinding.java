@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,7 +22,7 @@ import android.widget.TextView;
  * itself and 0x40 a full rebind. Each view update checks its own bit plus 0x20 and 0x40, so 0x61
  * guards the hasEpisodes row.
  */
-public class VideoDetailBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class VideoDetailBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views listed here are found by id and keep their tags. Views 0 to 8 are found through
@@ -59,7 +63,7 @@ public class VideoDetailBinding extends ViewDataBinding implements ClickHandler.
     private final LinearLayout mboundView1;
     private long mDirtyFlags = -1L;
 
-    public VideoDetailBinding(BindingComponent bindingComponent, View root) {
+    public VideoDetailBinding(DataBindingComponent bindingComponent, View root) {
         // Up to five observables are watched. Their local ids 0 to 4 are the ids passed to
         // updateRegistration and dispatched in onFieldChange.
         super(bindingComponent, root, 5);
@@ -90,10 +94,10 @@ public class VideoDetailBinding extends ViewDataBinding implements ClickHandler.
         this.qualityLabel = (TextView) bindings[10];
         setRootTag(root);
         // listeners
-        this.onActionListener = new ClickHandler(this, 3);
-        this.onPlayListener = new ClickHandler(this, 4);
-        this.onRetryListener = new ClickHandler(this, 1);
-        this.onCloseListener = new ClickHandler(this, 2);
+        this.onActionListener = new OnClickListener(this, 3);
+        this.onPlayListener = new OnClickListener(this, 4);
+        this.onRetryListener = new OnClickListener(this, 1);
+        this.onCloseListener = new OnClickListener(this, 2);
         // The first pass runs with the full-rebind bit, which is also the only bit that attaches
         // the click listeners.
         invalidateAll();
@@ -140,11 +144,11 @@ public class VideoDetailBinding extends ViewDataBinding implements ClickHandler.
             case 1:
                 return onChangeCount((ObservableInt) object, fieldId);
             case 2:
-                return onChangeTitle((ObservableValue<String>) object, fieldId);
+                return onChangeTitle((ObservableField<String>) object, fieldId);
             case 3:
                 return onChangeProgress((ObservableInt) object, fieldId);
             case 4:
-                return onChangeQuality((ObservableValue<String>) object, fieldId);
+                return onChangeQuality((ObservableField<String>) object, fieldId);
         }
         return false;
     }
@@ -175,7 +179,7 @@ public class VideoDetailBinding extends ViewDataBinding implements ClickHandler.
         return false;
     }
 
-    private boolean onChangeTitle(ObservableValue<String> Title, int fieldId) {
+    private boolean onChangeTitle(ObservableField<String> Title, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -199,7 +203,7 @@ public class VideoDetailBinding extends ViewDataBinding implements ClickHandler.
         return false;
     }
 
-    private boolean onChangeQuality(ObservableValue<String> Quality, int fieldId) {
+    private boolean onChangeQuality(ObservableField<String> Quality, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -287,7 +291,7 @@ public class VideoDetailBinding extends ViewDataBinding implements ClickHandler.
                 countVisibility = 0;
             }
             if ((dirtyFlags & 0x64L) != 0) {
-                ObservableValue<String> Title = null;
+                ObservableField<String> Title = null;
                 if (Item != null) {
                     Title = Item.getStorageText();
                 }
@@ -317,7 +321,7 @@ public class VideoDetailBinding extends ViewDataBinding implements ClickHandler.
                 progressGet = 0;
             }
             if ((dirtyFlags & 0x70L) != 0) {
-                ObservableValue<String> Quality = null;
+                ObservableField<String> Quality = null;
                 if (Item != null) {
                     Quality = Item.getSelectedTitle();
                 }
@@ -365,11 +369,11 @@ public class VideoDetailBinding extends ViewDataBinding implements ClickHandler.
 
     // callback impls
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
-        // Source ids match the ClickHandler ids set in the constructor: 1 is mboundView1 and calls
-        // openDownloadPanel, 2 is closeButton and calls finishOrHideMenu, 3 is actionButton and
-        // calls onDownloadAllClick, and 4 is playerContainer and calls openDownloadList. A click
-        // while no item is set does nothing.
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+        // Source ids match the OnClickListener ids set in the constructor: 1 is mboundView1 and
+        // calls openDownloadPanel, 2 is closeButton and calls finishOrHideMenu, 3 is actionButton
+        // and calls onDownloadAllClick, and 4 is playerContainer and calls openDownloadList. A
+        // click while no item is set does nothing.
         switch (sourceId) {
             case 1: {
                 PlayDownloadListViewModel Item = this.item;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
 
 public abstract class ViewHolderFactory {
@@ -7,8 +9,8 @@ public abstract class ViewHolderFactory {
     /**
      * There are two overloads, one for several root views and one for a single root.
      */
-    public abstract ViewDataBinding createHolder(BindingComponent bindingComponent, View[] bindingTargets, int layoutId);
+    public abstract ViewDataBinding createHolder(DataBindingComponent bindingComponent, View[] bindingTargets, int layoutId);
 
-    public abstract ViewDataBinding createHolder(BindingComponent bindingComponent, View bindingTarget, int layoutId);
+    public abstract ViewDataBinding createHolder(DataBindingComponent bindingComponent, View bindingTarget, int layoutId);
 
 }

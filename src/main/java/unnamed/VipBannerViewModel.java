@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.ObservableField;
 import android.text.Html;
 import android.text.TextUtils;
 
@@ -18,8 +19,8 @@ public final class VipBannerViewModel
      */
     private final Activity activity;
 
-    private ObservableValue<String> contentUrl;
-    private ObservableValue<String> agreementText;
+    private ObservableField<String> contentUrl;
+    private ObservableField<String> agreementText;
     private String jumpUrl;
     private int adId;
     private int unitId;
@@ -29,12 +30,12 @@ public final class VipBannerViewModel
     public VipBannerViewModel(Activity mActivity)
     {
         this.activity = mActivity;
-        this.contentUrl = new ObservableValue<>();
+        this.contentUrl = new ObservableField<>();
 
         // toString drops the spans parsed from the markup, so only the plain text reaches
         // agreementText.
         String text = Html.fromHtml("<u>《会员服务协议》</u>").toString();
-        agreementText = new ObservableValue<>(text);
+        agreementText = new ObservableField<>(text);
 
         // Loaded once, so later config changes are not picked up by this instance.
         loadBanner();
@@ -42,12 +43,12 @@ public final class VipBannerViewModel
 
     //==================================================================//
 
-    public final ObservableValue<String> getAgreementText()
+    public final ObservableField<String> getAgreementText()
     {
         return this.agreementText;
     }
 
-    public final ObservableValue<String> getContentUrl()
+    public final ObservableField<String> getContentUrl()
     {
         return this.contentUrl;
     }

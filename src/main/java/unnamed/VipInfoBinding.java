@@ -1,6 +1,12 @@
 package unnamed;
 
-public class VipInfoBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
+
+public class VipInfoBinding extends ViewDataBinding implements OnClickListener.Listener {
 /**
  * Covers 28 bound views. Index 0 (the root) includes view_title and merge_progressbar, which land
  * at binding indices 25 and 26.
@@ -146,20 +152,20 @@ public VipInfoBinding(DataBindingComponent bindingComponent, android.view.View r
     // Lets a later lookup from the root view return this binding.
     setRootTag(root);
     // listeners
-    mCallback9 = new ClickHandler(this, 9);
-    mCallback10 = new ClickHandler(this, 10);
-    mCallback3 = new ClickHandler(this, 3);
-    mCallback7 = new ClickHandler(this, 7);
-    mCallback2 = new ClickHandler(this, 2);
-    mCallback8 = new ClickHandler(this, 8);
-    mCallback1 = new ClickHandler(this, 1);
-    mCallback5 = new ClickHandler(this, 5);
-    mCallback13 = new ClickHandler(this, 13);
-    mCallback6 = new ClickHandler(this, 6);
-    mCallback11 = new ClickHandler(this, 11);
-    mCallback14 = new ClickHandler(this, 14);
-    mCallback4 = new ClickHandler(this, 4);
-    mCallback12 = new ClickHandler(this, 12);
+    mCallback9 = new OnClickListener(this, 9);
+    mCallback10 = new OnClickListener(this, 10);
+    mCallback3 = new OnClickListener(this, 3);
+    mCallback7 = new OnClickListener(this, 7);
+    mCallback2 = new OnClickListener(this, 2);
+    mCallback8 = new OnClickListener(this, 8);
+    mCallback1 = new OnClickListener(this, 1);
+    mCallback5 = new OnClickListener(this, 5);
+    mCallback13 = new OnClickListener(this, 13);
+    mCallback6 = new OnClickListener(this, 6);
+    mCallback11 = new OnClickListener(this, 11);
+    mCallback14 = new OnClickListener(this, 14);
+    mCallback4 = new OnClickListener(this, 4);
+    mCallback12 = new OnClickListener(this, 12);
     // Forces the first full bind. The constructor never calls executeBindings directly.
     invalidateAll();
 }
@@ -471,7 +477,7 @@ protected void executeBindings() {
 
                 if (checkInViewModel != null) {
                     // read CheckInViewModel.tomorrowTip
-                    checkInViewModelTomorrowTip = checkInViewModel.getTomorrowTip();
+                    checkInViewModelTomorrowTip = checkInViewModel.getTomorrowTipText();
                 }
                 updateRegistration(7, checkInViewModelTomorrowTip);
 
@@ -518,14 +524,14 @@ protected void executeBindings() {
                     mineViewModelScoreTextGet = mineViewModelScoreText.get();
                 }
         }
-        // 0x6000 is only the view-model-replaced bit plus the full-rebind bit. getPageViewModel()
+        // 0x6000 is only the view-model-replaced bit plus the full-rebind bit. getTitleViewModel()
         // is read just then, because no observable here tracks it.
         if ((dirtyFlags & 0x6000L) != 0) {
 
 
                 if (mineViewModel != null) {
-                    // read mineViewModel.getPageViewModel()
-                    mineViewModelGetPageViewModel = mineViewModel.getPageViewModel();
+                    // read mineViewModel.getTitleViewModel()
+                    mineViewModelGetPageViewModel = mineViewModel.getTitleViewModel();
                 }
         }
         if ((dirtyFlags & 0x6010L) != 0) {
@@ -565,7 +571,7 @@ protected void executeBindings() {
                 // shown.
                 if (mineViewModel != null) {
                     // read mineViewModel.isVip
-                    mineViewModelIsVip = mineViewModel.getIsVip();
+                    mineViewModelIsVip = mineViewModel.getVip();
                 }
                 updateRegistration(6, mineViewModelIsVip);
 
@@ -642,8 +648,8 @@ protected void executeBindings() {
         this.checkInLayout.setVisibility(mineViewModelLoggedInViewVISIBLEViewGONE);
         this.accountInfoLayout.setVisibility(mineViewModelLoggedInViewVISIBLEViewGONE);
     }
-    // Listeners are attached only on a full rebind. The ClickHandler instances are final and look
-    // up the view model at click time, so a new view model needs no re-attachment.
+    // Listeners are attached only on a full rebind. The OnClickListener instances are final and
+    // look up the view model at click time, so a new view model needs no re-attachment.
     if ((dirtyFlags & 0x4000L) != 0) {
 
         this.sixthMenuLayout.setOnClickListener(mCallback13);
@@ -696,7 +702,7 @@ protected void executeBindings() {
     if ((dirtyFlags & 0x6040L) != 0) {
 
         this.vipExpireTextView.setVisibility(mineViewModelIsVipViewVISIBLEViewGONE);
-        ImageBindingAdapter.setDrawable(this.vipIcon, mineViewModelIsVipVipIconYesVipIconNo);
+        ImageUtils.setImage(this.vipIcon, mineViewModelIsVipVipIconYesVipIconNo);
     }
     if ((dirtyFlags & 0x6020L) != 0) {
 
@@ -715,7 +721,7 @@ protected void executeBindings() {
 }
 // Listener Stub Implementations
 @Override
-public final void onClick(int sourceId, android.view.View callbackArg_0) {
+public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
     // Source ids: 1 header, 2 check-in button, 3 action icon, 4 to 7 shortcuts one to four, 8 to
     // 14 menus one to seven. Only id 2 goes to CheckInViewModel.
     switch(sourceId) {
@@ -726,7 +732,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onSecondMenuClick();
+                mineViewModel.openShare();
             }
             break;
         }
@@ -737,7 +743,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onThirdMenuClick();
+                mineViewModel.joinQqGroup();
             }
             break;
         }
@@ -748,7 +754,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onActionIconClick();
+                mineViewModel.openVip();
             }
             break;
         }
@@ -759,7 +765,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onFourthShortcutClick();
+                mineViewModel.openReserves();
             }
             break;
         }
@@ -781,7 +787,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onFirstMenuClick();
+                mineViewModel.openSettings();
             }
             break;
         }
@@ -792,7 +798,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onHeaderClick();
+                mineViewModel.openUserProfile();
             }
             break;
         }
@@ -803,7 +809,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onSecondShortcutClick();
+                mineViewModel.openRecord();
             }
             break;
         }
@@ -814,7 +820,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onSixthMenuClick();
+                mineViewModel.openCreditTask();
             }
             break;
         }
@@ -825,7 +831,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onThirdShortcutClick();
+                mineViewModel.openFavorites();
             }
             break;
         }
@@ -836,7 +842,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onFourthMenuClick();
+                mineViewModel.openAppCenter();
             }
             break;
         }
@@ -847,7 +853,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onSeventhMenuClick();
+                mineViewModel.openInvite();
             }
             break;
         }
@@ -858,7 +864,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onFirstShortcutClick();
+                mineViewModel.openDownloads();
             }
             break;
         }
@@ -869,7 +875,7 @@ public final void onClick(int sourceId, android.view.View callbackArg_0) {
             // mineViewModel != null
             mineViewModelJavaLangObjectNull = (mineViewModel) != (null);
             if (mineViewModelJavaLangObjectNull) {
-                mineViewModel.onFifthMenuClick();
+                mineViewModel.openMyDevice();
             }
             break;
         }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
+
 /**
  * Binds a VipPayViewModel to a payment row; a click on playButton calls pay. Slots 0 to 5 own bits
  * 0x1 to 0x20. They feed, in order, titleView from getDiscountPrice, root visibility from
@@ -7,7 +13,7 @@ package unnamed;
  * getEventName and the playButton background from getButtonRes. 0x40 marks a replaced view model
  * and 0x80 a full rebind.
  */
-public class VipItemBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class VipItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     
@@ -43,7 +49,7 @@ private final android.view.View.OnClickListener clickListener;
         this.actionView.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener = new ClickHandler(this, 1);
+        clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -246,7 +252,7 @@ private final android.view.View.OnClickListener clickListener;
             if ((dirtyFlags & 0xd0L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.action
-                    viewModelAction = viewModel.getEventName();
+                    viewModelAction = viewModel.getName();
                 }
                 updateRegistration(4, viewModelAction);
                 if (viewModelAction != null) {
@@ -281,7 +287,7 @@ private final android.view.View.OnClickListener clickListener;
         if ((dirtyFlags & 0xe0L) != 0) {
             // The int from getButtonRes goes to setBackground, and it is 0 when the field is
             // missing.
-            LayoutBindingAdapters.setBackground(this.playButton, viewModelSelectedGet);
+            ViewBindingAdapter.setBackground(this.playButton, viewModelSelectedGet);
         }
         if ((dirtyFlags & 0x80L) != 0) {
             // Attached only on a full rebind; onClick reads this.viewModel at click time.
@@ -293,7 +299,7 @@ private final android.view.View.OnClickListener clickListener;
     }
     // Listener Stub Implementations
     @Override
-    public final void onClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
 
         // localize variables for thread safety
         // viewModel != null

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 
 import com.selnofen.data.bean.VipPackageListBean;
@@ -25,36 +26,36 @@ public final class VipPayViewModel {
     public static final Companion Companion = new Companion();
     private final Activity activity;
     private VipPackageListBean.VipPackageBean selectedPackage;
-    private ObservableValue<String> name;
-    private ObservableValue<String> price;
-    private ObservableValue<String> discountPrice;
-    private ObservableValue<String> description;
+    private ObservableField<String> name;
+    private ObservableField<String> price;
+    private ObservableField<String> discountPrice;
+    private ObservableField<String> description;
     private ObservableBoolean payEnabled;
     private ObservableInt buttonRes;
 
     public VipPayViewModel(Activity mActivity) {
         activity = mActivity;
-        description = new ObservableValue<>("");
+        description = new ObservableField<>("");
         payEnabled = new ObservableBoolean(true);
         buttonRes = new ObservableInt(R.drawable.vip_pay_btn);
-        discountPrice = new ObservableValue<>("");
-        price = new ObservableValue<>("");
-        name = new ObservableValue<>("");
+        discountPrice = new ObservableField<>("");
+        price = new ObservableField<>("");
+        name = new ObservableField<>("");
     }
 
-    public final ObservableValue<String> getName() {
+    public final ObservableField<String> getName() {
         return name;
     }
 
-    public final ObservableValue<String> getPrice() {
+    public final ObservableField<String> getPrice() {
         return price;
     }
 
-    public final ObservableValue<String> getDiscountPrice() {
+    public final ObservableField<String> getDiscountPrice() {
         return discountPrice;
     }
 
-    public final ObservableValue<String> getDescription() {
+    public final ObservableField<String> getDescription() {
         return description;
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.generated.callback.OnClickListener;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import valtalio.mobile.R;
 
-public class VipPrivilegeBinding extends ViewDataBinding implements ClickHandler.ClickCallback {
+public class VipPrivilegeBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -42,8 +46,8 @@ public class VipPrivilegeBinding extends ViewDataBinding implements ClickHandler
         agreementView = (TextView) bindings[3];
         agreementView.setTag(null);
         setRootTag(root);
-        mCallback2 = new ClickHandler(this, 2);
-        mCallback1 = new ClickHandler(this, 1);
+        mCallback2 = new OnClickListener(this, 2);
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -77,14 +81,14 @@ public class VipPrivilegeBinding extends ViewDataBinding implements ClickHandler
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeContentUrl((ObservableValue<String>) object, fieldId);
+                return onChangeContentUrl((ObservableField<String>) object, fieldId);
             case 1:
-                return onChangeAgreementText((ObservableValue<String>) object, fieldId);
+                return onChangeAgreementText((ObservableField<String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeContentUrl(ObservableValue<String> ContentUrl, int fieldId) {
+    private boolean onChangeContentUrl(ObservableField<String> ContentUrl, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -95,7 +99,7 @@ public class VipPrivilegeBinding extends ViewDataBinding implements ClickHandler
         return false;
     }
 
-    private boolean onChangeAgreementText(ObservableValue<String> AgreementText, int fieldId) {
+    private boolean onChangeAgreementText(ObservableField<String> AgreementText, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -113,9 +117,9 @@ public class VipPrivilegeBinding extends ViewDataBinding implements ClickHandler
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ObservableValue<String> contentUrl = null;
+        ObservableField<String> contentUrl = null;
         String contentUrlGet = null;
-        ObservableValue<String> agreementText = null;
+        ObservableField<String> agreementText = null;
         String agreementTextGet = null;
         int contentUrlTextUtilsIsEmptyViewGONEViewVISIBLE = 0;
         VipBannerViewModel vipBannerViewModel = this.mVipBannerViewModel;
@@ -151,7 +155,7 @@ public class VipPrivilegeBinding extends ViewDataBinding implements ClickHandler
         }
         if ((dirtyFlags & 13) != 0) {
             this.divider.setVisibility(contentUrlTextUtilsIsEmptyViewGONEViewVISIBLE);
-            ImageBindingAdapter.loadImage(this.mboundView2, contentUrlGet);
+            FrescoHelper.loadImage(this.mboundView2, contentUrlGet);
             this.mboundView2.setVisibility(contentUrlTextUtilsIsEmptyViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 8) != 0) {
@@ -164,7 +168,7 @@ public class VipPrivilegeBinding extends ViewDataBinding implements ClickHandler
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         VipBannerViewModel viewModel = null;
         boolean viewModelMVipBannerViewModelNull = false;
         switch (sourceId) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.databinding.ObservableField;
 
 import com.selnofen.data.bean.VipPackageListBean;
 
@@ -9,8 +10,8 @@ public final class VipProductViewModel
     private VipPackageListBean.VipPackageBean.VipContentBean content;
     private final Activity activity;
 
-    private ObservableValue<String> name;
-    private ObservableValue<String> icon;
+    private ObservableField<String> name;
+    private ObservableField<String> icon;
 
     //==================================================================//
 
@@ -18,18 +19,18 @@ public final class VipProductViewModel
     {
         this.activity = mActivity;
         // Both start as empty strings so bindings never read null before content is set.
-        this.name = new ObservableValue<>("");
-        this.icon = new ObservableValue<>("");
+        this.name = new ObservableField<>("");
+        this.icon = new ObservableField<>("");
     }
 
     //==================================================================//
 
-    public final ObservableValue<String> getIcon()
+    public final ObservableField<String> getIcon()
     {
         return this.icon;
     }
 
-    public final ObservableValue<String> getName()
+    public final ObservableField<String> getName()
     {
         return this.name;
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 import android.text.TextUtils;
 
@@ -20,15 +21,15 @@ public final class VipStatusViewModel {
     private ObservableBoolean loginVisible;
     private ObservableBoolean progressVisible;
     private ObservableBoolean tipVisible;
-    private ObservableValue<String> tipText;
+    private ObservableField<String> tipText;
     private ObservableBoolean vipBadge;
-    private ObservableValue<String> expireDate;
+    private ObservableField<String> expireDate;
     private ObservableBoolean vipVisible;
-    private ObservableValue<String> expireLabel;
-    private ObservableValue<String> nickname;
+    private ObservableField<String> expireLabel;
+    private ObservableField<String> nickname;
     private ObservableInt avatarRes;
     private ObservableInt vipIconRes;
-    private ObservableValue<String> phone;
+    private ObservableField<String> phone;
 
     /**
      * Calls refreshVipState only after every field exists, because updateVipState writes to all of
@@ -41,15 +42,15 @@ public final class VipStatusViewModel {
         loginVisible = new ObservableBoolean(false);
         progressVisible = new ObservableBoolean(false);
         tipVisible = new ObservableBoolean(true);
-        tipText = new ObservableValue<>("");
+        tipText = new ObservableField<>("");
         vipBadge = new ObservableBoolean(false);
-        expireDate = new ObservableValue<>("");
+        expireDate = new ObservableField<>("");
         vipVisible = new ObservableBoolean(false);
-        expireLabel = new ObservableValue<>("");
-        nickname = new ObservableValue<>("");
+        expireLabel = new ObservableField<>("");
+        nickname = new ObservableField<>("");
         avatarRes = new ObservableInt(R.drawable.default_avatar);
         vipIconRes = new ObservableInt(R.drawable.default_avatar);
-        phone = new ObservableValue<>("");
+        phone = new ObservableField<>("");
         refreshVipState();
     }
 
@@ -61,7 +62,7 @@ public final class VipStatusViewModel {
         return vipVisible;
     }
 
-    public final ObservableValue<String> getExpireLabel() {
+    public final ObservableField<String> getExpireLabel() {
         return expireLabel;
     }
 
@@ -69,11 +70,11 @@ public final class VipStatusViewModel {
         return vipBadge;
     }
 
-    public final ObservableValue<String> getExpireDate() {
+    public final ObservableField<String> getExpireDate() {
         return expireDate;
     }
 
-    public final ObservableValue<String> getTipText() {
+    public final ObservableField<String> getTipText() {
         return tipText;
     }
 
@@ -81,7 +82,7 @@ public final class VipStatusViewModel {
         return tipVisible;
     }
 
-    public final ObservableValue<String> getNickname() {
+    public final ObservableField<String> getNickname() {
         return nickname;
     }
 
@@ -97,7 +98,7 @@ public final class VipStatusViewModel {
         return progressVisible;
     }
 
-    public final ObservableValue<String> getPhone() {
+    public final ObservableField<String> getPhone() {
         return phone;
     }
 

@@ -1,5 +1,6 @@
 package com.selnofen.controller;
 
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -7,7 +8,6 @@ import valtalio.mobile.R;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.BindingUtils;
 import unnamed.Channel;
 import unnamed.EventBusHelper;
 import unnamed.EventMessage;
@@ -30,7 +30,7 @@ public class ChannelListActivity extends FragmentActivity {
         // The "channel" extra may be absent. The presenter still receives null but is only started
         // when a channel is present.
         channel = (Channel) getIntent().getSerializableExtra("channel");
-        binding = BindingUtils.bindActivity(this, R.layout.activity_channel_list);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_channel_list);
 
         presenter = new StreamSourcePresenter(this);
         binding.setViewModel(presenter);

@@ -1,5 +1,6 @@
 package com.selnofen.cooperation
 
+import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import com.selnofen.base.activity.StatusActivity
@@ -11,7 +12,6 @@ import unnamed.BaseItem
 import unnamed.ChannelChildAdapter
 import unnamed.ChannelListBinding
 import unnamed.CooperationViewModel2
-import unnamed.DataBindingUtil
 import unnamed.EventBusHelper
 import unnamed.EventMessage
 import unnamed.ResourceUtil

@@ -1,5 +1,6 @@
 package com.selnofen.home;
 
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,7 +12,6 @@ import com.selnofen.service.response.RspConfig;
 import valtalio.mobile.R;
 
 import unnamed.ChannelSearchPresenter;
-import unnamed.DataBindingUtil;
 import unnamed.LogUtil2;
 import unnamed.MultiModuleBinding;
 import unnamed.PageItem;
@@ -28,7 +28,7 @@ public class MultiModuleActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = DataBindingUtil.bindActivity(this, R.layout.activity_mutimodule);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_mutimodule);
         ChannelSearchPresenter viewModel = new ChannelSearchPresenter(this);
         mBinding.setViewModel(viewModel);
 

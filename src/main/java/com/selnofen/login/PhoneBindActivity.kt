@@ -1,15 +1,15 @@
 package com.selnofen.login
 
+import android.databinding.DataBindingUtil
 import android.text.TextUtils
 import android.view.View
 import valtalio.mobile.R
 import unnamed.BindPhoneViewModel
-import unnamed.DataBindingUtil
 
 class PhoneBindActivity : PhoneLoginActivity() {
 
     override fun setupViews() {
-        mBinding.bindPhoneHeader.visibility = View.VISIBLE
+        mBinding.headerLayout.visibility = View.VISIBLE
         mBinding.viewModel?.hideThirdPartyBar()
         showOldPhone(intent.getStringExtra("phone"))
         super.setupViews()
@@ -23,9 +23,9 @@ class PhoneBindActivity : PhoneLoginActivity() {
 
     private fun showOldPhone(phone: String?) {
         if (!TextUtils.isEmpty(phone)) {
-            mBinding.oldphone.text = String.format(getString(R.string.now_bindphone), maskPhone(phone ?: ""))
+            mBinding.oldPhoneText.text = String.format(getString(R.string.now_bindphone), maskPhone(phone ?: ""))
         } else {
-            mBinding.oldphone.text = "尚未绑定手机"
+            mBinding.oldPhoneText.text = "尚未绑定手机"
         }
 
     }

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.databinding.DataBindingUtil
+import android.databinding.Observable
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import com.selnofen.base.activity.StatusActivity
@@ -11,11 +13,9 @@ import valtalio.mobile.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BindPhoneBinding
-import unnamed.DataBindingUtil
 import unnamed.EventBusHelper
 import unnamed.EventMessage
 import unnamed.LoginPresenter
-import unnamed.Observable
 import unnamed.ToastUtil
 import unnamed.UserSession
 import java.util.Timer
@@ -57,19 +57,19 @@ open class PhoneLoginActivity : StatusActivity() {
 
     protected open fun setupViews() {
         //设置标题
-        mViewModel.progressHelper.set(title)
+        mViewModel.progressHelper.setTitle(title.toString())
         mViewModel.submitting.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(observable: Observable, i: Int) {
                 if (mViewModel.submitting.get()) {
                     mViewModel.submitting.set(false)
-                    mBinding.codeInput.requestFocus()
+                    mBinding.verifyCodeText.requestFocus()
                 }
             }
 
         })
 
 
-        mBinding.etPhone.requestFocus()
+        mBinding.phoneText.requestFocus()
         showKeyboard()
 
         Timer().schedule(object : TimerTask() {
@@ -83,15 +83,15 @@ open class PhoneLoginActivity : StatusActivity() {
     }
 
     protected fun showKeyboard() {
-        val im = mBinding.etPhone.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        im.showSoftInput(mBinding.etPhone, 0)
+        val im = mBinding.phoneText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        im.showSoftInput(mBinding.phoneText, 0)
     }
 
 
     protected open fun initBinding() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_phone_login)
         mViewModel = LoginPresenter(this)
-        mViewModel.loginSource = code
+        mViewModel.setLoginSource(code)
         mBinding.viewModel = mViewModel
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.Intent
+import android.databinding.DataBindingUtil
+import android.databinding.Observable
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -17,18 +19,16 @@ import java.util.Locale
 import unnamed.DateSelectDialog
 import unnamed.UserInfoBinding
 import unnamed.UserProfileViewModel
-import unnamed.aa
-import unnamed.x
 
 class UserProfileActivity : StatusActivity() {
     private lateinit var mViewModel : UserProfileViewModel
     private lateinit var mBinding : UserInfoBinding
 
-    private val viewModelCallback = object : aa.a(){
-        override fun a(observable: aa, propertyId: Int) {
+    private val viewModelCallback = object : Observable.OnPropertyChangedCallback(){
+        override fun onPropertyChanged(observable: Observable, propertyId: Int) {
             when (observable) {
                 mViewModel.genderField() -> {
-                    when (mViewModel.genderField().b()) {
+                    when (mViewModel.genderField().get()) {
                         // Any value other than 1 or 2 leaves the current selection unchanged.
                         1 -> mBinding.genderGroup.check(R.id.radiobutton01)
                         2 -> mBinding.genderGroup.check(R.id.radiobutton02)
@@ -37,15 +37,15 @@ class UserProfileActivity : StatusActivity() {
                 mViewModel.hideKeyboardFlag() -> {
                     // The flag is reset before acting so it can be raised again. The callback
                     // fired by writing false falls through this check.
-                    if(mViewModel.hideKeyboardFlag().b()!!) {
-                        mViewModel.hideKeyboardFlag().a(false)
+                    if(mViewModel.hideKeyboardFlag().get()!!) {
+                        mViewModel.hideKeyboardFlag().set(false)
                         hideSoftInputMethod()
                     }
                 }
 
                 mViewModel.showDatePickerFlag() -> {
-                    if(mViewModel.showDatePickerFlag().b()!!) {
-                        mViewModel.showDatePickerFlag().a(false)
+                    if(mViewModel.showDatePickerFlag().get()!!) {
+                        mViewModel.showDatePickerFlag().set(false)
 
                         // Below Lollipop the custom dialog is used instead of the system one.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
@@ -94,19 +94,19 @@ class UserProfileActivity : StatusActivity() {
     }
 
     private fun bindViewModelObservers() {
-        mViewModel.genderField().a(viewModelCallback)
-        mViewModel.hideKeyboardFlag().a(viewModelCallback)
-        mViewModel.showDatePickerFlag().a(viewModelCallback)
+        mViewModel.genderField().addOnPropertyChangedCallback(viewModelCallback)
+        mViewModel.hideKeyboardFlag().addOnPropertyChangedCallback(viewModelCallback)
+        mViewModel.showDatePickerFlag().addOnPropertyChangedCallback(viewModelCallback)
     }
 
     private fun hideSoftInputMethod() {
         val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-        inputMethodManager.hideSoftInputFromWindow(mBinding.nikenameText.windowToken, 0)
+        inputMethodManager.hideSoftInputFromWindow(mBinding.nameText.windowToken, 0)
     }
 
     private fun initBinding(){
-        mBinding = x.a(this@UserProfileActivity, R.layout.activity_user_center)
+        mBinding = DataBindingUtil.setContentView(this@UserProfileActivity, R.layout.activity_user_center)
 
         mViewModel = UserProfileViewModel(this@UserProfileActivity)
 
@@ -145,10 +145,10 @@ class UserProfileActivity : StatusActivity() {
         }
 
         val dateSelectDialog : DateSelectDialog
-        if (!TextUtils.isEmpty(mViewModel.birthdayField().b())) {
+        if (!TextUtils.isEmpty(mViewModel.birthdayField().get())) {
             // The birthday must be "year-month-day" with three numeric parts. Fewer parts make the
             // indexing throw, and non-digits make parseInt throw.
-            val dateArray = mViewModel.birthdayField().b()?.split("-".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
+            val dateArray = mViewModel.birthdayField().get()?.split("-".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
                     ?: return
 
             // The stored month is one-based, and the dialog wants it zero-based.
@@ -185,7 +185,7 @@ class UserProfileActivity : StatusActivity() {
 
         val datePickerDialog : DatePickerDialog
 
-        val birthday = mViewModel.birthdayField().b()
+        val birthday = mViewModel.birthdayField().get()
         if (birthday != null && birthday.isNotEmpty()) {
             // This has the same three-part numeric precondition as the custom dialog.
             val dateArray = birthday.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

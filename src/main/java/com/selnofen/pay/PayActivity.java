@@ -2,6 +2,7 @@ package com.selnofen.pay;
 
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -16,7 +17,6 @@ import unnamed.EventBusHelper;
 import unnamed.EventMessage;
 import unnamed.PayViewModel;
 import unnamed.ProgressHeaderBinding;
-import unnamed.x;
 
 public final class PayActivity extends StatusActivity {
     /**
@@ -37,7 +37,7 @@ public final class PayActivity extends StatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ProgressHeaderBinding) x.a(this, R.layout.activity_pay);
+        binding = (ProgressHeaderBinding) DataBindingUtil.setContentView(this, R.layout.activity_pay);
         payViewModel = new PayViewModel(this);
         binding.setViewModel(payViewModel);
         payViewModel.handleIntent(getIntent());

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.databinding.DataBindingUtil;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
@@ -49,7 +50,6 @@ import unnamed.ScreenUtil;
 import unnamed.SplashAdView;
 import unnamed.UserManager;
 import unnamed.VideoDetailFragment;
-import unnamed.x;
 
 /**
  * The player screen for one channel. It also listens for app foreground and background changes to
@@ -82,8 +82,8 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
         // Removed in onDestroy, together with the event bus and both receivers registered below.
         SelnoFenTvApplication.snapshotActivityCallbacks().addAppStateListener(this);
 
-        binding = (PlayerPageBinding) x.a(LayoutInflater.from(this), R.layout.play_activity, null, false);
-        setContentView(binding.e());
+        binding = (PlayerPageBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.play_activity, null, false);
+        setContentView(binding.getRoot());
 
         // The extras must be read before initViews, because the fragment and the player panel use
         // channel.

@@ -3,6 +3,7 @@ package com.selnofen.search;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.ObservableList;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.PagerAdapter;
@@ -44,7 +45,6 @@ import unnamed.EventBusUtil;
 import unnamed.EventMessage;
 import unnamed.EventTracker;
 import unnamed.HotSearchAdapter;
-import unnamed.ObservableList;
 import unnamed.PlayLauncher;
 import unnamed.Record;
 import unnamed.RefreshDispatcher;
@@ -194,14 +194,14 @@ public class SearchActivity extends StatusActivity {
 
 
         viewModel.getResultModel().getLiveResults()
-            .addListener(new ObservableList.Listener<ObservableList<RspSearchResult.DataBean>>() {
+            .addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<RspSearchResult.DataBean>>() {
 
                 @Override
-                public void onStart(ObservableList<RspSearchResult.DataBean> target) {
+                public void onChanged(ObservableList<RspSearchResult.DataBean> target) {
                 }
 
                 @Override
-                public void onProgress(ObservableList<RspSearchResult.DataBean> target, int progress, int total) {
+                public void onItemRangeInserted(ObservableList<RspSearchResult.DataBean> target, int progress, int total) {
                     // Each progress update replaces the live list and posts
                     // "on_request_current_epg" carrying the converted items.
                     ArrayList results = ResponseConverter.toSearchResultItems(target);
@@ -211,45 +211,45 @@ public class SearchActivity extends StatusActivity {
                 }
 
                 @Override
-                public void onPending(ObservableList<RspSearchResult.DataBean> target, int status, int cause) {
+                public void onItemRangeChanged(ObservableList<RspSearchResult.DataBean> target, int status, int cause) {
                 }
 
                 @Override
-                public void onRestart(ObservableList<RspSearchResult.DataBean> target, int status, int current,
+                public void onItemRangeMoved(ObservableList<RspSearchResult.DataBean> target, int status, int current,
                     int total) {
                 }
 
                 @Override
-                public void onError(ObservableList<RspSearchResult.DataBean> target, int error, int cause) {
+                public void onItemRangeRemoved(ObservableList<RspSearchResult.DataBean> target, int error, int cause) {
                 }
             });
 
         viewModel.getResultModel().getVodResults()
-            .addListener(new ObservableList.Listener<ObservableList<RspSearchResult.DataBean>>() {
+            .addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<RspSearchResult.DataBean>>() {
 
                 @Override
-                public void onStart(ObservableList<RspSearchResult.DataBean> target) {
+                public void onChanged(ObservableList<RspSearchResult.DataBean> target) {
                 }
 
                 @Override
-                public void onProgress(ObservableList<RspSearchResult.DataBean> target, int progress, int total) {
+                public void onItemRangeInserted(ObservableList<RspSearchResult.DataBean> target, int progress, int total) {
                     // Video results are converted to cards and request no EPG.
                     ArrayList results = ResponseConverter.toSearchResultCards(target);
                     vodAdapter.setResults(results);
                 }
 
                 @Override
-                public void onPending(ObservableList<RspSearchResult.DataBean> target, int status, int cause) {
+                public void onItemRangeChanged(ObservableList<RspSearchResult.DataBean> target, int status, int cause) {
                 }
 
 
                 @Override
-                public void onRestart(ObservableList<RspSearchResult.DataBean> target, int status, int current,
+                public void onItemRangeMoved(ObservableList<RspSearchResult.DataBean> target, int status, int current,
                     int total) {
                 }
 
                 @Override
-                public void onError(ObservableList<RspSearchResult.DataBean> target, int error, int cause) {
+                public void onItemRangeRemoved(ObservableList<RspSearchResult.DataBean> target, int error, int cause) {
                 }
             });
 
@@ -430,27 +430,27 @@ public class SearchActivity extends StatusActivity {
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         historyRecyclerView.setAdapter(historyAdapter);
         viewModel.getHistoryModel().getHistoryItems()
-            .addListener(new ObservableList.Listener<ObservableList<String>>() {
+            .addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<String>>() {
                 @Override
-                public void onStart(ObservableList<String> target) {
+                public void onChanged(ObservableList<String> target) {
                 }
 
                 @Override
-                public void onProgress(ObservableList<String> target, int progress, int total) {
+                public void onItemRangeInserted(ObservableList<String> target, int progress, int total) {
 
                     historyAdapter.setItems(target);
                 }
 
                 @Override
-                public void onPending(ObservableList<String> target, int status, int cause) {
+                public void onItemRangeChanged(ObservableList<String> target, int status, int cause) {
                 }
 
                 @Override
-                public void onRestart(ObservableList<String> target, int status, int current, int total) {
+                public void onItemRangeMoved(ObservableList<String> target, int status, int current, int total) {
                 }
 
                 @Override
-                public void onError(ObservableList<String> target, int error, int cause) {
+                public void onItemRangeRemoved(ObservableList<String> target, int error, int cause) {
                 }
             });
 
@@ -459,26 +459,26 @@ public class SearchActivity extends StatusActivity {
         hotRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         hotRecyclerView.setAdapter(hotSearchAdapter);
         viewModel.getHistoryModel().getHotItems()
-            .addListener(new ObservableList.Listener<ObservableList<RspHotSearch.DataBean>>() {
+            .addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<RspHotSearch.DataBean>>() {
                 @Override
-                public void onStart(ObservableList<RspHotSearch.DataBean> target) {
+                public void onChanged(ObservableList<RspHotSearch.DataBean> target) {
                 }
 
                 @Override
-                public void onProgress(ObservableList<RspHotSearch.DataBean> target, int progress, int total) {
+                public void onItemRangeInserted(ObservableList<RspHotSearch.DataBean> target, int progress, int total) {
                     hotSearchAdapter.setItems(target);
                 }
 
                 @Override
-                public void onPending(ObservableList<RspHotSearch.DataBean> target, int status, int cause) {
+                public void onItemRangeChanged(ObservableList<RspHotSearch.DataBean> target, int status, int cause) {
                 }
 
                 @Override
-                public void onRestart(ObservableList<RspHotSearch.DataBean> target, int status, int current, int total) {
+                public void onItemRangeMoved(ObservableList<RspHotSearch.DataBean> target, int status, int current, int total) {
                 }
 
                 @Override
-                public void onError(ObservableList<RspHotSearch.DataBean> target, int error, int cause) {
+                public void onItemRangeRemoved(ObservableList<RspHotSearch.DataBean> target, int error, int cause) {
                 }
             });
     }

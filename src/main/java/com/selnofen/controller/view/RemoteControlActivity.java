@@ -1,5 +1,6 @@
 package com.selnofen.controller.view;
 
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -17,7 +18,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AppCache;
-import unnamed.BindingUtils;
 import unnamed.Channel;
 import unnamed.EpgManager;
 import unnamed.EventBusHelper;
@@ -50,7 +50,7 @@ public class RemoteControlActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingUtils.inflate(getLayoutInflater(), R.layout.activity_remote_control, null, false);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_remote_control, null, false);
         presenter = new PlayControlViewModel(this);
         binding.setViewModel(presenter);
         setContentView(binding.getRoot());

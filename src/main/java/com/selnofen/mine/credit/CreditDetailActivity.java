@@ -1,5 +1,6 @@
 package com.selnofen.mine.credit;
 
+import android.databinding.ObservableList;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
@@ -12,7 +13,6 @@ import unnamed.BindingInflater;
 import unnamed.CreditDetailViewModel;
 import unnamed.CreditRecordAdapter;
 import unnamed.ListHeaderBinding;
-import unnamed.ObservableList;
 
 public class CreditDetailActivity extends StatusActivity {
     private ListHeaderBinding binding;
@@ -37,27 +37,27 @@ public class CreditDetailActivity extends StatusActivity {
         adapter = new CreditRecordAdapter(this);
         binding.recyclerView.setAdapter(adapter);
 
-        viewModel.getCreditRecords().addListener(
-                new ObservableList.Listener<ObservableList<RspCreditRecord.CreditRecord>>() {
+        viewModel.getCreditRecords().addOnListChangedCallback(
+                new ObservableList.OnListChangedCallback<ObservableList<RspCreditRecord.CreditRecord>>() {
                     @Override
-                    public void onStart(ObservableList<RspCreditRecord.CreditRecord> data) {
+                    public void onChanged(ObservableList<RspCreditRecord.CreditRecord> data) {
                     }
 
                     @Override
-                    public void onRestart(ObservableList<RspCreditRecord.CreditRecord> data, int position, int delta, int min) {
+                    public void onItemRangeMoved(ObservableList<RspCreditRecord.CreditRecord> data, int position, int delta, int min) {
                     }
 
                     @Override
-                    public void onProgress(ObservableList<RspCreditRecord.CreditRecord> data, int position, int delta) {
+                    public void onItemRangeInserted(ObservableList<RspCreditRecord.CreditRecord> data, int position, int delta) {
                         adapter.setItems(data);
                     }
 
                     @Override
-                    public void onPending(ObservableList<RspCreditRecord.CreditRecord> data, int position, int delta) {
+                    public void onItemRangeChanged(ObservableList<RspCreditRecord.CreditRecord> data, int position, int delta) {
                     }
 
                     @Override
-                    public void onError(ObservableList<RspCreditRecord.CreditRecord> data, int position, int delta) {
+                    public void onItemRangeRemoved(ObservableList<RspCreditRecord.CreditRecord> data, int position, int delta) {
                     }
 
                 });

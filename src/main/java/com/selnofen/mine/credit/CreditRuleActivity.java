@@ -1,5 +1,6 @@
 package com.selnofen.mine.credit;
 
+import android.databinding.Observable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import valtalio.mobile.R;
 
 import unnamed.BindingInflater;
 import unnamed.CreditRuleViewModel;
-import unnamed.Observable;
 import unnamed.WebViewBinding;
 
 public class CreditRuleActivity extends StatusActivity {
@@ -29,11 +29,11 @@ public class CreditRuleActivity extends StatusActivity {
         binding.webView.setBackgroundColor(0);
         binding.webView.getSettings().setDefaultTextEncodingName("utf-8");
 
-        viewModel.getRuleText().addListener(new Observable.ObservableCallback() {
+        viewModel.getRuleText().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onChanged(Observable observable, int propertyId) {
-                if (!TextUtils.isEmpty(viewModel.getRuleText().getValue())) {
-                    binding.webView.loadDataWithBaseURL(null, viewModel.getRuleText().getValue(), "text/html", "utf-8", null);
+            public void onPropertyChanged(Observable observable, int propertyId) {
+                if (!TextUtils.isEmpty(viewModel.getRuleText().get())) {
+                    binding.webView.loadDataWithBaseURL(null, viewModel.getRuleText().get(), "text/html", "utf-8", null);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.selnofen.mine.credit;
 
+import android.databinding.ObservableList;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
@@ -12,7 +13,6 @@ import unnamed.BindingInflater;
 import unnamed.CreditListBinding;
 import unnamed.CreditTaskAdapter;
 import unnamed.CreditTaskDetailViewModel;
-import unnamed.ObservableList;
 
 public class CreditTaskActivity extends StatusActivity {
     private CreditListBinding binding;
@@ -37,27 +37,27 @@ public class CreditTaskActivity extends StatusActivity {
         adapter = new CreditTaskAdapter(this);
         binding.creditList.setAdapter(adapter);
 
-        binding.getViewModel().getTasks().addListener(
-                new ObservableList.Listener<ObservableList<RspCreditTaskList.DataBean.CreditTask>>() {
+        binding.getViewModel().getTasks().addOnListChangedCallback(
+                new ObservableList.OnListChangedCallback<ObservableList<RspCreditTaskList.DataBean.CreditTask>>() {
                     @Override
-                    public void onStart(ObservableList<RspCreditTaskList.DataBean.CreditTask> data) {
+                    public void onChanged(ObservableList<RspCreditTaskList.DataBean.CreditTask> data) {
                     }
 
                     @Override
-                    public void onRestart(ObservableList<RspCreditTaskList.DataBean.CreditTask> data, int position, int delta, int min) {
+                    public void onItemRangeMoved(ObservableList<RspCreditTaskList.DataBean.CreditTask> data, int position, int delta, int min) {
                     }
 
                     @Override
-                    public void onProgress(ObservableList<RspCreditTaskList.DataBean.CreditTask> data, int position, int delta) {
+                    public void onItemRangeInserted(ObservableList<RspCreditTaskList.DataBean.CreditTask> data, int position, int delta) {
                         adapter.setItems(data);
                     }
 
                     @Override
-                    public void onPending(ObservableList<RspCreditTaskList.DataBean.CreditTask> data, int position, int delta) {
+                    public void onItemRangeChanged(ObservableList<RspCreditTaskList.DataBean.CreditTask> data, int position, int delta) {
                     }
 
                     @Override
-                    public void onError(ObservableList<RspCreditTaskList.DataBean.CreditTask> data, int position, int delta) {
+                    public void onItemRangeRemoved(ObservableList<RspCreditTaskList.DataBean.CreditTask> data, int position, int delta) {
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package com.selnofen.mine.credit;
 
+import android.databinding.ObservableList;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
@@ -12,7 +13,6 @@ import unnamed.BindingInflater;
 import unnamed.CreditTaskCenterAdapter;
 import unnamed.CreditTaskCenterViewModel;
 import unnamed.FragmentCreditBinding;
-import unnamed.ObservableList;
 
 public class CreditTaskCenterActivity extends StatusActivity {
 
@@ -42,30 +42,30 @@ public class CreditTaskCenterActivity extends StatusActivity {
         adapter = new CreditTaskCenterAdapter(this);
         binding.recyclerView.setAdapter(adapter);
         viewModel.getTaskList().
-                addListener(new ObservableList
-                        .Listener<ObservableList<RspCreditTaskList.DataBean>>() {
+                addOnListChangedCallback(new ObservableList
+                        .OnListChangedCallback<ObservableList<RspCreditTaskList.DataBean>>() {
                     @Override
-                    public void onStart(ObservableList<RspCreditTaskList.DataBean> data) {
+                    public void onChanged(ObservableList<RspCreditTaskList.DataBean> data) {
 
                     }
 
                     @Override
-                    public void onRestart(ObservableList<RspCreditTaskList.DataBean> data, int position, int delta, int minWeight) {
+                    public void onItemRangeMoved(ObservableList<RspCreditTaskList.DataBean> data, int position, int delta, int minWeight) {
 
                     }
 
                     @Override
-                    public void onProgress(ObservableList<RspCreditTaskList.DataBean> data, int position, int weight) {
+                    public void onItemRangeInserted(ObservableList<RspCreditTaskList.DataBean> data, int position, int weight) {
                         adapter.setItems(data);
                     }
 
                     @Override
-                    public void onPending(ObservableList<RspCreditTaskList.DataBean> data, int position, int weight) {
+                    public void onItemRangeChanged(ObservableList<RspCreditTaskList.DataBean> data, int position, int weight) {
 
                     }
 
                     @Override
-                    public void onError(ObservableList<RspCreditTaskList.DataBean> data, int position, int weight) {
+                    public void onItemRangeRemoved(ObservableList<RspCreditTaskList.DataBean> data, int position, int weight) {
 
                     }
                 });

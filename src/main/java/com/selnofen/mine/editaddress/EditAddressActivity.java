@@ -1,5 +1,8 @@
 package com.selnofen.mine.editaddress;
 
+import android.databinding.DataBindingUtil;
+import android.databinding.Observable;
+import android.databinding.ObservableList;
 import android.os.Bundle;
 import android.widget.PopupWindow;
 
@@ -9,20 +12,17 @@ import valtalio.mobile.R;
 
 import java.util.List;
 
-import unnamed.AbstractSpinnerAdapter;
 import unnamed.Area;
+import unnamed.BaseGenericAdapter;
 import unnamed.CityPopupWindow;
-import unnamed.DataBindingUtil;
-import unnamed.EditAddressViewModel;
 import unnamed.EditSelectBinding;
-import unnamed.Observable;
-import unnamed.ObservableList;
+import unnamed.SpaceViewModel;
 
 public final class EditAddressActivity extends StatusActivity {
 
    private String address = "";
    private EditSelectBinding binding;
-   private EditAddressViewModel viewModel;
+   private SpaceViewModel viewModel;
 
    private CityPopupWindow provincePopwindow;
    private CityPopupWindow cityPopwindow;
@@ -53,7 +53,7 @@ public final class EditAddressActivity extends StatusActivity {
 
       // A list was filled: build the popup that belongs to it
       @Override
-      public void b(ObservableList<Area> cityBeen, int start, int count) {
+      public void onItemRangeInserted(ObservableList<Area> cityBeen, int start, int count) {
          // One callback serves both lists, so the identity check picks the popup; any list other
          // than the province list goes to the city popup.
          if (cityBeen == viewModel.getProvinceList()) {
@@ -64,7 +64,7 @@ public final class EditAddressActivity extends StatusActivity {
       }
 
       @Override
-      public void a(ObservableList<Area> cityBeen, int start, int count) {
+      public void onItemRangeChanged(ObservableList<Area> cityBeen, int start, int count) {
 
       }
 
@@ -73,7 +73,7 @@ public final class EditAddressActivity extends StatusActivity {
       }
 
       @Override
-      public void c(ObservableList<Area> cityBeen, int start, int count) {
+      public void onItemRangeRemoved(ObservableList<Area> cityBeen, int start, int count) {
       }
    };
 
@@ -105,7 +105,7 @@ public final class EditAddressActivity extends StatusActivity {
       // list captured here.
       provincePopwindow = new CityPopupWindow(this);
       provincePopwindow.setData(list, 0);
-      provincePopwindow.setOnItemPickListener(new AbstractSpinnerAdapter.OnItemPickListener() {
+      provincePopwindow.setOnItemPickListener(new BaseGenericAdapter.OnItemPickListener() {
          @Override
          public void onItemPicked(int pos) {
             String name = list.get(pos).getName().trim();
@@ -128,7 +128,7 @@ public final class EditAddressActivity extends StatusActivity {
    private void setupCityPopup(List<Area> list) {
       cityPopwindow = new CityPopupWindow(this);
       cityPopwindow.setData(list, 0);
-      cityPopwindow.setOnItemPickListener(new AbstractSpinnerAdapter.OnItemPickListener() {
+      cityPopwindow.setOnItemPickListener(new BaseGenericAdapter.OnItemPickListener() {
          @Override
          public void onItemPicked(int pos) {
             String name = list.get(pos).getName().trim();
@@ -147,18 +147,18 @@ public final class EditAddressActivity extends StatusActivity {
    private void showProvinceDropdown() {
       // This needs a province list to have been filled first, since provincePopwindow stays null
       // until then; the width matches the anchor spinner.
-      provincePopwindow.setWidth(binding.spinner1.getWidth());
-      provincePopwindow.showAsDropDown(binding.spinner1);
+      provincePopwindow.setWidth(binding.selectText.getWidth());
+      provincePopwindow.showAsDropDown(binding.selectText);
    }
 
    private void showCityDropdown() {
-      cityPopwindow.setWidth(binding.spinner2.getWidth());
-      cityPopwindow.showAsDropDown(binding.spinner2);
+      cityPopwindow.setWidth(binding.deleteText.getWidth());
+      cityPopwindow.showAsDropDown(binding.deleteText);
    }
 
    private void initBinding() {
       binding = (EditSelectBinding) DataBindingUtil.setContentView(this, R.layout.activity_edit_address);
-      viewModel = new EditAddressViewModel(this, address);
+      viewModel = new SpaceViewModel(this, address);
       binding.setViewModel(viewModel);
    }
 

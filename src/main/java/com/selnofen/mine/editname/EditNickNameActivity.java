@@ -1,12 +1,12 @@
 package com.selnofen.mine.editname;
 
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 
 import com.selnofen.base.activity.StatusActivity;
 
 import valtalio.mobile.R;
 
-import unnamed.DataBindingUtil;
 import unnamed.NicknameEditor;
 import unnamed.UpdateNameBinding;
 

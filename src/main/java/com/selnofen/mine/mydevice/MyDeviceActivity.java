@@ -3,6 +3,7 @@ package com.selnofen.mine.mydevice;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,7 +24,6 @@ import valtalio.mobile.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DataBindingUtil;
 import unnamed.DeviceAdapter;
 import unnamed.DeviceListBinding;
 import unnamed.DeviceManager;

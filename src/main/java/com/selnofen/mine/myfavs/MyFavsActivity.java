@@ -1,6 +1,9 @@
 package com.selnofen.mine.myfavs;
 
+import android.databinding.DataBindingUtil;
+import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableList;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.PagerAdapter;
@@ -23,9 +26,6 @@ import unnamed.ResourceUtil;
 import unnamed.SpaceItemDecoration;
 import unnamed.SubListBinding;
 import unnamed.TabPagerBinding;
-import unnamed.aa;
-import unnamed.ad;
-import unnamed.x;
 
 /**
  * 我的收藏，Activity
@@ -44,7 +44,7 @@ public class MyFavsActivity extends StatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (TabPagerBinding) x.a(LayoutInflater.from(this), R.layout.activity_myfavs, null, false);
+        binding = (TabPagerBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.activity_myfavs, null, false);
 
         // Started here and stopped in onDestroy. The pages built in setupPages read their
         // sub-models from it through getFavPage and getHistoryPage.
@@ -77,11 +77,11 @@ public class MyFavsActivity extends StatusActivity {
         // Exactly two pages. The index order must match the titles in FavsPagerAdapter and the
         // indices passed to switchTab.
         for(int i = 0; i < 2; ++i){
-            SubListBinding listBinding = (SubListBinding) x.a(LayoutInflater.from(this), R.layout.view_myfavs_child, null, false);
+            SubListBinding listBinding = (SubListBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.view_myfavs_child, null, false);
             if(0 == i){
                 liveAdapter = new RecordListAdapter(this, "我的收藏");
                 listBinding.setViewModel(viewModel.getFavPage());
-                liveAdapter.setManageMode(listBinding.getViewModel().getManageMode());
+                liveAdapter.setManageMode(viewModel.getManageMode());
                 // Two-column staggered grid; both pages use the same spacing decoration.
                 StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 listBinding.recyclerView.setLayoutManager(manager);
@@ -89,11 +89,11 @@ public class MyFavsActivity extends StatusActivity {
                 listBinding.recyclerView.setAdapter(liveAdapter);
 
                 // Leaving manage mode empties the selection so it does not carry into the next
-                // session. The panel view model copies this page's mode, and the adapter redraws
-                // on every change of the flag.
-                listBinding.getViewModel().getManageMode().a(new aa.a() {
+                // session. The panel view model holds the mode of both pages, and the adapter
+                // redraws on every change of the flag.
+                viewModel.getManageMode().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                     @Override
-                    public void a(aa o, int field) {
+                    public void onPropertyChanged(Observable o, int field) {
                         ObservableBoolean manageMode = (ObservableBoolean) o;
                         if (!manageMode.get()) {
                             liveAdapter.selectedItems.clear();
@@ -103,33 +103,33 @@ public class MyFavsActivity extends StatusActivity {
                         liveAdapter.refreshItems();
                     }
                 });
-                // Only the b callback forwards changes, and it hands the whole list to the adapter
-                // instead of a ranged update. The other four callbacks do nothing.
-                listBinding.getViewModel().getRecords().a(new ad.a<ad<Record>>(){
+                // Only onItemRangeInserted forwards changes, and it hands the whole list to the
+                // adapter instead of a ranged update. The other four callbacks do nothing.
+                listBinding.getViewModel().getItems().addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<Record>>(){
 
                     @Override
-                    public void b(ad<Record> sender, int positionStart, int itemCount) {
-                        ad<Record> records = sender;
+                    public void onItemRangeInserted(ObservableList<Record> sender, int positionStart, int itemCount) {
+                        ObservableList<Record> records = sender;
                         liveAdapter.setRecords(records);
                     }
 
                     @Override
-                    public void a(ad<Record> sender) {
+                    public void onChanged(ObservableList<Record> sender) {
 
                     }
 
                     @Override
-                    public void a(ad<Record> sender, int positionStart, int itemCount) {
+                    public void onItemRangeChanged(ObservableList<Record> sender, int positionStart, int itemCount) {
 
                     }
 
                     @Override
-                    public void a(ad<Record> sender, int fromPosition, int toPosition, int itemCount) {
+                    public void onItemRangeMoved(ObservableList<Record> sender, int fromPosition, int toPosition, int itemCount) {
 
                     }
 
                     @Override
-                    public void c(ad<Record> sender, int positionStart, int itemCount) {
+                    public void onItemRangeRemoved(ObservableList<Record> sender, int positionStart, int itemCount) {
 
                     }
                 });
@@ -138,15 +138,15 @@ public class MyFavsActivity extends StatusActivity {
                 // model and vodAdapter.
                 vodAdapter = new RecordListAdapter(this, "我的收藏");
                 listBinding.setViewModel(viewModel.getHistoryPage());
-                vodAdapter.setManageMode(listBinding.getViewModel().getManageMode());
+                vodAdapter.setManageMode(viewModel.getManageMode());
                 StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 listBinding.recyclerView.setLayoutManager(manager);
                 listBinding.recyclerView.addItemDecoration(new SpaceItemDecoration(ResourceUtil.getDimensionById(R.dimen.padding_list)));
                 listBinding.recyclerView.setAdapter(vodAdapter);
 
-                listBinding.getViewModel().getManageMode().a(new aa.a() {
+                viewModel.getManageMode().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                     @Override
-                    public void a(aa o, int field) {
+                    public void onPropertyChanged(Observable o, int field) {
                         ObservableBoolean manageMode = (ObservableBoolean) o;
                         if (!manageMode.get()) {
                             vodAdapter.selectedItems.clear();
@@ -156,31 +156,31 @@ public class MyFavsActivity extends StatusActivity {
                         vodAdapter.refreshItems();
                     }
                 });
-                listBinding.getViewModel().getRecords().a(new ad.a<ad<Record>>(){
+                listBinding.getViewModel().getItems().addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<Record>>(){
 
                     @Override
-                    public void b(ad<Record> sender, int positionStart, int itemCount) {
-                        ad<Record> records = sender;
+                    public void onItemRangeInserted(ObservableList<Record> sender, int positionStart, int itemCount) {
+                        ObservableList<Record> records = sender;
                         vodAdapter.setRecords(records);
                     }
 
                     @Override
-                    public void a(ad<Record> sender) {
+                    public void onChanged(ObservableList<Record> sender) {
 
                     }
 
                     @Override
-                    public void a(ad<Record> sender, int positionStart, int itemCount) {
+                    public void onItemRangeChanged(ObservableList<Record> sender, int positionStart, int itemCount) {
 
                     }
 
                     @Override
-                    public void a(ad<Record> sender, int fromPosition, int toPosition, int itemCount) {
+                    public void onItemRangeMoved(ObservableList<Record> sender, int fromPosition, int toPosition, int itemCount) {
 
                     }
 
                     @Override
-                    public void c(ad<Record> sender, int positionStart, int itemCount) {
+                    public void onItemRangeRemoved(ObservableList<Record> sender, int positionStart, int itemCount) {
 
                     }
                 });
@@ -189,8 +189,8 @@ public class MyFavsActivity extends StatusActivity {
         }
         // setupWithViewPager rebuilds the tab strip from getPageTitle, so the visible tabs carry
         // the live and vod titles.
-        binding.viewPager.setAdapter(new FavsPagerAdapter());
-        binding.tabLayout.setupWithViewPager(binding.viewPager);
+        binding.viewpager.setAdapter(new FavsPagerAdapter());
+        binding.tabLayout.setupWithViewPager(binding.viewpager);
         // Tabs are matched by their text, so it must equal the strings returned by getPageTitle.
         // The listener moves the pager itself and tells the view model which index is now active.
         binding.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -198,12 +198,12 @@ public class MyFavsActivity extends StatusActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 if(getResources().getString(R.string.live).equals(tab.getText())) {
                     viewModel.switchTab(0);
-                    binding.viewPager.setCurrentItem(0);
+                    binding.viewpager.setCurrentItem(0);
                 } else if(getResources().getString(R.string.vod).equals(tab.getText())) {
                     // Only selecting the vod tab is reported to analytics.
                     MobclickAgent.onEvent(MyFavsActivity.this, "con_click_fav_vod");
                     viewModel.switchTab(1);
-                    binding.viewPager.setCurrentItem(1);
+                    binding.viewpager.setCurrentItem(1);
                 }
             }
 

@@ -1,6 +1,9 @@
 package com.selnofen.mine.record;
 
+import android.databinding.DataBindingUtil;
+import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
+import android.databinding.ObservableList;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +20,6 @@ import unnamed.Record;
 import unnamed.RecordListAdapter;
 import unnamed.ResourceUtil;
 import unnamed.SpaceItemDecoration;
-import unnamed.aa;
-import unnamed.ad;
-import unnamed.x;
 
 /**
  * 观看历史控制器
@@ -37,7 +37,7 @@ public class RecordActivity extends StatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (HistoryListBinding) x.a(LayoutInflater.from(this), R.layout.activity_play_history, null, false);
+        binding = (HistoryListBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.activity_play_history, null, false);
         viewModel = new HistoryViewModel(this);
         // Started here and stopped in onDestroy.
         viewModel.onStart();
@@ -65,9 +65,9 @@ public class RecordActivity extends StatusActivity {
 
         // Turning manage mode off empties the selection. The adapter redraws on every change of
         // the flag.
-        viewModel.getManageMode().a(new aa.a() {
+        viewModel.getManageMode().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void a(aa o, int field) {
+            public void onPropertyChanged(Observable o, int field) {
                 ObservableBoolean manageMode = (ObservableBoolean) o;
                 if (!manageMode.get()) {
                     adapter.selectedItems.clear();
@@ -77,33 +77,33 @@ public class RecordActivity extends StatusActivity {
             }
         });
 
-        // Only the b callback hands the whole list to the adapter; the other change callbacks do
-        // nothing.
-        viewModel.getItems().a(new ad.a<ad<Record>>() {
+        // Only onItemRangeInserted hands the whole list to the adapter; the other change callbacks
+        // do nothing.
+        viewModel.getItems().addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<Record>>() {
 
             @Override
-            public void b(ad<Record> sender, int positionStart, int itemCount) {
-                ad<Record> records = sender;
+            public void onItemRangeInserted(ObservableList<Record> sender, int positionStart, int itemCount) {
+                ObservableList<Record> records = sender;
                 adapter.setRecords(records);
             }
 
             @Override
-            public void a(ad<Record> sender) {
+            public void onChanged(ObservableList<Record> sender) {
 
             }
 
             @Override
-            public void a(ad<Record> sender, int positionStart, int itemCount) {
+            public void onItemRangeChanged(ObservableList<Record> sender, int positionStart, int itemCount) {
 
             }
 
             @Override
-            public void a(ad<Record> sender, int fromPosition, int toPosition, int itemCount) {
+            public void onItemRangeMoved(ObservableList<Record> sender, int fromPosition, int toPosition, int itemCount) {
 
             }
 
             @Override
-            public void c(ad<Record> sender, int positionStart, int itemCount) {
+            public void onItemRangeRemoved(ObservableList<Record> sender, int positionStart, int itemCount) {
 
             }
         });

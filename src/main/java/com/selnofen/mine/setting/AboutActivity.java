@@ -2,6 +2,7 @@ package com.selnofen.mine.setting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -18,7 +19,6 @@ import unnamed.DetailHeaderBinding;
 import unnamed.LogUtil2;
 import unnamed.PreferenceUtils;
 import unnamed.ServerConfig;
-import unnamed.x;
 
 public final class AboutActivity extends StatusActivity {
 
@@ -27,8 +27,8 @@ public final class AboutActivity extends StatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (DetailHeaderBinding) x.a(LayoutInflater.from(this), R.layout.activity_about, null, false);
-        setContentView(binding.e());
+        binding = (DetailHeaderBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.activity_about, null, false);
+        setContentView(binding.getRoot());
 
         AboutViewModel model = new AboutViewModel(this);
         binding.setViewModel(model);
@@ -37,7 +37,7 @@ public final class AboutActivity extends StatusActivity {
 
     public final void showPopupMenu() {
         Context context = this;
-        View anchorView = binding.e().findViewById(R.id.text_right);
+        View anchorView = binding.getRoot().findViewById(R.id.text_right);
         PopupMenu menu = new PopupMenu(context, anchorView);
         ServerConfig.ServerInfo[] infos = ServerConfig.ServerInfo.values();
         Menu subMenu = menu.getMenu();

@@ -3,6 +3,7 @@ package com.selnofen.mine.setting
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,6 @@ import unnamed.ApiCall
 import unnamed.Consumer
 import unnamed.ConfigRepository
 import unnamed.CacheFileUtils
-import unnamed.DataBindingUtil
 import unnamed.DeviceUtils
 import unnamed.DialogFactory
 import unnamed.DownloadManager
