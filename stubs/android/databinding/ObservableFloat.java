@@ -4,22 +4,11 @@ package android.databinding;
 public class ObservableFloat extends BaseObservable {
     private float mValue;
 
-    public ObservableFloat() {
-    }
-
     public ObservableFloat(float value) {
         mValue = value;
     }
 
     public float get() {
         return mValue;
-    }
-
-    /** Notifies only when the value changes. */
-    public void set(float value) {
-        if (value != mValue) {
-            mValue = value;
-            notifyChange();
-        }
     }
 }

@@ -192,7 +192,7 @@ public class CommentsFragment extends BaseFragment {
         container = binding.inputContainer;
         container.setVisibility(View.GONE);
         binding.progressBar.setIndeterminateDrawable(getActivity().getResources().getDrawable(R.drawable.progress));
-        swipeLayout = binding.swipeLayout;
+        swipeLayout = binding.nestedScroll;
         swipeLayout.setRefreshEnabled(false);
         swipeLayout.setOnRefreshListener(() -> refreshComments());
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
@@ -375,7 +375,7 @@ public class CommentsFragment extends BaseFragment {
             if (newParent instanceof NestedScrollView) {
                 NestedScrollView nestedScrollView = (NestedScrollView) newParent;
                 if (nestedScrollView.getNestedScroll().isAvailable()) {
-                    nestedScrollView.getNestedScroll().setTarget((NestedScrollTarget) binding.swipeLayout);
+                    nestedScrollView.getNestedScroll().setTarget((NestedScrollTarget) binding.nestedScroll);
                 }
                 break;
             }

@@ -78,7 +78,7 @@ public final class DiscoverFragment extends Fragment {
             model.setVisible(false);
             model.setTitle(getString(R.string.discover));
             if (binding != null) {
-                ViewTitleBinding viewTitleBinding = binding.titleBar;
+                ViewTitleBinding viewTitleBinding = binding.viewTitle;
                 if (viewTitleBinding != null) {
                     viewTitleBinding.setModel(model);
                 }

@@ -41,7 +41,7 @@ class EpgFragment : Fragment() {
             viewModel.register()
             // Paired with the unregister calls in onDestroyView.
             EventBusUtil.register2(this)
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
             initViewPager()
             return binding.root
         }
@@ -57,15 +57,15 @@ class EpgFragment : Fragment() {
 
     private fun initViewPager() {
         initTabTitles()
-        binding.noDataRv.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
         // A limit of 5 with only five pages keeps every page alive, so they are not rebuilt while
         // swiping.
-        binding.viewpager.offscreenPageLimit = 5
+        binding.viewPager.offscreenPageLimit = 5
         if (activity != null) {
-            binding.viewpager.adapter = EpgPagerAdapter(childFragmentManager, activity!!, tabTitles)
+            binding.viewPager.adapter = EpgPagerAdapter(childFragmentManager, activity!!, tabTitles)
             // Opens on index 3, the fourth of the five titles.
-            binding.viewpager.currentItem = 3
-            binding.tabs.setupWithViewPager(binding.viewpager)
+            binding.viewPager.currentItem = 3
+            binding.tabs.setupWithViewPager(binding.viewPager)
         }
     }
 

@@ -29,7 +29,7 @@ class CooperationDetailActivity : StatusActivity() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.cp_channels)
         val data = intent.getSerializableExtra("ChannelCategoryActivity") as RspCooperation.DataBean
         mViewModel = CooperationViewModel2(this, data)
-        mBinding.viewModel = mViewModel
+        mBinding.setViewModel(mViewModel)
         mViewModel.refresh()
         EventBusHelper.register2(this)
         initRecyclerView()

@@ -70,7 +70,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
         rootView = binding.root;
         setContentView(binding.root)
         val viewModel = SettingsViewModel(this)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         viewModel.initTitle()
 
         // This must be assigned before setupViews, whose listeners and cache-size task all read
