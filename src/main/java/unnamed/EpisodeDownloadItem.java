@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.databinding.BaseObservable;
+import android.databinding.ObservableField;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,7 +31,7 @@ public class EpisodeDownloadItem extends BaseObservable {
     private Map<Integer, Integer> statusMap = new HashMap<>();
     private Context context;
 
-    public ac<Animation> rotateAnimation = new ac<>((Animation) null);
+    public ObservableField<Animation> rotateAnimation = new ObservableField<>((Animation) null);
 
     public EpisodeDownloadItem(VideoDetail episode) {
         this.episode = episode;
@@ -59,18 +60,18 @@ public class EpisodeDownloadItem extends BaseObservable {
         // The rotation is set only for statuses other than 1 and 6.
         if (episode.episodeNumber == 1) {
             if (getDownloadStatus() == 6) {
-                rotateAnimation.a((Animation) null);
+                rotateAnimation.set((Animation) null);
                 return ResourceUtil.getDrawableById(R.drawable.icn_download_complete);
             } else if (getDownloadStatus() == 1) {
-                rotateAnimation.a((Animation) null);
+                rotateAnimation.set((Animation) null);
                 return episode.currentVideo.vip ? ResourceUtil.getDrawableById(R.drawable.dwn_vip) : null;
             } else {
-                rotateAnimation.a(AnimationUtils.loadAnimation(context, R.anim.anim_rotate_download));
+                rotateAnimation.set(AnimationUtils.loadAnimation(context, R.anim.anim_rotate_download));
                 return ResourceUtil.getDrawableById(R.drawable.video_downloading);
             }
         }
 
-        rotateAnimation.a((Animation) null);
+        rotateAnimation.set((Animation) null);
         return ResourceUtil.getDrawableById(R.drawable.dwn_no);
     }
 

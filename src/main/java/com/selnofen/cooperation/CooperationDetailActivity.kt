@@ -1,5 +1,6 @@
 package com.selnofen.cooperation
 
+import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import com.selnofen.base.activity.StatusActivity
@@ -11,7 +12,6 @@ import unnamed.AdBase
 import unnamed.ChannelChildAdapter
 import unnamed.ChannelListBinding
 import unnamed.CooperationViewModel2
-import unnamed.DataBindingUtil
 import unnamed.EventBusUtil
 import unnamed.EventMessage
 import unnamed.ResourceUtil
@@ -29,7 +29,7 @@ class CooperationDetailActivity : StatusActivity() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.cp_channels)
         val data = intent.getSerializableExtra("ChannelCategoryActivity") as RspCooperation.DataBean
         mViewModel = CooperationViewModel2(this, data)
-        mBinding.viewModel = mViewModel
+        mBinding.setViewModel(mViewModel)
         mViewModel.refresh()
         EventBusUtil.register2(this)
         initRecyclerView()

@@ -1,5 +1,6 @@
 package com.selnofen.controller.view;
 
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -14,12 +15,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.ProjectionController;
+import unnamed.ShowChannelInfo;
 import unnamed.ApiManager2;
 import unnamed.DbOperationCallback;
 import unnamed.DbOperationEvent;
-import unnamed.ProjectionController;
-import unnamed.BindingUtils;
-import unnamed.ShowChannelInfo;
 import unnamed.EpgManager;
 import unnamed.EventBusUtil;
 import unnamed.EventMessage;
@@ -50,7 +50,7 @@ public class RemoteControlActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingUtils.inflate(getLayoutInflater(), R.layout.activity_remote_control, null, false);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_remote_control, null, false);
         presenter = new PlayControlViewModel(this);
         binding.setViewModel(presenter);
         setContentView(binding.getRoot());

@@ -3,6 +3,7 @@ package com.selnofen.mine.setting
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,7 +27,6 @@ import java.util.HashMap
 
 import unnamed.ConfigRepository
 import unnamed.CacheFileUtils
-import unnamed.DataBindingUtil
 import unnamed.DeviceUtils
 import unnamed.DialogFactory
 import unnamed.DownloadManager
@@ -71,7 +71,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
         rootView = binding.root;
         setContentView(binding.root)
         val viewModel = SettingsViewModel(this)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         viewModel.initTitle()
 
         // This must be assigned before setupViews, whose listeners and cache-size task all read
