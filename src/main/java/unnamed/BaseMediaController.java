@@ -112,6 +112,8 @@ public class BaseMediaController {
 
     public ObservableBoolean progressBarVisible = new ObservableBoolean(true);
 
+    public ObservableBoolean locked = new ObservableBoolean(false);
+
     /**
      * Slider value (0..100) while the user drags, otherwise -1. While it is 0 or more, position
      * updates from playback are ignored.
@@ -360,6 +362,39 @@ public class BaseMediaController {
             MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "close_danmu_switch");
             ToastUtils.showToastRes(R.string.switch_danmaku_close);
         }
+    }
+
+    /**
+     * Locking hides the bars; the page keeps its orientation while locked (393301).
+     */
+    public void toggleLock() {
+        locked.set(!locked.get());
+        EventBus.getDefault().post(new EventMessage<>(393301, locked.get()));
+    }
+
+    /**
+     * The next episode plays as when this one completes.
+     */
+    public void playNextEpisode() {
+        EventBus.getDefault().post(new EventMessage<>(393268));
+    }
+
+    public void toggleFavorite() {
+        EventBus.getDefault().post(new EventMessage<>("toggle_favorite"));
+    }
+
+    /**
+     * Requesting the live channel again leaves look-back for the live stream.
+     */
+    public void backToLive() {
+        EventBus.getDefault().post(new EventMessage<>(393271, ChannelManager.getInstance().getCurrentMedia()));
+    }
+
+    /**
+     * A panel over the player hides the controls.
+     */
+    public void refreshState() {
+        hide();
     }
 
     public void setAdVisible(boolean visible) {

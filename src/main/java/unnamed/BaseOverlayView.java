@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * view is never assigned here; a subclass must set it before show3() or hide() is called.
+ * view is never assigned here; a subclass must set it before show() or hide() is called.
  */
 public abstract class BaseOverlayView {
     public Context context;
@@ -14,11 +14,11 @@ public abstract class BaseOverlayView {
         this.context = context;
     }
 
-    public View getView2() {
+    public View getView() {
         return view;
     }
 
-    public void show3() {
+    public void show() {
         view.setVisibility(View.VISIBLE);
     }
 

@@ -347,6 +347,10 @@ public class ChannelManager {
         }
     }
 
+    public Epg getCurrentStream() {
+        return currentStream;
+    }
+
     public Epg getSelectedStream() {
         return selectedStream;
     }
@@ -524,7 +528,7 @@ public class ChannelManager {
                 reportLookBack((Epg) message.data);
                 break;
             case 393273:
-                int id = ((ProgramItem) message.data).getId();
+                int id = ((ProgramItem) message.data).getContentId();
                 updateLookBackIndex(id);
 
                 break;
@@ -685,7 +689,7 @@ public class ChannelManager {
     private void updateLookBackIndex(int id) {
         int index = 0;
         for (; index < lookBackItems.size(); index++) {
-            if (lookBackItems.get(index).getId() == id) {
+            if (lookBackItems.get(index).getContentId() == id) {
                 lookBackIndex = index;
                 break;
             }
@@ -892,9 +896,9 @@ public class ChannelManager {
      * nothing matches.
      */
     private void syncLookBackIndex() {
-        if (lookBackIndex == -1 || currentMedia == null || currentMedia.showId != lookBackItems.get(lookBackIndex).getId()) {
+        if (lookBackIndex == -1 || currentMedia == null || currentMedia.showId != lookBackItems.get(lookBackIndex).getContentId()) {
             for (int i = 0; i < lookBackItems.size(); i++) {
-                if (currentMedia.showId == lookBackItems.get(i).getId()) {
+                if (currentMedia.showId == lookBackItems.get(i).getContentId()) {
                     lookBackIndex = i;
                     break;
                 }

@@ -213,7 +213,7 @@ public class DanmakuManager2 {
         if (comment == null) {
             comment = new Danmaku();
         }
-        String text = EmojiUtil.decodeUnicodeEscapes(comment.getContent());
+        String text = EmojiUtil.decodeUnicodeEscapes(comment.getText());
         if (danmaku == null || danmakuView == null) {
             return;
         }
@@ -224,7 +224,7 @@ public class DanmakuManager2 {
         danmaku.padding = 5;
         if (isLocal) {
             danmaku.priority = 0;
-            danmaku.setTime(danmakuView.getCurrentTime() + comment.getDelay());
+            danmaku.setTime(danmakuView.getCurrentTime() + comment.getSendTime());
             DanmakuUtils.fillText(danmaku, text);
 
         } else {

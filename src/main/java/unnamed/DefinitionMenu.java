@@ -32,7 +32,7 @@ public class DefinitionMenu extends BaseMenuPanel {
      */
     private ArrayList<ChannelItem> dedupeDefinitions(ArrayList<ChannelItem> items) {
         ArrayList<ChannelItem> itemList = new ArrayList<>();
-        HashMap<String, ChannelItem> images = new HashMap<>();
+        HashMap<Integer, ChannelItem> images = new HashMap<>();
         for (ChannelItem item : items) {
             if (!images.containsKey(item.order)) {
                 images.put(item.order, item);

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.selnofen.mine.download.DownloadListActivity;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +50,7 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
 
                 int targetIndex = 0;
                 for (int ix = 0; ix < episodes.size(); ix++) {
-                    if (episodes.get(ix).currentVideo.id == playingId) {
+                    if (episodes.get(ix).currentVideo.videoId == playingId) {
                         targetIndex = ix;
                         break;
                     }
@@ -97,9 +95,9 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
                 });
         }
 
-        // Marks the finished task as status 6 locally without refetching. The payload must be a
-        // DownloadTask.
-        if (DownloadListActivity.Keys.updateStateKey().equals(eventMessage.tag) && eventMessage.data != null) {
+        // Marks the finished task (DownloadListActivity.Keys.updateStateKey()) as status 6 locally
+        // without refetching. The payload must be a DownloadTask.
+        if ("UPDATE_STATE".equals(eventMessage.tag) && eventMessage.data != null) {
             DownloadTask task = (DownloadTask) eventMessage.data;
             downloadStatus.put(task.getId(), 6);
             adapter.setDownloadStatus(downloadStatus);

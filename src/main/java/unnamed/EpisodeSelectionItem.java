@@ -16,7 +16,7 @@ public class EpisodeSelectionItem extends BaseObservable {
     }
 
     public String getTitle() {
-        return episode.currentVideo.title;
+        return episode.currentVideo.name;
     }
 
     public int getTextColor() {
@@ -37,10 +37,10 @@ public class EpisodeSelectionItem extends BaseObservable {
     }
 
     /**
-     * Selection is by currentVideo.id, not by list position.
+     * Selection is by currentVideo.videoId, not by list position.
      */
     public boolean isSelected() {
-        return selectedId == episode.currentVideo.id;
+        return selectedId == episode.currentVideo.videoId;
     }
 
     public void bind(long selectedId, VideoDetail episode) {

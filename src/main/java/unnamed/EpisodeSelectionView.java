@@ -32,7 +32,7 @@ public class EpisodeSelectionView extends BaseMenuPanel {
         int index = 0;
         for (int id = 0; id < episodes.size(); id++) {
             VideoDetail episode = episodes.get(id);
-            if (episode.currentVideo.id == detailId) {
+            if (episode.currentVideo.videoId == detailId) {
                 index = id;
                 break;
             }

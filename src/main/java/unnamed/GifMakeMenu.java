@@ -110,7 +110,7 @@ public final class GifMakeMenu extends BaseOverlayView {
 
         if (player != null) {
             // Frames are grabbed at 480x270. A null frame is skipped and adds nothing to the GIF.
-            Bitmap orignBitmap = player.getFrameBitmap(480, 270);
+            Bitmap orignBitmap = player.getScreenShot(480, 270);
             if (orignBitmap != null) {
                 logBitmapSize(orignBitmap);
 
@@ -138,8 +138,8 @@ public final class GifMakeMenu extends BaseOverlayView {
     }
 
     @Override
-    public void show3() {
-        super.show3();
+    public void show() {
+        super.show();
 
         Context mContext = context;
         ScreenShotManager.INSTANCE.clearAll(mContext);

@@ -29,7 +29,7 @@ public final class GifShareView extends BaseOverlayView implements View.OnClickL
         super(context);
 
         //init share helper
-        shareHelper = new ShareManager(mContext, new ShareManager.OnShareListener() {
+        shareHelper = new ShareManager(context, new ShareManager.OnShareListener() {
 
             @Override
             public void onShared() {
@@ -43,7 +43,7 @@ public final class GifShareView extends BaseOverlayView implements View.OnClickL
     }
 
     public void initView() {
-        view = View.inflate(mContext, R.layout.view_gif_share, null);
+        view = View.inflate(context, R.layout.view_gif_share, null);
         progressBar = (ProgressBar) view.findViewById(R.id.gif_make_progress);
 
         view.findViewById(R.id.gif_share_qq).setOnClickListener(this);
@@ -103,7 +103,7 @@ public final class GifShareView extends BaseOverlayView implements View.OnClickL
         }
 
         //umeng event
-        MobclickAgent.onEvent(mContext, "cool_tv_mobile_share_record_gif");
+        MobclickAgent.onEvent(context, "cool_tv_mobile_share_record_gif");
 
         //share
         if (null != shareHelper) {
@@ -120,7 +120,7 @@ public final class GifShareView extends BaseOverlayView implements View.OnClickL
         }
 
         //umeng event
-        MobclickAgent.onEvent(mContext, "cool_tv_mobile_share_record_gif");
+        MobclickAgent.onEvent(context, "cool_tv_mobile_share_record_gif");
 
         //share
         if (null != shareHelper) {

@@ -15,6 +15,8 @@ public class NestedScrollHelper {
     private int headerHeight;
     private NestedScrollTarget target;
     private View scrollingChild;
+    private boolean headerEnabled = true;
+    private boolean stickyEnabled = true;
 
     public NestedScrollHelper(ViewGroup parent) {
         this.parent = parent;
@@ -30,7 +32,7 @@ public class NestedScrollHelper {
 
     public void setHeaderHeight(int headerHeight) {
         this.headerHeight = headerHeight;
-        if (stickyView == null) {
+        if (stickyView == null || !stickyEnabled) {
             return;
         }
         int index = parent.indexOfChild(stickyView);
@@ -71,7 +73,7 @@ public class NestedScrollHelper {
             return;
         }
         int scrollY = parent.getScrollY();
-        if (dy > 0 && scrollY < headerHeight) {
+        if (dy > 0 && headerEnabled && scrollY < headerHeight) {
             consumed[1] = scrollParent(dy);
         } else if (dy < 0 && scrollY > 0 && !canChildScroll(-1)) {
             consumed[1] = scrollParent(dy);
@@ -89,6 +91,26 @@ public class NestedScrollHelper {
         if (target != null && !target.isTop()) {
             target.release();
         }
+    }
+
+    public void scrollToPosition(int y) {
+        parent.scrollTo(0, y);
+    }
+
+    /**
+     * Without the header a scroll goes to the scrolling child at once.
+     */
+    public void setHeaderEnabled(boolean enabled) {
+        headerEnabled = enabled;
+    }
+
+    /**
+     * Sticky: the view under the sticky one is sized to fill the parent below it (see
+     * setHeaderHeight).
+     */
+    public void setStickyEnabled(boolean enabled) {
+        stickyEnabled = enabled;
+        parent.requestLayout();
     }
 
     private int scrollParent(int dy) {

@@ -233,7 +233,7 @@ public class PlayDetailAdapter extends BaseListAdapter<SectionItem> {
             episodeListBinding.episodeRecycler.setLayoutManager(listLayoutManager);
             episodeListBinding.episodeRecycler.setAdapter(episodeListAdapter);
 
-            episodeListBinding.getItem().getSelectedPosition().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            episodeListBinding.getItem().getSelectedIndex().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 
                 @Override
                 public void onPropertyChanged(Observable observable, int propertyId) {

@@ -197,6 +197,9 @@ public class PlayerControlViewModel {
             case "DISMISS":
                 panelVisible.set(false);
                 break;
+            case "toggle_favorite":
+                toggleFavorite();
+                break;
             case "LIST_FG_FAV":
                 refreshFavorite();
                 break;

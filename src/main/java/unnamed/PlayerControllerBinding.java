@@ -774,7 +774,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
             long fullscreenDirty = dirtyFlags & 0x60000020L;
             if (fullscreenDirty != 0L) {
                 if (viewModel != null) {
-                    fullscreenObservable = viewModel.fullscreen;
+                    fullscreenObservable = viewModel.progressBarVisible;
                 } else {
                     fullscreenObservable = null;
                 }
@@ -945,7 +945,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
             if ((dirtyFlags & 0x6a8dd260L) != 0L) {
                 ObservableBoolean signalObservable;
                 if (viewModel != null) {
-                    signalObservable = viewModel.progressEnabled;
+                    signalObservable = viewModel.playing;
                 } else {
                     signalObservable = null;
                 }
@@ -1067,7 +1067,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
             long durationDirty = dirtyFlags & 0x60040000L;
             if (durationDirty != 0L) {
                 if (viewModel != null) {
-                    durationObservable = viewModel.duration;
+                    durationObservable = viewModel.locked;
                 } else {
                     durationObservable = null;
                 }
@@ -1165,7 +1165,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
             if (qualityDirty != 0L) {
                 ObservableBoolean qualityObservable;
                 if (viewModel != null) {
-                    qualityObservable = viewModel.quality;
+                    qualityObservable = viewModel.bufferingVisible;
                 } else {
                     qualityObservable = null;
                 }
@@ -1195,7 +1195,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
             if (castDirtyBits != 0L) {
                 ObservableBoolean castObservable;
                 if (viewModel != null) {
-                    castObservable = viewModel.cast;
+                    castObservable = viewModel.castEnabled;
                 } else {
                     castObservable = null;
                 }
@@ -1253,7 +1253,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         if ((dirtyFlags_1 & 0x10000000L) != 0L) {
             ObservableBoolean lockObservable;
             if (viewModel != null) {
-                lockObservable = viewModel.lock;
+                lockObservable = viewModel.lockEnabled;
             } else {
                 lockObservable = null;
             }
@@ -1307,7 +1307,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         if ((dirtyFlags_1 & 0x4000000000L) != 0L) {
             ObservableBoolean liveObservable;
             if (viewModel != null) {
-                liveObservable = viewModel.live;
+                liveObservable = viewModel.liveBadgeVisible;
             } else {
                 liveObservable = null;
             }
@@ -1327,7 +1327,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         if (connectedDirty != 0L) {
             ObservableBoolean connectedObservable;
             if (viewModel != null) {
-                connectedObservable = viewModel.connected;
+                connectedObservable = viewModel.sideBarVisible;
             } else {
                 connectedObservable = null;
             }
@@ -1354,7 +1354,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         // when it can affect visible && !duration.
         if ((0x40L & dirtyFlags_1) != 0L) {
             if (viewModel != null) {
-                durationObservable = viewModel.duration;
+                durationObservable = viewModel.locked;
             }
             this.updateRegistration(18, durationObservable);
             if (durationObservable != null) {
@@ -1379,7 +1379,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         if ((dirtyFlags_1 & 0x40000000000L) != 0L) {
             ObservableBoolean repeatObservable;
             if (viewModel != null) {
-                repeatObservable = viewModel.repeat;
+                repeatObservable = viewModel.speedVisible;
             } else {
                 repeatObservable = null;
             }
@@ -1396,7 +1396,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         if ((dirtyFlags & 0x10000000000L) != 0L) {
             ObservableBoolean headerObservable;
             if (viewModel != null) {
-                headerObservable = viewModel.header;
+                headerObservable = viewModel.progressEnabled;
             } else {
                 headerObservable = null;
             }
@@ -1433,7 +1433,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         if ((dirtyFlags & 0x4000000000L) != 0L) {
             ObservableBoolean recordingObservable;
             if (viewModel != null) {
-                recordingObservable = viewModel.recording;
+                recordingObservable = viewModel.replayExpired;
             } else {
                 recordingObservable = null;
             }
@@ -1450,7 +1450,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         if ((dirtyFlags & 0x40000000000L) != 0L) {
             ObservableBoolean showingObservable;
             if (viewModel != null) {
-                showingObservable = viewModel.showing;
+                showingObservable = viewModel.panelVisible;
             } else {
                 showingObservable = null;
             }
@@ -1632,7 +1632,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         if ((dirtyFlags & 0x40000000000000L) != 0L) {
             ObservableBoolean shareObservable;
             if (viewModel != null) {
-                shareObservable = viewModel.share;
+                shareObservable = viewModel.adVisible;
             } else {
                 shareObservable = null;
             }
@@ -1650,7 +1650,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         // durationText check when only repeat or signal changed.
         if ((dirtyFlags & 0x400000000000000L) != 0L) {
             if (viewModel != null) {
-                fullscreenObservable = viewModel.fullscreen;
+                fullscreenObservable = viewModel.progressBarVisible;
             }
             this.updateRegistration(5, fullscreenObservable);
             if (fullscreenObservable != null) {
@@ -1668,7 +1668,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         if ((dirtyFlags & 0x1000000000L) != 0L) {
             ObservableBoolean mutedObservable;
             if (viewModel != null) {
-                mutedObservable = viewModel.muted;
+                mutedObservable = viewModel.playing;
             } else {
                 mutedObservable = null;
             }
@@ -1709,7 +1709,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         // the panel result, so it is reloaded here.
         if ((dirtyFlags_1 & 0x100000000L) != 0L) {
             if (viewModel != null) {
-                durationObservable = viewModel.duration;
+                durationObservable = viewModel.locked;
             }
             this.updateRegistration(18, durationObservable);
             if (durationObservable != null) {
@@ -1856,7 +1856,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         // fullscreenDirtySign is computed and never read.
         if ((dirtyFlags_1 & 0x1000000000L) != 0L) {
             if (viewModel != null) {
-                fullscreenObservable = viewModel.fullscreen;
+                fullscreenObservable = viewModel.progressBarVisible;
             }
             this.updateRegistration(5, fullscreenObservable);
             if (fullscreenObservable != null) {
@@ -2030,7 +2030,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
 
     /**
      * clickId is the id given to OnClickListener, 1–16. For example, id 14 comes from
-     * favoriteButton and calls onFavoriteClick.
+     * favoriteButton and calls toggleFavorite.
      */
     @Override
     public final void _internalCallbackOnClick(int clickId, View target) {
@@ -2041,14 +2041,14 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
             case 1:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onBackClick();
+                    viewModel.previousChannel();
                 }
                 break;
 
             case 2:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onTitleClick();
+                    viewModel.showChannelList();
                 }
                 break;
 
@@ -2076,77 +2076,77 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
             case 6:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onRewindClick();
+                    viewModel.showSubmenu();
                 }
                 break;
 
             case 7:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.togglePaused();
+                    viewModel.showSharing();
                 }
                 break;
 
             case 8:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onDurationClick();
+                    viewModel.playNextEpisode();
                 }
                 break;
 
             case 9:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.showEpisodeMenu();
+                    viewModel.showQuality();
                 }
                 break;
 
             case 10:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.showQuality();
+                    viewModel.showMenu();
                 }
                 break;
 
             case 11:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onConnectedTextClick();
+                    viewModel.openDlan();
                 }
                 break;
 
             case 12:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onQualityClick();
+                    viewModel.showSubtitle();
                 }
                 break;
 
             case 13:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onLockClick();
+                    viewModel.toggleLock();
                 }
                 break;
 
             case 14:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onFavoriteClick();
+                    viewModel.toggleFavorite();
                 }
                 break;
 
             case 15:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.showMenu();
+                    viewModel.showEpisodeMenu();
                 }
                 break;
 
             case 16:
                 viewModel = this.mViewModel;
                 if (viewModel != null) {
-                    viewModel.onLiveButtonClick();
+                    viewModel.backToLive();
                 }
                 break;
 

@@ -142,7 +142,7 @@ public class PlayerViewModel {
     private void showChannel(ShowChannelInfo channel) {
         if (channel != null) {
             EventBus.getDefault().post(new EventMessage<>(393296, channel instanceof VideoDetail ? ((VideoDetail) channel).videoName : channel.showName));
-            EventBus.getDefault().post(new EventMessage<>(393297, channel.detail.data));
+            EventBus.getDefault().post(new EventMessage<>(393297, channel.detail.logo));
         }
         currentChannel.set(channel);
         currentChannel.notifyChange();

@@ -29,7 +29,7 @@ public final class ScreenShotView extends BaseOverlayView implements View.OnClic
         this.playerView = playerView;
 
         //init share helper
-        shareHelper = new ShareManager(mContext, new ShareManager.OnShareListener() {
+        shareHelper = new ShareManager(context, new ShareManager.OnShareListener() {
 
             @Override
             public void onShared() {
@@ -41,7 +41,7 @@ public final class ScreenShotView extends BaseOverlayView implements View.OnClic
     }
 
     public void initView() {
-        view = View.inflate(mContext, R.layout.view_screen_shot, null);
+        view = View.inflate(context, R.layout.view_screen_shot, null);
         imageView = (ImageView) view.findViewById(R.id.capture_img);
 
         view.findViewById(R.id.capture_share_qq).setOnClickListener(this);
@@ -58,13 +58,13 @@ public final class ScreenShotView extends BaseOverlayView implements View.OnClic
      * the save both succeed; otherwise it stays hidden.
      */
     @Override
-    public void show3() {
+    public void show() {
         //clear old screen shots
-        ScreenShotManager.INSTANCE.clearScreenShots(mContext);
+        ScreenShotManager.INSTANCE.clearScreenShots(context);
 
         //screen shot
         if (captureScreen()) {
-            super.show3();
+            super.show();
         }
     }
 
@@ -105,7 +105,7 @@ public final class ScreenShotView extends BaseOverlayView implements View.OnClic
     // share to qq
     private void shareToQq() {
         //umeng event
-        MobclickAgent.onEvent(mContext, "cool_tv_mobile_share_screen_shot");
+        MobclickAgent.onEvent(context, "cool_tv_mobile_share_screen_shot");
 
         //share
         if (null != shareHelper) {
@@ -121,7 +121,7 @@ public final class ScreenShotView extends BaseOverlayView implements View.OnClic
     // share to sina
     private void shareToSina() {
         //umeng event
-        MobclickAgent.onEvent(mContext, "cool_tv_mobile_share_screen_shot");
+        MobclickAgent.onEvent(context, "cool_tv_mobile_share_screen_shot");
 
         //share
         if (null != shareHelper) {
@@ -135,7 +135,7 @@ public final class ScreenShotView extends BaseOverlayView implements View.OnClic
     // share to wechat
     private void shareToWeixin(int scene) {
         //umeng event
-        MobclickAgent.onEvent(mContext, "cool_tv_mobile_share_screen_shot");
+        MobclickAgent.onEvent(context, "cool_tv_mobile_share_screen_shot");
 
         //share
         if (null != shareHelper) {
@@ -153,7 +153,7 @@ public final class ScreenShotView extends BaseOverlayView implements View.OnClic
             if (null != bmp) {
                 bmp = addLogo(bmp);
                 if (null != imageView) {
-                    // The preview is set before saving. If the save fails, show3 skips showing the
+                    // The preview is set before saving. If the save fails, show skips showing the
                     // panel, so this preview is never seen.
                     imageView.setImageBitmap(bmp);
                 }
@@ -166,13 +166,13 @@ public final class ScreenShotView extends BaseOverlayView implements View.OnClic
     private Bitmap addLogo(Bitmap scr) {
         // The returned watermarked bitmap replaces the original for both the preview and the saved
         // file.
-        Bitmap bitmap = WatermarkDrawer.INSTANCE.drawWatermark(scr, mContext, R.drawable.icn_screen_shot_logo, 5f, 15f);
+        Bitmap bitmap = WatermarkDrawer.INSTANCE.drawWatermark(scr, context, R.drawable.icn_screen_shot_logo, 5f, 15f);
         return bitmap;
     }
 
     private boolean saveBitmap(Bitmap bitmap) {
         // sharePath is assigned even on failure; a null or empty result is the failure signal.
-        sharePath = ScreenShotManager.INSTANCE.saveScreenShot(mContext, bitmap);
+        sharePath = ScreenShotManager.INSTANCE.saveScreenShot(context, bitmap);
         if (!TextUtils.isEmpty(sharePath)) {
             return true;
         }

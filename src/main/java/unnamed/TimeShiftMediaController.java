@@ -23,7 +23,7 @@ public class TimeShiftMediaController extends BaseMediaController {
         if (media == null || media.detail == null) {
             return;
         }
-        if (media.detail.live) {
+        if (media instanceof VideoEntry) {
             liveBadgeVisible.set(true);
         }
     }
@@ -92,7 +92,7 @@ public class TimeShiftMediaController extends BaseMediaController {
         ProgramItem item = ChannelManager.getInstance().getCurrentLookBackItem();
         if (item != null) {
             channelNumber.set(String.valueOf(item.getPosition()));
-            channelName.set(item.getChannelName());
+            channelName.set(item.getTitle());
             Epg program = item.getCurrentEpg();
             if (program != null) {
                 programName.set(program.name);

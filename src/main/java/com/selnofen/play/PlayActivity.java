@@ -153,7 +153,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
         playerPanel.initialize(this, channel instanceof VideoEntry);
         playerPanel.setTvPlayerView(binding.playerLive.tvPlayerView);
         playerPanel.attachInfoPanel(binding.dlnaContainer);
-        playerPanel.bindTvPlayer(binding.playerLive.tvPlayerView, channel);
+        playerPanel.bindPlayer(binding.playerLive.tvPlayerView, channel);
         // Inserted just before the last existing child, so that child stays drawn on top. With an
         // empty container the index is -1, which appends.
         binding.playerLive.playerContainer.addView(playerPanel, binding.playerLive.playerContainer.getChildCount() - 1);

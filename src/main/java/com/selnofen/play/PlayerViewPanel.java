@@ -470,9 +470,9 @@ public class PlayerViewPanel extends RelativeLayout implements View.OnTouchListe
         if (rankPanel == null) {
             rankPanel = new DownloadEpisodeListView(getContext());
             addView(rankPanel.getView());
-            // init() runs once per panel instance. Because hideAllPanels drops the instance, it
+            // register() runs once per panel instance. Because hideAllPanels drops the instance, it
             // runs again after every close.
-            rankPanel.init();
+            rankPanel.register();
         }
         // The current media must be a VideoDetail here, since it is cast without a check.
         rankPanel.loadEpisodes(ChannelManager.getInstance().getVideos(), ((VideoDetail) channelInfo).currentVideo.videoId);
@@ -536,7 +536,7 @@ public class PlayerViewPanel extends RelativeLayout implements View.OnTouchListe
                 controller = new TimeShiftMediaController();
                 binding.setViewModel(controller);
             }else {
-                ((TimeShiftMediaController) controller).startHideTimer();
+                ((TimeShiftMediaController) controller).updateLiveBadge();
             }
         } else if (info instanceof VideoDetail) {
             if (controller instanceof TimeShiftMediaController) {
@@ -723,8 +723,9 @@ public class PlayerViewPanel extends RelativeLayout implements View.OnTouchListe
     public void showUnlockPanel() {
         if (unlockPanel == null) {
             unlockPanel = new SendDanmakuMenu(getContext(), ChannelManager.getInstance().getCurrentMedia());
+            addView(unlockPanel.getView());
         }
-        unlockPanel.setClickListener(this);
+        unlockPanel.show();
         panelShown = true;
     }
 

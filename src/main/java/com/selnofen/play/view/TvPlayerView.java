@@ -38,7 +38,7 @@ public class TvPlayerView extends BasePlayerView {
      */
     P2pManager.PlayUrlCallback playerCallback = new P2pManager.PlayUrlCallback() {
         @Override
-        public void onPlayUrl(String url) {
+        public void onUrl(String url) {
             usingLiveSource = true;
             playUrl(url);
         }
@@ -183,7 +183,7 @@ public class TvPlayerView extends BasePlayerView {
     }
 
     /**
-     * A negative startTime falls back to lastPosition * 1000, clamped to 0. For playType 1, the
+     * A negative startTime falls back to lastPosition (already in ms), clamped to 0. For playType 1, the
      * stored resume position overrides any of that. The play record is saved after these
      * adjustments.
      */
@@ -191,7 +191,7 @@ public class TvPlayerView extends BasePlayerView {
         if (channelInfo != null) {
             this.channelInfo = channelInfo;
             if (this.channelInfo.startTime < 0L) {
-                this.channelInfo.startTime = this.lastPosition * 1000L;
+                this.channelInfo.startTime = this.lastPosition;
                 if (this.channelInfo.startTime < 0L)
                     this.channelInfo.startTime = 0L;
             }
@@ -201,7 +201,7 @@ public class TvPlayerView extends BasePlayerView {
             // above.
             if (this.channelInfo.playType == 1)
                 this.channelInfo.startTime = getSavedPosition();
-            PlayRecordManager.getInstance().saveRecord(channelInfo);
+            PlayRecordManager.getInstance().saveRecord((ShowChannelInfo) channelInfo);
             playerTracker.setChannel(this.channelInfo);
         }
     }
@@ -240,7 +240,7 @@ public class TvPlayerView extends BasePlayerView {
     /**
      * Resets the saved playback position of the current VOD item.
      */
-    public void stopProgressUpdates() {
+    public void stopPlayback() {
         // Only playType 1 items have an entry. The key is videoName followed by videoId.
         if (this.channelInfo != null && this.channelInfo.playType == 1) {
             this.prefs.edit().putInt(channelInfo.videoName + this.channelInfo.videoId, 0).apply();
