@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One play record (recent plays and history): the show id, the video last played in it with its
- * name as title, and the show name as display title.
+ * name as title, and the show name as display title. The channel's title holds its picture.
  */
 public class StreamProgramRecord extends ProgramRecord {
     protected String displayTitle;
@@ -15,8 +15,8 @@ public class StreamProgramRecord extends ProgramRecord {
         record.contentType = channel.playType;
         record.title = channel.videoName;
         record.displayTitle = channel.showName;
-        record.thumbX = channel.thumbX;
-        record.thumbY = channel.thumbY;
+        record.thumbX = channel.title;
+        record.thumbY = channel.title;
         return record;
     }
 
