@@ -49,7 +49,7 @@ final class CheckInConsumer<T> implements Consumer {
 			// Posted even when no user is logged in, so refresh listeners still re-read the
 			// session.
 			EventBus.getDefault()
-					.post(new EventMessage(LoginEventType.Companion.getRefreshTag()));
+					.post(new EventMessage(MineFragment.Companion.getRefreshTag()));
 		} else {
 			ToastUtils.showToastRes(R.string.check_in_failed);
 		}

@@ -216,7 +216,7 @@ public class CreditViewModel {
 			return;
 		}
 
-		if (LoginEventType.Companion.getRefreshTag().equals(message.tag)) {
+		if (MineFragment.Companion.getRefreshTag().equals(message.tag)) {
 			refresh();
 		}
 	}

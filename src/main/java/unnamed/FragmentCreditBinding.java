@@ -56,7 +56,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements OnClickLis
     private final View.OnClickListener clickListener;
 
     // view model
-    private CreditTaskCenterViewModel viewModel;
+    private CreditViewModel viewModel;
 
     // dirty flag
     private long mDirtyFlags = -1L;
@@ -66,7 +66,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements OnClickLis
      * twelve observables are re-read and re-registered against the new model. The click listener
      * is not reattached; onClick reads this field at click time instead.
      */
-    public void setViewModel(CreditTaskCenterViewModel viewModel) {
+    public void setViewModel(CreditViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1000L;
@@ -316,7 +316,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements OnClickLis
         Drawable backgroundDrawable = null;
         ObservableBoolean isLoading2 = null;
         int status = 0;
-        CreditTaskCenterViewModel viewModel = null;
+        CreditViewModel viewModel = null;
         String title = null;
         String count = null;
         String date = null;
@@ -485,7 +485,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements OnClickLis
             // getNameText, each registered before the variable is overwritten.
             if ((dirtyFlags & 0x3800L) != 0L) {
                 if (viewModel != null) {
-                    firstDateYearText = viewModel.getNameText();
+                    firstDateYearText = viewModel.getThirdDateText();
                 }
                 updateRegistration(11, firstDateYearText);
 
@@ -555,7 +555,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements OnClickLis
      */
     @Override
     public final void _internalCallbackOnClick(int id, View view) {
-        CreditTaskCenterViewModel viewModel = this.viewModel;
+        CreditViewModel viewModel = this.viewModel;
         boolean hasModel = (viewModel != null) ? true : false;
         if (hasModel) {
             viewModel.openCreditDetail();

@@ -69,7 +69,7 @@ public class ImageUrlUtil {
         String finalUrl = "";
         switch (type) {
             case TYPE_THREE_IN_A_ROW:
-                finalUrl = buildImageUrl(item.getThumbnail(), type);
+                finalUrl = buildImageUrl(item.getThumbY(), type);
                 break;
             case TYPE_TWO_IN_A_ROW:
                 finalUrl = buildImageUrl(item.getImage(), type);

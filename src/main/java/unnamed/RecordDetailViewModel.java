@@ -95,7 +95,7 @@ public class RecordDetailViewModel extends BaseItemViewModel {
         title.set(item.getTitle());
 
         // 海报图片
-        image.set(ImageUrlUtil.buildImageUrl(item, ImageUrlUtil.ImageSizeType.TYPE_TWO_IN_A_ROW));
+        image.set(ImageUrlUtil.buildImageUrl(item.getImage(), ImageUrlUtil.ImageSizeType.TYPE_TWO_IN_A_ROW));
         // 正在播放的一期
         content.set("");
 

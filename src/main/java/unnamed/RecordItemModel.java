@@ -21,6 +21,6 @@ public class RecordItemModel extends BaseObservable {
      * Returns the record's two-in-a-row poster image URL, not descriptive text.
      */
     public String getInfoText() {
-        return ImageUrlUtil.buildImageUrl(record, ImageUrlUtil.ImageSizeType.TYPE_TWO_IN_A_ROW);
+        return ImageUrlUtil.buildImageUrl(record.getImage(), ImageUrlUtil.ImageSizeType.TYPE_TWO_IN_A_ROW);
     }
 }

@@ -10,13 +10,13 @@ import com.selnofen.service.response.RspCreditTaskList;
 import valtalio.mobile.R;
 
 import unnamed.BindingInflater;
-import unnamed.CreditTaskCenterAdapter;
-import unnamed.CreditTaskCenterViewModel;
+import unnamed.CreditTaskCategoryAdapter;
+import unnamed.CreditViewModel;
 import unnamed.FragmentCreditBinding;
 
 public class CreditTaskCenterActivity extends StatusActivity {
 
-    private CreditTaskCenterViewModel viewModel;
+    private CreditViewModel viewModel;
 
     private FragmentCreditBinding binding;
 
@@ -26,7 +26,7 @@ public class CreditTaskCenterActivity extends StatusActivity {
         binding = BindingInflater.inflate(getLayoutInflater(),
                 R.layout.activity_credit_task_center, null, false);
 
-        viewModel = new CreditTaskCenterViewModel(this);
+        viewModel = new CreditViewModel(this);
         viewModel.register();
         binding.setViewModel(viewModel);
         setContentView(binding.getRoot());
@@ -35,11 +35,11 @@ public class CreditTaskCenterActivity extends StatusActivity {
         loadData();
     }
 
-    private CreditTaskCenterAdapter adapter;
+    private CreditTaskCategoryAdapter adapter;
 
     private void  setupList() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new CreditTaskCenterAdapter(this);
+        adapter = new CreditTaskCategoryAdapter(this);
         binding.recyclerView.setAdapter(adapter);
         viewModel.getTaskList().
                 addOnListChangedCallback(new ObservableList
