@@ -141,7 +141,7 @@ public abstract class BaseAdController2 {
                     }
                 });
             } else {
-                ApkFile.getInstance(SelnoFenTvApplication.getInstance()).installApk(fileName, cacheDirName);
+                ApkFile.getInstance(SelnoFenTvApplication.getInstance()).installApk(fileName, getDownloadDir(SelnoFenTvApplication.getInstance(), cacheDirName).getPath() + "/" + fileName);
             }
         }
     }
@@ -161,7 +161,7 @@ public abstract class BaseAdController2 {
                     @Override
                     protected void onStart(DownloadTaskHandle handle, int t, int contentLength) {
                         super.onStart(handle, t, contentLength);
-                        callback.onAdError();
+                        callback.onAdStart();
                     }
 
                     @Override
@@ -185,7 +185,7 @@ public abstract class BaseAdController2 {
                     protected void onError(DownloadTaskHandle handle, Throwable e) {
                         super.onError(handle, e);
                         e.printStackTrace();
-                        callback.onAdStart();
+                        callback.onAdError();
                     }
 
                     @Override

@@ -179,7 +179,7 @@ public class ChannelItemViewModel extends BaseItemViewModel {
         // PlatformAdItem is tested first. Its ad flag depends on the DSP type, but it always gets
         // the gdt_logo drawable.
         if (nativeAd instanceof PlatformAdItem) {
-            int dspType = nativeAd.getAdNativeType();
+            String dspType = nativeAd.getAdNativeType();
             ad.set(AdUtils.isGdtAdType(dspType));
             logo.set(ResourceUtil.getDrawableById(R.drawable.gdt_logo));
         } else if (nativeAd instanceof BaiduAdItem) {

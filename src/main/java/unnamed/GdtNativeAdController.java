@@ -72,7 +72,6 @@ public class GdtNativeAdController extends PlatformAdController {
         };
         NativeMediaAD mNativeVideoAD = new NativeMediaAD(SelnoFenTvApplication.getInstance(), AdManager.getInstance().getProviderKey(bean.getProvider_id()), bean.getPlacement_id(), mNativeVideoADListener);
         try {
-            AdManager.getInstance().sendReport(1, slotId, adType);
             mNativeVideoAD.loadAD(1);
         } catch (Exception e) {
             LogUtil2.info("BaseAdController", "[loadAD] Exception = " + e.getMessage());

@@ -272,7 +272,7 @@ public class IvaAdManager {
      */
     public boolean isAdShowing() {
         if (adContainer != null) {
-            return adContainer.isAdShowing();
+            return adContainer.isAdShown();
         }
         return false;
     }

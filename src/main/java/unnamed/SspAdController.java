@@ -72,7 +72,7 @@ public class SspAdController extends PlatformAdController {
         deviceBean.setDid(NetworkUtil.getDeviceId(context));
         deviceBean.setDpid(NetworkUtil.getAndroidId(context));
         deviceBean.setMake(NetworkUtil.getManufacturer());
-        deviceBean.setMake(NetworkUtil.getModel());
+        deviceBean.setModel(NetworkUtil.getModel());
         deviceBean.setOs("ANDROID");
         deviceBean.setOsv(NetworkUtil.getOsVersion());
         String carrier1 = null;

@@ -41,7 +41,7 @@ public class ViewBindingAdapter {
                         new TTFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTFeedAd ttFeedAd) {
-                        ((TTAdItem) item).reportAdShown(view);
+                        ((TTAdItem) item).clickAd(view);
                     }
 
                     @Override

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AdReporter;
+import unnamed.AdManager;
 import unnamed.ApiService;
 import unnamed.ShowChannelInfo;
 import unnamed.DlnaManager;
@@ -980,12 +980,12 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
             break;
             case 5242984: {
                 MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_platform_ad_request");
-                AdReporter.getInstance().report("player", "overlay", 1, 4);
+                AdManager.getInstance().reportAdEventByPage("player", "overlay", 1, 4);
             }
             break;
             case 5242992: {
                 MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_platform_ad_click");
-                AdReporter.getInstance().report("player", "overlay", 3, 4);
+                AdManager.getInstance().reportAdEventByPage("player", "overlay", 3, 4);
             }
             break;
             case 5243010:

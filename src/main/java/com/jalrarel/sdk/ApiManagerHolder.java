@@ -1,0 +1,5 @@
+package com.jalrarel.sdk;
+
+class ApiManagerHolder {
+	static final ApiManager INSTANCE = new ApiManager();
+}
