@@ -226,10 +226,9 @@ public class AppServer {
                 record(c);
                 return obj("err_code", 0);
             case "/jssdk/ssp/android/getAd.do":
-                // An outside ad network: it is not rebuilt and has no ad to give.
+                // The app's ad exchange: the bid its data keeps for the placement, or no ad.
                 record(c);
-                c.type = "application/json; charset=utf-8";
-                return "{}";
+                return catalog.sspAd(c.params);
             case "/json":
                 return obj("ip", c.exchange.getRemoteAddress().getAddress().getHostAddress());
             // users
@@ -322,27 +321,28 @@ public class AppServer {
 
     /**
      * Every *.json file of the data folder, in name order, with "{server}" standing for this
-     * server's address. Top-level keys are merged: arrays are joined, objects' keys are joined,
-     * any other value is taken from the later file.
+     * server's address. Keys are merged at every level: arrays are joined, objects are merged the
+     * same way, any other value is taken from the later file.
      */
     private static JsonObject loadData(String url) throws IOException {
         JsonObject merged = new JsonObject();
         for (Map.Entry<String, String> file : readDataFiles().entrySet()) {
-            JsonObject part = JsonParser.parseString(file.getValue().replace("{server}", url)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : part.entrySet()) {
-                JsonElement old = merged.get(entry.getKey());
-                if (old != null && old.isJsonArray() && entry.getValue().isJsonArray()) {
-                    old.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
-                } else if (old != null && old.isJsonObject() && entry.getValue().isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> inner : entry.getValue().getAsJsonObject().entrySet()) {
-                        old.getAsJsonObject().add(inner.getKey(), inner.getValue());
-                    }
-                } else {
-                    merged.add(entry.getKey(), entry.getValue());
-                }
-            }
+            merge(merged, JsonParser.parseString(file.getValue().replace("{server}", url)).getAsJsonObject());
         }
         return merged;
+    }
+
+    private static void merge(JsonObject merged, JsonObject part) {
+        for (Map.Entry<String, JsonElement> entry : part.entrySet()) {
+            JsonElement old = merged.get(entry.getKey());
+            if (old != null && old.isJsonArray() && entry.getValue().isJsonArray()) {
+                old.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+            } else if (old != null && old.isJsonObject() && entry.getValue().isJsonObject()) {
+                merge(old.getAsJsonObject(), entry.getValue().getAsJsonObject());
+            } else {
+                merged.add(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     private static Map<String, String> readDataFiles() throws IOException {

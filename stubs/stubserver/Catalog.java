@@ -599,4 +599,14 @@ class Catalog {
         }
         return obj("data", array(list));
     }
+
+    /** An ad exchange answer: the bid kept in "ssp_bids" for the request's placement, else no ad. */
+    JsonObject sspAd(JsonObject p) {
+        String placement = str(p.getAsJsonArray("imp").get(0).getAsJsonObject(), "adPlacementID");
+        JsonObject bids = server.data.getAsJsonObject("ssp_bids");
+        if (bids == null || !bids.has(placement)) {
+            return new JsonObject();
+        }
+        return obj("id", str(p, "id"), "seatbid", array(Collections.singletonList(obj("bid", array(Collections.singletonList(bids.getAsJsonObject(placement)))))));
+    }
 }
