@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment implements TabCategoryViewModel.TabLi
                 // getTabs stays null until setupViewPager has run, so a message is shown instead
                 // of the category panel.
                 if (pagerAdapter.getTabs() != null) {
-                    presenter.showTabCategory(rootView, viewPager.getCurrentItem());
+                    presenter.notifyTabClicked(rootView, viewPager.getCurrentItem());
                 } else {
                     Toast.makeText(getContext(), "\u6b63\u5728\u83b7\u53d6\u6570\u636e\uff0c\u8bf7\u7a0d\u540e...", Toast.LENGTH_SHORT).show();
                 }

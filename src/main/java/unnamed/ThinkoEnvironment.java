@@ -46,7 +46,7 @@ public class ThinkoEnvironment {
      */
     public synchronized void reset() {
         if (sdkConfig != null) {
-            sdkConfig.status = false;
+            sdkConfig.enabled = false;
             sdkConfig.config = null;
         }
         sessionId = null;

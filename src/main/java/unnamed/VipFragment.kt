@@ -62,7 +62,7 @@ class VipFragment : Fragment() {
                 properties.put("position", "4")
                 EventTracker.trackEvent(activity, "fun_tovip", properties)
                 val vipIntent = Intent()
-                vipIntent.setClass(activity, VipActivity::class.java)
+                vipIntent.setClass(activity!!, VipActivity::class.java)
                 // Request code 1 is the one onActivityResult checks before refreshing the header
                 // after the purchase screen closes.
                 startActivityForResult(vipIntent, 1)
@@ -71,7 +71,7 @@ class VipFragment : Fragment() {
             R.id.btn_invite_vip -> {
                 MobclickAgent.onEvent(activity, "cool_tv_mobile_vip_jump_invite")
                 val intent = Intent()
-                intent.setClass(activity, InviteFriendActivity::class.java)
+                intent.setClass(activity!!, InviteFriendActivity::class.java)
                 startActivity(intent)
             }
 
@@ -106,12 +106,12 @@ class VipFragment : Fragment() {
     private fun initViews(view: View) {
         initTitleBar(view)
 
-        viewPager = view.findViewById(R.id.vp_vip) as ViewPager
+        viewPager = view.findViewById<View>(R.id.vp_vip) as ViewPager
         pagerAdapter = HomePagerAdapter(childFragmentManager)
-        pagerAdapter.tabType = "vip"
+        pagerAdapter.setTabType("vip")
         viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(VipPageChangeListener())
-        pstsVip = view.findViewById(R.id.psts_vip) as PagerSlidingTabStrip
+        pstsVip = view.findViewById<View>(R.id.psts_vip) as PagerSlidingTabStrip
         pstsVip.setIndicatorColor(resources.getColor(R.color.theme_color))
         pstsVip.setIndicatorHeight(5)
         pstsVip.setAllCaps(false)
@@ -124,9 +124,9 @@ class VipFragment : Fragment() {
         pstsVip.setShouldExpand(true)
         pstsVip.setTabPaddingLeftRight(0)
 
-        progressBar = view.findViewById(R.id.progressBar_vip) as ProgressBar
+        progressBar = view.findViewById<View>(R.id.progressBar_vip) as ProgressBar
         progressBar.setIndeterminateDrawable(resources.getDrawable(R.drawable.progress))
-        noDataView = view.findViewById(R.id.layout_no_data)
+        noDataView = view.findViewById<View>(R.id.layout_no_data)
         // Tapping the empty-state view hides it, shows the spinner and retries reading the pages.
         noDataView.setOnClickListener(View.OnClickListener {
             noDataView.visibility = View.GONE
@@ -134,18 +134,18 @@ class VipFragment : Fragment() {
             loadPages()
         })
 
-        rlVipLogin = view.findViewById(R.id.rl_vip_login) as RelativeLayout;
-        ivAvatar = view.findViewById(R.id.iv_avatar) as SimpleDraweeView;
-        vipIcon = view.findViewById(R.id.vip_icon) as ImageView
-        tvVipLogin = view.findViewById(R.id.tv_vip_login) as TextView;
-        btnBuyVip = view.findViewById(R.id.btn_buy_vip) as Button;
-        btnInviteFriend = view.findViewById(R.id.btn_invite_vip)
+        rlVipLogin = view.findViewById<View>(R.id.rl_vip_login) as RelativeLayout;
+        ivAvatar = view.findViewById<View>(R.id.iv_avatar) as SimpleDraweeView;
+        vipIcon = view.findViewById<View>(R.id.vip_icon) as ImageView
+        tvVipLogin = view.findViewById<View>(R.id.tv_vip_login) as TextView;
+        btnBuyVip = view.findViewById<View>(R.id.btn_buy_vip) as Button;
+        btnInviteFriend = view.findViewById<View>(R.id.btn_invite_vip)
 
         rlVipLogin.setOnClickListener(clickListener)
         btnBuyVip.setOnClickListener(clickListener)
         btnInviteFriend.setOnClickListener(clickListener)
 
-        pstVipLine = view.findViewById(R.id.psts_vip_line)
+        pstVipLine = view.findViewById<View>(R.id.psts_vip_line)
     }
 
     override fun onResume() {
@@ -298,10 +298,10 @@ class VipFragment : Fragment() {
     }
 
     private fun initTitleBar(view: View) {
-        vipTitle = view.findViewById(R.id.vip_title)
+        vipTitle = view.findViewById<View>(R.id.vip_title)
         vipTitle.visibility = View.GONE
-        (view.findViewById(R.id.title) as TextView).setText(getString(R.string.vip_fragment_title))
-        (view.findViewById(R.id.btn_back) as RelativeLayout).visibility = View.GONE
+        (view.findViewById<View>(R.id.title) as TextView).setText(getString(R.string.vip_fragment_title))
+        (view.findViewById<View>(R.id.btn_back) as RelativeLayout).visibility = View.GONE
     }
 
     /** With a single page the plain title is shown instead of the tab strip. */
