@@ -190,7 +190,7 @@ public class CommentsFragment extends RxFragment {
     private void initViews() {
         recyclerView = binding.recyclerView;
         adapter = new CommentAdapter(R.layout.item_comment_list, null);
-        container = binding.inputContainer;
+        container = binding.frame;
         container.setVisibility(View.GONE);
         binding.progressBar.setIndeterminateDrawable(getActivity().getResources().getDrawable(R.drawable.progress));
         swipeLayout = binding.nestedScroll;
