@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -257,7 +259,10 @@ class Accounts {
             user.addProperty("credit", num(user, "credit") + creditOfDay(day));
             addCreditRecord(user, 4, creditOfDay(day));
         }
-        return obj("err_code", 0, "data", obj("already_checkin", already, "last_checkin", str(user, "last_checkin"),
+        // The app reads the last check-in as a time with a +0800-style offset.
+        String lastCheckin = LocalDate.parse(str(user, "last_checkin")).atStartOfDay(ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ"));
+        return obj("err_code", 0, "data", obj("already_checkin", already, "last_checkin", lastCheckin,
                 "checkin_days", day, "today_gold", 0, "tomorrow_gold", 0, "today_credit", creditOfDay(day),
                 "tomorrow_credit", creditOfDay(day + 1), "day_three", creditOfDay(3), "day_four", creditOfDay(4),
                 "day_five", creditOfDay(5), "gold", 0, "credit", num(user, "credit")));
