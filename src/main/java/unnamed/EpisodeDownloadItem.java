@@ -38,7 +38,7 @@ public class EpisodeDownloadItem extends BaseObservable {
     }
 
     public String getTitle() {
-        return episode.currentVideo.title;
+        return episode.currentVideo.name;
     }
 
     public int getTextColor() {
@@ -46,13 +46,13 @@ public class EpisodeDownloadItem extends BaseObservable {
     }
 
     public boolean isSelected() {
-        return selectedId == episode.currentVideo.id;
+        return selectedId == episode.currentVideo.videoId;
     }
 
     public boolean isDownloadable() {
         // False for playType 2001. Otherwise it is false only when the status is 1 and the video
         // is not VIP.
-        return episode.playType != 2001 && (getDownloadStatus() != 1 || episode.currentVideo.vip);
+        return episode.playType != 2001 && (getDownloadStatus() != 1 || episode.currentVideo.vipOnly);
     }
 
     public Drawable getDownloadIcon() {
@@ -64,7 +64,7 @@ public class EpisodeDownloadItem extends BaseObservable {
                 return ResourceUtil.getDrawableById(R.drawable.icn_download_complete);
             } else if (getDownloadStatus() == 1) {
                 rotateAnimation.set((Animation) null);
-                return episode.currentVideo.vip ? ResourceUtil.getDrawableById(R.drawable.dwn_vip) : null;
+                return episode.currentVideo.vipOnly ? ResourceUtil.getDrawableById(R.drawable.dwn_vip) : null;
             } else {
                 rotateAnimation.set(AnimationUtils.loadAnimation(context, R.anim.anim_rotate_download));
                 return ResourceUtil.getDrawableById(R.drawable.video_downloading);
@@ -88,13 +88,13 @@ public class EpisodeDownloadItem extends BaseObservable {
         } else {
             if (episode != null && episode.episodeNumber == 0) {
                 Toast.makeText(context, "该影片禁止下载", Toast.LENGTH_SHORT).show();
-            } else if (episode != null && episode.currentVideo.vip && !UserManager.INSTANCE.isVipLoggedIn()) {
+            } else if (episode != null && episode.currentVideo.vipOnly && !UserManager.INSTANCE.isVipLoggedIn()) {
                 Toast.makeText(context, "该影片仅提供VIP下载", Toast.LENGTH_SHORT).show();
             } else {
                 // Checked in order: connectivity, then storage, then network type. Off Wi-Fi, the
                 // download waits for the dialog's confirm.
                 if (DeviceUtils.isNetworkConnected(context)) {
-                    if (DownloadFileUtils.isExternalStorageMounted()) {
+                    if (CacheFileUtils.isExternalStorageMounted()) {
                         if (DeviceUtils.isWifiNetwork(context)) {
                             startDownload(episode);
                         } else {
@@ -131,19 +131,19 @@ public class EpisodeDownloadItem extends BaseObservable {
      * 下载
      */
     protected void startDownload(VideoDetail episode) {
-        // Episodes without images are ignored silently. Status 3 goes into the shared map first,
-        // so the row shows the in-progress icon before the task is handed over. streams must hold
-        // at least one entry.
-        if (episode != null && !episode.images.isEmpty()) {
+        // Episodes without a picture (title) are ignored silently. Status 3 goes into the shared map first,
+        // so the row shows the in-progress icon before the task is handed over. extraInfos must
+        // hold at least one entry.
+        if (episode != null && !TextUtils.isEmpty(episode.title)) {
             statusMap.put(episode.videoId, 3);
             notifyChange();
 
             DownloadTask task = new DownloadTask(episode.videoId, episode.showId, episode.videoName, episode.showName,
-                    episode.images.get(0).url,
-                    episode.summary,
-                    DownloadFileUtils.listCachedFiles(episode.currentVideo.streams.get(0).format, episode.videoName), 0L, 0L,
+                    episode.title,
+                    episode.description,
+                    CacheFileUtils.md5Hex(episode.currentVideo.extraInfos.get(0).count, episode.videoName), 0L, 0L,
                     1, SelnoFenTvApplication.getInstance().getDownloadDir(),
-                    episode.duration, null, episode.currentVideo.contentId
+                    episode.currentVideo.totalEpisodes, null, 0
             );
 
             DownloadManager.getInstance().download(task);
@@ -157,8 +157,8 @@ public class EpisodeDownloadItem extends BaseObservable {
             map.put("showid", episode.showId + "");
             map.put("showname", episode.showName);
 
-            if (episode.currentVideo != null && !TextUtils.isEmpty(episode.currentVideo.streams.get(0).url)) {
-                map.put("url", episode.currentVideo.streams.get(0).url);
+            if (episode.currentVideo != null && !TextUtils.isEmpty(episode.currentVideo.extraInfos.get(0).url)) {
+                map.put("url", episode.currentVideo.extraInfos.get(0).url);
             }
 
             EventTracker.onEvent(context, "playing_download", map);
@@ -212,7 +212,7 @@ public class EpisodeDownloadItem extends BaseObservable {
 
                 ApiManager2.getInstance().deleteDownload(task.getId());
 
-                DownloadFileUtils.requestDeletePath(task.getPath());
+                CacheFileUtils.requestDeletePath(task.getPath());
                 // Only the first task with a matching id is handled.
                 break;
             }
