@@ -1396,7 +1396,7 @@ public class PlayerControllerBinding extends ViewDataBinding implements OnClickL
         if ((dirtyFlags & 0x10000000000L) != 0L) {
             ObservableBoolean headerObservable;
             if (viewModel != null) {
-                headerObservable = viewModel.progressEnabled;
+                headerObservable = viewModel.speedVisible;
             } else {
                 headerObservable = null;
             }

@@ -21,7 +21,9 @@ import android.widget.Toast;
 
 import com.selnofen.BaseApplication;
 import com.selnofen.SelnoFenTvApplication;
+import com.selnofen.admodule.type.Ad;
 import com.selnofen.base.activity.BaseFragmentActivity;
+import com.selnofen.mine.vip.VipActivity;
 import com.selnofen.webview.WebViewActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -296,6 +298,13 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
             case 5242885:
                 panelController.onNext();
                 break;
+            case 5242928: {
+                //开通会员
+                if ("7".equals(((Ad) message.data).type)) {
+                    startActivity(new Intent(this, VipActivity.class));
+                }
+                break;
+            }
             case 5242976: {
                 String url = (String) message.data;
                 Intent intent = new Intent(this, WebViewActivity.class);
