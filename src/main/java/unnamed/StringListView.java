@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Spinner adapter over plain strings; it adds nothing to its base class.
  */
-public final class StringListView extends AbstractSpinnerAdapter<String> {
+public final class StringListView extends BaseGenericAdapter<String> {
 
     public StringListView(Context context) {
         super(context);

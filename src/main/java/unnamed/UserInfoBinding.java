@@ -6,6 +6,7 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.RadioGroupBindingAdapter;
 import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
@@ -789,7 +790,7 @@ public class UserInfoBinding extends ViewDataBinding implements OnClickListener.
 		if ((dirtyFlags & 0x18000L) != 0) {
 
 			this.viewTitleBinding.setViewModel(viewModelTitleBarModel);
-			RadioGroupUtil.bindCheckListener(
+			RadioGroupBindingAdapter.setListeners(
 					this.genderGroup, viewModelCheckedListener, (InverseBindingListener) null);
 		}
 		if ((dirtyFlags & 0x18800L) != 0) {

@@ -117,14 +117,14 @@ open class PhoneLoginActivity : StatusActivity() {
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     fun onEventlogin2(message: EventMessage<HashMap<*, *>>) {
         message.tag?.let {
-            if (message.tag == LoginPresenter.keys.authSuccess) {
+            if (message.tag == LoginPresenter.keys.sinaLoginSuccessEvent) {
                 mViewModel.setLoading(true)
                 val params = message.data as Map<String, Any>
                 val sns = params["provider"] as Int
                 val openId = params["open_id"] as String
                 val accessToken = params["access_token"] as String
                 mViewModel.thirdPartyLogin(sns, openId, accessToken)
-            } else if (message.tag == LoginPresenter.keys.authFailed) {
+            } else if (message.tag == LoginPresenter.keys.sinaLoginErrorEvent) {
                 ToastUtils.showToast("授权失败")
             }
         }

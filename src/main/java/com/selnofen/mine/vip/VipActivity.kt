@@ -78,7 +78,7 @@ class VipActivity : StatusActivity() {
     }
 
     private fun initView() {
-        viewTitleViewModel.fetchTitle("\u6211\u7684VIP\u4f1a\u5458")
+        viewTitleViewModel.setTitle("\u6211\u7684VIP\u4f1a\u5458")
         listView = rootView.findViewById(R.id.swipe_target) as RecyclerView
         listView.layoutManager = LinearLayoutManager(this)
         initHeadView()
@@ -178,7 +178,7 @@ class VipActivity : StatusActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventVipPay(eventMessage: EventMessage<String>) {
-        if (eventMessage.tag == VipPayViewModel.eventName) {
+        if (eventMessage.tag == VipPayViewModel.Companion.eventName) {
             vipValidity = eventMessage.data
         }
     }

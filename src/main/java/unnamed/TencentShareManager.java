@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+/**
+ * QQ sign-in through the QQ SDK. A completed authorization stores its token in AuthStorage before
+ * the callback hears of it.
+ */
+public final class TencentShareManager {
+    private final Activity activity;
+    private final Tencent tencent;
+
+    private TencentShareManager(Activity activity) {
+        this.activity = activity;
+        this.tencent = Tencent.createInstance(AppConfig.qqAppId, activity);
+    }
+
+    public static TencentShareManager getInstance(Activity activity) {
+        return new TencentShareManager(activity);
+    }
+
+    /** A stored token with an access token counts as signed in. */
+    public static boolean isLoggedIn(Context context) {
+        QQToken token = AuthStorage.loadQqToken(context);
+        return token != null && !TextUtils.isEmpty(token.getAccessToken());
+    }
+
+    public boolean isQQInstalled() {
+        return tencent.isQQInstalled(activity);
+    }
+
+    public void login(final ShareCallback callback) {
+        tencent.login(activity, "all", new IUiListener() {
+            @Override
+            public void onComplete(Object response) {
+                JSONObject json = (JSONObject) response;
+                QQToken token = new QQToken(AppConfig.qqAppId);
+                token.setAccessToken(json.optString("access_token"), json.optString("expires_in"));
+                token.setOpenId(json.optString("openid"));
+                AuthStorage.saveQqToken(activity, token);
+                callback.succeed(json);
+            }
+
+            @Override
+            public void onError(UiError error) {
+                callback.fail(error.errorMessage);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.cancel();
+            }
+        });
+    }
+
+    public void logout() {
+        tencent.logout(activity);
+    }
+}
