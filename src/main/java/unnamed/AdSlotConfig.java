@@ -22,6 +22,10 @@ public final class AdSlotConfig {
         this.title = title;
     }
 
+    public final int getViewId() {
+        return viewId;
+    }
+
     public final void setViewId(int viewId) {
         this.viewId = viewId;
     }

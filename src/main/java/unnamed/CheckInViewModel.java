@@ -33,7 +33,7 @@ public final class CheckInViewModel {
 	private final ObservableField<String>       creditText        = new ObservableField();
 	private final CheckInRequest                checkInRepository;
 	private       AdSlotConfig                  checkInInfo;
-	private static final String checkInLoginTag = "check_in_login";
+	public static final String checkInLoginTag = "check_in_login";
 	public static final  CheckInViewModel.Companion Companion   = new CheckInViewModel.Companion();
 
 	public final ObservableField<String> getCheckInButtonText() {

@@ -17,7 +17,7 @@ public final class FeedbackLauncher {
 
     private FeedbackLauncher() {}
 
-    public final void openFeedback(Activity activity) {
+    public static void openFeedback(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         final Intent intent = new Intent();
         Context context = activity;

@@ -83,8 +83,8 @@ class MineViewModel {
     }
 
     private fun initTitle() {
-        titleViewModel.title = ResourceUtil.getStringById(R.string.mine_title)
-        titleViewModel.visible = false
+        titleViewModel.setTitle(ResourceUtil.getStringById(R.string.mine_title))
+        titleViewModel.setVisible(false)
     }
 
     /**
@@ -217,7 +217,7 @@ class MineViewModel {
     }
 
     @Subscribe(priority = 4,threadMode = ThreadMode.MAIN)
-    fun onEventGetPlayHistory(message: EventMessage<ShowChannelInfo>) {
+    fun onEventGetPlayHistory(message: EventMessage<List<ShowChannelInfo>>) {
         if (!DeviceUtils.isNull(message) && "get_play_history_six" == message.tag) {
             val data = message.data
             // Replaces the list rather than appending, so repeated refreshes never duplicate
@@ -258,7 +258,7 @@ class MineViewModel {
             scoreText.set("" + data.credit)
             loggedIn.set(true)
 
-            vip.set(false)
+            vip.set(UserManager.INSTANCE.isVipLoggedIn())
 
 
             // AdSlotConfig carries the check-in state: status to viewId, last check-in date to

@@ -21,6 +21,10 @@ public class ResourceUtil {
         return str;
     }
 
+    public static String getString(final int resId) {
+        return getStringById(resId);
+    }
+
     public static int getDimensionById(final int resId) {
         final int d = SelnoFenTvApplication.getInstance().getResources().getDimensionPixelSize(resId);
         return d;

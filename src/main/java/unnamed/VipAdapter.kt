@@ -14,7 +14,7 @@ import valtalio.mobile.R
  */
 class VipAdapter(list: List<VipPackageListBean.VipPackageBean>?, private val mActivity: Activity) : AnimatedHeaderFooterAdapter<VipPackageListBean.VipPackageBean>(R.layout.item_vip_layout, list) {
 
-    override fun onBindItem(helper: BaseViewHolder, item: VipPackageListBean.VipPackageBean) {
+    override fun convert(helper: BaseViewHolder, item: VipPackageListBean.VipPackageBean) {
         bindHolder(helper, item)
     }
 

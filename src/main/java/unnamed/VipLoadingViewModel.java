@@ -52,9 +52,9 @@ public final class VipLoadingViewModel {
      */
     public final void loadData() {
         loadingVisible.set(true);
-        vipModel.loadVipPackages();
+        vipModel.loadPackages();
         if (UserManager.INSTANCE.isLoggedIn()) {
-            vipModel.loadUserVip();
+            vipModel.fetchVipPackages();
         }
     }
 
@@ -63,6 +63,6 @@ public final class VipLoadingViewModel {
      */
     public final void reloadVip() {
         loadingVisible.set(true);
-        vipModel.loadUserVip();
+        vipModel.fetchVipPackages();
     }
 }

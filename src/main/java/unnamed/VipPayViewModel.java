@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class VipPayViewModel {
     private static final String EVENT_NAME = "on_click_vip_pay";
+    public static final String eventName = EVENT_NAME;
     public static final Companion Companion = new Companion();
     private final Activity activity;
     private VipPackageListBean.VipPackageBean selectedPackage;

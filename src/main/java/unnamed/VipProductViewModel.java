@@ -37,6 +37,11 @@ public final class VipProductViewModel
 
     //==================================================================//
 
+    public final VipPackageListBean.VipPackageBean.VipContentBean getContent()
+    {
+        return this.content;
+    }
+
     public final void setContent(VipPackageListBean.VipPackageBean.VipContentBean vipContentBean)
     {
         this.content = vipContentBean;

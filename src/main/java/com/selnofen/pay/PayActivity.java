@@ -40,7 +40,7 @@ public final class PayActivity extends StatusActivity {
         binding = (ProgressHeaderBinding) DataBindingUtil.setContentView(this, R.layout.activity_pay);
         payViewModel = new PayViewModel(this);
         binding.setViewModel(payViewModel);
-        payViewModel.handleIntent(getIntent());
+        payViewModel.initPayOptions(getIntent());
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class PayActivity extends StatusActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        payViewModel.release();
+        payViewModel.unregisterPayReceiver();
         EventBusUtil.unregister2(this);
     }
 
@@ -103,7 +103,7 @@ public final class PayActivity extends StatusActivity {
                 break;
             // This is the only action that turns the checking state on.
             case "begin_check_order":
-                payViewModel.setCheckingOrder(true);
+                payViewModel.setLoadingVisible(true);
                 break;
             default:
                 break;
@@ -111,7 +111,7 @@ public final class PayActivity extends StatusActivity {
     }
 
     private void cancelPayCheck() {
-        payViewModel.setCheckingOrder(false);
+        payViewModel.setLoadingVisible(false);
     }
 
     public static final class ResultCodes {

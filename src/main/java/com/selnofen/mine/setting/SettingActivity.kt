@@ -82,10 +82,10 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
     }
 
     private fun setupViews() {
-        val progressBar = rootView.findViewById(R.id.progressBar) as ProgressBar
+        val progressBar = rootView.findViewById<ProgressBar>(R.id.progressBar)!!
         progressBar.indeterminateDrawable = context.resources.getDrawable(R.drawable.progress)
 
-        val cbxNetPrompt = rootView.findViewById(R.id.cbx_netprompt) as CheckBox
+        val cbxNetPrompt = rootView.findViewById<CheckBox>(R.id.cbx_netprompt)!!
         cbxNetPrompt.isChecked = NetPromptSettings.isEnabled(context)
         // Turning the prompt on or off also switches the push service and tag subscriptions, and
         // records the choice as "open" or "close" under "on-off".
@@ -106,7 +106,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
         }
 
         // cbx_mobile_download
-        val cbxDownloadOnMobile = rootView.findViewById(R.id.cbx_mobile_download) as CheckBox
+        val cbxDownloadOnMobile = rootView.findViewById<CheckBox>(R.id.cbx_mobile_download)!!
         cbxDownloadOnMobile.isChecked = PreferenceUtils.isMobileDownload()
         cbxDownloadOnMobile.setOnCheckedChangeListener { buttonView, isChecked ->
             PreferenceUtils.setMobileDownload(isChecked)
@@ -115,7 +115,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
             // network is in use; switching on cancels nothing.
             if (!isChecked && DeviceUtils.isMobileNetwork(context)) {
                 val downloadManager = DownloadManager.getInstance()
-                val taskList: MutableList<DownloadTask> = downloadManager.downloadingList
+                val taskList: MutableList<DownloadTask> = downloadManager.tasks
 
                 // on a mobile network, cancel the downloading tasks whose value is 3
                 taskList
@@ -125,13 +125,13 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
 
         }
 
-        val updata = rootView.findViewById(R.id.layout_updata)
+        val updata = rootView.findViewById<View>(R.id.layout_updata)!!
         updata.setOnClickListener(this)
-        val downloads = rootView.findViewById(R.id.layout_download)
+        val downloads = rootView.findViewById<View>(R.id.layout_download)!!
         downloads.setOnClickListener(this)
-        val feedBack = rootView.findViewById(R.id.feedback)
+        val feedBack = rootView.findViewById<View>(R.id.feedback)!!
         feedBack.setOnClickListener(this)
-        rootView.findViewById(R.id.layout_clearCache).setOnClickListener(this)
+        rootView.findViewById<View>(R.id.layout_clearCache)!!.setOnClickListener(this)
 
         loadCacheSize()
         // This only builds the dialog; the clear-cache row shows it on click.
@@ -158,7 +158,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
                 }
 
                 fun showSize(sizeText: String) {
-                    val fileSize = rootView.findViewById(R.id.file_size) as TextView
+                    val fileSize = rootView.findViewById<TextView>(R.id.file_size)!!
                     fileSize.text = sizeText
                 }
             })

@@ -79,7 +79,7 @@ class VipActivity : StatusActivity() {
 
     private fun initView() {
         viewTitleViewModel.setTitle("\u6211\u7684VIP\u4f1a\u5458")
-        listView = rootView.findViewById(R.id.swipe_target) as RecyclerView
+        listView = rootView.findViewById<RecyclerView>(R.id.swipe_target)!!
         listView.layoutManager = LinearLayoutManager(this)
         initHeadView()
         initBottomView()
@@ -178,7 +178,7 @@ class VipActivity : StatusActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventVipPay(eventMessage: EventMessage<String>) {
-        if (eventMessage.tag == VipPayViewModel.Companion.eventName) {
+        if (eventMessage.tag == VipPayViewModel.eventName) {
             vipValidity = eventMessage.data
         }
     }
