@@ -42,9 +42,9 @@ public class BaseAdView {
     }
 
     /**
-     * Returns null here, and callers treat null as nothing to show.
+     * The image view with this id under the root view; callers treat null as nothing to show.
      */
     protected SimpleDraweeView findImageView(int index) {
-        return null;
+        return rootView == null ? null : (SimpleDraweeView) rootView.findViewById(index);
     }
 }

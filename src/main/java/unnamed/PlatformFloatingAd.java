@@ -1,9 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -65,9 +63,8 @@ public class PlatformFloatingAd extends BaseAdView {
      * did; if encryption throws, did stays empty.
      */
     private void openJdAd() {
-        // getDeviceId needs READ_PHONE_STATE and may return null, which string concatenation turns
-        // into "null" in the payload.
-        String deviceID = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        // The IMEI, "" when the app may not read it.
+        String deviceID = NetworkUtil.getImei(activity);
         String deviceId = "";
 
         String datas = "device_type: 8 \n" + "device_id: \"" + deviceID + "\"";
