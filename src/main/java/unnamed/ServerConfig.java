@@ -48,6 +48,14 @@ public class ServerConfig {
     }
 
     /**
+     * The outside-IP lookup: the public one, or on this machine the server's own /json.
+     */
+    public static String getIpInfoUrl() {
+        ServerInfo info = getCurrentServer();
+        return info == ServerInfo.LOCAL ? info.getAddress() + "json" : "http://ifconfig.co/json";
+    }
+
+    /**
      * Takes a ServerInfo name; an unknown name leaves the current server as it is.
      */
     public static void setServer(String name) {

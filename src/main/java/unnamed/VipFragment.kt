@@ -126,7 +126,7 @@ class VipFragment : Fragment() {
 
         progressBar = view.findViewById<View>(R.id.progressBar_vip) as ProgressBar
         progressBar.setIndeterminateDrawable(resources.getDrawable(R.drawable.progress))
-        noDataView = view.findViewById<View>(R.id.layout_no_data)
+        noDataView = view.findViewById<View>(R.id.layout_no_data)!!
         // Tapping the empty-state view hides it, shows the spinner and retries reading the pages.
         noDataView.setOnClickListener(View.OnClickListener {
             noDataView.visibility = View.GONE
@@ -139,13 +139,13 @@ class VipFragment : Fragment() {
         vipIcon = view.findViewById<View>(R.id.vip_icon) as ImageView
         tvVipLogin = view.findViewById<View>(R.id.tv_vip_login) as TextView;
         btnBuyVip = view.findViewById<View>(R.id.btn_buy_vip) as Button;
-        btnInviteFriend = view.findViewById<View>(R.id.btn_invite_vip)
+        btnInviteFriend = view.findViewById<View>(R.id.btn_invite_vip)!!
 
         rlVipLogin.setOnClickListener(clickListener)
         btnBuyVip.setOnClickListener(clickListener)
         btnInviteFriend.setOnClickListener(clickListener)
 
-        pstVipLine = view.findViewById<View>(R.id.psts_vip_line)
+        pstVipLine = view.findViewById<View>(R.id.psts_vip_line)!!
     }
 
     override fun onResume() {
@@ -298,7 +298,7 @@ class VipFragment : Fragment() {
     }
 
     private fun initTitleBar(view: View) {
-        vipTitle = view.findViewById<View>(R.id.vip_title)
+        vipTitle = view.findViewById<View>(R.id.vip_title)!!
         vipTitle.visibility = View.GONE
         (view.findViewById<View>(R.id.title) as TextView).setText(getString(R.string.vip_fragment_title))
         (view.findViewById<View>(R.id.btn_back) as RelativeLayout).visibility = View.GONE

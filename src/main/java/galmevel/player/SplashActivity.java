@@ -31,6 +31,7 @@ import unnamed.EventMessage;
 import unnamed.LogUtil2;
 import unnamed.NetworkUtil;
 import unnamed.PreferenceUtils;
+import unnamed.ServerConfig;
 import unnamed.SplashAdView;
 import unnamed.SplashContainerBinding;
 import unnamed.SplashRepository;
@@ -281,7 +282,7 @@ public class SplashActivity extends RxActivity {
     private void fetchOutsideNetIp() {
         ApiClient.getRetrofit()
                 .create(ApiClient.IpApiService.class)
-                .fetchIpInfo("http://ifconfig.co/json")
+                .fetchIpInfo(ServerConfig.getIpInfoUrl())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SplashActivity::onNetIpSuccess, SplashActivity::onNetIpError);
