@@ -39,8 +39,8 @@ public class InviteFriendViewModel {
 	private ObservableField<String> ruleText = new ObservableField<>();
 	private IWeiboShareAPI weiboApi;
 	private Bitmap thumbnail;
-	private QqApi qqShareApi = null;
-	private WxApi weixinShareApi = null;
+	private TencentShareManager qqShareApi = null;
+	private WxShareHelper weixinShareApi = null;
 	private String shareTitle;
 	private String shareDescription;
 	private String shareAddress;
@@ -60,8 +60,8 @@ public class InviteFriendViewModel {
 		weiboApi = WeiboShareSDK.createWeiboAPI(activity, AppConfig.weiboAppKey);
 		weiboApi.registerApp();
 
-		qqShareApi = QqApi.getInstance(activity);
-		weixinShareApi = WxApi.getInstance(activity);
+		qqShareApi = TencentShareManager.getInstance(activity);
+		weixinShareApi = WxShareHelper.getInstance(activity);
 	}
 
 	public PageViewModel getToolbarViewModel() {
@@ -91,12 +91,12 @@ public class InviteFriendViewModel {
 
 		if (!qqShareApi.isQQInstalled()) {
 			Toast.makeText(activity, R.string.not_installed_qq_tip, Toast.LENGTH_LONG).show();
-		} else if (QqApi.isLoggedIn(activity)) {
+		} else if (TencentShareManager.isLoggedIn(activity)) {
 			qqShareApi.shareWebToQQ(shareTitle, shareAddress, shareDescription, shareImageUrl);
 		} else {
 			// A user who is not logged in logs in first, and the share runs on success. On failure
 			// or cancel nothing is shared and nothing is shown.
-			qqShareApi.login(new QqLoginListener() {
+			qqShareApi.login(new ShareCallback() {
 				@Override
 				public void succeed(JSONObject jsonObject) {
 					qqShareApi.shareWebToQQ(shareTitle, shareAddress, shareDescription, shareImageUrl);
@@ -199,7 +199,7 @@ public class InviteFriendViewModel {
 							+ "follow_app_official_microblog," + "invitation_write");
 			// With no saved token an empty token is passed, and the SDK then runs its own
 			// authorization.
-			Oauth2AccessToken accessToken = AccessTokenKeeper.loadSinaToken(activity);
+			Oauth2AccessToken accessToken = AuthStorage.loadSinaToken(activity);
 			String token = "";
 			if (accessToken != null) {
 				token = accessToken.getToken();
@@ -210,7 +210,7 @@ public class InviteFriendViewModel {
 				public void onComplete(Bundle bundle) {
 					Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
 					// The new token is saved, so the next share can reuse it.
-					AccessTokenKeeper.saveSinaToken(activity, newToken);
+					AuthStorage.saveSinaToken(activity, newToken);
 					Toast.makeText(activity, "onAuthorizeComplete token = " + newToken.getToken(), Toast.LENGTH_SHORT).show();
 				}
 
