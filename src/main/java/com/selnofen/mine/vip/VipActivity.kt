@@ -78,8 +78,8 @@ class VipActivity : StatusActivity() {
     }
 
     private fun initView() {
-        viewTitleViewModel.fetchTitle("\u6211\u7684VIP\u4f1a\u5458")
-        listView = rootView.findViewById(R.id.swipe_target) as RecyclerView
+        viewTitleViewModel.setTitle("\u6211\u7684VIP\u4f1a\u5458")
+        listView = rootView.findViewById<RecyclerView>(R.id.swipe_target)!!
         listView.layoutManager = LinearLayoutManager(this)
         initHeadView()
         initBottomView()
