@@ -177,8 +177,8 @@ public class AppServer {
     private Object route(Call c) throws IOException {
         String path = c.path;
         if (path.startsWith("/img/")) {
-            c.type = "image/png";
             byte[] upload = uploads.get(path.substring(5));
+            c.type = upload != null ? "image/jpeg" : "image/png";
             return upload != null ? upload : png(path);
         }
         if (path.startsWith("/stream/") || path.startsWith("/files/")) {
