@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import static stubserver.AppServer.arr;
 import static stubserver.AppServer.array;
 import static stubserver.AppServer.num;
 import static stubserver.AppServer.obj;
@@ -153,7 +154,7 @@ class Accounts {
     }
 
     private int[] checkinCredits() {
-        JsonArray table = server.data.getAsJsonArray("checkin_credits");
+        JsonArray table = arr(server.data, "checkin_credits");
         int[] credits = new int[table.size()];
         for (int i = 0; i < credits.length; i++) {
             credits[i] = table.get(i).getAsInt();
@@ -241,7 +242,7 @@ class Accounts {
     }
 
     JsonObject traffic(JsonObject user, JsonObject p) {
-        boolean alarm = server.data.getAsJsonArray("traffic_alarm_phones").toString().contains("\"" + str(p, "mobile") + "\"");
+        boolean alarm = arr(server.data, "traffic_alarm_phones").toString().contains("\"" + str(p, "mobile") + "\"");
         return obj("data", obj("traffic_alarm", alarm));
     }
 

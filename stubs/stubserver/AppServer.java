@@ -417,6 +417,12 @@ public class AppServer {
         return array;
     }
 
+    /** The array under a key; an empty one when the key is missing. */
+    static JsonArray arr(JsonObject o, String key) {
+        JsonElement value = o == null ? null : o.get(key);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
     static String str(JsonObject o, String key) {
         JsonElement value = o == null ? null : o.get(key);
         return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
@@ -426,6 +432,14 @@ public class AppServer {
         String value = str(o, key);
         try {
             return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static double dbl(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(str(o, key));
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -23,7 +23,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static stubserver.AppServer.arr;
 import static stubserver.AppServer.array;
+import static stubserver.AppServer.dbl;
 import static stubserver.AppServer.decodePlayUrl;
 import static stubserver.AppServer.encodePlayUrl;
 import static stubserver.AppServer.flag;
@@ -70,7 +72,7 @@ class Catalog {
 
     private JsonObject videoOfEpisode(int episodeId) {
         for (JsonObject video : server.list("videos")) {
-            for (JsonElement episode : video.getAsJsonArray("episodes")) {
+            for (JsonElement episode : arr(video, "episodes")) {
                 if (num(episode.getAsJsonObject(), "id") == episodeId) {
                     return video;
                 }
@@ -101,7 +103,7 @@ class Catalog {
      */
     private List<JsonObject> programmes(JsonObject stream, LocalDate day) {
         List<JsonObject> list = new ArrayList<>();
-        JsonArray schedule = stream.getAsJsonArray("schedule");
+        JsonArray schedule = arr(stream, "schedule");
         int streamId = num(stream, "id");
         ZoneId zone = ZoneId.systemDefault();
         for (int i = 0; i < schedule.size(); i++) {
@@ -111,7 +113,7 @@ class Catalog {
             String end = ISO.format(i + 1 < schedule.size()
                     ? day.atTime(LocalTime.parse(schedule.get(i + 1).getAsString().substring(0, 5))).atZone(zone)
                     : day.plusDays(1).atStartOfDay(zone));
-            boolean blocked = stream.has("no_lookback") && stream.getAsJsonArray("no_lookback").toString().contains("\"" + title + "\"");
+            boolean blocked = arr(stream, "no_lookback").toString().contains("\"" + title + "\"");
             list.add(obj("id", streamId * 10000000 + (int) day.toEpochDay() * 100 + i, "title", title, "start", start,
                     "end", end, "stream_id", streamId, "blocked", blocked));
         }
@@ -179,7 +181,7 @@ class Catalog {
             for (JsonElement element : sections.getAsJsonArray()) {
                 JsonObject section = element.getAsJsonObject().deepCopy();
                 JsonArray feeds = new JsonArray();
-                for (JsonElement ref : section.getAsJsonArray("feeds")) {
+                for (JsonElement ref : arr(section, "feeds")) {
                     feeds.add(feed(ref.getAsJsonObject()));
                 }
                 section.add("feeds", feeds);
@@ -199,7 +201,7 @@ class Catalog {
                 continue;
             }
             JsonArray feeds = new JsonArray();
-            for (JsonElement streamId : page.getAsJsonArray("streams")) {
+            for (JsonElement streamId : arr(page, "streams")) {
                 feeds.add(streamCard(stream(streamId.getAsInt()), "epgs"));
             }
             JsonObject section = obj("style", obj("layout", 2), "feeds", feeds);
@@ -213,7 +215,7 @@ class Catalog {
         boolean streams = "2".equals(str(p, "type"));
         List<JsonObject> list = server.list(streams ? "streams" : "videos");
         final String key = streams ? "online" : "score";
-        Collections.sort(list, (a, b) -> Double.compare(a.get(key).getAsDouble(), b.get(key).getAsDouble()) * -1);
+        Collections.sort(list, (a, b) -> Double.compare(dbl(b, key), dbl(a, key)));
         List<JsonObject> feeds = new ArrayList<>();
         for (JsonObject item : list) {
             feeds.add(streams ? streamCard(item, "epg") : videoCard(item));
@@ -228,7 +230,7 @@ class Catalog {
         }
         int id = num(stream, "id");
         List<JsonObject> urls = new ArrayList<>();
-        for (JsonElement quality : stream.getAsJsonArray("qualities")) {
+        for (JsonElement quality : arr(stream, "qualities")) {
             String address = server.url() + "stream/live/" + id + "?quality=" + quality.getAsInt();
             urls.add(obj("id", id * 10 + quality.getAsInt(), "quality", quality.getAsInt(), "provider", 0, "p2p_url", "",
                     "new_p2p_url2", "", "sharable", flag(stream, "sharable"), "urls", Collections.singletonList(encodePlayUrl(address))));
@@ -280,7 +282,7 @@ class Catalog {
     JsonObject unicomUrl(JsonObject p) {
         String phone = str(p, "phone");
         String url = str(p, "video_url");
-        boolean unicom = phone.length() == 11 && server.data.getAsJsonArray("unicom_prefixes").toString().contains("\"" + phone.substring(0, 3) + "\"");
+        boolean unicom = phone.length() == 11 && arr(server.data, "unicom_prefixes").toString().contains("\"" + phone.substring(0, 3) + "\"");
         if (!unicom || url.isEmpty()) {
             return obj("err_code", 1, "url", "");
         }
@@ -291,9 +293,15 @@ class Catalog {
 
     // Videos
 
+    /** A video's tags by group, e.g. {"类型": ["古装"], "地区": ["内地"]}. */
+    private static JsonObject tagGroups(JsonObject video) {
+        JsonElement tags = video.get("tags");
+        return tags != null && tags.isJsonObject() ? tags.getAsJsonObject() : new JsonObject();
+    }
+
     private JsonArray properties(JsonObject video) {
         JsonArray list = new JsonArray();
-        for (Map.Entry<String, JsonElement> group : video.getAsJsonObject("tags").entrySet()) {
+        for (Map.Entry<String, JsonElement> group : tagGroups(video).entrySet()) {
             JsonArray tags = new JsonArray();
             for (JsonElement name : group.getValue().getAsJsonArray()) {
                 tags.add(obj("name", name.getAsString()));
@@ -311,12 +319,12 @@ class Catalog {
             return obj("data", null);
         }
         List<JsonObject> episodes = new ArrayList<>();
-        for (JsonElement element : video.getAsJsonArray("episodes")) {
+        for (JsonElement element : arr(video, "episodes")) {
             JsonObject episode = element.getAsJsonObject();
             int episodeId = num(episode, "id");
             boolean vip = flag(video, "vip_only") || flag(episode, "vip_only");
             List<JsonObject> urls = new ArrayList<>();
-            for (JsonElement quality : video.getAsJsonArray("qualities")) {
+            for (JsonElement quality : arr(video, "qualities")) {
                 String address = server.url() + "stream/vod/" + episodeId + "?quality=" + quality.getAsInt() + "&duration=" + num(episode, "duration");
                 urls.add(obj("id", episodeId * 10 + quality.getAsInt(), "quality", quality.getAsInt(), "vip_only", vip,
                         "urls", Collections.singletonList(encodePlayUrl(address))));
@@ -446,10 +454,10 @@ class Catalog {
     /** Whether a video has the tag of this id in the tag's group. */
     private boolean hasTag(JsonObject video, int tagId) {
         for (JsonObject filter : server.list("filters")) {
-            for (JsonElement group : filter.getAsJsonArray("groups")) {
-                for (JsonElement tag : group.getAsJsonObject().getAsJsonArray("tags")) {
+            for (JsonElement group : arr(filter, "groups")) {
+                for (JsonElement tag : arr(group.getAsJsonObject(), "tags")) {
                     if (num(tag.getAsJsonObject(), "id") == tagId) {
-                        JsonElement values = video.getAsJsonObject("tags").get(str(group.getAsJsonObject(), "name"));
+                        JsonElement values = tagGroups(video).get(str(group.getAsJsonObject(), "name"));
                         if (values != null && values.toString().contains("\"" + str(tag.getAsJsonObject(), "name") + "\"")) {
                             return true;
                         }
@@ -493,7 +501,7 @@ class Catalog {
         JsonObject partner = find(server.list("cooperations"), num(p, "cp_id"));
         List<JsonObject> list = new ArrayList<>();
         if (partner != null) {
-            for (JsonElement id : partner.getAsJsonArray("streams")) {
+            for (JsonElement id : arr(partner, "streams")) {
                 JsonObject stream = stream(id.getAsInt());
                 list.add(obj("id", id.getAsInt(), "title", str(stream, "title"), "thumb", str(stream, "thumb")));
             }
