@@ -501,8 +501,16 @@ public class AppServer {
             }
             body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            JsonElement json = null;
             if (type != null && type.contains("json") && body.length > 0) {
-                for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                try {
+                    json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                } catch (RuntimeException ignored) {
+                    // Not JSON after all: the call has only its query parameters.
+                }
+            }
+            if (json != null && json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
                     params.add(entry.getKey(), entry.getValue());
                 }
             }
