@@ -32,6 +32,7 @@ public class SearchResultViewModelTest {
 
     @After
     public void stopServer() {
+        System.clearProperty(ServerConfig.SERVER_PROPERTY);
         server.stop();
     }
 
