@@ -28,6 +28,12 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.AnimatedHeaderFooterAdapter as BaseListAdapter
+import unnamed.BaseViewHolder as ViewHolder
+import unnamed.ChannelItem as DefinitionItem
+import unnamed.DownloadListAdapter2 as DownloadAdapter2
+import unnamed.VideoListItem as Channel2
+
 class DownloadFragment : Fragment() {
 
     private lateinit var binding: VideoDetailBinding
@@ -48,7 +54,7 @@ class DownloadFragment : Fragment() {
 
         private val keySeries = "key_series"
 
-        val animDuration = 300
+        val animDuration = 300L
 
         /**
          * Without a series, onCreateView falls back to loadVideoDetail().
@@ -104,7 +110,7 @@ class DownloadFragment : Fragment() {
                         binding.recyclerView.layoutManager = GridLayoutManager(activity, 5)
                     }
 
-                    downloadAdapter.setData(series!!.channelGroups)
+                    downloadAdapter.setItems(series!!.channelGroups)
                 }
             })
             viewModel.episodes.addOnListChangedCallback(object : ObservableList.OnListChangedCallback<ObservableList<DefinitionItem>>() {
@@ -240,7 +246,7 @@ class DownloadFragment : Fragment() {
         val bundle = arguments
         if (bundle != null) {
             item = bundle.getSerializable(DownloadFragment.keyChannel) as Channel2
-            from = bundle.getString(DownloadFragment.keyFrom)
+            from = bundle.getString(DownloadFragment.keyFrom)!!
             series = bundle.getSerializable(DownloadFragment.keySeries) as ChannelSeries?
 
             binding.recyclerView.layoutManager = GridLayoutManager(activity, 5)
@@ -256,7 +262,7 @@ class DownloadFragment : Fragment() {
      */
     private fun hasLongNames(list: List<ChannelDwn>): Boolean {
         for (con in list) {
-            if (con.urlList != null && con.urlList.title.length > 3) {
+            if (con.urlList != null && con.urlList.name.length > 3) {
                 return true
             }
         }
@@ -267,7 +273,7 @@ class DownloadFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         view?.let { it ->
-            it.setOnTouchListener(TouchBlocker)
+            it.setOnTouchListener(TouchBlocker().touchListener)
             it.isFocusableInTouchMode = true
             it.requestFocus()
             // Both back events are consumed so the default back handling never runs, but the

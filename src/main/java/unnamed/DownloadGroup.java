@@ -220,15 +220,15 @@ public final class DownloadGroup {
         private TypeConstants() {
         }
 
-        public final int downloadingType() {
+        public static int downloadingType() {
             return DownloadGroup.getTypeDownloading();
         }
 
-        public final int finishedType() {
+        public static int finishedType() {
             return DownloadGroup.getTypeFinished();
         }
 
-        public final int folderType() {
+        public static int folderType() {
             return DownloadGroup.getTypeFolder();
         }
 

@@ -1,17 +1,11 @@
 package unnamed
 
 /**
- * Being a function type, the object can be passed straight to filter.
+ * The episodes a series may download: those the server marks downloadable (episodeNumber 1, see
+ * ResponseConverter.buildEpisode).
  */
-internal object DownloadableFilter : (ChannelDwn) -> Boolean {
-    override fun invoke(channel: ChannelDwn) = isDownloadable(channel)
+object DownloadableFilter : (ChannelDwn) -> Boolean {
+    fun isDownloadable(channel: ChannelDwn): Boolean = channel.urlList.episodeNumber == 1
 
-    /**
-     * 判断单个剧集是否可下载(channel.downloadType==1尚未加入下载队列)
-     */
-    fun isDownloadable(channel: ChannelDwn) =
-            channel.urlList.playType != 0 &&
-                    channel.downloadType == 1 &&
-                    !DeviceUtils.isNull(channel.urlList.urls) &&
-                    !channel.urlList.urls.isEmpty()
+    override fun invoke(channel: ChannelDwn): Boolean = isDownloadable(channel)
 }

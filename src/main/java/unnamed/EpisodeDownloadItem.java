@@ -143,7 +143,7 @@ public class EpisodeDownloadItem extends BaseObservable {
                     episode.description,
                     CacheFileUtils.md5Hex(episode.currentVideo.extraInfos.get(0).count, episode.videoName), 0L, 0L,
                     1, SelnoFenTvApplication.getInstance().getDownloadDir(),
-                    episode.currentVideo.totalEpisodes, null, 0
+                    episode.totalCount, null, 0
             );
 
             DownloadManager.getInstance().download(task);

@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Collections
 
+
 /**
  * 播放页下载面板
  */
@@ -126,7 +127,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         // VIP episodes count only for a logged-in VIP, the same rule downloadAllCachedEpisodes
         // applies, so the dialog count matches what gets queued.
         resultSeries.channelGroups.asSequence().filter(DownloadableFilter).forEach { channel ->
-            if (channel.urlList.vip) {
+            if (channel.urlList.vipOnly) {
                 if (UserManager.INSTANCE.isVipLoggedIn()) {
                     count++
                 }
@@ -161,7 +162,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
             Collections.sort(this, SortOrderComparator())
         }
         sortedChannels.forEach { channel ->
-            if (channel.urlList.vip) {
+            if (channel.urlList.vipOnly) {
                 if (UserManager.INSTANCE.isVipLoggedIn()) {
                     addDownload(channel)
                 }
@@ -188,7 +189,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         queryDownloadStates(series.channelGroups as ArrayList<ChannelDwn>)
         this.series.set(series)
         // Requires at least one channel group.
-        episodes.addAll(series.channelGroups[0].urlList.urls)
+        episodes.addAll(series.channelGroups[0].urlList.extraInfos)
         hasEpisodes.set(true)
     }
 
@@ -200,8 +201,8 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         override fun compare(o1: ChannelDwn, o2: ChannelDwn) = compareEpisodes(o1, o2)
 
         fun compareEpisodes(a: ChannelDwn, b: ChannelDwn): Int {
-            val aIdx = a.urlList.sortIndex
-            val bIdx = b.urlList.sortIndex
+            val aIdx = a.urlList.videoId
+            val bIdx = b.urlList.videoId
 
             return if (aIdx > bIdx) {
                 1
@@ -264,7 +265,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
             val resultSeries = ResponseConverter.buildVideoDetail(rspVideoDetail)
             queryDownloadStates(resultSeries.channelGroups as ArrayList<ChannelDwn>)
             series.set(resultSeries)
-            episodes.addAll(resultSeries.channelGroups[0].urlList.urls)
+            episodes.addAll(resultSeries.channelGroups[0].urlList.extraInfos)
             hasEpisodes.set(true)
         }
     }
@@ -306,7 +307,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
      * 切换下载状态(从面板点击下载按钮)
      */
     private fun toggleDownload(channel: ChannelDwn?, position: Int) {
-        if (channel == null || DeviceUtils.isNull(channel.urlList.urls) || channel.urlList.urls.isEmpty()) {
+        if (channel == null || DeviceUtils.isNull(channel.urlList.extraInfos) || channel.urlList.extraInfos.isEmpty()) {
             ToastUtils.showToast("下载链接错误")
             return
         }
@@ -345,19 +346,19 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         series.notifyChange()
         val dataMap1 = HashMap<String, Any>()
         dataMap1.put("videoid", "" + channel.urlList.videoId.toString())
-        dataMap1.put("videoname", channel.urlList.title)
+        dataMap1.put("videoname", channel.urlList.name)
         dataMap1.put("videotype", "1")
         dataMap1.put("videoflag", "")
         dataMap1.put("showid", "" + item.showId.toString())
         dataMap1.put("showname", item.showName)
-        dataMap1.put("url", channel.urlList.urls[0].id)
+        dataMap1.put("url", channel.urlList.extraInfos[0].id)
         EventTracker.trackEvent(activity, "playing_download", dataMap1)
         MobclickAgent.onEvent(activity, "playing_download")
-        var url = channel.urlList.urls[0].url
-        var count = channel.urlList.urls[0].count
+        var url = channel.urlList.extraInfos[0].url
+        var count = channel.urlList.extraInfos[0].count
         // Defaults to the first URL, replaced by the one whose order equals the selected episode's
         // order. Selected order 2 picks the entry with order 2.
-        for (bean in channel.urlList.urls) {
+        for (bean in channel.urlList.extraInfos) {
             if (bean.order == episodes[selectedPosition].order) {
                 url = bean.url
                 count = bean.count
@@ -367,13 +368,13 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         val download: DownloadTask = DownloadTask(
                 channel.urlList.videoId,
                 item.showId,
-                channel.urlList.title,
+                channel.urlList.name,
                 item.showName,
                 url,
                 item.image,
-                CacheFileUtils.md5Hex(count, channel.urlList.title), 0, 0,
+                CacheFileUtils.md5Hex(count, channel.urlList.name), 0, 0,
                 1,
-                SelnoFenTvApplication.getInstance().getDownloadDir(), channel.urlList.image, null, channel.urlList.sortIndex)
+                SelnoFenTvApplication.getInstance().getDownloadDir(), channel.urlList.season, null, channel.urlList.videoId)
         DownloadManager.getInstance().download(download)
         ToastUtils.showToast("已添加到离线缓存")
     }
@@ -384,17 +385,17 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         channel.downloadType = 0
         val dataMap1 = HashMap<String, Any>()
         dataMap1.put("videoid", "" + channel.urlList.videoId.toString())
-        dataMap1.put("videoname", channel.urlList.title)
+        dataMap1.put("videoname", channel.urlList.name)
         dataMap1.put("videotype", "1")
         dataMap1.put("videoflag", "")
         dataMap1.put("showid", "" + item.showId.toString())
         dataMap1.put("showname", item.showName)
-        dataMap1.put("url", channel.urlList.urls[0].id)
+        dataMap1.put("url", channel.urlList.extraInfos[0].id)
         EventTracker.trackEvent(activity, "playing_download", dataMap1)
         MobclickAgent.onEvent(activity, "playing_download")
-        var url = channel.urlList.urls[0].url
-        var count = channel.urlList.urls[0].count
-        for (bean in channel.urlList.urls) {
+        var url = channel.urlList.extraInfos[0].url
+        var count = channel.urlList.extraInfos[0].count
+        for (bean in channel.urlList.extraInfos) {
             if (bean.order == episodes[selectedPosition].order) {
                 url = bean.url
                 count = bean.count
@@ -404,13 +405,13 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
         val download: DownloadTask = DownloadTask(
                 channel.urlList.videoId,
                 item.showId,
-                channel.urlList.title,
+                channel.urlList.name,
                 item.showName,
                 url,
                 item.image,
-                CacheFileUtils.md5Hex(count, channel.urlList.title), 0, 0,
+                CacheFileUtils.md5Hex(count, channel.urlList.name), 0, 0,
                 1,
-                SelnoFenTvApplication.getInstance().getDownloadDir(), channel.urlList.image, channel.urlList.sortIndex)
+                SelnoFenTvApplication.getInstance().getDownloadDir(), channel.urlList.season, channel.urlList.videoId)
         DownloadManager.getInstance().download(download)
     }
 
@@ -462,7 +463,7 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
             if (series.get() != null)
                 channelDownload = series.get()!!.channelGroups?.get(position)
             toggleDownload(channelDownload, position)
-        } else if (key == DownloadListActivity.getRefreshKey()) {
+        } else if (key == DownloadListActivity.updateStateKey()) {
             // Posted by DownloadListActivity so states match changes made there.
             queryDownloadStates(series.get()?.channelGroups as ArrayList<ChannelDwn>)
         }

@@ -33,15 +33,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ApiManager2
-import unnamed.Album
-import unnamed.AlbumAdapter
-import unnamed.BaseListAdapter
+import unnamed.DownloadGroup as Album
+import unnamed.AlbumListAdapter as AlbumAdapter
+import unnamed.AnimatedHeaderFooterAdapter
 import unnamed.EventTracker
-import unnamed.Channel2
+import unnamed.VideoListItem as Channel2
 import unnamed.DialogFactory
-import unnamed.DownloadAdapter
+import unnamed.DownloadListAdapter as DownloadAdapter
 import unnamed.DownloadEvent
-import unnamed.DownloadFileUtils
+import unnamed.CacheFileUtils as DownloadFileUtils
 import unnamed.DownloadManager
 import unnamed.DownloadTask
 import unnamed.EventBusUtil
@@ -49,7 +49,7 @@ import unnamed.EventMessage
 import unnamed.DeviceUtils
 import unnamed.LogUtil2
 import unnamed.PlayLauncher
-import unnamed.UrlUtil
+import unnamed.JsonRequestUtils as UrlUtil
 
 class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     companion object Keys {
@@ -156,30 +156,30 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     @SuppressLint("NewApi")
     private fun initViews() {
         mActivity = this
-        mActivityDlc_ListView = mRootView.findViewById<RecyclerView>(R.id.activity_dlc_list)
-        mAlbumContainer = mRootView.findViewById<RecyclerView>(R.id.album_container)
-        mRootView.findViewById<View>(R.id.btn_back).setOnClickListener(this)
-        mActivityDlc_TvxTitle = mRootView.findViewById<TextView>(R.id.title)
+        mActivityDlc_ListView = mRootView.findViewById<RecyclerView>(R.id.activity_dlc_list)!!
+        mAlbumContainer = mRootView.findViewById<RecyclerView>(R.id.album_container)!!
+        mRootView.findViewById<View>(R.id.btn_back)!!.setOnClickListener(this)
+        mActivityDlc_TvxTitle = mRootView.findViewById<TextView>(R.id.title)!!
         mActivityDlc_TvxTitle.setText(R.string.download)
-        mActivity_BtnDelete = mRootView.findViewById<TextView>(R.id.text_right)
+        mActivity_BtnDelete = mRootView.findViewById<TextView>(R.id.text_right)!!
         mActivity_BtnDelete.setText(R.string.title_manager)
         mActivity_BtnDelete.setOnClickListener(this)
-        mSpaceContainer = mRootView.findViewById<RelativeLayout>(R.id.space_container)
-        mSpaceProgress = mRootView.findViewById<ProgressBar>(R.id.space_progress)
-        mSpaceText = mRootView.findViewById<TextView>(R.id.space_text)
+        mSpaceContainer = mRootView.findViewById<RelativeLayout>(R.id.space_container)!!
+        mSpaceProgress = mRootView.findViewById<ProgressBar>(R.id.space_progress)!!
+        mSpaceText = mRootView.findViewById<TextView>(R.id.space_text)!!
         mSpaceProgress.setMax(100)
         updateSpaceText()
-        mImg_nodata = mRootView.findViewById<View>(R.id.img_nodate)
-        mLinearLayout = mRootView.findViewById<LinearLayout>(R.id.activity_dlc_clear_container)
-        mDlcClear = mRootView.findViewById<Button>(R.id.activity_dlc_clear)
-        mDlcDelete = mRootView.findViewById<Button>(R.id.activity_dlc_delete)
+        mImg_nodata = mRootView.findViewById<View>(R.id.img_nodate)!!
+        mLinearLayout = mRootView.findViewById<LinearLayout>(R.id.activity_dlc_clear_container)!!
+        mDlcClear = mRootView.findViewById<Button>(R.id.activity_dlc_clear)!!
+        mDlcDelete = mRootView.findViewById<Button>(R.id.activity_dlc_delete)!!
         mDlcClear.setOnClickListener(this)
         mDlcDelete.setOnClickListener(this)
         mGalmevelApplication = getApplication() as SelnoFenTvApplication
         mDownLoadAdapter = DownloadAdapter(ArrayList())
         mActivityDlc_ListView.setLayoutManager(LinearLayoutManager(this))
-        mDownLoadAdapter.setOnAdapterItemClickListener(object : BaseListAdapter.OnItemChildClickListener {
-            override fun onItemClick(adapter: BaseListAdapter<Any>?, view: View, position: Int) {
+        mDownLoadAdapter.setOnAdapterItemClickListener(object : AnimatedHeaderFooterAdapter.OnAdapterItemClickListener {
+            override fun onItemClick(adapter: AnimatedHeaderFooterAdapter<*>?, view: View, position: Int) {
                 if (view.id == R.id.con || view.id == R.id.con2) {
                     var task = adapter!!.getItem(position) as DownloadTask
                     LogUtil2.error(Keys.tag(), "onItemChildClick: ${task.toString()}")
@@ -188,7 +188,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
             }
         })
         mHeader = View.inflate(this, R.layout.download_header, null)
-        mDownloadMore = mHeader.findViewById<View>(R.id.download_more)
+        mDownloadMore = mHeader.findViewById<View>(R.id.download_more)!!
         mDownloadMore.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 openDownloadMore()
@@ -198,8 +198,8 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         mActivityDlc_ListView.adapter = mDownLoadAdapter
         mAlbumAdapter = AlbumAdapter(ArrayList())
         mAlbumContainer.setLayoutManager(LinearLayoutManager(this))
-        mAlbumAdapter.setOnAdapterItemClickListener(object : BaseListAdapter.OnItemChildClickListener {
-            override fun onItemClick(adapter: BaseListAdapter<Any>?, view: View, position: Int) {
+        mAlbumAdapter.setOnAdapterItemClickListener(object : AnimatedHeaderFooterAdapter.OnAdapterItemClickListener {
+            override fun onItemClick(adapter: AnimatedHeaderFooterAdapter<*>?, view: View, position: Int) {
                 if (view.id == R.id.con || view.id == R.id.con2) {
                     // Album taps are ignored while in manage mode.
                     if (!isNormalState) return
@@ -404,7 +404,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         var i = 0
         while (i < mList.size) {
             var task = mList.get(i)
-            if (task.selected) {
+            if (task.isSelected) {
                 // sortIndex-6 tasks live in the application's cached-video list rather than in
                 // DownloadManager, so they are removed there instead.
                 if (task.sortIndex != 6) {
@@ -448,7 +448,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         // extra.
         if (playerFlag) {
             LogUtil2.error(Keys.tag(), "deleteTask: 更新数据")
-            EventBus.getDefault().post(EventMessage(Keys.updateStateKey()))
+            EventBus.getDefault().post(EventMessage<Any>(Keys.updateStateKey()))
         } else {
             LogUtil2.error(Keys.tag(), "deleteTask: 不能更新")
         }
@@ -462,7 +462,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         var i = 0
         while (i < albumData.size) {
             var album = albumData.get(i)
-            if (album.getChecked()) {
+            if (album.isChecked()) {
                 mDelTasks.add(album)
                 album.deleteAllTasks()
                 albumData.remove(album)
@@ -480,7 +480,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         mDelTasks.clear()
         if (playerFlag) {
             LogUtil2.error(Keys.tag(), "deleteTask: 更新数据")
-            EventBus.getDefault().post(EventMessage(Keys.updateStateKey()))
+            EventBus.getDefault().post(EventMessage<Any>(Keys.updateStateKey()))
         } else {
             LogUtil2.error(Keys.tag(), "deleteTask: 不能更新")
         }
@@ -547,15 +547,15 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     private fun setItemsChecked(isChecked: Boolean) {
         for (i in 0..mList.size - 1) {
             val task = mList.get(i)
-            if (!isChecked && task.selected)
-                task.selected = false
+            if (!isChecked && task.isSelected)
+                task.isSelected = false
             task.setEnabled(isChecked)
         }
 
         mDownLoadAdapter.setData(mList)
         for (i in 0..albumData.size - 1) {
             val album = albumData.get(i)
-            if (!isChecked && album.getChecked()) {
+            if (!isChecked && album.isChecked()) {
                 album.setChecked(false)
             }
             album.setSelectable(isChecked)
@@ -612,7 +612,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
                         mDeleteDialog!!.dismiss()
                     }
                     if (deleteTaskFile) {
-                        task.progress = task.extra
+                        task.setProgress(task.extra.toInt())
                         deleteSingleTask(task)
                     }
 

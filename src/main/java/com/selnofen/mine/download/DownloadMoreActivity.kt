@@ -9,7 +9,7 @@ import com.selnofen.base.activity.BaseAppActivity
 import valtalio.mobile.R
 
 import unnamed.DownloadFragment
-import unnamed.DownloadItem
+import unnamed.VideoListItem as DownloadItem
 import unnamed.StatusBarUtils
 
 class DownloadMoreActivity : BaseAppActivity() {
