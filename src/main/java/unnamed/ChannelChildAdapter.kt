@@ -46,7 +46,7 @@ class ChannelChildAdapter(context: Context) :
 
             // Applies pending binding changes now rather than on the next frame, so a recycled
             // view shows the new item before it is measured.
-            binding.executeBindings()
+            binding.executePendingBindings()
         }
 
     }

@@ -215,10 +215,10 @@ public class ChannelItemViewModel extends BaseItemViewModel {
         // Three-in-a-row cells hide the content text. updateRecommendText runs last because it
         // reads layoutType.
         if (0x03 == layoutType.get()) {
-            image.set(PosterUtils.getPosterUrl(channel, PosterUtils.PosterType.TYPE_THREE_IN_A_ROW));
+            image.set(ImageUrlUtil.getImageUrl(channel, ImageUrlUtil.ImageSizeType.TYPE_THREE_IN_A_ROW));
             content.set("");
         } else {
-            image.set(PosterUtils.getPosterUrl(channel, PosterUtils.PosterType.TYPE_TWO_IN_A_ROW));
+            image.set(ImageUrlUtil.getImageUrl(channel, ImageUrlUtil.ImageSizeType.TYPE_TWO_IN_A_ROW));
         }
         updateRecommendText();
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -15,7 +16,8 @@ import valtalio.mobile.R;
 /**
  * The pane of history_search, which SearchActivity fills with the live and video result pages:
  * tabs, pager, progress, spinner, empty text, touch blocker and the channel search button. Its
- * views are found by id; the model binds none of them.
+ * views are found by id; the result model shows the empty text (nothing found, or no results),
+ * the progress while a search runs and the touch blocker while input is off.
  */
 public class HistorySearchBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -39,11 +41,11 @@ public class HistorySearchBinding extends ViewDataBinding {
     public final TextView emptyText;
     public final RelativeLayout touchBlocker;
     public final TextView channelSearchButton;
-    private SearchHistoryViewModel historyModel;
+    private SearchResultViewModel resultModel;
     private long dirtyFlags = -1L;
 
     public HistorySearchBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 4);
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -73,17 +75,23 @@ public class HistorySearchBinding extends ViewDataBinding {
         }
     }
 
-    public void setHistoryModel(SearchHistoryViewModel historyModel) {
-        this.historyModel = historyModel;
+    public void setResultModel(SearchResultViewModel resultModel) {
+        this.resultModel = resultModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(17);
         super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -92,5 +100,18 @@ public class HistorySearchBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = 0;
         }
+        SearchResultViewModel model = resultModel;
+        ObservableBoolean notFound = model != null ? model.getNotFound() : null;
+        ObservableBoolean emptyState = model != null ? model.getEmptyState() : null;
+        ObservableBoolean searching = model != null ? model.getSearching() : null;
+        ObservableBoolean inputEnabled = model != null ? model.getInputEnabled() : null;
+        updateRegistration(0, notFound);
+        updateRegistration(1, emptyState);
+        updateRegistration(2, searching);
+        updateRegistration(3, inputEnabled);
+        boolean empty = notFound != null && (notFound.get() || emptyState.get());
+        emptyText.setVisibility(empty ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(searching != null && searching.get() ? View.VISIBLE : View.GONE);
+        touchBlocker.setVisibility(inputEnabled != null && !inputEnabled.get() ? View.VISIBLE : View.GONE);
     }
 }

@@ -215,7 +215,7 @@ public class HomeMultiAdapter extends BaseListAdapter<ChannelType> {
                     ((RecyclerItemBinding) binding).setViewModel(new ChannelNavPresenter(activity));
                 ((RecyclerItemBinding) binding).getViewModel().bind(data);
             }
-            binding.executeBindings();
+            binding.executePendingBindings();
         }
     }
 

@@ -123,7 +123,7 @@ public class HomeWebFragment extends HomeChildBaseFragment implements HomeContra
     }
 
     private void onLoginRequested() {
-        loadData();
+        reloadPage();
     }
 
     private void onNoDataClick(View view) {
@@ -220,7 +220,7 @@ public class HomeWebFragment extends HomeChildBaseFragment implements HomeContra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLogin(EventMessage em) {
-        if (TextUtils.equals(em.tag, LoginEventType.LOGIN.getTag()) && (webView.hashCode() == em.code)) {
+        if (TextUtils.equals(em.tag, MineFragment.Companion.getRefreshTag()) && (webView.hashCode() == em.code)) {
             reloadPage();
         }
     }

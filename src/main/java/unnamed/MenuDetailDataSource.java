@@ -50,13 +50,13 @@ public class MenuDetailDataSource implements OnResultListener {
 
     private static void postResult(int hashCode, ArrayList list) throws Exception {
         if (list == null) {
-            EventBus.getDefault().post(new EventMessage<>("no_basic_data", hashCode));
+            EventBus.getDefault().post(new EventMessage<>("no_basic_data", hashCode, null));
             return;
         }
         EventBus.getDefault().post(new EventMessage<>("basic_data_response", hashCode, list));
     }
 
     private static void postError(int hashCode, Throwable error) throws Exception {
-        EventBus.getDefault().post(new EventMessage<>("no_basic_data", hashCode));
+        EventBus.getDefault().post(new EventMessage<>("no_basic_data", hashCode, null));
     }
 }

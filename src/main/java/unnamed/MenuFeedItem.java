@@ -22,6 +22,10 @@ public class MenuFeedItem extends ContentItem {
         score = String.valueOf(feedsBean.getScore());
     }
 
+    public int getVideoId() {
+        return contentKey;
+    }
+
     @Override
     public String getImage() {
         return thumbX;

@@ -103,12 +103,12 @@ public class MultiModuleFragment extends HomeChildBaseFragment<ArrayList<Channel
         }
     }
 
-    public HomeMultiAdapter loadData() {
+    public HomeMultiAdapter getModuleAdapter() {
         return moduleAdapter;
     }
 
     @Override
-    public void onDataLoaded(ArrayList<ChannelType> data) {
+    public void showData(ArrayList<ChannelType> data) {
         modules = data;
 
         // Only the first type-6 module is moved. currentModule ends as that module, or as the last
@@ -129,7 +129,7 @@ public class MultiModuleFragment extends HomeChildBaseFragment<ArrayList<Channel
         }
         recyclerView.setAdapter(moduleAdapter);
         moduleAdapter.setArguments(getArguments());
-        moduleAdapter.refreshAd(modules);
+        moduleAdapter.setItems(modules);
 
         if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);

@@ -11,7 +11,7 @@ import valtalio.mobile.R;
 
 /**
  * The pane of result_search, which SearchActivity fills with the search history and the hot
- * searches. Both lists are found by id; the model binds neither.
+ * searches. Both lists are found by id; the history model binds neither.
  */
 public class ResultSearchBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -25,7 +25,7 @@ public class ResultSearchBinding extends ViewDataBinding {
     private final LinearLayout rootLayout;
     public final RecyclerView historyRecycler;
     public final RecyclerView hotRecycler;
-    private SearchResultViewModel resultModel;
+    private SearchHistoryViewModel historyModel;
     private long dirtyFlags = -1L;
 
     public ResultSearchBinding(DataBindingComponent bindingComponent, View root) {
@@ -54,8 +54,8 @@ public class ResultSearchBinding extends ViewDataBinding {
         }
     }
 
-    public void setResultModel(SearchResultViewModel resultModel) {
-        this.resultModel = resultModel;
+    public void setHistoryModel(SearchHistoryViewModel historyModel) {
+        this.historyModel = historyModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -360,8 +360,8 @@ public class SearchBinding extends ViewDataBinding {
                 ViewBindingAdapter.addTextWatcher(this.searchInput, textWatcher);
                 // Child models are set before executeBindingsOn below, so the children bind them
                 // in this same pass.
-                this.historySearch.setHistoryModel(historyModel);
-                this.resultSearch.setResultModel(resultModel);
+                this.historySearch.setResultModel(resultModel);
+                this.resultSearch.setHistoryModel(historyModel);
                 this.cancelText.setOnClickListener(backClickListener);
             }
         }

@@ -77,7 +77,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             if (binding.getViewModel() == null) {
                 // The view model is created once per holder with the activity and reused across
                 // rebinding.
-                binding.setViewModel(new SearchResultItemViewModel(activity));
+                binding.setViewModel(new SearchResultPresenter(activity));
             }
             binding.getViewModel().bindItem(item);
             // Applies the bindings immediately, so the row shows the new item before it is laid

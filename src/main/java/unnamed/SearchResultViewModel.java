@@ -71,6 +71,8 @@ public class SearchResultViewModel extends BaseViewModel {
         loading.set(false);
         searching.set(true);
         inputEnabled.set(false);
+        liveResults.clear();
+        vodResults.clear();
         requestSearch(title);
     }
 

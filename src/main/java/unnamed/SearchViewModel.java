@@ -26,7 +26,7 @@ public class SearchViewModel extends BaseViewModel {
     private SearchResultViewModel resultModel;
 
     private ObservableBoolean clearVisible = new ObservableBoolean(true);
-    private ObservableBoolean historyVisible = new ObservableBoolean(true);
+    private ObservableBoolean historyVisible = new ObservableBoolean(false);
     private ObservableField<String> hintText = new ObservableField<>();
     private ObservableField<String> inputText = new ObservableField<>();
 

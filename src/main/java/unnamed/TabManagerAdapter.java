@@ -11,7 +11,7 @@ public class TabManagerAdapter extends AnimatedHeaderFooterAdapter {
     private int densityDpi;
 
     @Override
-    protected void convert(tn helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         bindTabItem(helper, (TabOutline) item);
     }
 
@@ -25,18 +25,18 @@ public class TabManagerAdapter extends AnimatedHeaderFooterAdapter {
         this.densityDpi = densityDpi;
     }
 
-    protected void bindTabItem(tn helper, TabOutline item) {
+    protected void bindTabItem(BaseViewHolder helper, TabOutline item) {
 
-        helper.a(R.id.tv_item_tabmanager, (CharSequence) item.tabName);
+        helper.setText2(R.id.tv_item_tabmanager, (CharSequence) item.tabName);
         LogUtil2.debug("TabManagerAdapter", "mDensityDpi " + densityDpi);
         // 480 and above uses the large image and exactly 320 the middle one. Every other density,
         // such as 240 or 400, gets the small one.
         if (densityDpi >= 480) {
-            helper.a(R.id.img_item_tabmanager, item.tabletImage.getString("tabletImgLarger"));
+            helper.setTextNoOp(R.id.img_item_tabmanager, item.tabletImage.getString("tabletImgLarger"));
         } else if (densityDpi == 320) {
-            helper.a(R.id.img_item_tabmanager, item.tabletImage.getString("tabletImgMiddel"));
+            helper.setTextNoOp(R.id.img_item_tabmanager, item.tabletImage.getString("tabletImgMiddel"));
         } else {
-            helper.a(R.id.img_item_tabmanager, item.tabletImage.getString("tabletImgSmall"));
+            helper.setTextNoOp(R.id.img_item_tabmanager, item.tabletImage.getString("tabletImgSmall"));
         }
     }
 }

@@ -58,8 +58,8 @@ public class TabManagerActivity extends StatusActivity {
         tabTitles = bundle.getStringArrayList("tab");
         for (int i = 0; i < tabTitles.size(); i++) {
             TabOutline tabOutline = new TabOutline();
-            tabOutline.title = tabTitles.get(i);
-            tabOutline.bundle = bundle.getBundle(tabTitles.get(i));
+            tabOutline.tabName = tabTitles.get(i);
+            tabOutline.tabletImage = bundle.getBundle(tabTitles.get(i));
             tabs.add(tabOutline);
         }
         DisplayMetrics dm = new DisplayMetrics();

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.google.gson.GsonBuilder;
 import com.selnofen.SelnoFenTvApplication;
 import com.selnofen.login.PhoneLoginActivity;
-import com.selnofen.util.EncryptUtil;
+import unnamed.EncryptUtil;
 import com.selnofen.webview.WebViewActivity;
 
 import java.security.InvalidKeyException;
@@ -205,7 +205,7 @@ public class InteractWebView extends WebView {
                     SelnoFenTvApplication.snapshotActivityCallbacks().downloadApk(url, appName);
                 }
             });
-            Toast.makeText(mContext, "开始下载...", 0);
+            Toast.makeText(mContext, "开始下载...", 0).show();
         }
 
         @Override
@@ -237,9 +237,8 @@ public class InteractWebView extends WebView {
         @JavascriptInterface
         public String[] dowloadApps(String[] uris) {
             LogUtils.error(TAG, "AdJsInterface - dowloadApps - Url :" + uris[0]);
-            for (int i = 0; i < ads.size(); i++) {
-                StringPair pair = ads.get(i);
-                downloadApp(pair.second, pair.first);
+            for (String uri : uris) {
+                downloadApp(uri, URLUtil.guessFileName(uri, null, null));
             }
             return null;
         }

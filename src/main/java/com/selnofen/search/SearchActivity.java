@@ -53,7 +53,7 @@ import unnamed.ResourceUtil;
 import unnamed.ResponseConverter;
 import unnamed.SearchBinding;
 import unnamed.SearchDialogListeners;
-import unnamed.SearchHistoryAdapter;
+import unnamed.HistoryAdapter;
 import unnamed.SearchHistoryState;
 import unnamed.SearchModel;
 import unnamed.SearchResultAdapter;
@@ -74,7 +74,7 @@ public class SearchActivity extends StatusActivity {
     private InputMethodManager inputMethodManager;
 
     private String lastQuery;
-    private SearchHistoryAdapter historyAdapter;
+    private HistoryAdapter historyAdapter;
     private HotSearchAdapter hotSearchAdapter;
     private SearchResultAdapter liveAdapter;
     private SearchResultAdapter vodAdapter;
@@ -93,7 +93,7 @@ public class SearchActivity extends StatusActivity {
         EventBusUtil.register2(this);
         binding = (SearchBinding) BindingInflater.inflate(LayoutInflater.from(this), R.layout.activity_search, null, false);
         viewModel = new SearchViewModel(this);
-        viewModel.init();
+        viewModel.register();
         binding.setViewModel(viewModel);
 
         setContentView(binding.getRoot());
@@ -348,7 +348,7 @@ public class SearchActivity extends StatusActivity {
             case "on_search":
                 String _query = (String) event.data;
                 EventBus.getDefault().post(new EventMessage<>("show_search_result", _query));
-                SearchModel.getInstance().saveHistory(_query);
+                SearchModel.getInstance().saveKeyword(_query);
                 break;
             case "dialog_dismiss":
                 if (historyDialog != null) {
@@ -360,10 +360,10 @@ public class SearchActivity extends StatusActivity {
                 break;
             // A null-data response and a no-result error both show the same empty state.
             case "searchresult_null_data":
-                binding.getViewModel().getResultModel().showEmpty();
+                binding.getViewModel().getResultModel().showEmptyState();
                 break;
             case "search_no_result_error":
-                binding.getViewModel().getResultModel().showEmpty();
+                binding.getViewModel().getResultModel().showEmptyState();
                 break;
             case "on_request_current_epg":
                 ArrayList<ContentItem> results = (ArrayList<ContentItem>) event.data;
@@ -403,7 +403,7 @@ public class SearchActivity extends StatusActivity {
         // released model.
         EventBusUtil.unregister2(this);
         if (viewModel != null) {
-            viewModel.release();
+            viewModel.unregister();
         }
         super.onDestroy();
     }
@@ -427,7 +427,7 @@ public class SearchActivity extends StatusActivity {
      * refreshed only from onProgress.
      */
     private void setupSearchLists() {
-        historyAdapter = new SearchHistoryAdapter(this);
+        historyAdapter = new HistoryAdapter(this);
         RecyclerView historyRecyclerView = binding.resultSearch.historyRecycler;
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         historyRecyclerView.setAdapter(historyAdapter);
@@ -453,6 +453,7 @@ public class SearchActivity extends StatusActivity {
 
                 @Override
                 public void onItemRangeRemoved(ObservableList<String> target, int error, int cause) {
+                    historyAdapter.setItems(target);
                 }
             });
 

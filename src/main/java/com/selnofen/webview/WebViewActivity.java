@@ -234,6 +234,7 @@ public class WebViewActivity extends StatusActivity {
         shareInfo.put("name", title);
         shareInfo.put("show_url", url);
         EventTracker.trackEvent(this, "show_share", shareInfo);
+        showSharePopup(title, desc, url, imageUrl);
     }
 
     private void onNoDataClick(View view) {
@@ -401,7 +402,7 @@ public class WebViewActivity extends StatusActivity {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFromH5(EventMessage message) {
         switch (message.code) {
             // share request from the page
