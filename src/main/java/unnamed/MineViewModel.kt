@@ -13,12 +13,10 @@ import com.selnofen.login.PhoneLoginActivity
 import com.selnofen.mine.UserProfileActivity
 import com.selnofen.mine.credit.CreditTaskCenterActivity
 import com.selnofen.mine.credit.InviteFriendActivity
-import com.selnofen.mine.download.DownloadListActivity
 import com.selnofen.mine.mydevice.MyDeviceActivity
 import com.selnofen.mine.myfavs.MyFavsActivity
 import com.selnofen.mine.record.RecordActivity
 import com.selnofen.mine.reserves.MyReservesActivity
-import com.selnofen.mine.setting.SettingActivity
 import com.selnofen.mine.vip.VipActivity
 import com.trello.rxlifecycle2.components.support.RxFragment
 import com.umeng.analytics.MobclickAgent
@@ -126,7 +124,7 @@ class MineViewModel {
 
     fun openDownloads() {
         val intent = Intent()
-        intent.setClass(activity, DownloadListActivity::class.java)
+        intent.setClassName(activity, "com.selnofen.mine.download.DownloadListActivity")
         fragment.startActivity(intent)
         EventTracker.trackEvent(activity, "con_mydownloads", null)
 
@@ -160,7 +158,7 @@ class MineViewModel {
     //设置
     fun openSettings() {
         val intent = Intent()
-        intent.setClass(activity, SettingActivity::class.java)
+        intent.setClassName(activity, "com.selnofen.mine.setting.SettingActivity")
         fragment.startActivity(intent)
         EventTracker.trackEvent(activity, "con_setting",null)
     }
