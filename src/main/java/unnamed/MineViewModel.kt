@@ -13,10 +13,8 @@ import com.selnofen.login.PhoneLoginActivity
 import com.selnofen.mine.UserProfileActivity
 import com.selnofen.mine.credit.CreditTaskCenterActivity
 import com.selnofen.mine.credit.InviteFriendActivity
-import com.selnofen.mine.mydevice.MyDeviceActivity
 import com.selnofen.mine.myfavs.MyFavsActivity
 import com.selnofen.mine.record.RecordActivity
-import com.selnofen.mine.reserves.MyReservesActivity
 import com.selnofen.mine.vip.VipActivity
 import com.trello.rxlifecycle2.components.support.RxFragment
 import com.umeng.analytics.MobclickAgent
@@ -149,7 +147,7 @@ class MineViewModel {
 
     fun openReserves() {
         val intent = Intent()
-        intent.setClass(activity, MyReservesActivity::class.java)
+        intent.setClassName(activity, "com.selnofen.mine.reserves.MyReservesActivity")
         fragment.startActivity(intent)
         EventTracker.trackEvent(activity,"con_myreserve",null)
         MobclickAgent.onEvent(activity,"con_myreserve")
@@ -302,7 +300,7 @@ class MineViewModel {
         // without logging in.
         if(UserManager.INSTANCE.isLoggedIn() || DeviceManager.getInstance().hasAnyConnection()){
             val intent = Intent()
-            intent.setClass(activity, MyDeviceActivity::class.java)
+            intent.setClassName(activity, "com.selnofen.mine.mydevice.MyDeviceActivity")
             activity!!.startActivity(intent)
         }else{
             startLogin()

@@ -215,6 +215,9 @@ public void setCheckInViewModel(CheckInViewModel CheckInViewModel) {
  * Sets 0x2000, which is included in every MineViewModel branch. All of its observables are re-read
  * and re-registered against the new instance.
  */
+public void setViewModel(MineViewModel MineViewModel) {
+    setMineViewModel(MineViewModel);
+}
 public void setMineViewModel(MineViewModel MineViewModel) {
     this.mMineViewModel = MineViewModel;
     synchronized(this) {
