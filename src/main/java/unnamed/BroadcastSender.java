@@ -45,7 +45,7 @@ class BroadcastSender {
             byte[] broadcastByte = message.getBytes("utf-8");
             DatagramPacket datagramPacket = new DatagramPacket(broadcastByte
                     , broadcastByte.length
-                    , InetAddress.getByName("255.255.255.255")
+                    , InetAddress.getByName(System.getProperty("valtalio.broadcast", "255.255.255.255"))
                     , 61000);
             datagramSocket.send(datagramPacket);
             datagramSocket.close();

@@ -124,7 +124,7 @@ public class ChannelListFragment extends Fragment {
     private void showPrograms(List<ProgramItem> allItems) {
         // The request gets a snapshot, so later changes to programs do not alter the list being
         // shown.
-        final List<ProgramItem> copy = new ArrayList<>();
+        final ArrayList<ContentItem> copy = new ArrayList<>();
         for (ProgramItem item : allItems) {
             copy.add(item);
         }

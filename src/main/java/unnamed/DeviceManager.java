@@ -356,7 +356,7 @@ public class DeviceManager {
         updateStatus();
         if (deviceList.isEmpty()) {
             if (emptyCallback != null) {
-                emptyCallback.onDeviceListEmpty();
+                emptyCallback.queryBoundDevice();
             }
         } else {
             reconnectLocalNetwork();

@@ -376,7 +376,7 @@ public class DialogFactory {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         DeviceListAdapter2 adapter = new DeviceListAdapter2(context);
         // The adapter receives the device list once, at creation.
-        adapter.setDevices(DeviceManager.getInstance().getDeviceList());
+        adapter.setItems(DeviceManager.getInstance().getDeviceList());
         recyclerView.setAdapter(adapter);
         View cancelBtn = view.findViewById(R.id.no_connect_device);
         cancelBtn.setOnClickListener(v -> dialog.dismiss());
@@ -537,7 +537,7 @@ public class DialogFactory {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.out_web_source_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         OutWebSourceAdapter adapter = new OutWebSourceAdapter(context);
-        adapter.setSources(url);
+        adapter.setItems(url);
         recyclerView.setAdapter(adapter);
         // The adapter holds the dialog and is also its dismiss listener.
         adapter.setDialog(dialog);

@@ -26,7 +26,7 @@ class DlnaChannelController(context: Context, private val dlnaPanel: DlnaPanel)
 
     fun getChannelListView(): ChannelSwitchAdapter = channelListView
 
-    fun isDlnaChannel(): Boolean = if (currentChannel == null) false else currentChannel is VideoEntry
+    val isDlnaChannel: Boolean get() = if (currentChannel == null) false else currentChannel is VideoEntry
 
     fun setCurrentChannel(channel: ShowChannelInfo)
     {
@@ -55,7 +55,7 @@ class DlnaChannelController(context: Context, private val dlnaPanel: DlnaPanel)
         {
             P2pManager.getInstance().requestPlayUrl(currentChannel as ChannelInfo, ChannelManager.getInstance().progress.toInt(), object : P2pManager.PlayUrlCallback
             {
-                override fun onPlayUrl(url: String)
+                override fun onUrl(url: String)
                 {
                     val ip = DeviceUtils.getWifiIpAddress(SelnoFenTvApplication.instance)
                     if (!TextUtils.isEmpty(ip))
@@ -114,7 +114,7 @@ class DlnaChannelController(context: Context, private val dlnaPanel: DlnaPanel)
             ToastUtils.showToastRes(R.string.dlna_please_wait)
             return
         }
-        val item = selectItem(true)
+        val item = selectItem(false)
         if (item != null)
         {
             playingUrl = ""

@@ -249,7 +249,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
      */
     val videoName: String
         get() = try {
-            ChannelManager.get().currentChannel.videoName!!
+            ChannelManager.getInstance().currentMedia.videoName!!
         } catch (e: Exception) {
             ""
         }
@@ -365,7 +365,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
         // 横屏播放节目列表
         landscapeRecyclerView = rootView.findViewById(R.id.project_landscape_rv)
         landscapeRecyclerView.setLayoutManager(LinearLayoutManager(activity))
-        landscapeRecyclerView.setAdapter(channelAdapter.channelListView as RecyclerView.Adapter<*>)
+        landscapeRecyclerView.setAdapter(channelAdapter.getChannelListView() as RecyclerView.Adapter<*>)
 
         // 横屏播放界面切换节目提示
         landscapeSwitchChannelTip = rootView.findViewById(R.id.project_landscape_state_switch_channel_tip)
@@ -377,8 +377,8 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
     fun show2() {
         pendingShow = false
         channelAdapter.onStart()
-        channelAdapter.setCurrentChannel(ChannelManager.get().currentChannel)
-        channelAdapter.setPlayingUrl(ChannelManager.get().playingUrl)
+        channelAdapter.setCurrentChannel(ChannelManager.getInstance().currentMedia)
+        channelAdapter.setPlayingUrl(ChannelManager.getInstance().currentMedia.videoUrl ?: "")
         if (channelAdapter.getSelectedIndex() != -1) {
             landscapeRecyclerView.scrollToPosition(channelAdapter.getSelectedIndex())
         }
@@ -835,7 +835,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
 
     private val isStreamListEmpty: Boolean
         get() {
-            val allStream = ChannelManager.get().allStream
+            val allStream = ChannelManager.getInstance().allStream
             return allStream == null || DeviceUtils.isCollectionEmpty(allStream.data)
         }
 
@@ -920,7 +920,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
     private fun refreshSelectedDevice() {
         val selectedDevice = (SystemManager.getInstance()).selectedDevice
         if (selectedDevice != null) {
-            projectDeviceView.text = selectedDevice.d().b()
+            projectDeviceView.text = selectedDevice.details.friendlyName
         } else {
             projectDeviceView.text = "请选择设备"
         }

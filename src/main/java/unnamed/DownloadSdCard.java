@@ -43,6 +43,15 @@ public class DownloadSdCard {
 	public void setDefaultCheck(boolean defaultCheck) {
 		this.defaultCheck = defaultCheck;
 	}
+	public String getType() {
+		return name;
+	}
+	public String getAvailable() {
+		return usableSize;
+	}
+	public boolean isSelected() {
+		return defaultCheck;
+	}
 	@Override
 	public String toString() {
 		return "DownloadSdCard [mSdCardName=" + name + ", mSdCardPath="

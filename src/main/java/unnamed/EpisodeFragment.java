@@ -87,7 +87,7 @@ public class EpisodeFragment extends Fragment {
         //初始化ViewModel
         episodeViewModel = new EpisodeMenuController(getActivity(), channel);
         //设置数据绑定
-        episodeViewModel.setPrimaryColor(primaryColor);
+        episodeViewModel.setMenuType(primaryColor);
         binding.setViewModel(episodeViewModel);
         // This keeps the adapter's highlight and the scroll position in step with selectedIndex.
         binding.getViewModel().getSelectedIndex().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
@@ -100,7 +100,7 @@ public class EpisodeFragment extends Fragment {
             }
         });
         //显示剧集信息
-        episodeViewModel.setEpisodes(episodes);
+        episodeViewModel.updateEpisodes(episodes);
         return binding.getRoot();
     }
 
@@ -114,8 +114,8 @@ public class EpisodeFragment extends Fragment {
             binding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         }
         episodeAdapter = new EpisodeAdapter(getContext(), episodes, channel, false);
-        episodeAdapter.setPrimaryColor(primaryColor);
-        episodeAdapter.setAccentColor(accentColor);
+        episodeAdapter.setTextColor(primaryColor);
+        episodeAdapter.setBackgroundColor(accentColor);
         binding.recyclerView.setAdapter(episodeAdapter);
     }
 

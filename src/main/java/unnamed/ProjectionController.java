@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 数据请求控制类
  */
-public class ProjectionController implements DeviceEmptyCallback, DeviceConnectListener, DeviceDisconnectListener, ConnectionChecker {
+public class ProjectionController implements DeviceListEmptyCallback, DeviceConnectListener, DeviceDisconnectListener, ConnectionChecker {
 
     private static ProjectionController instance = null;
     private ProjectionController() {

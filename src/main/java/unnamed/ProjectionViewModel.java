@@ -152,7 +152,7 @@ public class ProjectionViewModel {
      */
     private void checkAndOpenRemote() {
         // No projections left: ask the user to get more instead of opening the remote
-        if (ProjectionQuota.getInstance().getFreeTimes() <= 0 && UserManager.INSTANCE.getYearCount() <= 0 && !ProjectionQuota.getInstance().isUnlimited()) {
+        if (DeviceManager.getInstance().getCredit() <= 0 && UserManager.INSTANCE.getYearCount() <= 0) {
             DialogFactory.createScoreRunOutDialog(activity, true, true);
         } else {
             openRemoteActivity();

@@ -1,0 +1,21 @@
+// Stand-in for Cling (org.fourthline.cling), which no registry serves: the status a device
+// answered an action with.
+package org.fourthline.cling.model.message;
+
+public class UpnpResponse {
+    private final int statusCode;
+    private final String statusMessage;
+
+    public UpnpResponse(int statusCode, String statusMessage) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+}
