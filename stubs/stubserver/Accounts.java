@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -16,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import static stubserver.AppServer.arr;
 import static stubserver.AppServer.array;
 import static stubserver.AppServer.num;
 import static stubserver.AppServer.obj;
@@ -153,7 +156,7 @@ class Accounts {
     }
 
     private int[] checkinCredits() {
-        JsonArray table = server.data.getAsJsonArray("checkin_credits");
+        JsonArray table = arr(server.data, "checkin_credits");
         int[] credits = new int[table.size()];
         for (int i = 0; i < credits.length; i++) {
             credits[i] = table.get(i).getAsInt();
@@ -241,7 +244,7 @@ class Accounts {
     }
 
     JsonObject traffic(JsonObject user, JsonObject p) {
-        boolean alarm = server.data.getAsJsonArray("traffic_alarm_phones").toString().contains("\"" + str(p, "mobile") + "\"");
+        boolean alarm = arr(server.data, "traffic_alarm_phones").toString().contains("\"" + str(p, "mobile") + "\"");
         return obj("data", obj("traffic_alarm", alarm));
     }
 
@@ -257,7 +260,10 @@ class Accounts {
             user.addProperty("credit", num(user, "credit") + creditOfDay(day));
             addCreditRecord(user, 4, creditOfDay(day));
         }
-        return obj("err_code", 0, "data", obj("already_checkin", already, "last_checkin", str(user, "last_checkin"),
+        // The app reads the last check-in as a time with a +0800-style offset.
+        String lastCheckin = LocalDate.parse(str(user, "last_checkin")).atStartOfDay(ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ"));
+        return obj("err_code", 0, "data", obj("already_checkin", already, "last_checkin", lastCheckin,
                 "checkin_days", day, "today_gold", 0, "tomorrow_gold", 0, "today_credit", creditOfDay(day),
                 "tomorrow_credit", creditOfDay(day + 1), "day_three", creditOfDay(3), "day_four", creditOfDay(4),
                 "day_five", creditOfDay(5), "gold", 0, "credit", num(user, "credit")));

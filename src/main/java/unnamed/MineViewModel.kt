@@ -13,12 +13,8 @@ import com.selnofen.login.PhoneLoginActivity
 import com.selnofen.mine.UserProfileActivity
 import com.selnofen.mine.credit.CreditTaskCenterActivity
 import com.selnofen.mine.credit.InviteFriendActivity
-import com.selnofen.mine.download.DownloadListActivity
-import com.selnofen.mine.mydevice.MyDeviceActivity
 import com.selnofen.mine.myfavs.MyFavsActivity
 import com.selnofen.mine.record.RecordActivity
-import com.selnofen.mine.reserves.MyReservesActivity
-import com.selnofen.mine.setting.SettingActivity
 import com.selnofen.mine.vip.VipActivity
 import com.trello.rxlifecycle2.components.support.RxFragment
 import com.umeng.analytics.MobclickAgent
@@ -83,8 +79,8 @@ class MineViewModel {
     }
 
     private fun initTitle() {
-        titleViewModel.title = ResourceUtil.getStringById(R.string.mine_title)
-        titleViewModel.visible = false
+        titleViewModel.setTitle(ResourceUtil.getStringById(R.string.mine_title))
+        titleViewModel.setVisible(false)
     }
 
     /**
@@ -126,7 +122,7 @@ class MineViewModel {
 
     fun openDownloads() {
         val intent = Intent()
-        intent.setClass(activity, DownloadListActivity::class.java)
+        intent.setClassName(activity, "com.selnofen.mine.download.DownloadListActivity")
         fragment.startActivity(intent)
         EventTracker.trackEvent(activity, "con_mydownloads", null)
 
@@ -151,7 +147,7 @@ class MineViewModel {
 
     fun openReserves() {
         val intent = Intent()
-        intent.setClass(activity, MyReservesActivity::class.java)
+        intent.setClassName(activity, "com.selnofen.mine.reserves.MyReservesActivity")
         fragment.startActivity(intent)
         EventTracker.trackEvent(activity,"con_myreserve",null)
         MobclickAgent.onEvent(activity,"con_myreserve")
@@ -160,7 +156,7 @@ class MineViewModel {
     //设置
     fun openSettings() {
         val intent = Intent()
-        intent.setClass(activity, SettingActivity::class.java)
+        intent.setClassName(activity, "com.selnofen.mine.setting.SettingActivity")
         fragment.startActivity(intent)
         EventTracker.trackEvent(activity, "con_setting",null)
     }
@@ -217,7 +213,7 @@ class MineViewModel {
     }
 
     @Subscribe(priority = 4,threadMode = ThreadMode.MAIN)
-    fun onEventGetPlayHistory(message: EventMessage<ShowChannelInfo>) {
+    fun onEventGetPlayHistory(message: EventMessage<List<ShowChannelInfo>>) {
         if (!DeviceUtils.isNull(message) && "get_play_history_six" == message.tag) {
             val data = message.data
             // Replaces the list rather than appending, so repeated refreshes never duplicate
@@ -258,7 +254,7 @@ class MineViewModel {
             scoreText.set("" + data.credit)
             loggedIn.set(true)
 
-            vip.set(false)
+            vip.set(UserManager.INSTANCE.isVipLoggedIn())
 
 
             // AdSlotConfig carries the check-in state: status to viewId, last check-in date to
@@ -304,7 +300,7 @@ class MineViewModel {
         // without logging in.
         if(UserManager.INSTANCE.isLoggedIn() || DeviceManager.getInstance().hasAnyConnection()){
             val intent = Intent()
-            intent.setClass(activity, MyDeviceActivity::class.java)
+            intent.setClassName(activity, "com.selnofen.mine.mydevice.MyDeviceActivity")
             activity!!.startActivity(intent)
         }else{
             startLogin()
