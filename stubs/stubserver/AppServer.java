@@ -177,8 +177,8 @@ public class AppServer {
     private Object route(Call c) throws IOException {
         String path = c.path;
         if (path.startsWith("/img/")) {
-            c.type = "image/png";
             byte[] upload = uploads.get(path.substring(5));
+            c.type = upload != null ? "image/jpeg" : "image/png";
             return upload != null ? upload : png(path);
         }
         if (path.startsWith("/stream/") || path.startsWith("/files/")) {
@@ -417,6 +417,12 @@ public class AppServer {
         return array;
     }
 
+    /** The array under a key; an empty one when the key is missing. */
+    static JsonArray arr(JsonObject o, String key) {
+        JsonElement value = o == null ? null : o.get(key);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
     static String str(JsonObject o, String key) {
         JsonElement value = o == null ? null : o.get(key);
         return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
@@ -426,6 +432,14 @@ public class AppServer {
         String value = str(o, key);
         try {
             return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static double dbl(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(str(o, key));
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -487,8 +501,16 @@ public class AppServer {
             }
             body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            JsonElement json = null;
             if (type != null && type.contains("json") && body.length > 0) {
-                for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                try {
+                    json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+                } catch (RuntimeException ignored) {
+                    // Not JSON after all: the call has only its query parameters.
+                }
+            }
+            if (json != null && json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
                     params.add(entry.getKey(), entry.getValue());
                 }
             }
