@@ -13,12 +13,8 @@ import com.selnofen.login.PhoneLoginActivity
 import com.selnofen.mine.UserProfileActivity
 import com.selnofen.mine.credit.CreditTaskCenterActivity
 import com.selnofen.mine.credit.InviteFriendActivity
-import com.selnofen.mine.download.DownloadListActivity
-import com.selnofen.mine.mydevice.MyDeviceActivity
 import com.selnofen.mine.myfavs.MyFavsActivity
 import com.selnofen.mine.record.RecordActivity
-import com.selnofen.mine.reserves.MyReservesActivity
-import com.selnofen.mine.setting.SettingActivity
 import com.selnofen.mine.vip.VipActivity
 import com.trello.rxlifecycle2.components.support.RxFragment
 import com.umeng.analytics.MobclickAgent
@@ -126,7 +122,7 @@ class MineViewModel {
 
     fun openDownloads() {
         val intent = Intent()
-        intent.setClass(activity, DownloadListActivity::class.java)
+        intent.setClassName(activity, "com.selnofen.mine.download.DownloadListActivity")
         fragment.startActivity(intent)
         EventTracker.trackEvent(activity, "con_mydownloads", null)
 
@@ -151,7 +147,7 @@ class MineViewModel {
 
     fun openReserves() {
         val intent = Intent()
-        intent.setClass(activity, MyReservesActivity::class.java)
+        intent.setClassName(activity, "com.selnofen.mine.reserves.MyReservesActivity")
         fragment.startActivity(intent)
         EventTracker.trackEvent(activity,"con_myreserve",null)
         MobclickAgent.onEvent(activity,"con_myreserve")
@@ -160,7 +156,7 @@ class MineViewModel {
     //设置
     fun openSettings() {
         val intent = Intent()
-        intent.setClass(activity, SettingActivity::class.java)
+        intent.setClassName(activity, "com.selnofen.mine.setting.SettingActivity")
         fragment.startActivity(intent)
         EventTracker.trackEvent(activity, "con_setting",null)
     }
@@ -304,7 +300,7 @@ class MineViewModel {
         // without logging in.
         if(UserManager.INSTANCE.isLoggedIn() || DeviceManager.getInstance().hasAnyConnection()){
             val intent = Intent()
-            intent.setClass(activity, MyDeviceActivity::class.java)
+            intent.setClassName(activity, "com.selnofen.mine.mydevice.MyDeviceActivity")
             activity!!.startActivity(intent)
         }else{
             startLogin()
