@@ -240,7 +240,7 @@ public class InviteFriendViewModel {
 		mediaObject.actionUrl = url;
 
 		if (thumbnail == null) {
-			thumbnail = BitmapUtils.decodeResource(activity, R.mipmap.ic_launcher);
+			thumbnail = BitmapUtils.getBitmapById(activity, R.mipmap.ic_launcher);
 		}
 		// The scaled result replaces the cached bitmap, so later calls scale the already-scaled
 		// image.
@@ -278,7 +278,7 @@ public class InviteFriendViewModel {
 		}
 
 		if (thumbnail == null) {
-			thumbnail = BitmapUtils.decodeResource(activity, R.mipmap.ic_launcher);
+			thumbnail = BitmapUtils.getBitmapById(activity, R.mipmap.ic_launcher);
 		}
 		// This also replaces the shared thumbnail with a 300x300 copy, so a later Weibo share
 		// starts from it.
