@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -64,7 +65,7 @@ public abstract class SplashAdItem extends AdRequestItem {
      */
     protected SplashAdBinding bindAdLayout() {
         container.removeAllViews();
-        binding = BindingInflater.inflate(LayoutInflater.from(context), R.layout.splash_ad, container, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.splash_ad, container, true);
         binding.getRoot().setVisibility(View.INVISIBLE);
         binding.skipContainer.setOnClickListener(v -> dismiss());
         return binding;
