@@ -21,8 +21,9 @@ public class ServerConfig {
             this.address = address;
         }
 
+        /** With the valtalio.server property set (a run on this machine), every server is that address. */
         public String getAddress() {
-            return this == LOCAL ? System.getProperty(SERVER_PROPERTY, address) : address;
+            return System.getProperty(SERVER_PROPERTY, address);
         }
 
         public String getValue() {

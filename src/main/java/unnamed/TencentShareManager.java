@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.tencent.connect.auth.QQToken;
@@ -32,6 +33,11 @@ public final class TencentShareManager {
     public static boolean isLoggedIn(Context context) {
         QQToken token = AuthStorage.loadQqToken(context);
         return token != null && !TextUtils.isEmpty(token.getAccessToken());
+    }
+
+    /** Hands a QQ share's answer, which comes back as an activity result, to the QQ SDK. */
+    public static void handleShareResult(Intent data) {
+        Tencent.handleResultData(data, null);
     }
 
     public boolean isQQInstalled() {

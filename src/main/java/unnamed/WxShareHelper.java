@@ -11,7 +11,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  * which passes its code on in the "wxlogin" broadcast.
  */
 public final class WxShareHelper {
-    private static WxShareHelper instance;
     private final IWXAPI api;
 
     private WxShareHelper(Context context) {
@@ -20,10 +19,7 @@ public final class WxShareHelper {
     }
 
     public static WxShareHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new WxShareHelper(context);
-        }
-        return instance;
+        return new WxShareHelper(context);
     }
 
     public boolean isInstalled() {

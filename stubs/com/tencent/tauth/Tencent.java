@@ -5,6 +5,7 @@ package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,6 +37,11 @@ public class Tencent {
             }
         });
         return 0;
+    }
+
+    /** QQ answers no request through an activity result here, so there is nothing to hand on. */
+    public static boolean handleResultData(Intent data, IUiListener listener) {
+        return false;
     }
 
     public void logout(Context context) {
