@@ -21,8 +21,9 @@ public class ServerConfig {
             this.address = address;
         }
 
+        /** With the valtalio.server property set (a run on this machine), every server is that address. */
         public String getAddress() {
-            return this == LOCAL ? System.getProperty(SERVER_PROPERTY, address) : address;
+            return System.getProperty(SERVER_PROPERTY, address);
         }
 
         public String getValue() {
@@ -45,6 +46,14 @@ public class ServerConfig {
             return currentServer;
         }
         return System.getProperty(SERVER_PROPERTY) != null ? ServerInfo.LOCAL : ServerInfo.RELEASE;
+    }
+
+    /**
+     * The outside-IP lookup: the public one, or on this machine the server's own /json.
+     */
+    public static String getIpInfoUrl() {
+        ServerInfo info = getCurrentServer();
+        return info == ServerInfo.LOCAL ? info.getAddress() + "json" : "http://ifconfig.co/json";
     }
 
     /**
