@@ -279,11 +279,11 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
         rootView = LayoutInflater.from(activity).inflate(R.layout.dlna_panel, null)
         rootView.setOnTouchListener(ConsumeTouchListener)
         // 竖屏退出视图
-        portraitExitView = rootView.findViewById(R.id.project_portrait_exit)
+        portraitExitView = rootView.findViewById<TextView>(R.id.project_portrait_exit)!!
         portraitExitView.setOnClickListener(this)
 
         // 设备信息按钮
-        projectDeviceView = rootView.findViewById(R.id.project_device)
+        projectDeviceView = rootView.findViewById<TextView>(R.id.project_device)!!
         projectDeviceView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 MobclickAgent.onEvent(activity, "click_change_device")
@@ -291,84 +291,84 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
             }
         })
         // tips 视图
-        tipsView = rootView.findViewById(R.id.tips)
+        tipsView = rootView.findViewById<View>(R.id.tips)!!
 
         // EPG名称显示视图
-        epgNameView = rootView.findViewById(R.id.project_epg_name)
+        epgNameView = rootView.findViewById<TextView>(R.id.project_epg_name)!!
         // 按钮容器视图
-        portraitButtonContainer = rootView.findViewById(R.id.project_portrait_btn_container)
+        portraitButtonContainer = rootView.findViewById<LinearLayout>(R.id.project_portrait_btn_container)!!
 
         // 竖屏重试按钮
-        portraitRetryView = rootView.findViewById(R.id.project_portrait_retry)
+        portraitRetryView = rootView.findViewById<TextView>(R.id.project_portrait_retry)!!
         portraitRetryView.setOnClickListener(this)
 
         // 竖屏手机助手视图
-        portraitAssistantView = rootView.findViewById(R.id.project_portrait_assistant)
+        portraitAssistantView = rootView.findViewById<TextView>(R.id.project_portrait_assistant)!!
         portraitAssistantView.setOnClickListener(this)
 
         // 返回按钮视图
-        backButton = rootView.findViewById(R.id.project_back)
+        backButton = rootView.findViewById<ImageButton>(R.id.project_back)!!
         backButton.setOnClickListener(this)
 
         // 竖屏投屏正在连接
-        portraitStateContainer = rootView.findViewById(R.id.project_portrait_state)
+        portraitStateContainer = rootView.findViewById<View>(R.id.project_portrait_state)!!
 
         // 投屏状态布局中图
-        portraitStateImage = rootView.findViewById(R.id.project_portrait_state_img)
+        portraitStateImage = rootView.findViewById<ImageView>(R.id.project_portrait_state_img)!!
 
         // 投屏状态布局中的文字提示
-        portraitStateTip = rootView.findViewById(R.id.project_portrait_state_tip)
+        portraitStateTip = rootView.findViewById<TextView>(R.id.project_portrait_state_tip)!!
 
         // 竖屏播放容器
-        portraitContainer = rootView.findViewById(R.id.project_portrait)
+        portraitContainer = rootView.findViewById<View>(R.id.project_portrait)!!
 
         // 竖屏播放视图容器
-        portraitControlContainer = rootView.findViewById(R.id.project_portrait_control_container)
+        portraitControlContainer = rootView.findViewById<View>(R.id.project_portrait_control_container)!!
 
         // 竖屏播放tip
-        portraitControlTip = rootView.findViewById(R.id.project_portrait_control_tip)
+        portraitControlTip = rootView.findViewById<TextView>(R.id.project_portrait_control_tip)!!
 
         // 下一节目视图
-        portraitNextChannelView = rootView.findViewById(R.id.project_portrait_next_channel)
+        portraitNextChannelView = rootView.findViewById<View>(R.id.project_portrait_next_channel)!!
 
         // 上一节目视图
-        portraitPrevChannelView = rootView.findViewById(R.id.project_portrait_prev_channel)
+        portraitPrevChannelView = rootView.findViewById<View>(R.id.project_portrait_prev_channel)!!
         portraitNextChannelView.setOnClickListener(this)
         portraitPrevChannelView.setOnClickListener(this)
 
         // 横屏播放节目列表
-        landscapeChannelList = rootView.findViewById(R.id.project_landscape_channel_list)
+        landscapeChannelList = rootView.findViewById<View>(R.id.project_landscape_channel_list)!!
 
         // 横屏播放容器
-        landscapeContainer = rootView.findViewById(R.id.project_landscape)
+        landscapeContainer = rootView.findViewById<View>(R.id.project_landscape)!!
 
         // 横屏播放手机助手
-        landscapeAssistantView = rootView.findViewById(R.id.project_landscape_assistant)
+        landscapeAssistantView = rootView.findViewById<View>(R.id.project_landscape_assistant)!!
         landscapeAssistantView.setOnClickListener(this)
 
         // 横屏播放退出
-        landscapeExitView = rootView.findViewById(R.id.project_landscape_exit)
+        landscapeExitView = rootView.findViewById<View>(R.id.project_landscape_exit)!!
 
         // 横屏播放界面重试
-        landscapeRetryView = rootView.findViewById(R.id.project_landscape_retry)
+        landscapeRetryView = rootView.findViewById<View>(R.id.project_landscape_retry)!!
         landscapeRetryView.setOnClickListener(this)
 
         // 横屏播放状态tip
-        landscapeStateTip = rootView.findViewById(R.id.project_landscape_state_tip)
+        landscapeStateTip = rootView.findViewById<TextView>(R.id.project_landscape_state_tip)!!
 
         // 横屏播放状态布局
-        landscapeStateContainer = rootView.findViewById(R.id.project_landscape_state)
+        landscapeStateContainer = rootView.findViewById<View>(R.id.project_landscape_state)!!
 
         // 横屏播放状态图片
-        landscapeStateImage = rootView.findViewById(R.id.project_landscape_state_img)
+        landscapeStateImage = rootView.findViewById<ImageView>(R.id.project_landscape_state_img)!!
 
         // 横屏播放节目列表
-        landscapeRecyclerView = rootView.findViewById(R.id.project_landscape_rv)
+        landscapeRecyclerView = rootView.findViewById<RecyclerView>(R.id.project_landscape_rv)!!
         landscapeRecyclerView.setLayoutManager(LinearLayoutManager(activity))
         landscapeRecyclerView.setAdapter(channelAdapter.getChannelListView() as RecyclerView.Adapter<*>)
 
         // 横屏播放界面切换节目提示
-        landscapeSwitchChannelTip = rootView.findViewById(R.id.project_landscape_state_switch_channel_tip)
+        landscapeSwitchChannelTip = rootView.findViewById<TextView>(R.id.project_landscape_state_switch_channel_tip)!!
         // Stays hidden until show2.
         rootView.visibility = View.GONE
     }
@@ -574,8 +574,8 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
     private fun updateSearchState(searching: Boolean) {
         val popupView = popupRoot
         if (popupWindow?.isShowing == true && popupView != null) {
-            val stateView = popupView.findViewById<TextView>(R.id.device_list_state)
-            val progressView = popupView.findViewById<View>(R.id.progressBar)
+            val stateView = popupView.findViewById<TextView>(R.id.device_list_state)!!
+            val progressView = popupView.findViewById<View>(R.id.progressBar)!!
             if (searching) {
                 progressView.visibility = View.VISIBLE
                 stateView.setText(R.string.dlna_searching)
@@ -608,7 +608,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
             }
         })
 
-        root.findViewById<View>(R.id.device_list_help).setOnClickListener(object : View.OnClickListener {
+        root.findViewById<View>(R.id.device_list_help)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 MobclickAgent.onEvent(activity, "click_project_assistant")
                 val intent = Intent()
@@ -628,7 +628,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
             }
         })
         popupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val deviceListView = root.findViewById<ListView>(R.id.device_list)
+        val deviceListView = root.findViewById<ListView>(R.id.device_list)!!
         val adapter = DeviceListAdapter(activity, 0)
         deviceListView.adapter = adapter
         deviceListView.onItemClickListener = object : AdapterView.OnItemClickListener {

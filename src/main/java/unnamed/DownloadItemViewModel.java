@@ -82,7 +82,7 @@ public final class DownloadItemViewModel {
             if ((channel = (VideoListItem) this.channelData.get()) != null) {
                 // 点击下载事件统计
                 HashMap<String, String> event = new HashMap<>();
-                event.put("videotype", String.valueOf(channel.getVideoType()));
+                event.put("videotype", String.valueOf(channel.getPlayType()));
                 event.put("videoid", String.valueOf(channel.getVideoId()));
                 event.put("videoname", channel.getVideoName());
                 event.put("orientation", "portrait");

@@ -27,8 +27,8 @@ public final class DownloadListAdapter2 extends BaseListAdapter<ChannelDwn> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DownloadItemViewHolder itemViewHolder = (DownloadItemViewHolder) viewHolder;
-        // position must be within mList; the item is cast to ChannelDwn.
-        Object item = this.mList.get(position);
+        // position must be within items; the item is cast to ChannelDwn.
+        Object item = this.items.get(position);
         itemViewHolder.bind((ChannelDwn) item, position);
     }
 

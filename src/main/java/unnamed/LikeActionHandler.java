@@ -29,15 +29,15 @@ public class LikeActionHandler extends BaseItemViewModel {
      */
     public void onLikeClick(View view) {
         ShowChannelInfo info = new ShowChannelInfo();
-        if (item.getData() instanceof ProgramItem) {
-            info = new VideoEntry((ContentItem) item.getData());
-        } else if (item.getData() instanceof ContentItem) {
-            info = new VideoDetail((ContentItem) item.getData());
+        if (item.get() instanceof ProgramItem) {
+            info = new VideoEntry((ContentItem) item.get());
+        } else if (item.get() instanceof ContentItem) {
+            info = new VideoDetail((ContentItem) item.get());
         }
         EventMessage eventMessage = new EventMessage(5242883, info);
         eventMessage.tag = "猜你喜欢";
         EventBus.getDefault().post(eventMessage);
-        MobclickAgent.onEvent(context, "click_like");
+        MobclickAgent.onEvent(activity, "click_like");
         EventBus.getDefault().post(new EventMessage(393271, info));
     }
 
@@ -45,7 +45,7 @@ public class LikeActionHandler extends BaseItemViewModel {
         // Items that are not ContentItem leave the labels unchanged.
         if (adBase instanceof ContentItem) {
             ContentItem contentItem = (ContentItem) adBase;
-            image.set(ImageUrlUtil.buildImageUrl(adBase, ImageUrlUtil.ImageSizeType.TYPE_TWO_IN_A_ROW));
+            image.set(ImageUrlUtil.buildImageUrl(adBase.getImage(), ImageUrlUtil.ImageSizeType.TYPE_TWO_IN_A_ROW));
             content.set(contentItem.getRecommend());
             type.set(contentItem.getVipType());
             title.set(contentItem.getTitleText());

@@ -101,7 +101,7 @@ class ShareManager(private val mContext: Context,
         }
         // 1 means installed and 2 means not installed. A missing app shows a toast and then takes
         // the authorised send path below.
-        val isInstalledWeibo: Int = if (AppInstallChecker.isInstalled(mContext)) {
+        val isInstalledWeibo: Int = if (AppInstallChecker.isWeiboInstalled(mContext)) {
             1
         } else {
             Toast.makeText(mContext, "您还未安装微博!", Toast.LENGTH_SHORT).show()

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tencent.connect.auth.QQToken;
@@ -38,6 +39,32 @@ public final class TencentShareManager {
     /** Hands a QQ share's answer, which comes back as an activity result, to the QQ SDK. */
     public static void handleShareResult(Intent data) {
         Tencent.handleResultData(data, null);
+    }
+
+    /** Shares a web page to QQ friends; the answer is not waited for. */
+    public void shareWebToQQ(String title, String url, String summary, String imageUrl) {
+        tencent.shareToQQ(activity, webPage(title, url, summary, imageUrl), null);
+    }
+
+    public void shareWebToQzone(String title, String summary, String url, String imageUrl) {
+        tencent.shareToQzone(activity, webPage(title, url, summary, imageUrl), null);
+    }
+
+    /** Shares the image file at path to QQ friends. */
+    public void shareImageToQQ(String path) {
+        Bundle params = new Bundle();
+        params.putInt("req_type", 5);
+        params.putString("imageLocalUrl", path);
+        tencent.shareToQQ(activity, params, null);
+    }
+
+    private static Bundle webPage(String title, String url, String summary, String imageUrl) {
+        Bundle params = new Bundle();
+        params.putString("title", title);
+        params.putString("targetUrl", url);
+        params.putString("summary", summary);
+        params.putString("imageUrl", imageUrl);
+        return params;
     }
 
     public boolean isQQInstalled() {

@@ -264,7 +264,7 @@ public class VideoDetailBinding extends ViewDataBinding implements OnClickListen
             if ((dirtyFlags & 0x62L) != 0) {
                 ObservableInt Count = null;
                 if (Item != null) {
-                    Count = Item.getEpisodesCount();
+                    Count = Item.getPendingCount();
                 }
                 updateRegistration(1, Count);
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -37,6 +38,20 @@ public class Tencent {
             }
         });
         return 0;
+    }
+
+    /** A share to QQ friends is answered onCancel on the main thread, as a sign-in is (no listener: not at all). */
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        if (listener != null) {
+            login(activity, "share", listener);
+        }
+    }
+
+    /** A share to Qzone is answered onCancel on the main thread, as a sign-in is (no listener: not at all). */
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        if (listener != null) {
+            login(activity, "share", listener);
+        }
     }
 
     /** QQ answers no request through an activity result here, so there is nothing to hand on. */

@@ -1,0 +1,199 @@
+package com.selnofen.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import unnamed.UserManager;
+import valtalio.mobile.AppRule;
+
+/**
+ * The Mine tab and what it opens: login by phone and SMS code, third-party logins, phone binding,
+ * the profile and its editors, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    private Activity mineTab() {
+        app.launchedBefore();
+        app.launch();
+        return app.click("我的");
+    }
+
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    private EditText field(int index) {
+        return views(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(index);
+    }
+
+    private Intent lastOtherIntent() {
+        return app.otherIntents().get(app.otherIntents().size() - 1);
+    }
+
+    /** On the login (or bind) screen: the phone, the code it was sent, and the button. */
+    private Activity enterPhoneAndCode(String phone, String button) {
+        field(0).setText(phone);
+        app.click("获取验证码");
+        field(1).setText(app.server().smsCode(phone));
+        return app.click(button);
+    }
+
+    private Activity logIn(String phone) {
+        mineTab();
+        assertEquals("PhoneLoginActivity", app.click("请登录").getClass().getSimpleName());
+        return enterPhoneAndCode(phone, "登录");
+    }
+
+    @Test
+    public void mineTabShowsTheVipUserWithCreditAndExpiry() {
+        logIn("13900000002");
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("会员小红"));
+        assertTrue(texts.toString(), texts.contains("300"));
+        assertTrue(texts.toString(), texts.contains("VIP有效期：2099-12-31"));
+    }
+
+    @Test
+    public void phoneLoginThenLogoutFromTheProfile() {
+        logIn("13800000001");
+        assertTrue(app.texts().contains("小明"));
+        assertTrue(app.click("小明") instanceof UserProfileActivity);
+        app.click("退出登录");
+        assertTrue(app.texts().contains("请登录"));
+        assertFalse(UserManager.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void emptyPhoneAndWrongCodeAreRefused() {
+        mineTab();
+        Activity login = app.click("请登录");
+        app.click("获取验证码");
+        assertEquals("手机号不能为空，请输入", ShadowToast.getTextOfLatestToast());
+
+        field(0).setText("13800000001");
+        app.click("获取验证码");
+        String code = app.server().smsCode("13800000001");
+        field(1).setText(code.equals("000000") ? "111111" : "000000");
+        app.click("登录");
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() == login);
+        assertFalse(UserManager.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void theResendCountdownRunsSixtySeconds() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        mineTab();
+        app.click("请登录");
+        field(0).setText("13800000001");
+        app.click("获取验证码");
+        clock.advanceTimeBy(15, TimeUnit.SECONDS);
+        app.advance(0);
+        assertTrue(app.texts().toString(), app.texts().contains("45秒后再次发送"));
+        clock.advanceTimeBy(46, TimeUnit.SECONDS);
+        app.advance(0);
+        assertTrue(app.texts().toString(), app.texts().contains("获取验证码"));
+    }
+
+    @Test
+    public void weChatQqAndWeiboLoginsAreCancelled() {
+        mineTab();
+        Activity login = app.click("请登录");
+        app.click("微信");
+        assertEquals("亲~，您没装微信客户端哦，快去下载再登录吧！", ShadowToast.getTextOfLatestToast());
+        for (String pkg : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        for (String provider : new String[]{"微信", "QQ", "微博"}) {
+            app.click(provider);
+            assertTrue(provider, app.current() == login);
+        }
+        assertFalse(UserManager.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void bindAnotherPhoneFromTheProfile() {
+        logIn("13800000001");
+        app.click("小明");
+        assertEquals("PhoneBindActivity", app.click("手机号").getClass().getSimpleName());
+        assertTrue(app.texts().contains("当前绑定手机：138****0001"));
+        enterPhoneAndCode("13700000003", "登录");
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10001, app.server().userByPhone("13700000003").get("id").getAsInt());
+    }
+
+    @Test
+    public void profileSavesGenderBirthdayNicknameAndAvatar() {
+        logIn("13800000001");
+        Activity profile = app.click("小明");
+        app.click("女");
+        app.click("生日  1990-01-01");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2000, 0, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.advance(500);
+        assertTrue(app.texts().contains("生日  2000-01-05"));
+
+        app.click("小明");
+        field(0).setText("小刚");
+        app.click("保存");
+        assertTrue(app.current() == profile);
+        assertTrue(app.texts().contains("小刚"));
+
+        app.click(views(profile.getWindow().getDecorView(), SimpleDraweeView.class, new ArrayList<>()).get(0));
+        shadowOf(profile).receiveResult(lastOtherIntent(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        app.advance(0);
+        shadowOf(profile).receiveResult(lastOtherIntent(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(220, 220, Bitmap.Config.ARGB_8888)));
+        app.advance(500);
+
+        com.google.gson.JsonObject user = app.server().userByPhone("13800000001");
+        assertEquals(2, user.get("gender").getAsInt());
+        assertEquals("2000-01-05", user.get("birthday").getAsString());
+        assertEquals("小刚", user.get("nickname").getAsString());
+        assertTrue(user.get("avatar").getAsString().endsWith("upload_1.jpg"));
+    }
+}
