@@ -33,7 +33,7 @@ import stubserver.AppServer;
  * <ul>
  * <li>Before each test it starts the server stand-in (one port for the whole run) and points the
  * app at it ({@code valtalio.server}), and clears what the app keeps across tests in one JVM:
- * the event bus and the local store (Robolectric gives each test fresh preferences and files).
+ * the event bus, the local store and the signed-in user (Robolectric gives each test fresh preferences and files).
  * Server calls ({@code Schedulers.io()}) run at once on the calling thread, their answers on the
  * main looper.</li>
  * <li>{@link #launch()} starts the manifest's launcher activity as Android does (the Application
@@ -101,6 +101,9 @@ public class AppRule extends ExternalResource {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         setStatic("unnamed.ApiManager2", "instance", null);
+        setStatic("unnamed.UserManager", "user", null);
+        setStatic("unnamed.UserManager", "loggedIn", false);
+        setStatic("unnamed.UserManager", "vip", false);
     }
 
     @Override
@@ -144,7 +147,9 @@ public class AppRule extends ExternalResource {
     public void launchedBefore() {
         launch();
         for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).moveTo(3);
+            if (started.get(i).state < 3) {
+                started.get(i).moveTo(3);
+            }
         }
         advance(0);
     }

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -75,7 +76,17 @@ public class MineTest {
         field(0).setText(phone);
         app.click("获取验证码");
         field(1).setText(app.server().smsCode(phone));
-        return app.click(button);
+        return app.click(button(button));
+    }
+
+    /** The shown button with the given text (the screen's title may say the same). */
+    private Button button(String text) {
+        for (Button b : views(app.current().getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+            if (text.contentEquals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button \"" + text + "\": " + app.texts());
     }
 
     private Activity logIn(String phone) {
@@ -114,7 +125,7 @@ public class MineTest {
         app.click("获取验证码");
         String code = app.server().smsCode("13800000001");
         field(1).setText(code.equals("000000") ? "111111" : "000000");
-        app.click("登录");
+        app.click(button("登录"));
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() == login);
         assertFalse(UserManager.INSTANCE.isLoggedIn());
