@@ -388,7 +388,7 @@ public class DownloadManager {
                     thumbnails.put(downloadTask.getId(), fallback);
                     updateNotification(downloadTask, downloadedBytes, totalBytes, fallback);
                 }
-            }, ThreadUtil.getExecutor());
+            }, ImageExecutor.getExecutor());
         }
     }
 

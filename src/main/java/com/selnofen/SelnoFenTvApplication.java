@@ -68,6 +68,14 @@ public class SelnoFenTvApplication extends BaseApplication {
         super.onCreate();
         instance = this;
         Fresco.initialize(this);
+        unnamed.DownloadManager.setContext(this);
+    }
+
+    /**
+     * DownloadManager's word that Wi-Fi is back and the paused downloads go on; nothing else here
+     * waits for it.
+     */
+    public void onAppReady() {
     }
 
     /**
