@@ -173,7 +173,7 @@ public class PushReceiverManager {
             extras.put("position", "个推_透传_主页");
             // The id is reported offset by 100000, so msgId 42 is sent as "100042".
             extras.put("msgid", "" + (pushMessage.msgId + 100000));
-            extras.put("clientid", ApiUtils.getClientId(context));
+            extras.put("clientid", PushUtils.getClientId(context));
             EventTracker.track(context, "push_show_gt", extras);
         }
     }

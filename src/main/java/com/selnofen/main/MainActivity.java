@@ -22,6 +22,7 @@ import unnamed.EventMessage;
 import unnamed.MainPageController;
 import unnamed.MainPresenter;
 import unnamed.PlayLauncher;
+import unnamed.PushReceiverManager;
 import unnamed.VideoEntry;
 
 /**
@@ -40,6 +41,7 @@ public class MainActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EventBusUtil.register2(this);
+        PushReceiverManager.getInstance(this, findViewById(R.id.content_container)).start();
 
         // The splash has usually fetched the config; a start that skipped it fetches it here.
         RspConfig config = ConfigRepository.getInstance().getConfig();
@@ -116,6 +118,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         EventBusUtil.unregister2(this);
+        PushReceiverManager.getInstance(this, null).stop();
         if (controller != null) {
             presenter.unregister();
             controller.destroyExitAd();

@@ -169,7 +169,7 @@ public class MiBroadcastReceiver extends PushMessageReceiver {
         // and no msgid.
         if(!TextUtils.isEmpty(data)){
             Intent intent = new Intent();
-            intent.setAction("valtalio.mobile.push.tz");
+            intent.setAction("valtalio.mobile.push.tc");
             intent.putExtra("stringpush",data);
             intent.putExtra("pushtime",System.currentTimeMillis());
             context.sendBroadcast(intent);
