@@ -52,8 +52,8 @@ public class ServerConfig {
      * The outside-IP lookup: the public one, or on this machine the server's own /json.
      */
     public static String getIpInfoUrl() {
-        ServerInfo info = getCurrentServer();
-        return info == ServerInfo.LOCAL ? info.getAddress() + "json" : "http://ifconfig.co/json";
+        String local = System.getProperty(SERVER_PROPERTY);
+        return local != null ? local + "json" : "http://ifconfig.co/json";
     }
 
     /**

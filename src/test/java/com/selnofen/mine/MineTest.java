@@ -9,13 +9,17 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,8 +38,16 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import com.selnofen.main.MainActivity;
+import com.selnofen.mine.setting.AboutActivity;
+import com.selnofen.mine.setting.SettingActivity;
+
+import unnamed.NetPromptSettings;
+import unnamed.PreferenceUtils;
+import unnamed.ServerConfig;
 import unnamed.UserManager;
 import valtalio.mobile.AppRule;
+import valtalio.mobile.R;
 
 /**
  * The Mine tab and what it opens: login by phone and SMS code, third-party logins, phone binding,
@@ -206,5 +219,51 @@ public class MineTest {
         assertEquals("2000-01-05", user.get("birthday").getAsString());
         assertEquals("小刚", user.get("nickname").getAsString());
         assertTrue(user.get("avatar").getAsString().endsWith("upload_1.jpg"));
+    }
+
+    @Test
+    public void settingsSwitchThePlayPromptAndMobileDownloads() {
+        mineTab();
+        Activity settings = app.click("设置");
+        assertTrue(settings instanceof SettingActivity);
+
+        CheckBox prompt = settings.findViewById(R.id.cbx_netprompt);
+        boolean promptWas = NetPromptSettings.isEnabled(settings);
+        app.click(prompt);
+        assertEquals(!promptWas, NetPromptSettings.isEnabled(settings));
+
+        CheckBox mobile = settings.findViewById(R.id.cbx_mobile_download);
+        boolean mobileWas = PreferenceUtils.isMobileDownload();
+        app.click(mobile);
+        assertEquals(!mobileWas, PreferenceUtils.isMobileDownload());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndItsServerMenuRestartsIntoTheMainScreen() {
+        // the settings show the about row in a debug build
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        mineTab();
+        app.click("设置");
+        Activity about = app.click("关于我们");
+        assertTrue(about instanceof AboutActivity);
+        TextView version = null;
+        for (TextView text : views(about.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (text.getText().toString().startsWith("Valtalio 1.0")) {
+                version = text;
+            }
+        }
+        assertTrue(app.texts().toString(), version != null);
+
+        // seven taps on the logo unlock the server menu
+        View logo = ((ViewGroup) about.findViewById(R.id.view_title).getParent()).getChildAt(1);
+        for (int i = 0; i < 7; i++) {
+            app.click(logo);
+        }
+        assertEquals("显示服务器菜单", ShadowToast.getTextOfLatestToast());
+        app.click("服务器");
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        assertEquals(ServerConfig.ServerInfo.TEST, ServerConfig.getCurrentServer());
+        assertTrue(app.advance(500) instanceof MainActivity);
     }
 }
