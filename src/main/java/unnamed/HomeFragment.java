@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.selnofen.customview.PagerSlidingTabStrip;
+import com.selnofen.home.TabManagerActivity;
 import com.selnofen.mine.record.RecordActivity;
 import com.selnofen.search.SearchActivity;
 import com.selnofen.service.response.RspConfig;
@@ -22,6 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import valtalio.mobile.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,6 +128,8 @@ public class HomeFragment extends Fragment implements TabCategoryViewModel.TabLi
                 MobclickAgent.onEvent(getActivity(), "click_all_classify");
             }
         });
+        // A long press opens the full category page; its pick comes back in onActivityResult.
+        categoryButton.setOnLongClickListener(this::openTabManager);
         noDataView = view.findViewById(R.id.layout_no_data);
         noDataView.setOnClickListener(this::onNoDataClicked);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -133,6 +137,21 @@ public class HomeFragment extends Fragment implements TabCategoryViewModel.TabLi
 
         view.findViewById(R.id.top_search).setOnClickListener(this::onSearchClicked);
         view.findViewById(R.id.top_history).setOnClickListener(this::onHistoryClicked);
+    }
+
+    private boolean openTabManager(View view) {
+        if (pagerAdapter == null || pagerAdapter.getTabs() == null) {
+            return false;
+        }
+        Intent intent = new Intent(getActivity(), TabManagerActivity.class);
+        ArrayList<String> names = new ArrayList<>();
+        for (PageItem tab : pagerAdapter.getTabs()) {
+            names.add(tab.getName());
+            intent.putExtra(tab.getName(), new Bundle());
+        }
+        intent.putStringArrayListExtra("tab", names);
+        startActivityForResult(intent, 0);
+        return true;
     }
 
     private void onNoDataClicked(View view) {

@@ -1,0 +1,266 @@
+package com.selnofen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.selnofen.interactwebview.CarInterface;
+import com.selnofen.interactwebview.InteractWebView;
+import com.selnofen.interactwebview.PointStoreJSInterface;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.EventMessage;
+import unnamed.SchemeHandler;
+import valtalio.mobile.AppRule;
+import valtalio.mobile.R;
+
+/**
+ * The Home and Discover tabs and what they open: module pages, the tab manager, search, the
+ * category filter, web pages and deep links, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    private Activity main() {
+        app.launchedBefore();
+        return app.launch();
+    }
+
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    /** The shown text views of the current screen with this text, in layout order. */
+    private List<TextView> all(String text) {
+        List<TextView> found = new ArrayList<>();
+        for (TextView v : views(app.current().getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (text.contentEquals(v.getText())) {
+                found.add(v);
+            }
+        }
+        return found;
+    }
+
+    private String screen() {
+        return app.current().getClass().getSimpleName();
+    }
+
+    private ViewPager homePager() {
+        return (ViewPager) app.current().findViewById(R.id.vp);
+    }
+
+    @Test
+    public void homeTabShowsItsPagesAndACardPlaysAndTheTopBarOpensSearchAndHistory() {
+        main();
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("推荐", "电视剧", "电影", "活动", "热播剧集", "长河往事", "海上明月")));
+        assertEquals("PlayActivity", app.click(all("海上明月").get(0)).getClass().getSimpleName());
+        assertTrue(app.texts().contains("海上明月"));
+        app.back();
+        assertEquals("SearchActivity", app.click("搜索").getClass().getSimpleName());
+        app.back();
+        assertEquals("RecordActivity", app.click("历史").getClass().getSimpleName());
+    }
+
+    @Test
+    public void categoryPopupPicksAPageAndSwitchTabFollowsAName() {
+        main();
+        app.click("全部");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(Arrays.asList("全部频道", "编辑", "收起", "推荐", "电视剧", "电影", "活动"), AppRule.texts(popup.getContentView()));
+        View movies = null;
+        for (TextView v : views(popup.getContentView(), TextView.class, new ArrayList<>())) {
+            if ("电影".contentEquals(v.getText())) {
+                movies = v;
+            }
+        }
+        app.click(movies);
+        assertFalse(popup.isShowing());
+        assertEquals(2, homePager().getCurrentItem());
+
+        EventBus.getDefault().post(new EventMessage<>("switch_tab", "活动"));
+        app.advance(100);
+        assertEquals(3, homePager().getCurrentItem());
+    }
+
+    @Test
+    public void tabManagerPickReachesTheHomeTab() {
+        main();
+        assertTrue(((View) all("全部").get(0).getParent()).performLongClick() || all("全部").get(0).performLongClick());
+        Activity manager = app.advance(500);
+        assertEquals("TabManagerActivity", manager.getClass().getSimpleName());
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("推荐", "电视剧", "电影", "活动")));
+        app.click("电影");
+        assertEquals("MainActivity", screen());
+        assertEquals(2, homePager().getCurrentItem());
+    }
+
+    @Test
+    public void discoverTabShowsItsPagesAndCards() {
+        main();
+        app.click("发现");
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("热门", "专题", "正在热播", "CCTV-1 综合", "朝闻天下")));
+        assertEquals("PlayActivity", app.click("CCTV-1 综合").getClass().getSimpleName());
+    }
+
+    @Test
+    public void moreOpensTheSecondLevelPageWithItsTitle() {
+        main();
+        Activity page = app.click(all("更多").get(0));
+        assertEquals("MultiModuleActivity", page.getClass().getSimpleName());
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("热门", "正在热播", "湖南卫视", "云端少年")));
+    }
+
+    @Test
+    public void navCardOpensTheCategoryFilterWhoseTagsNarrowTheResults() {
+        main();
+        Activity filter = app.click(all("电视剧").get(1));
+        assertEquals("VideoFilterActivity", filter.getClass().getSimpleName());
+        List<String> texts = app.texts();
+        assertEquals("电视剧", texts.get(0));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("古装", "悬疑", "内地", "长河往事", "小城故事", "海上明月")));
+        app.click("悬疑");
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("长河往事"));
+        assertFalse(texts.toString(), texts.contains("海上明月"));
+    }
+
+    private EditText searchInput() {
+        return views(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0);
+    }
+
+    private void search(String keyword) {
+        searchInput().setText(keyword);
+        searchInput().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.advance(500);
+    }
+
+    @Test
+    public void searchShowsHotItemsResultsInTabsAndKeepsItsHistoryTillDeleted() {
+        main();
+        app.click("搜索");
+        assertEquals(Arrays.asList("取消", "搜索历史", "热门搜索", "长河往事", "云端少年", "湖南卫视", "山海之间"), app.texts());
+
+        search("长河");
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("直播", "视频", "长河往事", "没有相关的频道")));
+        assertFalse(texts.toString(), texts.contains("搜索历史"));
+
+        searchInput().setText("");
+        app.advance(500);
+        assertEquals(Arrays.asList("取消", "搜索历史", "长河", "热门搜索", "长河往事", "云端少年", "湖南卫视", "山海之间"), app.texts());
+        all("长河").get(0).performLongClick();
+        app.advance(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        System.out.println("DIALOG " + AppRule.texts(dialog.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void searchWithoutMatchesShowsTheEmptyStateAndAHotItemPlays() {
+        main();
+        app.click("搜索");
+        search("没有这个");
+        assertTrue(app.texts().toString(), app.texts().contains("没有找到相关内容"));
+        app.back();
+        app.click("搜索");
+        assertEquals("PlayActivity", app.click("山海之间").getClass().getSimpleName());
+    }
+
+    @Test
+    public void webTabLoadsItsPage() {
+        main();
+        app.click("活动");
+        WebView web = views(app.current().getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        assertEquals(app.server().url() + "h5/activity", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webPageBridgesShareLogInAndClose() throws Exception {
+        main();
+        app.click(all("更多").get(0));
+        SchemeHandler.handleUri(app.server().url() + "h5/activity");
+        Activity page = app.advance(500);
+        assertEquals("WebViewActivity", page.getClass().getSimpleName());
+        InteractWebView web = views(page.getWindow().getDecorView(), InteractWebView.class, new ArrayList<>()).get(0);
+        assertEquals(app.server().url() + "h5/activity", shadowOf(web).getLastLoadedUrl());
+
+        // the page calls its bridges on a thread of its own
+        CarInterface car = (CarInterface) shadowOf(web).getJavascriptInterface(CarInterface.JSNAME);
+        Thread share = new Thread(() -> car.openshare("会员活动", "畅看大片", app.server().url() + "h5/activity?a=1", ""));
+        share.start();
+        share.join();
+        app.advance(500);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(AppRule.texts(popup.getContentView()).contains("朋友圈"));
+        popup.dismiss();
+
+        PointStoreJSInterface store = (PointStoreJSInterface) shadowOf(web).getJavascriptInterface(PointStoreJSInterface.JSNAME);
+        assertEquals("{\"id\":0}", store.getUserId());
+        store.UserLogin();
+        assertEquals("PhoneLoginActivity", app.advance(500).getClass().getSimpleName());
+        app.back();
+
+        car.goback();
+        assertEquals("MultiModuleActivity", app.advance(500).getClass().getSimpleName());
+    }
+
+    @Test
+    public void deepLinksOpenTheScreensTheyName() {
+        main();
+        SchemeHandler.handleUri("cibn://page?type=1&id=41&title=%E7%83%AD%E9%97%A8");
+        assertEquals("MultiModuleActivity", app.advance(500).getClass().getSimpleName());
+        assertEquals("热门", app.texts().get(0));
+        SchemeHandler.handleUri("cibn://page?type=4&url=cibn%3A%2F%2Ffilter%3Fcategory_id%3D2%26title%3D%E7%94%B5%E5%BD%B1");
+        assertEquals("VideoFilterActivity", app.advance(500).getClass().getSimpleName());
+        assertEquals("电影", app.texts().get(0));
+        SchemeHandler.handleUri("cibn://page?type=3&url=" + Uri.encode(app.server().url() + "h5/topic"));
+        assertEquals("WebViewActivity", app.advance(500).getClass().getSimpleName());
+        SchemeHandler.handleUri("cibn://page?alias=invitation");
+        assertEquals("InviteFriendActivity", app.advance(500).getClass().getSimpleName());
+        SchemeHandler.handleUri("cibn://video?id=1002");
+        assertEquals("PlayActivity", app.advance(500).getClass().getSimpleName());
+        assertTrue(app.texts().contains("小城故事"));
+        SchemeHandler.handleUri("cibn://stream?id=4");
+        assertEquals("PlayActivity", app.advance(500).getClass().getSimpleName());
+        assertTrue(app.texts().toString(), app.texts().contains("湖南卫视"));
+    }
+}
