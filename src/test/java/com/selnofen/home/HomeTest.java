@@ -89,12 +89,12 @@ public class HomeTest {
         main();
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("推荐", "电视剧", "电影", "活动", "热播剧集", "长河往事", "海上明月")));
-        assertEquals("PlayActivity", app.click(all("海上明月").get(0)).getClass().getSimpleName());
-        assertTrue(app.texts().contains("海上明月"));
-        app.back();
         assertEquals("SearchActivity", app.click("搜索").getClass().getSimpleName());
         app.back();
         assertEquals("RecordActivity", app.click("历史").getClass().getSimpleName());
+        app.back();
+        assertEquals("PlayActivity", app.click(all("海上明月").get(0)).getClass().getSimpleName());
+        assertTrue(app.texts().contains("海上明月"));
     }
 
     @Test
@@ -186,11 +186,19 @@ public class HomeTest {
         searchInput().setText("");
         app.advance(500);
         assertEquals(Arrays.asList("取消", "搜索历史", "长河", "热门搜索", "长河往事", "云端少年", "湖南卫视", "山海之间"), app.texts());
-        all("长河").get(0).performLongClick();
+        ((View) all("长河").get(0).getParent()).performLongClick();
         app.advance(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        System.out.println("DIALOG " + AppRule.texts(dialog.getWindow().getDecorView()));
+        View decor = dialog.getWindow().getDecorView();
+        assertEquals(Arrays.asList("确定删除这条搜索记录吗？", "取消", "确定"), AppRule.texts(decor));
+        for (TextView v : views(decor, TextView.class, new ArrayList<>())) {
+            if ("确定".contentEquals(v.getText())) {
+                app.click(v);
+            }
+        }
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("取消", "搜索历史", "热门搜索", "长河往事", "云端少年", "湖南卫视", "山海之间"), app.texts());
     }
 
     @Test
