@@ -1,0 +1,212 @@
+package com.selnofen.mine.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.selnofen.mine.credit.CreditDetailActivity;
+import com.selnofen.mine.credit.CreditRuleActivity;
+import com.selnofen.mine.credit.CreditTaskActivity;
+import com.selnofen.mine.credit.CreditTaskCenterActivity;
+import com.selnofen.mine.credit.InviteFriendActivity;
+import com.selnofen.mine.myfavs.MyFavsActivity;
+import com.selnofen.play.PlayActivity;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.ApiManager2;
+import unnamed.VideoDetail;
+import unnamed.VideoEntry;
+import valtalio.mobile.AppRule;
+
+/**
+ * Watch history, favourites, daily check-in, credits and invitations, reached from the Mine tab,
+ * against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    private Activity mineTab() {
+        app.launchedBefore();
+        app.launch();
+        return app.click("我的");
+    }
+
+    private Activity logIn(String phone) {
+        mineTab();
+        app.click("请登录");
+        List<EditText> fields = views(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>());
+        fields.get(0).setText(phone);
+        app.click("获取验证码");
+        fields.get(1).setText(app.server().smsCode(phone));
+        for (Button b : views(app.current().getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+            if ("登录".contentEquals(b.getText())) {
+                return app.click(b);
+            }
+        }
+        throw new AssertionError("no login button");
+    }
+
+    /** A show and a live channel, the channel last: kept by the store as the player keeps them. */
+    private static void keep(boolean favourites) {
+        VideoDetail show = new VideoDetail();
+        show.showId = 1001;
+        show.videoId = 100101;
+        show.playType = 1;
+        show.showName = "长河往事";
+        show.videoName = "长河往事 第1集";
+        VideoEntry channel = new VideoEntry();
+        channel.showId = 1;
+        channel.videoId = 1;
+        channel.playType = 4;
+        channel.showName = "CCTV-1 综合";
+        channel.videoName = "CCTV-1 综合";
+        if (favourites) {
+            ApiManager2.getInstance().save(show, 1000L, null);
+            ApiManager2.getInstance().save(channel, 2000L, null);
+        } else {
+            ApiManager2.getInstance().saveRecentPlay(show, 1000L);
+            ApiManager2.getInstance().saveRecentPlay(channel, 2000L);
+        }
+    }
+
+    @Test
+    public void historyListsWhatWasPlayedNewestFirstAndARowPlaysAgain() {
+        keep(false);
+        mineTab();
+        assertTrue(app.click("播放历史") instanceof RecordActivity);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.indexOf("CCTV-1 综合") >= 0
+                && texts.indexOf("CCTV-1 综合") < texts.indexOf("长河往事 第1集"));
+        Activity play = app.click("长河往事 第1集");
+        assertTrue(play instanceof PlayActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("长河往事"));
+    }
+
+    @Test
+    public void historyManageModeDeletesTheSelectedRowsDownToTheEmptyState() {
+        keep(false);
+        mineTab();
+        app.click("播放历史");
+        assertNull(app.find("删除"));
+        app.click("管理");
+        app.click("删除");
+        assertEquals("请选择要删除的内容", ShadowToast.getTextOfLatestToast());
+        app.click("长河往事 第1集");
+        app.click("删除");
+        assertEquals(Arrays.asList("观看历史", "管理", "CCTV-1 综合", "正在播放：朝闻天下"), app.texts());
+        app.click("管理");
+        app.click("全选");
+        app.click("删除");
+        assertTrue(app.texts().toString(), app.texts().contains("暂无观看记录"));
+        app.back();
+        app.click("播放历史");
+        assertTrue(app.texts().toString(), app.texts().contains("暂无观看记录"));
+    }
+
+    @Test
+    public void favouritesKeepLiveAndOnDemandApartAndDeleteInManageMode() {
+        keep(true);
+        mineTab();
+        assertTrue(app.click("我的收藏") instanceof MyFavsActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("直播", "点播", "CCTV-1 综合", "长河往事")));
+        app.click("管理");
+        app.click("CCTV-1 综合");
+        app.click("删除");
+        assertEquals(Arrays.asList("我的收藏", "管理", "直播", "点播", "暂无收藏", "长河往事"), app.texts());
+        app.back();
+        app.click("我的收藏");
+        assertFalse(app.texts().contains("CCTV-1 综合"));
+        assertTrue(app.click("长河往事") instanceof PlayActivity);
+    }
+
+    @Test
+    public void checkInOnceADayRaisesTheCreditAndASecondTrySaysItIsDone() {
+        logIn("13800000001");
+        assertTrue(app.click("签到") instanceof CreditTaskCenterActivity);
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        app.back();
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("125", "已签到", "明日签到可得", "+10积分")));
+        assertNull(app.find("签到"));
+
+        app.click("小明");
+        app.click("退出登录");
+        logIn("13800000001");
+        app.click("签到");
+        assertEquals("已签到", ShadowToast.getTextOfLatestToast());
+        assertEquals(125, app.server().userByPhone("13800000001").get("credit").getAsInt());
+    }
+
+    @Test
+    public void creditTaskCenterOpensTasksRecordsAndRules() {
+        logIn("13800000001");
+        assertTrue(app.click("积分任务") instanceof CreditTaskCenterActivity);
+        System.out.println("CENTER " + app.texts());
+        assertTrue(app.click("每日任务") instanceof CreditTaskActivity);
+        System.out.println("TASKS " + app.texts());
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("每日签到", "观看直播10分钟")));
+        app.back();
+        assertTrue(app.click("积分明细") instanceof CreditDetailActivity);
+        System.out.println("DETAIL " + app.texts());
+        app.back();
+        assertTrue(app.click("积分规则") instanceof CreditRuleActivity);
+        System.out.println("RULE " + app.texts());
+    }
+
+    @Test
+    public void inviteAFriendSharesTheInviteLinkToWeChat() {
+        logIn("13800000001");
+        assertTrue(app.click("邀请好友") instanceof InviteFriendActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("20", "好友通过你的链接注册，你可获得20积分。")));
+        app.click("分享给微信好友");
+        assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        WXAPIFactory.setNextResponse(new BaseResp() {
+            @Override
+            public int getType() {
+                return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
+            }
+        });
+        app.click("分享给微信好友");
+        System.out.println("SHARE " + app.current() + app.texts() + " " + app.otherIntents());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() instanceof InviteFriendActivity);
+    }
+}
