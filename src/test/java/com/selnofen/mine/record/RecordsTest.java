@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -148,7 +149,8 @@ public class RecordsTest {
         app.click("管理");
         app.click("CCTV-1 综合");
         app.click("删除");
-        assertEquals(Arrays.asList("我的收藏", "管理", "直播", "点播", "暂无收藏", "长河往事"), app.texts());
+        // the emptied live tab leaves nothing to manage
+        assertEquals(Arrays.asList("我的收藏", "直播", "点播", "暂无收藏", "长河往事"), app.texts());
         app.back();
         app.click("我的收藏");
         assertFalse(app.texts().contains("CCTV-1 综合"));
@@ -173,19 +175,31 @@ public class RecordsTest {
     }
 
     @Test
+    public void aCheckInTheServerDoesNotAnswerFailsAndKeepsTheCredit() {
+        logIn("13800000001");
+        app.server().stop();
+        app.click("签到");
+        assertEquals("签到失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        app.back();
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("120", "签到")));
+    }
+
+    @Test
     public void creditTaskCenterOpensTasksRecordsAndRules() {
         logIn("13800000001");
         assertTrue(app.click("积分任务") instanceof CreditTaskCenterActivity);
-        System.out.println("CENTER " + app.texts());
-        assertTrue(app.click("每日任务") instanceof CreditTaskActivity);
-        System.out.println("TASKS " + app.texts());
-        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("每日签到", "观看直播10分钟")));
+        assertTrue(app.click("新手任务") instanceof CreditTaskActivity);
+        List<String> tasks = app.texts();
+        assertTrue(tasks.toString(), tasks.indexOf("已完成") == tasks.indexOf("绑定手机号") + 2
+                && tasks.indexOf("未完成") == tasks.indexOf("分享应用") + 1);
         app.back();
         assertTrue(app.click("积分明细") instanceof CreditDetailActivity);
-        System.out.println("DETAIL " + app.texts());
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("分享应用获取积分", "+20")));
         app.back();
-        assertTrue(app.click("积分规则") instanceof CreditRuleActivity);
-        System.out.println("RULE " + app.texts());
+        Activity rule = app.click("积分规则");
+        assertTrue(rule instanceof CreditRuleActivity);
+        WebView page = views(rule.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith("1. 每日签到可获得积分"));
     }
 
     @Test
@@ -205,7 +219,6 @@ public class RecordsTest {
             }
         });
         app.click("分享给微信好友");
-        System.out.println("SHARE " + app.current() + app.texts() + " " + app.otherIntents());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() instanceof InviteFriendActivity);
     }
