@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -34,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.EventMessage;
+import unnamed.HomeMultiAdapter;
 import unnamed.SchemeHandler;
 import valtalio.mobile.AppRule;
 import valtalio.mobile.R;
@@ -95,6 +97,23 @@ public class HomeTest {
         app.back();
         assertEquals("PlayActivity", app.click(all("海上明月").get(0)).getClass().getSimpleName());
         assertTrue(app.texts().contains("海上明月"));
+    }
+
+    @Test
+    public void cardsFollowTheirSchemeOrOpenTheirWebPage() {
+        main();
+        assertEquals("InviteFriendActivity", app.click("邀请好友").getClass().getSimpleName());
+        app.back();
+        for (RecyclerView list : views(app.current().getWindow().getDecorView(), RecyclerView.class, new ArrayList<>())) {
+            if (list.getAdapter() instanceof HomeMultiAdapter) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+        }
+        app.advance(100);
+        Activity web = app.click("会员活动");
+        assertEquals("WebViewActivity", web.getClass().getSimpleName());
+        WebView page = views(web.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        assertEquals(app.server().url() + "h5/activity", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
