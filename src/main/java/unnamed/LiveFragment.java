@@ -2,12 +2,13 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selnofen.SelnoFenTvApplication;
 import com.selnofen.service.response.RspAllStream;
 import com.selnofen.service.response.RspConfig;
 
@@ -21,10 +22,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 直播 tab: the channel categories of the stream page, whose child pages in the "PAGE" argument
- * are loaded from the server and listed through LiveMenuAdapter.
+ * are loaded from the server, shown through LivePagerAdapter as the channel list (page 0) and the
+ * guide of the chosen channel (page 1), as ChannelListActivity shows them for a TV. A channel
+ * chosen in the list plays.
  */
 public class LiveFragment extends Fragment {
-    private LiveMenuAdapter menuAdapter;
+    private ViewPager pager;
     private PlayerRepository repository = new PlayerRepository();
 
     @Override
@@ -42,10 +45,7 @@ public class LiveFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live, container, false);
-        RecyclerView menuList = (RecyclerView) view.findViewById(R.id.live_menu_list);
-        menuList.setLayoutManager(new LinearLayoutManager(getContext()));
-        menuAdapter = new LiveMenuAdapter(getContext());
-        menuList.setAdapter(menuAdapter);
+        pager = (ViewPager) view.findViewById(R.id.live_pager);
         loadChannels();
         return view;
     }
@@ -65,8 +65,18 @@ public class LiveFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFromRepository(EventMessage msg) {
-        if (msg.code == 7340038 && menuAdapter != null) {
-            menuAdapter.setItems(((RspAllStream) msg.data).getData());
+        if (msg.code == 7340038 && pager != null) {
+            // No channel is chosen yet, so the first tap on any channel plays it.
+            LivePagerAdapter adapter = new LivePagerAdapter(getChildFragmentManager());
+            adapter.setShow(new ShowChannelInfo());
+            adapter.setStreamInfo((RspAllStream) msg.data);
+            pager.setAdapter(adapter);
+        } else if (msg.code == 7340039 || msg.code == 7340048) {
+            SelnoFenTvApplication.getInstance().playChannel(getContext(), new VideoEntry((ProgramItem) msg.data), "live");
+        } else if (TextUtils.equals(msg.tag, "to_channellist")) {
+            pager.setCurrentItem(0);
+        } else if (TextUtils.equals(msg.tag, "to_epglist")) {
+            pager.setCurrentItem(1);
         }
     }
 }

@@ -152,7 +152,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
      * get_reserved_list is ignored.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
-    public void onEventgetEpg(EventMessage<Epg> event) {
+    public void onEventgetEpg(EventMessage<List<Epg>> event) {
         if (event != null) {
             if (event.tag.equals("get_reserved_list")) {
                 setReserves(event.data);
@@ -353,11 +353,9 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
 
                     }
                 });
-                notifyDataSetChanged();
             } else {
                 holder.pointView.setImageResource(R.drawable.break_mark);
                 holder.playButton.setVisibility(View.GONE);
-                notifyDataSetChanged();
                 hasLiveItem = false;
             }
 

@@ -108,7 +108,7 @@ public class CommentActivity extends Activity implements TextView.OnEditorAction
             // The int extra is widened to long, and a missing extra gives 0. With a null intent,
             // videoId and videoName stay null and are still put into the tracking map.
             videoType = intent.getIntExtra("type", 0);
-            videoId = intent.getStringExtra("video_id");
+            videoId = String.valueOf(intent.getIntExtra("video_id", 0));
             videoName = intent.getStringExtra("video_name");
         }
 

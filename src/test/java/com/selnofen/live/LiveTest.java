@@ -1,0 +1,125 @@
+package com.selnofen.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.selnofen.mine.reserves.MyReservesActivity;
+import com.selnofen.play.PlayActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.ChannelManager;
+import unnamed.PreferenceUtils;
+import valtalio.mobile.R;
+import valtalio.mobile.AppRule;
+
+/**
+ * The live tab, the program guide with look-back and reservations, and comments, against the
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    private Activity liveTab() {
+        app.launchedBefore();
+        app.launch();
+        return app.click("直播");
+    }
+
+    private Activity playCctv1() {
+        liveTab();
+        return app.click("CCTV-1 综合");
+    }
+
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    /** The shown text views whose text is exactly the given one, in layout order. */
+    private List<TextView> shown(String text) {
+        List<TextView> found = new ArrayList<>();
+        for (TextView view : views(app.current().getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (text.contentEquals(view.getText())) {
+                found.add(view);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void liveTabListsCategoriesAndChannelsAndAChannelPlays() {
+        liveTab();
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("央视", "卫视", "CCTV-1 综合", "湖南卫视")));
+        assertTrue(app.click("CCTV-1 综合") instanceof PlayActivity);
+        assertEquals(1, ChannelManager.getInstance().getCurrentMedia().videoId);
+    }
+
+    @Test
+    public void guideMarksTheProgramOnNowAndAPastOnePlaysAsLookBack() {
+        playCctv1();
+        assertTrue(app.texts().toString(), app.texts().contains("直播中"));
+        app.click((View) shown("回看").get(0).getParent());
+        assertTrue(ChannelManager.getInstance().getSelectedStream() != null);
+    }
+
+    @Test
+    public void aReservedProgramShowsUnderItsDayAndCanBeCancelled() {
+        playCctv1();
+        List<TextView> future = shown("预约");
+        assertFalse(app.texts().toString(), future.isEmpty());
+        app.click(future.get(0));
+        assertTrue(app.texts().toString(), app.texts().contains("已预约"));
+        while (!app.texts().contains("我的")) {
+            app.back();
+        }
+        app.click("我的");
+        Activity reserves = app.click("我的预约");
+        assertTrue(reserves instanceof MyReservesActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("CCTV-1 综合"));
+        app.click("管理");
+        app.click(views(reserves.getWindow().getDecorView(), CheckBox.class, new ArrayList<>()).get(0));
+        app.click("删除");
+        assertTrue(app.texts().toString(), app.texts().contains("暂无预约节目"));
+    }
+
+    @Test
+    public void danmakuSwitchFlipsAndKeepsTheSetting() {
+        Activity play = playCctv1();
+        boolean shown = PreferenceUtils.isDanmakuShown(play);
+        app.click("弹幕");
+        assertEquals(!shown, PreferenceUtils.isDanmakuShown(play));
+        assertEquals(play.getString(shown ? R.string.switch_danmaku_close : R.string.switch_danmaku_open),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentsOfTheChannelShowOnThePlayPage() {
+        playCctv1();
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("看客", "今天的节目真好看")));
+    }
+}
