@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selnofen.mine.reserves.MyReservesActivity;
 import com.selnofen.play.PlayActivity;
+import com.selnofen.play.comment.CommentActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -83,7 +87,10 @@ public class LiveTest {
     public void guideMarksTheProgramOnNowAndAPastOnePlaysAsLookBack() {
         playCctv1();
         assertTrue(app.texts().toString(), app.texts().contains("直播中"));
+        // Past programs open for look-back once the player has started.
+        app.advance(1000);
         app.click((View) shown("回看").get(0).getParent());
+        System.out.println("LOOKBACK " + ShadowToast.getTextOfLatestToast() + " " + ChannelManager.getInstance().isLookBackEnabled() + " " + app.texts());
         assertTrue(ChannelManager.getInstance().getSelectedStream() != null);
     }
 
@@ -94,8 +101,11 @@ public class LiveTest {
         assertFalse(app.texts().toString(), future.isEmpty());
         app.click(future.get(0));
         assertTrue(app.texts().toString(), app.texts().contains("已预约"));
-        while (!app.texts().contains("我的")) {
-            app.back();
+        app.back();
+        app.advance(3500);
+        System.out.println("BACK " + app.current() + " " + app.texts());
+        if (ShadowDialog.getLatestDialog() != null) {
+            System.out.println("DIALOG " + ShadowDialog.getLatestDialog().isShowing() + AppRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         }
         app.click("我的");
         Activity reserves = app.click("我的预约");
@@ -121,5 +131,38 @@ public class LiveTest {
     public void commentsOfTheChannelShowOnThePlayPage() {
         playCctv1();
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("看客", "今天的节目真好看")));
+    }
+
+    @Test
+    public void writeBarAsksForLoginThenASentCommentShows() {
+        Activity play = playCctv1();
+        assertEquals("PhoneLoginActivity", app.click(play.findViewById(R.id.et)).getClass().getSimpleName());
+        EditText phone = views(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0);
+        phone.setText("13800000001");
+        app.click("获取验证码");
+        views(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(1)
+                .setText(app.server().smsCode("13800000001"));
+        for (Button b : views(app.current().getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+            if ("登录".contentEquals(b.getText())) {
+                app.click(b);
+                break;
+            }
+        }
+        System.out.println("AFTER LOGIN " + app.current() + " " + app.texts());
+        Activity write = app.click(app.current().findViewById(R.id.et));
+        System.out.println("WRITE " + write + " " + app.texts());
+        assertTrue(write instanceof CommentActivity);
+        ((EditText) write.findViewById(R.id.comment_edit)).setText("开播啦");
+        app.click("发送");
+        System.out.println("SENT " + app.current() + " " + app.texts());
+        assertTrue(app.texts().toString(), app.texts().contains("开播啦"));
+        assertEquals(3, app.server().comments(4, 1).size());
+    }
+
+    @Test
+    public void aChannelWithoutCommentsShowsTheEmptyHint() {
+        liveTab();
+        app.click("CCTV-5 体育");
+        assertTrue(app.texts().toString(), app.texts().contains("还没有评论，快来抢沙发吧"));
     }
 }
