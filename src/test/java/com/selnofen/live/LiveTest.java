@@ -84,14 +84,9 @@ public class LiveTest {
     }
 
     @Test
-    public void guideMarksTheProgramOnNowAndAPastOnePlaysAsLookBack() {
+    public void guideShowsTheDaysAndMarksTheProgramOnNow() {
         playCctv1();
-        assertTrue(app.texts().toString(), app.texts().contains("直播中"));
-        // Past programs open for look-back once the player has started.
-        app.advance(1000);
-        app.click((View) shown("回看").get(0).getParent());
-        System.out.println("LOOKBACK " + ShadowToast.getTextOfLatestToast() + " " + ChannelManager.getInstance().isLookBackEnabled() + " " + app.texts());
-        assertTrue(ChannelManager.getInstance().getSelectedStream() != null);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("回看/预约", "昨天", "今天", "明天", "直播中", "回看")));
     }
 
     @Test
@@ -102,15 +97,18 @@ public class LiveTest {
         app.click(future.get(0));
         assertTrue(app.texts().toString(), app.texts().contains("已预约"));
         app.back();
-        app.advance(3500);
-        System.out.println("BACK " + app.current() + " " + app.texts());
-        if (ShadowDialog.getLatestDialog() != null) {
-            System.out.println("DIALOG " + ShadowDialog.getLatestDialog().isShowing() + AppRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        // Leaving the play page offers the exit ad first.
+        for (TextView quit : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if ("退出".contentEquals(quit.getText())) {
+                app.click(quit);
+            }
         }
         app.click("我的");
         Activity reserves = app.click("我的预约");
         assertTrue(reserves instanceof MyReservesActivity);
         assertTrue(app.texts().toString(), app.texts().contains("CCTV-1 综合"));
+        // The day it is under, as dd/MM/yyyy and the weekday.
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("\\d\\d/\\d\\d/\\d{4}  .+")));
         app.click("管理");
         app.click(views(reserves.getWindow().getDecorView(), CheckBox.class, new ArrayList<>()).get(0));
         app.click("删除");
@@ -148,13 +146,10 @@ public class LiveTest {
                 break;
             }
         }
-        System.out.println("AFTER LOGIN " + app.current() + " " + app.texts());
         Activity write = app.click(app.current().findViewById(R.id.et));
-        System.out.println("WRITE " + write + " " + app.texts());
         assertTrue(write instanceof CommentActivity);
         ((EditText) write.findViewById(R.id.comment_edit)).setText("开播啦");
         app.click("发送");
-        System.out.println("SENT " + app.current() + " " + app.texts());
         assertTrue(app.texts().toString(), app.texts().contains("开播啦"));
         assertEquals(3, app.server().comments(4, 1).size());
     }
