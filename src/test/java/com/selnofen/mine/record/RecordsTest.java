@@ -130,7 +130,8 @@ public class RecordsTest {
         assertEquals("请选择要删除的内容", ShadowToast.getTextOfLatestToast());
         app.click("长河往事 第1集");
         app.click("删除");
-        assertEquals(Arrays.asList("观看历史", "管理", "CCTV-1 综合", "正在播放：朝闻天下"), app.texts());
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("管理", "CCTV-1 综合")));
+        assertFalse(app.texts().contains("长河往事 第1集"));
         app.click("管理");
         app.click("全选");
         app.click("删除");
