@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -37,6 +38,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ApiManager2;
+import unnamed.ContentItem;
+import unnamed.DbOperationCallback;
+import unnamed.DbOperationEvent;
 import unnamed.VideoDetail;
 import unnamed.VideoEntry;
 import valtalio.mobile.AppRule;
@@ -139,6 +143,36 @@ public class RecordsTest {
         app.back();
         app.click("播放历史");
         assertTrue(app.texts().toString(), app.texts().contains("暂无观看记录"));
+    }
+
+    @Test
+    public void historyKeepsTheTwentyNewestAndDropsTheRestFromTheStore() {
+        for (int i = 1; i <= 22; i++) {
+            VideoDetail show = new VideoDetail();
+            show.showId = 2000 + i;
+            show.videoId = 2000 + i;
+            show.playType = 1;
+            show.videoName = "节目" + i;
+            ApiManager2.getInstance().saveRecentPlay(show, i);
+        }
+        mineTab();
+        Activity history = app.click("播放历史");
+        assertEquals(20, views(history.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0).getAdapter().getItemCount());
+        assertEquals("节目22", app.texts().get(2));
+        List<ContentItem> kept = new ArrayList<>();
+        ApiManager2.getInstance().getPlayHistory(0, new DbOperationCallback<ArrayList<ContentItem>>() {
+            @Override
+            public void onSuccess(ArrayList<ContentItem> result, DbOperationEvent event) {
+                kept.addAll(result);
+            }
+
+            @Override
+            public void onFailure(String message, DbOperationEvent event) {
+            }
+        });
+        app.advance(200);
+        assertEquals(20, kept.size());
+        assertEquals("节目3", kept.get(19).getTitle());
     }
 
     @Test
