@@ -115,6 +115,22 @@ public class DownloadManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         appContext.registerReceiver(this.connectivityReceiver, filter);
+        ApiManager2.getInstance().fetchDownloadTasks(new DbOperationCallback<ArrayList<DownloadTask>>() {
+            @Override
+            public void onSuccess(ArrayList<DownloadTask> stored, DbOperationEvent event) {
+                for (DownloadTask task : stored) {
+                    if (task.getSortIndex() == STATE_SUCCESS)
+                        SelnoFenTvApplication.getInstance().addCachedVideo(task);
+                    else if (indexOf(task) == -1)
+                        addTask(task);
+                }
+                EventBus.getDefault().post(new EventMessage<>(DownloadListActivity.Keys.refreshDwnCenterKey()));
+            }
+
+            @Override
+            public void onFailure(String errorMsg, DbOperationEvent event) {
+            }
+        });
     }
 
     public static DownloadManager getInstance() {

@@ -190,7 +190,7 @@ public class SelnoFenTvApplication extends BaseApplication {
     }
 
     public String getDownloadDir() {
-        return getStoragePath() + DIR_PREFIX + "StarsDownload";
+        return getStoragePath() + DIR_PREFIX + "StarsDownload/";
     }
 
     /**

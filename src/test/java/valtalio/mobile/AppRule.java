@@ -104,6 +104,7 @@ public class AppRule extends ExternalResource {
         setStatic("unnamed.UserManager", "user", null);
         setStatic("unnamed.UserManager", "loggedIn", false);
         setStatic("unnamed.UserManager", "vip", false);
+        setStatic("unnamed.DownloadManager", "instance", null);
     }
 
     @Override

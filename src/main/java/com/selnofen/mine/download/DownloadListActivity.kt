@@ -671,10 +671,11 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     }
 
     /**
-     * Every key, not only back, leaves edit mode first. Inside an album the key returns to the
-     * album list without calling super, so the activity is not finished.
+     * Back leaves edit mode first. Inside an album it returns to the album list without calling
+     * super, so the activity is not finished.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
         var result = true
         exitEditMode()
         if (mMode == 2) {

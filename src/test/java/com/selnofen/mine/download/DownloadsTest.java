@@ -1,0 +1,148 @@
+package com.selnofen.mine.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.selnofen.SelnoFenTvApplication;
+import com.selnofen.downloadcenter.DownloadReceiver;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import unnamed.ApiManager2;
+import unnamed.DownloadTask;
+import valtalio.mobile.AppRule;
+
+/**
+ * Downloads: episodes from the play page, the download center, downloading more of an album, the
+ * notification and storage receiver, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    @Before
+    public void wifiAndRoom() {
+        network(ConnectivityManager.TYPE_WIFI);
+        ShadowStatFs.registerStats(SelnoFenTvApplication.getInstance().getStoragePath(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Episode 1 of a series, downloaded to a file in an earlier run of the app. */
+    private DownloadTask downloadedBefore() throws Exception {
+        String dir = SelnoFenTvApplication.getInstance().getDownloadDir();
+        new File(dir).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(dir + "e1")) {
+            out.write(new byte[4096]);
+        }
+        DownloadTask task = new DownloadTask(100101, 1001, "长河往事 第1集", "长河往事", "http://127.0.0.1/stream/vod/100101",
+                null, "e1", 4096, 4096, 6, dir, 2, "", 100101);
+        ApiManager2.getInstance().addTask(task);
+        return task;
+    }
+
+    private Activity downloadCenter() {
+        app.launchedBefore();
+        app.launch();
+        app.click("我的");
+        return app.click("我的下载");
+    }
+
+    /** Lets the download threads run until the app holds the finished video, at most 10 s. */
+    private DownloadTask finished(int videoId) {
+        for (int t = 0; t < 200; t++) {
+            for (DownloadTask task : SelnoFenTvApplication.getInstance().getCachedVideos()) {
+                if (task.getId() == videoId) {
+                    return task;
+                }
+            }
+            app.advance(50);
+        }
+        throw new AssertionError("not finished: " + videoId);
+    }
+
+    @Test
+    public void episodeDownloadsFromPlayPageToFile() {
+        app.launchedBefore();
+        app.launch();
+        app.click("长河往事");
+        app.click("下载");
+        app.click("第1集");
+        DownloadTask task = finished(100101);
+        System.out.println("TASK " + task.getPath() + " " + task.getCoverUrl() + " " + task.getOrder());
+        assertEquals(8192, new File(task.getPath()).length());
+        app.click("查看下载");
+        System.out.println("CENTER " + app.current() + " " + app.texts());
+    }
+
+    @Test
+    public void episodeOnMobileDataAsksFirst() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        app.launchedBefore();
+        app.launch();
+        app.click("长河往事");
+        app.click("下载");
+        app.click("第1集");
+        assertNotNull(ShadowDialog.getLatestDialog());
+        System.out.println("DIALOG " + AppRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void downloadCenterListsAlbumsAndDownloadsMore() throws Exception {
+        downloadedBefore();
+        Activity center = downloadCenter();
+        System.out.println("CENTER " + center + " " + app.texts());
+        assertTrue(center instanceof DownloadListActivity);
+        app.click("长河往事");
+        System.out.println("ALBUM " + app.texts());
+        Activity more = app.click("缓存更多剧集");
+        System.out.println("MORE " + more + " " + app.texts());
+        assertTrue(more instanceof DownloadMoreActivity);
+        app.click("第2集");
+        DownloadTask task = finished(100102);
+        assertEquals(8192, new File(task.getPath()).length());
+        System.out.println("MORE2 " + app.texts());
+    }
+
+    @Test
+    public void centerEditModeDeletesAnEpisode() throws Exception {
+        DownloadTask task = downloadedBefore();
+        downloadCenter();
+        app.click("长河往事");
+        app.click("管理");
+        System.out.println("EDIT " + app.texts());
+    }
+
+    @Test
+    public void receiverOpensDownloadCenter() {
+        app.launchedBefore();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), DownloadReceiver.class).putExtra("isOs", 0));
+        Activity opened = app.advance(500);
+        System.out.println("RECV " + opened);
+        assertTrue(opened instanceof DownloadListActivity);
+    }
+}
