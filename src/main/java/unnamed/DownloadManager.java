@@ -115,6 +115,7 @@ public class DownloadManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         appContext.registerReceiver(this.connectivityReceiver, filter);
+        CacheFileUtils.getInstance().register();
         ApiManager2.getInstance().fetchDownloadTasks(new DbOperationCallback<ArrayList<DownloadTask>>() {
             @Override
             public void onSuccess(ArrayList<DownloadTask> stored, DbOperationEvent event) {

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.ApiManager2;
+import unnamed.DownloadManager;
 import unnamed.DownloadTask;
 import valtalio.mobile.AppRule;
 
@@ -100,18 +101,6 @@ public class DownloadsTest {
     }
 
     @Test
-    public void episodeOnMobileDataAsksFirst() {
-        network(ConnectivityManager.TYPE_MOBILE);
-        app.launchedBefore();
-        app.launch();
-        app.click("长河往事");
-        app.click("下载");
-        app.click("第1集");
-        assertNotNull(ShadowDialog.getLatestDialog());
-        System.out.println("DIALOG " + AppRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-    }
-
-    @Test
     public void downloadCenterListsAlbumsAndDownloadsMore() throws Exception {
         downloadedBefore();
         Activity center = downloadCenter();
@@ -129,12 +118,58 @@ public class DownloadsTest {
     }
 
     @Test
-    public void centerEditModeDeletesAnEpisode() throws Exception {
+    public void episodeOffWifiAsksThenWaitsAsSet() throws Exception {
+        downloadedBefore();
+        downloadCenter();
+        app.click("长河往事");
+        app.click("缓存更多剧集");
+        network(ConnectivityManager.TYPE_MOBILE);
+        app.click("第2集");
+        System.out.println("ASK " + AppRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        app.click(ShadowDialog.getLatestDialog().findViewById(valtalio.mobile.R.id.ok));
+        System.out.println("WAIT " + DownloadManager.getInstance().getTasks());
+        app.advance(1000);
+        assertEquals(1, DownloadManager.getInstance().getTasks().size());
+        assertEquals(DownloadManager.STATE_PAUSE, DownloadManager.getInstance().getTasks().get(0).getSortIndex());
+        assertTrue(!new File(DownloadManager.getInstance().getTasks().get(0).getPath()).exists());
+    }
+
+    @Test
+    public void finishedEpisodePlaysFromItsFile() throws Exception {
+        downloadedBefore();
+        downloadCenter();
+        app.click("长河往事");
+        Activity play = app.click("长河往事 第1集");
+        System.out.println("PLAYF " + play + " " + play.getIntent().getExtras());
+        assertTrue(play.getIntent().getBooleanExtra("iscache", false));
+    }
+
+    @Test
+    public void pausedTaskResumesFromDownloadCenter() throws Exception {
+        String dir = SelnoFenTvApplication.getInstance().getDownloadDir();
+        ApiManager2.getInstance().addTask(new DownloadTask(100102, 1001, "长河往事 第2集", "长河往事", app.server().url() + "stream/vod/100102",
+                null, "e2", 0, 8192, 4, dir, 2, "", 100102));
+        downloadCenter();
+        System.out.println("PAUSED " + app.texts());
+        app.click("正在缓存");
+        System.out.println("PAUSED2 " + app.texts());
+        app.click("长河往事 第2集");
+        DownloadTask task = finished(100102);
+        assertEquals(8192, new File(task.getPath()).length());
+    }
+
+    @Test
+    public void editModeDeletesEpisodeAndFile() throws Exception {
         DownloadTask task = downloadedBefore();
         downloadCenter();
         app.click("长河往事");
         app.click("管理");
-        System.out.println("EDIT " + app.texts());
+        app.click("全选");
+        app.click("删除");
+        app.advance(500);
+        System.out.println("DELETED " + app.texts());
+        assertTrue(!new File(task.getPath()).exists());
+        assertTrue(SelnoFenTvApplication.getInstance().getCachedVideos().isEmpty());
     }
 
     @Test
