@@ -38,10 +38,10 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
 
         if (1 == isos) {
-            if (Intent.ACTION_MEDIA_MOUNTED == intent.getAction()) {
+            if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
                 SelnoFenTvApplication.snapshotActivityCallbacks().notifyAppBackground();
             }
-            if (Intent.ACTION_MEDIA_EJECT == intent.getAction()) {
+            if (Intent.ACTION_MEDIA_EJECT.equals(intent.getAction())) {
                 SelnoFenTvApplication.snapshotActivityCallbacks().notifyAppBackground();
             }
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -114,7 +116,18 @@ public class DownloadsTest {
         app.click("第2集");
         DownloadTask task = finished(100102);
         assertEquals(8192, new File(task.getPath()).length());
-        System.out.println("MORE2 " + app.texts());
+        // the notification of the finished download, tapped, opens the download center
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = null;
+        for (int t = 0; t < 40 && done == null; t++) {
+            done = shadowOf(nm).getNotification(-1);
+            app.advance(50);
+        }
+        System.out.println("NOTI " + shadowOf(nm).getAllNotifications());
+        assertNotNull(done);
+        Intent tap = shadowOf(done.contentIntent).getSavedIntent();
+        System.out.println("TAP " + tap + " " + tap.getExtras());
+        assertTrue(app.open(tap) instanceof DownloadListActivity);
     }
 
     @Test
