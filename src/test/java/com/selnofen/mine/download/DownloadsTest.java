@@ -1,11 +1,13 @@
 package com.selnofen.mine.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -32,6 +34,7 @@ import java.io.FileOutputStream;
 import unnamed.ApiManager2;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask;
+import unnamed.PreferenceUtils;
 import valtalio.mobile.AppRule;
 
 /**
@@ -96,22 +99,18 @@ public class DownloadsTest {
         app.click("下载");
         app.click("第1集");
         DownloadTask task = finished(100101);
-        System.out.println("TASK " + task.getPath() + " " + task.getCoverUrl() + " " + task.getOrder());
         assertEquals(8192, new File(task.getPath()).length());
-        app.click("查看下载");
-        System.out.println("CENTER " + app.current() + " " + app.texts());
+        assertTrue(app.click("查看下载") instanceof DownloadListActivity);
+        assertTrue(app.texts().contains("长河往事"));
     }
 
     @Test
     public void downloadCenterListsAlbumsAndDownloadsMore() throws Exception {
         downloadedBefore();
         Activity center = downloadCenter();
-        System.out.println("CENTER " + center + " " + app.texts());
         assertTrue(center instanceof DownloadListActivity);
         app.click("长河往事");
-        System.out.println("ALBUM " + app.texts());
         Activity more = app.click("缓存更多剧集");
-        System.out.println("MORE " + more + " " + app.texts());
         assertTrue(more instanceof DownloadMoreActivity);
         app.click("第2集");
         DownloadTask task = finished(100102);
@@ -123,10 +122,8 @@ public class DownloadsTest {
             done = shadowOf(nm).getNotification(-1);
             app.advance(50);
         }
-        System.out.println("NOTI " + shadowOf(nm).getAllNotifications());
         assertNotNull(done);
         Intent tap = shadowOf(done.contentIntent).getSavedIntent();
-        System.out.println("TAP " + tap + " " + tap.getExtras());
         assertTrue(app.open(tap) instanceof DownloadListActivity);
     }
 
@@ -138,13 +135,40 @@ public class DownloadsTest {
         app.click("缓存更多剧集");
         network(ConnectivityManager.TYPE_MOBILE);
         app.click("第2集");
-        System.out.println("ASK " + AppRule.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         app.click(ShadowDialog.getLatestDialog().findViewById(valtalio.mobile.R.id.ok));
-        System.out.println("WAIT " + DownloadManager.getInstance().getTasks());
         app.advance(1000);
         assertEquals(1, DownloadManager.getInstance().getTasks().size());
         assertEquals(DownloadManager.STATE_PAUSE, DownloadManager.getInstance().getTasks().get(0).getSortIndex());
-        assertTrue(!new File(DownloadManager.getInstance().getTasks().get(0).getPath()).exists());
+        assertFalse(new File(DownloadManager.getInstance().getTasks().get(0).getPath()).exists());
+    }
+
+    @Test
+    public void episodeOffWifiRunsWhenMobileDownloadsAllowed() throws Exception {
+        PreferenceUtils.setMobileDownload(true);
+        downloadedBefore();
+        downloadCenter();
+        app.click("长河往事");
+        app.click("缓存更多剧集");
+        network(ConnectivityManager.TYPE_MOBILE);
+        app.click("第2集");
+        app.click(ShadowDialog.getLatestDialog().findViewById(valtalio.mobile.R.id.ok));
+        assertEquals(8192, new File(finished(100102).getPath()).length());
+    }
+
+    @Test
+    public void storageSettingListsTheVolumes() {
+        app.launchedBefore();
+        app.launch();
+        app.click("我的");
+        app.click("设置");
+        app.click("下载位置");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // no volume listed here: the dialog says so and downloads stay on the shared storage
+        assertTrue(AppRule.texts(dialog.getWindow().getDecorView()).contains("没有可用的存储"));
+        app.click(dialog.findViewById(valtalio.mobile.R.id.ok));
+        assertFalse(dialog.isShowing());
+        assertTrue(SelnoFenTvApplication.getInstance().getDownloadDir().startsWith(android.os.Environment.getExternalStorageDirectory().getPath()));
     }
 
     @Test
@@ -153,7 +177,6 @@ public class DownloadsTest {
         downloadCenter();
         app.click("长河往事");
         Activity play = app.click("长河往事 第1集");
-        System.out.println("PLAYF " + play + " " + play.getIntent().getExtras());
         assertTrue(play.getIntent().getBooleanExtra("iscache", false));
     }
 
@@ -163,9 +186,7 @@ public class DownloadsTest {
         ApiManager2.getInstance().addTask(new DownloadTask(100102, 1001, "长河往事 第2集", "长河往事", app.server().url() + "stream/vod/100102",
                 null, "e2", 0, 8192, 4, dir, 2, "", 100102));
         downloadCenter();
-        System.out.println("PAUSED " + app.texts());
         app.click("正在缓存");
-        System.out.println("PAUSED2 " + app.texts());
         app.click("长河往事 第2集");
         DownloadTask task = finished(100102);
         assertEquals(8192, new File(task.getPath()).length());
@@ -180,8 +201,7 @@ public class DownloadsTest {
         app.click("全选");
         app.click("删除");
         app.advance(500);
-        System.out.println("DELETED " + app.texts());
-        assertTrue(!new File(task.getPath()).exists());
+        assertFalse(new File(task.getPath()).exists());
         assertTrue(SelnoFenTvApplication.getInstance().getCachedVideos().isEmpty());
     }
 
@@ -190,7 +210,6 @@ public class DownloadsTest {
         app.launchedBefore();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), DownloadReceiver.class).putExtra("isOs", 0));
         Activity opened = app.advance(500);
-        System.out.println("RECV " + opened);
         assertTrue(opened instanceof DownloadListActivity);
     }
 }
