@@ -41,7 +41,6 @@ public class MainActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EventBusUtil.register2(this);
-        PushReceiverManager.getInstance(this, findViewById(R.id.content_container)).start();
 
         // The splash has usually fetched the config; a start that skipped it fetches it here.
         RspConfig config = ConfigRepository.getInstance().getConfig();
@@ -115,10 +114,22 @@ public class MainActivity extends BaseFragmentActivity {
         }
     }
 
+    /** Push messages show over the main screen while it is in front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PushReceiverManager.getInstance(this, findViewById(R.id.content_container)).start();
+    }
+
+    @Override
+    protected void onPause() {
+        PushReceiverManager.getInstance(this, null).stop();
+        super.onPause();
+    }
+
     @Override
     protected void onDestroy() {
         EventBusUtil.unregister2(this);
-        PushReceiverManager.getInstance(this, null).stop();
         if (controller != null) {
             presenter.unregister();
             controller.destroyExitAd();
