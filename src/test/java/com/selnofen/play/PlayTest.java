@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.selnofen.main.MainActivity;
 import com.selnofen.play.view.TvPlayerView;
 
 import org.junit.Rule;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -107,7 +111,6 @@ public class PlayTest {
         app.click(controls.lockButton);
         app.click("全屏");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, play.getRequestedOrientation());
-        System.out.println("FULL " + app.texts() + " badge " + controls.nextButton.isShown() + " clock " + controls.clockView.isShown() + " " + controls.clockView.getText());
         app.back();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play.getRequestedOrientation());
         assertTrue(app.current() == play);
@@ -119,50 +122,17 @@ public class PlayTest {
         TvPlayerView player = view(TvPlayerView.class);
         assertTrue(player.getPlayUrl(), player.getPlayUrl().contains("/stream/vod/100101?"));
         app.advance(121000);
-        System.out.println("NEXT " + player.getPlayUrl() + " " + player.getCurrentPosition());
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().contains("/stream/vod/100102?"));
         app.advance(30000);
-        System.out.println("AT " + player.getCurrentPosition());
         app.back();
-        app.advance(4000);
-        System.out.println("BACK " + app.current() + app.texts());
-        app.back();
-        System.out.println("BACK2 " + app.current() + app.texts());
+        Dialog exit = ShadowDialog.getLatestDialog();
+        app.click(view(exit.getWindow().getDecorView(), TextView.class));
+        assertTrue(app.current() instanceof MainActivity);
         app.click("长河往事");
         app.advance(1000);
         player = view(TvPlayerView.class);
-        System.out.println("RESUME " + player.getPlayUrl() + " " + player.getCurrentPosition());
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().contains("/stream/vod/100102?"));
+        assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() > 30000 && player.getCurrentPosition() < 40000);
     }
 
-    @Test
-    public void liveChannelSwitches() {
-        open("湖南卫视");
-        tapPlayer();
-        app.click("换台");
-        System.out.println("SWITCH " + app.texts());
-        dump(app.current().getWindow().getDecorView(), "");
-        app.click("央视");
-        System.out.println("GROUP " + app.texts());
-        app.click("CCTV-5 体育");
-        System.out.println("SWITCHED " + view(TvPlayerView.class).getPlayUrl() + app.texts());
-    }
-
-    private static void dump(View v, String indent) {
-        if (v.getClass().getName().contains("Switch") || v.getClass().getName().contains("Recycler") || v.getClass().getName().contains("ViewPager") || indent.length() < 60) {
-            System.out.println("DUMP" + indent + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : ""));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
-    }
-
-    @Test
-    public void vodPlays() {
-        open("长河往事");
-        TvPlayerView player = view(TvPlayerView.class);
-        System.out.println("URL " + player.getPlayUrl() + " playing " + player.isPlaying() + " " + player.getCurrentPosition());
-        tapPlayer();
-        System.out.println("TAP " + app.texts());
-    }
 }
