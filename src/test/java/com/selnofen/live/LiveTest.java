@@ -1,0 +1,163 @@
+package com.selnofen.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selnofen.mine.reserves.MyReservesActivity;
+import com.selnofen.play.PlayActivity;
+import com.selnofen.play.comment.CommentActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.ChannelManager;
+import unnamed.PreferenceUtils;
+import valtalio.mobile.R;
+import valtalio.mobile.AppRule;
+
+/**
+ * The live tab, the program guide with look-back and reservations, and comments, against the
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    private Activity liveTab() {
+        app.launchedBefore();
+        app.launch();
+        return app.click("直播");
+    }
+
+    private Activity playCctv1() {
+        liveTab();
+        return app.click("CCTV-1 综合");
+    }
+
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    /** The shown text views whose text is exactly the given one, in layout order. */
+    private List<TextView> shown(String text) {
+        List<TextView> found = new ArrayList<>();
+        for (TextView view : views(app.current().getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (text.contentEquals(view.getText())) {
+                found.add(view);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void liveTabListsCategoriesAndChannelsAndAChannelPlays() {
+        liveTab();
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("央视", "卫视", "CCTV-1 综合", "湖南卫视")));
+        assertTrue(app.click("CCTV-1 综合") instanceof PlayActivity);
+        assertEquals(1, ChannelManager.getInstance().getCurrentMedia().videoId);
+    }
+
+    @Test
+    public void guideShowsTheDaysAndMarksTheProgramOnNow() {
+        playCctv1();
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("回看/预约", "昨天", "今天", "明天", "直播中", "回看")));
+    }
+
+    @Test
+    public void aReservedProgramShowsUnderItsDayAndCanBeCancelled() {
+        playCctv1();
+        List<TextView> future = shown("预约");
+        assertFalse(app.texts().toString(), future.isEmpty());
+        app.click(future.get(0));
+        assertTrue(app.texts().toString(), app.texts().contains("已预约"));
+        app.back();
+        // Leaving the play page offers the exit ad first.
+        for (TextView quit : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if ("退出".contentEquals(quit.getText())) {
+                app.click(quit);
+            }
+        }
+        app.click("我的");
+        Activity reserves = app.click("我的预约");
+        assertTrue(reserves instanceof MyReservesActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("CCTV-1 综合"));
+        // The day it is under, as dd/MM/yyyy and the weekday.
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("\\d\\d/\\d\\d/\\d{4}  .+")));
+        app.click("管理");
+        app.click(views(reserves.getWindow().getDecorView(), CheckBox.class, new ArrayList<>()).get(0));
+        app.click("删除");
+        assertTrue(app.texts().toString(), app.texts().contains("暂无预约节目"));
+    }
+
+    @Test
+    public void danmakuSwitchFlipsAndKeepsTheSetting() {
+        Activity play = playCctv1();
+        boolean shown = PreferenceUtils.isDanmakuShown(play);
+        app.click("弹幕");
+        assertEquals(!shown, PreferenceUtils.isDanmakuShown(play));
+        assertEquals(play.getString(shown ? R.string.switch_danmaku_close : R.string.switch_danmaku_open),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentsOfTheChannelShowOnThePlayPage() {
+        playCctv1();
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("看客", "今天的节目真好看")));
+    }
+
+    @Test
+    public void writeBarAsksForLoginThenASentCommentShows() {
+        Activity play = playCctv1();
+        assertEquals("PhoneLoginActivity", app.click(play.findViewById(R.id.et)).getClass().getSimpleName());
+        EditText phone = views(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0);
+        phone.setText("13800000001");
+        app.click("获取验证码");
+        views(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(1)
+                .setText(app.server().smsCode("13800000001"));
+        for (Button b : views(app.current().getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+            if ("登录".contentEquals(b.getText())) {
+                app.click(b);
+                break;
+            }
+        }
+        Activity write = app.click(app.current().findViewById(R.id.et));
+        assertTrue(write instanceof CommentActivity);
+        ((EditText) write.findViewById(R.id.comment_edit)).setText("开播啦");
+        app.click("发送");
+        assertTrue(app.texts().toString(), app.texts().contains("开播啦"));
+        assertEquals(3, app.server().comments(4, 1).size());
+    }
+
+    @Test
+    public void aChannelWithoutCommentsShowsTheEmptyHint() {
+        liveTab();
+        app.click("CCTV-5 体育");
+        assertTrue(app.texts().toString(), app.texts().contains("还没有评论，快来抢沙发吧"));
+    }
+}
