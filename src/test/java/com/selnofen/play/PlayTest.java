@@ -1,0 +1,138 @@
+package com.selnofen.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selnofen.main.MainActivity;
+import com.selnofen.play.view.TvPlayerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import unnamed.PlayerControllerBinding;
+
+import valtalio.mobile.AppRule;
+
+/**
+ * The play page, opened from the home cards: live channels and on-demand video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+    @Rule
+    public final AppRule app = new AppRule();
+
+    private Activity open(String card) {
+        app.launchedBefore();
+        app.launch();
+        Activity play = app.click(card);
+        assertTrue(play instanceof PlayActivity);
+        app.advance(1000);
+        return play;
+    }
+
+    private static <T extends View> T view(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = view(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private <T extends View> T view(Class<T> type) {
+        return view(app.current().getWindow().getDecorView(), type);
+    }
+
+    /** A single tap on the player, confirmed once the double-tap time has passed. */
+    private void tapPlayer() {
+        PlayerViewPanel panel = view(PlayerViewPanel.class);
+        long now = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        app.advance(400);
+    }
+
+    private PlayerControllerBinding controls() {
+        try {
+            Field field = PlayerViewPanel.class.getDeclaredField("binding");
+            field.setAccessible(true);
+            return (PlayerControllerBinding) field.get(view(PlayerViewPanel.class));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void liveChannelPlaysWithItsControls() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 160).putExtra("scale", 200));
+        Activity play = open("湖南卫视");
+        TvPlayerView player = view(TvPlayerView.class);
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().endsWith("/stream/live/4?quality=1"));
+        assertTrue(player.isPlaying());
+
+        tapPlayer();
+        PlayerControllerBinding controls = controls();
+        assertTrue(controls.getRoot().isShown());
+        assertEquals("湖南卫视", controls.channelNameText.getText().toString());
+        assertEquals("80%", controls.dateText.getText().toString());
+
+        app.click(controls.menuIcon);
+        assertFalse(player.isPlaying());
+        app.click(controls.menuIcon);
+        assertTrue(player.isPlaying());
+
+        app.click(controls.lockButton);
+        assertEquals(null, app.find("全屏"));
+        app.click(controls.lockButton);
+        app.click("全屏");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, play.getRequestedOrientation());
+        app.back();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play.getRequestedOrientation());
+        assertTrue(app.current() == play);
+    }
+
+    @Test
+    public void vodGoesOnToTheNextEpisodeAndResumesWhereItWasLeft() {
+        open("长河往事");
+        TvPlayerView player = view(TvPlayerView.class);
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().contains("/stream/vod/100101?"));
+        app.advance(121000);
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().contains("/stream/vod/100102?"));
+        app.advance(30000);
+        app.back();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        app.click(view(exit.getWindow().getDecorView(), TextView.class));
+        assertTrue(app.current() instanceof MainActivity);
+        app.click("长河往事");
+        app.advance(1000);
+        player = view(TvPlayerView.class);
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().contains("/stream/vod/100102?"));
+        assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() > 30000 && player.getCurrentPosition() < 40000);
+    }
+
+}
