@@ -22,6 +22,7 @@ import unnamed.EventMessage;
 import unnamed.MainPageController;
 import unnamed.MainPresenter;
 import unnamed.PlayLauncher;
+import unnamed.ProjectionController;
 import unnamed.VideoEntry;
 
 /**
@@ -58,6 +59,7 @@ public class MainActivity extends BaseFragmentActivity {
             });
         }
         handleExtras(getIntent());
+        ProjectionController.getInstance().resumeConnection();
     }
 
     private void showTabs(RspConfig config) {
@@ -116,6 +118,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         EventBusUtil.unregister2(this);
+        ProjectionController.getInstance().stopConnection();
         if (controller != null) {
             presenter.unregister();
             controller.destroyExitAd();

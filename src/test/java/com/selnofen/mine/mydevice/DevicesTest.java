@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.selnofen.controller.view.RemoteControlActivity;
 import com.selnofen.zxing.activity.CaptureActivity;
 
 import org.junit.Rule;
@@ -24,6 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import stubtv.TvBox;
+import unnamed.DeviceManager;
 
 import valtalio.mobile.AppRule;
 
@@ -98,5 +106,57 @@ public class DevicesTest {
         }
         assertTrue(app.server().boundDevices(10001).isEmpty());
         assertTrue(app.texts().toString(), app.texts().contains("暂无关联设备"));
+    }
+
+    /** Lets the phone's LAN threads (the broadcast listener, the socket client) work, up to 5 s. */
+    private void awaitLan(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            app.advance(0);
+        }
+        app.advance(0);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void theRemoteFindsTheTvOnTheLanAndSendsKeys() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        System.setProperty("valtalio.broadcast", "127.0.0.1");
+        TvBox tv = TvBox.start(900002, "735120", "卧室电视");
+        try {
+            app.launchedBefore();
+            Activity main = app.launch();
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            awaitLan(() -> DeviceManager.getInstance().hasLocalDevice());
+            assertTrue(tv.isConnected());
+            assertEquals(502, tv.received().get(0).get("command_id").getAsInt());
+
+            ViewGroup tabs = main.findViewById(valtalio.mobile.R.id.bottom_navigation_bar);
+            Activity remote = app.click(tabs.getChildAt(tabs.getChildCount() / 2));
+            assertTrue(String.valueOf(remote), remote instanceof RemoteControlActivity);
+            View pad = remote.findViewById(valtalio.mobile.R.id.gesture);
+            touch(pad, MotionEvent.ACTION_DOWN, 300, 300);
+            touch(pad, MotionEvent.ACTION_MOVE, 100, 310);
+            touch(pad, MotionEvent.ACTION_UP, 100, 310);
+            touch(pad, MotionEvent.ACTION_DOWN, 300, 300);
+            touch(pad, MotionEvent.ACTION_MOVE, 300, 450);
+            touch(pad, MotionEvent.ACTION_UP, 300, 450);
+            touch(pad, MotionEvent.ACTION_DOWN, 300, 300);
+            touch(pad, MotionEvent.ACTION_UP, 300, 300);
+            awaitLan(() -> tv.keys().size() == 3);
+            assertEquals(java.util.Arrays.asList("left", "bottom", "ok"), tv.keys());
+
+            tv.setAnswering(false);
+            clock.advanceTimeBy(75, TimeUnit.SECONDS);
+            awaitLan(() -> !DeviceManager.getInstance().hasLocalDevice());
+            assertFalse(DeviceManager.getInstance().hasLocalDevice());
+            assertTrue(app.current() == main);
+        } finally {
+            tv.stop();
+        }
     }
 }
