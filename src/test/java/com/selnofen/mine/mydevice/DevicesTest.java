@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.selnofen.controller.view.RemoteControlActivity;
 import com.selnofen.zxing.activity.CaptureActivity;
 
@@ -158,5 +159,36 @@ public class DevicesTest {
         } finally {
             tv.stop();
         }
+    }
+
+    @Test
+    public void theRemoteTakesUpWhatTheTvPlaysAndBrowsesItsChannels() {
+        myDevices("13800000001");
+        app.click("连接");
+        JsonObject playing = new JsonObject();
+        playing.addProperty("command_id", 2);
+        playing.addProperty("content_id", 2);
+        playing.addProperty("video_id", 2);
+        playing.addProperty("content_type", 4);
+        playing.addProperty("title", "CCTV-5 体育");
+        app.server().commands(900001).add(playing);
+        Activity main = app.back();
+
+        ViewGroup tabs = main.findViewById(valtalio.mobile.R.id.bottom_navigation_bar);
+        Activity remote = app.click(tabs.getChildAt(tabs.getChildCount() / 2));
+        assertTrue(String.valueOf(remote), remote instanceof RemoteControlActivity);
+        View pad = remote.findViewById(valtalio.mobile.R.id.gesture);
+        touch(pad, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(pad, MotionEvent.ACTION_UP, 300, 300);
+        app.advance(500);
+        List<JsonObject> sent = app.server().commands(900001);
+        JsonObject key = sent.get(sent.size() - 1);
+        assertEquals("ok", key.get("message").getAsString());
+        assertEquals(2, key.get("content_id").getAsInt());
+
+        Activity channels = app.click("下一集");
+        assertTrue(String.valueOf(channels), channels instanceof com.selnofen.controller.ChannelListActivity);
+        app.advance(1000);
+        assertTrue(app.texts().toString(), app.texts().contains("湖南卫视"));
     }
 }
