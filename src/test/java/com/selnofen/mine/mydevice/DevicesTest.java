@@ -190,5 +190,10 @@ public class DevicesTest {
         assertTrue(String.valueOf(channels), channels instanceof com.selnofen.controller.ChannelListActivity);
         app.advance(1000);
         assertTrue(app.texts().toString(), app.texts().contains("湖南卫视"));
+        app.click("湖南卫视");
+        sent = app.server().commands(900001);
+        JsonObject content = sent.get(sent.size() - 1);
+        assertEquals(2, content.get("command_id").getAsInt());
+        assertEquals(4, content.get("content_id").getAsInt());
     }
 }
