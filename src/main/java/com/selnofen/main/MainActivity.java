@@ -23,6 +23,7 @@ import unnamed.MainPageController;
 import unnamed.MainPresenter;
 import unnamed.PlayLauncher;
 import unnamed.ProjectionController;
+import unnamed.PushReceiverManager;
 import unnamed.VideoEntry;
 
 /**
@@ -41,6 +42,7 @@ public class MainActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EventBusUtil.register2(this);
+        PushReceiverManager.getInstance(this, findViewById(R.id.content_container)).start();
 
         // The splash has usually fetched the config; a start that skipped it fetches it here.
         RspConfig config = ConfigRepository.getInstance().getConfig();
@@ -119,6 +121,7 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         EventBusUtil.unregister2(this);
         ProjectionController.getInstance().stopConnection();
+        PushReceiverManager.getInstance(this, null).stop();
         if (controller != null) {
             presenter.unregister();
             controller.destroyExitAd();
