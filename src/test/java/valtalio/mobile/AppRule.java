@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +105,7 @@ public class AppRule extends ExternalResource {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         setStatic("unnamed.ApiManager2", "instance", null);
+        bindServices();
         setStatic("unnamed.UserManager", "user", null);
         setStatic("unnamed.UserManager", "loggedIn", false);
         setStatic("unnamed.UserManager", "vip", false);
@@ -125,6 +130,24 @@ public class AppRule extends ExternalResource {
             server.stop();
         } catch (RuntimeException alreadyStopped) {
             // a test may stop it to cut the app off
+        }
+    }
+
+    /**
+     * Android creates an app's bound service and hands its binder to the connection; Robolectric
+     * only does so for a binder it is given, so each service of the manifest is created and its
+     * binder handed in.
+     */
+    @SuppressWarnings("unchecked")
+    private static void bindServices() throws ReflectiveOperationException, PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceInfo[] services = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.name);
+            Intent intent = new Intent(app, type);
+            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
         }
     }
 

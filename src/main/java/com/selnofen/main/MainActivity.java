@@ -22,6 +22,7 @@ import unnamed.EventMessage;
 import unnamed.MainPageController;
 import unnamed.MainPresenter;
 import unnamed.PlayLauncher;
+import unnamed.ProjectionController;
 import unnamed.PushReceiverManager;
 import unnamed.VideoEntry;
 
@@ -59,6 +60,7 @@ public class MainActivity extends BaseFragmentActivity {
             });
         }
         handleExtras(getIntent());
+        ProjectionController.getInstance().resumeConnection();
     }
 
     private void showTabs(RspConfig config) {
@@ -130,6 +132,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         EventBusUtil.unregister2(this);
+        ProjectionController.getInstance().stopConnection();
         if (controller != null) {
             presenter.unregister();
             controller.destroyExitAd();
