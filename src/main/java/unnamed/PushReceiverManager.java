@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.selnofen.SelnoFenTvApplication;
 
@@ -57,6 +58,7 @@ public class PushReceiverManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("valtalio.mobile.reserve_runing");
         intentFilter.addAction("valtalio.mobile.push.tc");
+        intentFilter.addAction("valtalio.mobile.push.dj");
         // From API 33 the receiver is registered as not exported, so other apps cannot deliver
         // these actions to it.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -98,6 +100,9 @@ public class PushReceiverManager {
                 if(pushEnabled) {
                     showPushMessage(pushMessage);
                 }
+            } else if ("valtalio.mobile.push.dj".equals(action)) {
+                // a tap on a push notification opens what its url names
+                SchemeHandler.handleUri(intent.getStringExtra("pushData"));
             }
         }
     };
@@ -167,6 +172,11 @@ public class PushReceiverManager {
                 p.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 break;
         }
+        final ViewGroup parent = (ViewGroup) view;
+        final TextView text = new TextView(context);
+        text.setText(pushMessage.title);
+        parent.addView(text, p);
+        parent.postDelayed(() -> parent.removeView(text), pushMessage.showTime * 1000L);
 
         if (pushMessage != null) {
             Map<String, String> extras = new HashMap<>();
