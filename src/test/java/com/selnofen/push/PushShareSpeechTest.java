@@ -13,6 +13,9 @@ import android.widget.PopupWindow;
 import com.selnofen.interactwebview.CarInterface;
 import com.selnofen.main.MainActivity;
 import com.selnofen.webview.WebViewActivity;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -68,24 +71,75 @@ public class PushShareSpeechTest {
         assertEquals("http://127.0.0.1/news.html", web.getIntent().getStringExtra("WebViewActivity"));
     }
 
-    @Test
-    public void weiboShareFromAWebPageIsCancelledAndSaysSo() {
+    /** A web page from a tapped push notification, with the given share clients installed. */
+    private Activity webPage(String... clients) {
         main();
         deliver(PushMessageReceiver.KIND_CLICKED, "{\"url\":\"http://127.0.0.1/news.html\"}");
         Activity web = app.advance(500);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.sina.weibo";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        for (String pkg : clients) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        return web;
+    }
 
+    /** The page asks to share (its script calls openshare); a tap on the popup's target. */
+    private void share(Activity web, int target) {
         WebView view = web.findViewById(R.id.webview);
         ((CarInterface) shadowOf(view).getJavascriptInterface(CarInterface.JSNAME))
                 .openshare("新闻", "内容", "http://127.0.0.1/news.html?id=1", "http://127.0.0.1/a.png");
         app.advance(100);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        app.click(popup.getContentView().findViewById(R.id.share_to_sina_ly));
+        app.click(popup.getContentView().findViewById(target));
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void weiboShareFromAWebPageIsCancelledAndSaysSo() {
+        Activity web = webPage("com.sina.weibo");
+        share(web, R.id.share_to_sina_ly);
 
         assertEquals(web.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() == web);
+    }
+
+    @Test
+    public void weChatShareIsAnsweredThroughItsEntryActivity() {
+        Activity web = webPage("com.tencent.mm");
+        share(web, R.id.share_to_weixin_ly);
+        assertTrue(app.current() == web);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        WXAPIFactory.setNextResponse(new BaseResp() {
+            @Override
+            public int getType() {
+                return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
+            }
+        });
+        share(web, R.id.share_to_friends_ly);
+        assertEquals(web.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() == web);
+    }
+
+    @Test
+    public void qqShareIsCancelledAndLeavesThePage() {
+        Activity web = webPage("com.tencent.mobileqq");
+        share(web, R.id.share_to_qqweibo_ly);
+        share(web, R.id.share_to_qzone_ly);
+        assertTrue(app.current() == web);
+    }
+
+    @Test
+    public void sharesWithoutTheirClientSaySo() {
+        Activity web = webPage();
+        share(web, R.id.share_to_weixin_ly);
+        assertEquals("亲~，您没装微信客户端哦，快去下载再分享吧！", ShadowToast.getTextOfLatestToast());
+        share(web, R.id.share_to_qqweibo_ly);
+        assertEquals("亲~，您没装QQ客户端哦，快去下载再分享吧！", ShadowToast.getTextOfLatestToast());
+        share(web, R.id.share_to_sina_ly);
+        assertEquals("您还未安装微博!", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() == web);
     }
 }
