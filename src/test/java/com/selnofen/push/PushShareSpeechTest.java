@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.selnofen.interactwebview.CarInterface;
 import com.selnofen.main.MainActivity;
+import com.selnofen.play.PlayActivity;
+import com.selnofen.play.PlayerViewPanel;
 import com.selnofen.webview.WebViewActivity;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -26,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import unnamed.PlayerControllerBinding;
 import valtalio.mobile.AppRule;
 import valtalio.mobile.R;
 
@@ -141,5 +148,43 @@ public class PushShareSpeechTest {
         share(web, R.id.share_to_sina_ly);
         assertEquals("您还未安装微博!", ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() == web);
+    }
+
+    @Test
+    public void weiboShareOfAScreenshotFromThePlayPageIsCancelledAndSaysSo() throws Exception {
+        main();
+        Activity play = app.click("湖南卫视");
+        assertTrue(play instanceof PlayActivity);
+        app.advance(1000);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.sina.weibo";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+
+        Field binding = PlayerViewPanel.class.getDeclaredField("binding");
+        binding.setAccessible(true);
+        Field shot = PlayerControllerBinding.class.getDeclaredField("mboundView12");
+        shot.setAccessible(true);
+        PlayerViewPanel player = find(play.getWindow().getDecorView(), PlayerViewPanel.class);
+        app.click((View) shot.get(binding.get(player)));
+        app.click("微博");
+
+        assertEquals(play.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() == play);
+        assertEquals(null, app.find("微博"));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
