@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.media.AudioRecord;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.iflytek.cloud.SpeechRecognizer;
 import com.selnofen.interactwebview.CarInterface;
 import com.selnofen.main.MainActivity;
 import com.selnofen.play.PlayActivity;
@@ -28,11 +33,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import org.greenrobot.eventbus.EventBus;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.EventMessage;
 import unnamed.PlayerControllerBinding;
+import unnamed.UserManager;
 import valtalio.mobile.AppRule;
 import valtalio.mobile.R;
 
@@ -164,7 +178,7 @@ public class PushShareSpeechTest {
         binding.setAccessible(true);
         Field shot = PlayerControllerBinding.class.getDeclaredField("mboundView12");
         shot.setAccessible(true);
-        PlayerViewPanel player = find(play.getWindow().getDecorView(), PlayerViewPanel.class);
+        PlayerViewPanel player = all(play.getWindow().getDecorView(), PlayerViewPanel.class, new ArrayList<>()).get(0);
         app.click((View) shot.get(binding.get(player)));
         app.click("微博");
 
@@ -173,18 +187,69 @@ public class PushShareSpeechTest {
         assertEquals(null, app.find("微博"));
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
+    /**
+     * A microphone that records: Robolectric's own gives a minimum buffer that is no whole number
+     * of stereo frames, so the app's recording probe could not even build its recorder.
+     */
+    @Implements(AudioRecord.class)
+    public static class WholeFramesAudioRecord {
+        @Implementation
+        protected static int getMinBufferSize(int sampleRate, int channelConfig, int audioFormat) {
+            return 4096;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+    }
+
+    /**
+     * Speech input is the play page's comment box (the search screen has none): the box is opened
+     * by the event its controller's send button posts for a signed-in user.
+     */
+    @Test
+    @Config(shadows = WholeFramesAudioRecord.class)
+    public void speechWithNothingHeardLeavesTheCommentBoxAsItWasThenHeardTextFillsIt() {
+        main();
+        app.click("我的");
+        app.click("请登录");
+        List<EditText> fields = all(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>());
+        fields.get(0).setText("13800000001");
+        app.click("获取验证码");
+        fields.get(1).setText(app.server().smsCode("13800000001"));
+        for (Button button : all(app.current().getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+            if ("登录".contentEquals(button.getText())) {
+                app.click(button);
+                break;
             }
         }
-        return null;
+        assertTrue(UserManager.INSTANCE.isLoggedIn());
+        app.click("首页");
+        Activity play = app.click("湖南卫视");
+        app.advance(1000);
+
+        EventBus.getDefault().post(new EventMessage<>(5243158));
+        app.advance(100);
+        View speech = play.findViewById(R.id.speech);
+        EditText input = play.findViewById(R.id.chat_input);
+        assertTrue(speech.isShown());
+        speech.performLongClick();
+        app.advance(SpeechRecognizer.LISTEN_MS + 100);
+        speech.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.advance(100);
+        assertEquals("", input.getText().toString());
+        assertTrue(input.isShown());
+
+        SpeechRecognizer.setNextSpeech("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"好看\"}]}]}");
+        speech.performLongClick();
+        app.advance(SpeechRecognizer.LISTEN_MS + 100);
+        assertEquals("好看", input.getText().toString());
+    }
+
+    private static <T extends View> List<T> all(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root) && root.isShown()) {
+            found.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                all(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
     }
 }
