@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.selnofen.SelnoFenTvApplication
 import com.selnofen.service.response.RspAllStream
 import com.selnofen.types.ChannelInfo
+import com.selnofen.videourlencryption.VideoUrlEncryption
 import valtalio.mobile.R
 import org.greenrobot.eventbus.Subscribe
 
@@ -49,6 +50,11 @@ class DlnaChannelController(context: Context, private val dlnaPanel: DlnaPanel)
         }
 
         var url = playingUrl
+        // The renderer plays plain addresses only, so an encrypted one is decrypted as the player does
+        if (url.isNotEmpty() && !url.startsWith("http") && !url.contains("storage"))
+        {
+            url = try { VideoUrlEncryption.getInstance().getVideoUrl(url) } catch (e: Exception) { "" }
+        }
         // Play type 4 asks P2pManager for a URL at the current progress. Other types pass
         // playingUrl on unchanged.
         if (currentChannel?.playType == 4)
