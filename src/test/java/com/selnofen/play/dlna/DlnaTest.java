@@ -28,6 +28,7 @@ import org.fourthline.cling.model.meta.DeviceIdentity;
 import org.fourthline.cling.model.meta.Service;
 import org.fourthline.cling.model.types.UDAServiceType;
 import org.fourthline.cling.model.types.UDN;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -58,7 +60,6 @@ public class DlnaTest {
 
     /** Opens the play page on Wi-Fi with one renderer on the network, and taps the cast button. */
     private Activity castFrom(String card) {
-        SystemManager.getInstance().setSelectedDevice(null);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
@@ -160,5 +161,18 @@ public class DlnaTest {
         assertEquals(null, renderer.getTransportURI());
         assertTrue(app.texts().toString(), app.texts().contains("投屏失败"));
         assertTrue(app.texts().contains("重试"));
+
+        app.click("客厅电视");
+        PopupWindow popup = field(panel(), "popupWindow", PopupWindow.class);
+        assertTrue(popup.isShowing());
+        ((ListView) popup.getContentView().findViewById(R.id.device_list)).performItemClick(null, 0, 0);
+        app.advance(500);
+        assertEquals("已连接这台设备", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
+    }
+
+    @After
+    public void forgetRenderer() {
+        SystemManager.getInstance().setSelectedDevice(null);
     }
 }
