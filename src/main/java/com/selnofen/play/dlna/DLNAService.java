@@ -32,7 +32,7 @@ public final class DLNAService extends Service {
         Intent pushIntent = new Intent();
         pushIntent.setAction("galmevel.player.push.project");
         // Tapping sends a broadcast with this action instead of opening a screen.
-        PendingIntent pp = PendingIntent.getBroadcast(context, 0, pushIntent, 0);
+        PendingIntent pp = PendingIntent.getBroadcast(context, 0, pushIntent, PendingIntent.FLAG_IMMUTABLE);
         Notification notification =
                 builder.setContentTitle("正在投屏中")
                         .setContentText(TextUtils.isEmpty(parse) ? "正在投屏" : parse)
