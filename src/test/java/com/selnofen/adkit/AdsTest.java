@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.selnofen.home.CarouselView;
 import com.selnofen.main.MainActivity;
 import com.selnofen.webview.WebViewActivity;
 
@@ -16,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.HomeMultiAdapter;
 import valtalio.mobile.AppRule;
 import valtalio.mobile.R;
 
@@ -45,5 +55,51 @@ public class AdsTest {
         assertEquals(1, app.server().reports("/track/show").size());
         assertEquals(1, app.server().reports("/track/click").size());
         assertTrue(app.back() instanceof MainActivity);
+    }
+
+    @Test
+    public void homeFeedAdShowsInItsModuleAndAClickOpensItsPage() {
+        app.launchedBefore();
+        Activity main = app.launch();
+        for (RecyclerView list : views(main.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>())) {
+            if (list.getAdapter() instanceof HomeMultiAdapter) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+        }
+        app.advance(1000);
+        assertTrue(app.texts().contains("会员片库上新"));
+        assertEquals("301", app.server().reports("/track/show").get(1).get("ad").getAsString());
+
+        assertTrue(app.click("会员专享") instanceof WebViewActivity);
+        assertEquals("301", app.server().reports("/track/click").get(0).get("ad").getAsString());
+    }
+
+    @Test
+    public void homeCarouselAdShowsOnItsPageAndAClickOpensItsPage() {
+        app.launchedBefore();
+        Activity main = app.launch();
+        CarouselView carousel = views(main.getWindow().getDecorView(), CarouselView.class, new ArrayList<>()).get(0);
+        ((ViewPager) carousel.findViewById(R.id.vp)).setCurrentItem(3);
+        app.advance(500);
+        assertEquals("302", app.server().reports("/track/show").get(1).get("ad").getAsString());
+
+        TextView title = null;
+        for (TextView text : views(carousel, TextView.class, new ArrayList<>())) {
+            title = "会员活动".contentEquals(text.getText()) ? text : title;
+        }
+        assertTrue(app.click(title) instanceof WebViewActivity);
+        assertEquals("302", app.server().reports("/track/click").get(0).get("ad").getAsString());
+    }
+
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
     }
 }
