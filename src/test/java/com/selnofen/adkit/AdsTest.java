@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,42 @@ public class AdsTest {
         }
         assertTrue(app.click(title) instanceof WebViewActivity);
         assertEquals("302", app.server().reports("/track/click").get(0).get("ad").getAsString());
+    }
+
+    @Test
+    public void probePlay() throws Exception {
+        app.launchedBefore();
+        app.launch();
+        Activity play = app.click("长河往事");
+        for (int t = 0; t < 8; t++) {
+            app.advance(5000);
+            Object m = unnamed.IvaAdManager.getInstance();
+            StringBuilder b = new StringBuilder("T" + t);
+            for (String f : new String[]{"ivaDataList", "shownStartTimes", "adContainer", "enabled", "currentTime", "contentId"}) {
+                java.lang.reflect.Field fl = m.getClass().getDeclaredField(f);
+                fl.setAccessible(true);
+                b.append(" ").append(f).append("=").append(fl.get(m));
+            }
+            System.out.println(b);
+            System.out.println("  REP " + app.server().reports("/cms/v1.0/ad/report").size() + " " + app.server().reports("/track/show"));
+        }
+    }
+
+    @Test
+    public void appExitAdShowsOnTheMainScreensBackOnceADay() {
+        app.launchedBefore();
+        Activity main = app.launch();
+        app.back();
+        View exit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppRule.texts(exit).contains("了解一下"));
+        assertTrue(app.server().reports("/cms/v1.0/ad/report").toString().contains("{\"ad_id\":\"102\",\"unit_id\":\"1021\",\"type\":\"2\"}"));
+
+        app.click(views(exit, TextView.class, new ArrayList<>()).get(1));
+        assertTrue(app.server().reports("/cms/v1.0/ad/report").toString().contains("{\"ad_id\":\"102\",\"unit_id\":\"1021\",\"type\":\"3\"}"));
+        assertTrue(app.current() == main);
+        // the ad was taken today: the next back leaves at once
+        app.back();
+        assertTrue(main.isFinishing());
     }
 
     private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
