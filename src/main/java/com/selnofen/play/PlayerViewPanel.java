@@ -103,7 +103,7 @@ public class PlayerViewPanel extends RelativeLayout implements View.OnTouchListe
     public void initialize(FragmentActivity activity, boolean isLive) {
         this.activity = activity;
         EventBusUtil.register2(this);
-        IvaAdManager.getInstance().bindContainer(this);
+        IvaAdManager.getInstance().bindContainer(activity.getWindow().getDecorView());
         initPlayerHelper();
         initController(isLive);
         addDanmakuView();

@@ -93,25 +93,6 @@ public class AdsTest {
     }
 
     @Test
-    public void probePlay() throws Exception {
-        app.launchedBefore();
-        app.launch();
-        Activity play = app.click("长河往事");
-        for (int t = 0; t < 8; t++) {
-            app.advance(5000);
-            Object m = unnamed.IvaAdManager.getInstance();
-            StringBuilder b = new StringBuilder("T" + t);
-            for (String f : new String[]{"ivaDataList", "shownStartTimes", "adContainer", "enabled", "currentTime", "contentId"}) {
-                java.lang.reflect.Field fl = m.getClass().getDeclaredField(f);
-                fl.setAccessible(true);
-                b.append(" ").append(f).append("=").append(fl.get(m));
-            }
-            System.out.println(b);
-            System.out.println("  REP " + app.server().reports("/cms/v1.0/ad/report").size() + " " + app.server().reports("/track/show"));
-        }
-    }
-
-    @Test
     public void appExitAdShowsOnTheMainScreensBackOnceADay() {
         app.launchedBefore();
         Activity main = app.launch();
