@@ -150,12 +150,19 @@ public class HomeTest {
         assertEquals(2, homePager().getCurrentItem());
     }
 
+    /** The program CCTV-1 has on now, by the server stand-in's schedule (data/live.json). */
+    private static String cctv1OnNow() {
+        int hour = java.time.LocalTime.now().getHour();
+        return hour < 6 ? "精彩重播" : hour < 9 ? "朝闻天下" : hour < 12 ? "电视剧 长河往事"
+                : hour < 19 ? "新闻30分" : hour < 20 ? "新闻联播" : "黄金剧场";
+    }
+
     @Test
     public void discoverTabShowsItsPagesAndCards() {
         main();
         app.click("发现");
         List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("热门", "专题", "正在热播", "CCTV-1 综合", "朝闻天下")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("热门", "专题", "正在热播", "CCTV-1 综合", cctv1OnNow())));
         assertEquals("PlayActivity", app.click("CCTV-1 综合").getClass().getSimpleName());
     }
 

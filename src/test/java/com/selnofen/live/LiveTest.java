@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,7 @@ public class LiveTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // the whole day's guide is laid out, whatever the hour
     public void guideShowsTheDaysAndMarksTheProgramOnNow() {
         playCctv1();
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("回看/预约", "昨天", "今天", "明天", "直播中", "回看")));
