@@ -31,6 +31,7 @@ import unnamed.EventMessage;
 import unnamed.LogUtil2;
 import unnamed.NetworkUtil;
 import unnamed.PreferenceUtils;
+import unnamed.ScreenUtil;
 import unnamed.ServerConfig;
 import unnamed.SplashAdView;
 import unnamed.SplashContainerBinding;
@@ -83,6 +84,7 @@ public class SplashActivity extends RxActivity {
         ThinkoEnvironment.setUp2(this.getApplicationContext());
 
         AppConfig.applyConfig(1);
+        ScreenUtil.updateScreenSize(this);
 
         SplashContainerBinding splashContainerBinding = BindingInflater.bindActivity(this, R.layout.activity_splash);
         final View root = splashContainerBinding.getRoot();

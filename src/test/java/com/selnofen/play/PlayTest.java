@@ -135,4 +135,16 @@ public class PlayTest {
         assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() > 30000 && player.getCurrentPosition() < 40000);
     }
 
+    @Test
+    public void switchChannelPlaysTheChosenChannel() {
+        open("湖南卫视");
+        tapPlayer();
+        app.click("换台");
+        app.click("CCTV-1 综合");
+        app.advance(1000);
+        TvPlayerView player = view(TvPlayerView.class);
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().contains("/stream/live/1?"));
+        assertTrue(player.isPlaying());
+    }
+
 }
