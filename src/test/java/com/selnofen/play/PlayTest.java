@@ -147,4 +147,18 @@ public class PlayTest {
         assertTrue(player.isPlaying());
     }
 
+    @Test
+    public void relatedVideoFromTheDetailTabPlays() {
+        open("长河往事");
+        android.support.v7.widget.RecyclerView details = view(android.support.v4.view.ViewPager.class).getChildAt(0)
+                .findViewById(valtalio.mobile.R.id.recyclerView);
+        details.scrollToPosition(details.getAdapter().getItemCount() - 1);
+        app.advance(500);
+        app.click("山海之间");
+        app.advance(1000);
+        TvPlayerView player = view(TvPlayerView.class);
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().contains("/stream/vod/100601?"));
+        assertTrue(player.isPlaying());
+    }
+
 }
