@@ -161,4 +161,21 @@ public class PlayTest {
         assertTrue(player.isPlaying());
     }
 
+    @Test
+    public void favouriteAndPlayRecordReachMyPages() {
+        open("长河往事");
+        View header = (View) view(android.support.v4.view.ViewPager.class).getParent();
+        app.click(view(header, android.widget.ImageView.class));
+        app.advance(3000);
+        app.back();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        app.click(view(exit.getWindow().getDecorView(), TextView.class));
+        app.click("我的");
+        app.click("我的收藏");
+        assertTrue(app.texts().toString(), app.texts().contains("长河往事"));
+        app.back();
+        app.click("播放历史");
+        assertTrue(app.texts().toString(), app.texts().contains("长河往事 第1集"));
+    }
+
 }
