@@ -135,4 +135,47 @@ public class PlayTest {
         assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() > 30000 && player.getCurrentPosition() < 40000);
     }
 
+    @Test
+    public void switchChannelPlaysTheChosenChannel() {
+        open("湖南卫视");
+        tapPlayer();
+        app.click("换台");
+        app.click("CCTV-1 综合");
+        app.advance(1000);
+        TvPlayerView player = view(TvPlayerView.class);
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().contains("/stream/live/1?"));
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void relatedVideoFromTheDetailTabPlays() {
+        open("长河往事");
+        android.support.v7.widget.RecyclerView details = view(android.support.v4.view.ViewPager.class).getChildAt(0)
+                .findViewById(valtalio.mobile.R.id.recyclerView);
+        details.scrollToPosition(details.getAdapter().getItemCount() - 1);
+        app.advance(500);
+        app.click("山海之间");
+        app.advance(1000);
+        TvPlayerView player = view(TvPlayerView.class);
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().contains("/stream/vod/100601?"));
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void favouriteAndPlayRecordReachMyPages() {
+        open("长河往事");
+        View header = (View) view(android.support.v4.view.ViewPager.class).getParent();
+        app.click(view(header, android.widget.ImageView.class));
+        app.advance(3000);
+        app.back();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        app.click(view(exit.getWindow().getDecorView(), TextView.class));
+        app.click("我的");
+        app.click("我的收藏");
+        assertTrue(app.texts().toString(), app.texts().contains("长河往事"));
+        app.back();
+        app.click("播放历史");
+        assertTrue(app.texts().toString(), app.texts().contains("长河往事 第1集"));
+    }
+
 }
