@@ -429,7 +429,7 @@ public class DownloadManager {
             remoteViews.setViewVisibility(R.id.noti_percent, View.GONE);
             remoteViews.setTextViewText(R.id.noti_title, "完成缓存，点击查看");
             remoteViews.setTextViewText(R.id.noti_text, downloadTask.getTitle());
-            this.contentIntent = PendingIntent.getActivity(appContext, downloadTask.getId(), new Intent(appContext, MainActivity.class).putExtra("toDownloadListActivity", true).putExtra("clear", true).putExtra("id", downloadTask.getId()), PendingIntent.FLAG_UPDATE_CURRENT);
+            this.contentIntent = PendingIntent.getActivity(appContext, downloadTask.getId(), new Intent(appContext, MainActivity.class).putExtra("toDownloadListActivity", true).putExtra("clear", true).putExtra("id", downloadTask.getId()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             this.notificationManager.notify(-1, this.notificationBuilder.build());
             this.thumbnails.remove(this.threadCount);
             this.threadCount = downloadTask.getId();
@@ -441,7 +441,7 @@ public class DownloadManager {
             }
             remoteViews.setTextViewText(R.id.noti_percent, this.percentFormat.format(downloadedBytes / (float) totalBytes));
             remoteViews.setProgressBar(R.id.noti_progress, totalBytes, downloadedBytes, false);
-            this.contentIntent = PendingIntent.getActivity(appContext, downloadTask.getId(), new Intent(appContext, MainActivity.class).putExtra("toDownloadListActivity", true), PendingIntent.FLAG_UPDATE_CURRENT);
+            this.contentIntent = PendingIntent.getActivity(appContext, downloadTask.getId(), new Intent(appContext, MainActivity.class).putExtra("toDownloadListActivity", true), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             this.notificationManager.notify(downloadTask.getId(), this.notificationBuilder.build());
         }
     }

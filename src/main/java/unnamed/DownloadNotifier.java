@@ -69,7 +69,7 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
         notification.when = System.currentTimeMillis();
         Intent nullIntent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
-                nullIntent, 0);
+                nullIntent, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
 
     }
@@ -195,7 +195,7 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
         EventTracker.track(context.getApplicationContext(), "install_app", data);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         int id = new Random(System.currentTimeMillis()).nextInt();

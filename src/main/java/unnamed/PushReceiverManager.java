@@ -56,7 +56,7 @@ public class PushReceiverManager {
     private void registerReceiver2() {
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("valtalio.mobile.reserve_runing");
+        intentFilter.addAction("valtalio.mobile.reserve_4.0");
         intentFilter.addAction("valtalio.mobile.push.tc");
         intentFilter.addAction("valtalio.mobile.push.dj");
         // From API 33 the receiver is registered as not exported, so other apps cannot deliver
@@ -92,7 +92,7 @@ public class PushReceiverManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("valtalio.mobile.reserve_runing")) {
+            if (action.equals("valtalio.mobile.reserve_4.0")) {
                 showReserveNotice(intent);
             }else if("valtalio.mobile.push.tc".equals(action)) {
                 String message = intent.getStringExtra("stringpush");

@@ -79,7 +79,7 @@ public class ReserveManager {
         // The request code is the low 32 bits of startTime + videoId, so the same item and time
         // always map to the same PendingIntent. For example, startTime 1000 and videoId 7 give
         // code 1007. FLAG_UPDATE_CURRENT replaces the extras of an existing one.
-        reservePendingIntent = PendingIntent.getBroadcast(context, (int) (item.startTime + item.videoId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        reservePendingIntent = PendingIntent.getBroadcast(context, (int) (item.startTime + item.videoId), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // RTC fires at the wall-clock startTime and does not wake a sleeping device.
         alarmManager.setRepeating(AlarmManager.RTC, item.startTime, 0L, reservePendingIntent);
     }
@@ -100,7 +100,7 @@ public class ReserveManager {
                 // The extras are left out because intent matching ignores them. The action and
                 // request code must stay identical to setAlarm, or the alarm is not cancelled.
                 Intent intent = new Intent("valtalio.mobile.reserve_4.0");
-                reservePendingIntent = PendingIntent.getBroadcast(context, (int) (item.startTime + item.videoId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                reservePendingIntent = PendingIntent.getBroadcast(context, (int) (item.startTime + item.videoId), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.cancel(reservePendingIntent);
             }
 
