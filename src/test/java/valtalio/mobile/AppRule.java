@@ -255,6 +255,35 @@ public class AppRule extends ExternalResource {
         return null;
     }
 
+    /** The shown views of a type in a view and the views in it, in layout order, into found. */
+    public static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    /** The first view of a type in a view and the views in it, shown or not, or null. */
+    public static <T extends View> T view(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = view(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Clicks the view with the given text on the current screen; fails when there is none. */
     public Activity click(String text) {
         View view = find(text);

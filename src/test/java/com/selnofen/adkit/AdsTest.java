@@ -1,5 +1,6 @@
 package com.selnofen.adkit;
 
+import static valtalio.mobile.AppRule.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selnofen.home.CarouselView;
@@ -109,15 +109,4 @@ public class AdsTest {
         assertTrue(main.isFinishing());
     }
 
-    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view) && view.isShown()) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
 }

@@ -1,12 +1,12 @@
 package com.selnofen.live;
 
+import static valtalio.mobile.AppRule.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -52,17 +52,6 @@ public class LiveTest {
     private Activity playCctv1() {
         liveTab();
         return app.click("CCTV-1 综合");
-    }
-
-    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view) && view.isShown()) {
-            found.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
     }
 
     /** The shown text views whose text is exactly the given one, in layout order. */

@@ -1,5 +1,6 @@
 package com.selnofen.mine;
 
+import static valtalio.mobile.AppRule.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,17 +64,6 @@ public class MineTest {
         app.launchedBefore();
         app.launch();
         return app.click("我的");
-    }
-
-    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view) && view.isShown()) {
-            found.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
     }
 
     private EditText field(int index) {

@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selnofen.main.MainActivity;
@@ -48,23 +47,8 @@ public class PlayTest {
         return play;
     }
 
-    private static <T extends View> T view(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = view(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private <T extends View> T view(Class<T> type) {
-        return view(app.current().getWindow().getDecorView(), type);
+        return AppRule.view(app.current().getWindow().getDecorView(), type);
     }
 
     /** A single tap on the player, confirmed once the double-tap time has passed. */
@@ -126,7 +110,7 @@ public class PlayTest {
         app.advance(30000);
         app.back();
         Dialog exit = ShadowDialog.getLatestDialog();
-        app.click(view(exit.getWindow().getDecorView(), TextView.class));
+        app.click(AppRule.view(exit.getWindow().getDecorView(), TextView.class));
         assertTrue(app.current() instanceof MainActivity);
         app.click("长河往事");
         app.advance(1000);
@@ -165,11 +149,11 @@ public class PlayTest {
     public void favouriteAndPlayRecordReachMyPages() {
         open("长河往事");
         View header = (View) view(android.support.v4.view.ViewPager.class).getParent();
-        app.click(view(header, android.widget.ImageView.class));
+        app.click(AppRule.view(header, android.widget.ImageView.class));
         app.advance(3000);
         app.back();
         Dialog exit = ShadowDialog.getLatestDialog();
-        app.click(view(exit.getWindow().getDecorView(), TextView.class));
+        app.click(AppRule.view(exit.getWindow().getDecorView(), TextView.class));
         app.click("我的");
         app.click("我的收藏");
         assertTrue(app.texts().toString(), app.texts().contains("长河往事"));

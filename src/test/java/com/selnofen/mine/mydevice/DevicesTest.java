@@ -1,5 +1,6 @@
 package com.selnofen.mine.mydevice;
 
+import static valtalio.mobile.AppRule.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,17 +46,6 @@ public class DevicesTest {
 
     @Rule
     public final AppRule app = new AppRule();
-
-    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view) && view.isShown()) {
-            found.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
 
     /** Logs in by phone from the Mine tab and opens the my-devices screen. */
     private Activity myDevices(String phone) {

@@ -1,5 +1,6 @@
 package com.selnofen.mine.record;
 
+import static valtalio.mobile.AppRule.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -54,17 +54,6 @@ public class RecordsTest {
 
     @Rule
     public final AppRule app = new AppRule();
-
-    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view) && view.isShown()) {
-            found.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
 
     private Activity mineTab() {
         app.launchedBefore();

@@ -3,8 +3,6 @@ package com.selnofen.mine.vip;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.selnofen.login.PhoneLoginActivity;
@@ -14,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import valtalio.mobile.AppRule;
@@ -34,21 +33,6 @@ public class VipTest {
         return app.click("开通VIP");
     }
 
-    private static ImageButton firstButton(View view) {
-        if (view instanceof ImageButton && view.isShown()) {
-            return (ImageButton) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ImageButton found = firstButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theVipScreenShowsTheServersPackages() {
         Activity vip = vipScreen();
@@ -61,7 +45,7 @@ public class VipTest {
     @Test
     public void buyingSignedOutLeadsToLoginFirst() {
         Activity vip = vipScreen();
-        app.click(firstButton(vip.findViewById(android.R.id.content)));
+        app.click(AppRule.views(vip.findViewById(android.R.id.content), ImageButton.class, new ArrayList<>()).get(0));
         assertTrue(app.current() instanceof PhoneLoginActivity);
     }
 }
