@@ -4,8 +4,6 @@ import android.util.SparseArray;
 
 import java.io.File;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -18,7 +16,6 @@ public final class DownloadEngine {
     private final AtomicInteger ids = new AtomicInteger();
     private final SparseArray<DownloadTaskHandle> running = new SparseArray<>();
     private final ArrayDeque<DownloadTaskHandle> waiting = new ArrayDeque<>();
-    private final List<DownloadStateListener> listeners = new ArrayList<>();
     private int maxRunning = 3;
 
     private DownloadEngine() {
@@ -33,7 +30,6 @@ public final class DownloadEngine {
     }
 
     public void addStateListener(DownloadStateListener listener) {
-        listeners.add(listener);
         listener.onResume();
     }
 
