@@ -196,7 +196,9 @@ public class AppServer {
         }
         switch (path) {
             // content
-            case "/cms/v1.0/config": return catalog.config(c.params);
+            case "/cms/v1.0/config":
+                record(c);
+                return catalog.config(c.params);
             case "/cms/v1.0/menu": return catalog.menu(c.params);
             case "/cms/v1.0/page": return catalog.pages(c.params);
             case "/cms/v1.0/feed": return catalog.hotFeed(c.params);

@@ -8,6 +8,8 @@ import com.tortavik.sdk.P2PModule;
 import com.selnofen.SelnoFenTvApplication;
 import com.selnofen.types.ChannelInfo;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Process-wide holder for P2PModule playback. The Handler binds to the looper of the thread that
  * first builds the instance, and every SDK url result is re-posted there.
@@ -83,6 +85,8 @@ public class P2pManager {
             callback.onUrl(url);
         } else {
             ToastUtils.showToast("播放异常，请稍后再试！");
+            // no address is a player error: the channel goes on to its next source
+            EventBus.getDefault().post(new EventMessage<>(393267));
         }
     }
 

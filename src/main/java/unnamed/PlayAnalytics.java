@@ -58,6 +58,8 @@ public class PlayAnalytics {
         playSucceeded = false;
         cachingCount = 0;
         trafficAtStart = getTotalTraffic();
+        startTime = EventTracker.currentTime();
+        startTimeText = stayStartTime = TimeFormatUtils.getCurrentTimeText();
         seekTargetTime = seekTime;
         if (seekTime > 0) {
             beginSeekReport();
@@ -228,6 +230,7 @@ public class PlayAnalytics {
         params.put("latency", firstFrameTime - startTime);
         params.put("cdn", getCdnHost());
         sendEvent(params);
+        AnalyticsManager.getAnalyticsManager().startHeartbeat();
     }
 
     /**
@@ -242,6 +245,7 @@ public class PlayAnalytics {
         params.put("duration", endTime - startTime);
         params.put("bufferings", p2pCachingCount);
         params.put("cdn", getCdnHost());
+        AnalyticsManager.getAnalyticsManager().stopHeartbeat();
         if (startTime != 0L) {
             sendEvent(params);
         }
@@ -257,6 +261,7 @@ public class PlayAnalytics {
 
     public void setChannel(ChannelInfo channel) {
         this.channel = channel;
+        AnalyticsBase.getInstance().channelInfo = channel;
     }
 
     /**

@@ -20,6 +20,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.AnalyticsBase;
+import unnamed.AnalyticsManager;
 import unnamed.ChannelItem;
 import unnamed.DownloadSdCard;
 import unnamed.DownloadTask;
@@ -69,6 +71,7 @@ public class SelnoFenTvApplication extends BaseApplication {
         instance = this;
         Fresco.initialize(this);
         unnamed.DownloadManager.setContext(this);
+        AnalyticsBase.setInstance(new AnalyticsManager(this));
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.media.AudioRecord;
 import android.view.MotionEvent;
@@ -13,18 +14,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
+import com.igexin.sdk.PushManager;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.selnofen.interactwebview.CarInterface;
 import com.selnofen.main.MainActivity;
 import com.selnofen.play.PlayActivity;
 import com.selnofen.play.PlayerViewPanel;
+import com.selnofen.play.view.TvPlayerView;
 import com.selnofen.webview.WebViewActivity;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -36,13 +46,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import unnamed.EventMessage;
 import unnamed.PlayerControllerBinding;
@@ -240,6 +257,93 @@ public class PushShareSpeechTest {
         speech.performLongClick();
         app.advance(SpeechRecognizer.LISTEN_MS + 100);
         assertEquals("好看", input.getText().toString());
+    }
+
+    /** The events the app hands to Umeng's analytics, with their parameters. */
+    @Implements(MobclickAgent.class)
+    public static class UmengEvents {
+        static final List<String> events = new ArrayList<>();
+
+        @Implementation
+        protected static void onEvent(android.content.Context context, String event, Map<String, String> params) {
+            events.add(event + params);
+        }
+    }
+
+    @Test
+    @Config(shadows = UmengEvents.class, instrumentedPackages = {"com.tortavik.sdk", "com.umeng.analytics"})
+    public void playingAChannelReportsItsStartHeartbeatAndStop() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        main();
+        app.click("湖南卫视");
+        app.advance(1000);
+        List<JsonObject> reports = app.server().reports("/cms/v1.0/play/report");
+        assertEquals(reports.toString(), 1, reports.size());
+        assertEquals("play_start", reports.get(0).get("event").getAsString());
+        assertEquals("4", reports.get(0).get("show_id").getAsString());
+        assertEquals("湖南卫视", reports.get(0).get("show_name").getAsString());
+
+        UmengEvents.events.clear();
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        app.advance(100);
+        assertTrue(UmengEvents.events.toString(), UmengEvents.events.toString().contains("heart_beat{"));
+        assertTrue(UmengEvents.events.toString(), UmengEvents.events.toString().contains("show_id=4"));
+
+        app.back();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        app.click(AppRule.view(exit.getWindow().getDecorView(), TextView.class));
+        assertTrue(app.current() instanceof MainActivity);
+        reports = app.server().reports("/cms/v1.0/play/report");
+        assertEquals(reports.toString(), 2, reports.size());
+        JsonObject stop = reports.get(1);
+        assertEquals("play_stop", stop.get("event").getAsString());
+        assertEquals("4", stop.get("show_id").getAsString());
+        assertTrue(stop.toString(), stop.get("duration").getAsLong() >= 0
+                && stop.get("stopped_at").getAsLong() >= stop.get("started_at").getAsLong());
+        UmengEvents.events.clear();
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        app.advance(100);
+        assertFalse(UmengEvents.events.toString(), UmengEvents.events.toString().contains("heart_beat"));
+    }
+
+    /** The P2P SDK's native part is not on this machine: it gives no address, and the channel's next source plays. */
+    @Test
+    public void aP2pSourceThatGivesNoAddressFallsBackToThePlainSource() {
+        main();
+        app.click("直播");
+        app.click("卫视");
+        Activity play = app.click("浙江卫视");
+        app.advance(1000);
+        TvPlayerView player = AppRule.view(play.getWindow().getDecorView(), TvPlayerView.class);
+        assertTrue(ShadowToast.showedToast("播放异常，请稍后再试！"));
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().endsWith("/stream/live/5?quality=3"));
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void theIdThePushServiceRegisteredReachesTheServerWithTheConfig() {
+        app.launchedBefore();
+        MiPushCommandMessage register = new MiPushCommandMessage("register", Arrays.asList("reg-42"), 0L, null);
+        RuntimeEnvironment.getApplication().sendBroadcast(PushMessageReceiver.commandIntent(register));
+        main();
+        List<JsonObject> configs = app.server().reports("/cms/v1.0/config");
+        assertEquals("reg-42", configs.get(configs.size() - 1).get("push_token").getAsString());
+    }
+
+    @Test
+    public void thePushSwitchOfTheSettingsTurnsPushAndItsTopicOffAndOn() {
+        main();
+        app.click("我的");
+        Activity settings = app.click("设置");
+        CheckBox push = settings.findViewById(R.id.cbx_netprompt);
+        assertTrue(push.isChecked());
+        app.click(push);
+        assertFalse(MiPushClient.getAllTopic(settings).contains("all"));
+        assertFalse(PushManager.getInstance().isPushTurnedOn(settings));
+        app.click(push);
+        assertTrue(MiPushClient.getAllTopic(settings).contains("all"));
+        assertTrue(PushManager.getInstance().isPushTurnedOn(settings));
     }
 
     private static <T extends View> List<T> all(View root, Class<T> type, List<T> found) {

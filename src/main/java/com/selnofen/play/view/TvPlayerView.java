@@ -271,6 +271,7 @@ public class TvPlayerView extends BasePlayerView {
     @Override
     public void release() {
         super.release();
+        playerTracker.onPlayerStopped();
         // Stops P2P only when this view's id is still the registered one, so a newer view's
         // session keeps running.
         P2pManager.getInstance().stopIfCurrent(this.hashCode());
