@@ -1,20 +1,32 @@
 package com.selnofen.mine.vip;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.selnofen.login.PhoneLoginActivity;
+import com.selnofen.pay.PayActivity;
+import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.UserManager;
 import valtalio.mobile.AppRule;
 
 /**
@@ -33,6 +45,28 @@ public class VipTest {
         return app.click("开通VIP");
     }
 
+    private Activity clickPay(Activity vip) {
+        return app.click(AppRule.views(vip.findViewById(android.R.id.content), ImageButton.class, new ArrayList<>()).get(0));
+    }
+
+    /** Signs in from the VIP screen (buying leads to login) and buys the first package: the pay screen. */
+    private Activity payScreen() {
+        Activity vip = vipScreen();
+        clickPay(vip);
+        List<EditText> fields = AppRule.views(app.current().findViewById(android.R.id.content), EditText.class, new ArrayList<>());
+        fields.get(0).setText("13800000001");
+        app.click("获取验证码");
+        fields.get(1).setText(app.server().smsCode("13800000001"));
+        for (Button b : AppRule.views(app.current().findViewById(android.R.id.content), Button.class, new ArrayList<>())) {
+            if ("登录".contentEquals(b.getText())) {
+                app.click(b);
+                break;
+            }
+        }
+        assertTrue(app.current() == vip && UserManager.INSTANCE.isLoggedIn());
+        return clickPay(vip);
+    }
+
     @Test
     public void theVipScreenShowsTheServersPackages() {
         Activity vip = vipScreen();
@@ -47,5 +81,33 @@ public class VipTest {
         Activity vip = vipScreen();
         app.click(AppRule.views(vip.findViewById(android.R.id.content), ImageButton.class, new ArrayList<>()).get(0));
         assertTrue(app.current() instanceof PhoneLoginActivity);
+    }
+
+    @Test
+    public void aPackagePaidWithAlipayStaysUnpaid() {
+        assertTrue(payScreen() instanceof PayActivity);
+        app.click("支付宝支付");
+        app.advance(4000);
+        assertEquals(1, app.server().order(5001).get("status").getAsInt());
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        app.back();
+        assertTrue(app.texts().toString(), app.texts().contains("您目前还不是会员哦"));
+        assertFalse(UserManager.INSTANCE.isVipLoggedIn());
+    }
+
+    @Test
+    public void aWeChatPaymentTheServerMarksPaidMakesTheUserVip() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Activity vip = payScreen();
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        WXAPIFactory.setNextResponse(paid);
+        app.click("微信支付");
+        app.server().markOrderPaid(5001);
+        assertTrue(app.advance(4000) instanceof VipActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("VIP有效期："));
+        assertTrue(UserManager.INSTANCE.isVipLoggedIn());
     }
 }
