@@ -111,6 +111,8 @@ public class AppRule extends ExternalResource {
         setStatic("unnamed.UserManager", "vip", false);
         setStatic("unnamed.DownloadManager", "instance", null);
         setStatic("unnamed.ServerConfig", "currentServer", null);
+        setStatic("unnamed.PayManager", "instance", null);
+        setStatic("unnamed.PayManager", "wxApi", null);
     }
 
     @Override
