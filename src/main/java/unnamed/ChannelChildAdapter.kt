@@ -18,6 +18,8 @@ class ChannelChildAdapter(context: Context) :
     fun createItemViewHolder(parent: ViewGroup, viewType: Int): ChannelChildViewHolder {
         val viewDataBinding = DataBindingUtil.inflate<CardItemBinding2>(
                 LayoutInflater.from(parent.context), R.layout.channel_child_item, parent, false)
+        // The card's root is 0dp wide for the weighted rows that include it; a grid cell fills its span.
+        viewDataBinding.root.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
 
         return ChannelChildViewHolder(viewDataBinding)
     }
@@ -33,7 +35,7 @@ class ChannelChildAdapter(context: Context) :
     }
 
     inner class ChannelChildViewHolder constructor(private val binding: CardItemBinding2) :
-            RecyclerView.ViewHolder(binding.layoutRoot) {
+            RecyclerView.ViewHolder(binding.root) {
 
         fun bind(channel: AdBase) {
             // The item view model is created once per holder and reused

@@ -10,6 +10,8 @@ public class TabFragmentFactory {
         Fragment fragment;
         if (tab.getType() == 3) {
             fragment = new HomeWebFragment();
+        } else if (tab.getType() == 2) {
+            fragment = new CooperationFragment();
         } else {
             fragment = new MultiModuleFragment();
         }

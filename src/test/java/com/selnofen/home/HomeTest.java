@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import com.selnofen.interactwebview.CarInterface;
 import com.selnofen.interactwebview.InteractWebView;
 import com.selnofen.interactwebview.PointStoreJSInterface;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,6 +140,30 @@ public class HomeTest {
         assertEquals(2, homePager().getCurrentItem());
     }
 
+    @Test
+    public void dragInTheCategoryPopupReordersTheHomeTabs() throws Exception {
+        main();
+        app.click("全部");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (TextView v : views(popup.getContentView(), TextView.class, new ArrayList<>())) {
+            if ("编辑".contentEquals(v.getText())) {
+                app.click(v);
+            }
+        }
+        RecyclerView tabs = views(popup.getContentView(), RecyclerView.class, new ArrayList<>()).get(0);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) callback.get(tabs.getItemDecorationAt(0));
+        // 电影 (header 0, 推荐 1) is dropped on 电视剧; the fixed 推荐 takes no drop
+        RecyclerView.ViewHolder movies = tabs.findViewHolderForAdapterPosition(3);
+        assertFalse(drag.onMove(tabs, movies, tabs.findViewHolderForAdapterPosition(1)));
+        assertTrue(drag.onMove(tabs, movies, tabs.findViewHolderForAdapterPosition(2)));
+        drag.clearView(tabs, movies);
+        app.advance(100);
+        assertEquals("电影", homePager().getAdapter().getPageTitle(1));
+        assertEquals("电视剧", homePager().getAdapter().getPageTitle(2));
+    }
+
     /** The program CCTV-1 has on now, by the server stand-in's schedule (data/live.json). */
     private static String cctv1OnNow() {
         int hour = java.time.LocalTime.now().getHour();
@@ -152,6 +178,28 @@ public class HomeTest {
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("热门", "专题", "正在热播", "CCTV-1 综合", cctv1OnNow())));
         assertEquals("PlayActivity", app.click("CCTV-1 综合").getClass().getSimpleName());
+    }
+
+    @Test
+    public void partnerCardOpensThePartnersChannelsAndOnePlays() {
+        main();
+        app.click("发现");
+        app.click("合作频道");
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("合作频道甲", "合作频道乙")));
+        assertEquals("CooperationDetailActivity", app.click("合作频道甲").getClass().getSimpleName());
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("合作频道甲", "CCTV-1 综合", "湖南卫视")));
+        assertEquals("PlayActivity", app.click("湖南卫视").getClass().getSimpleName());
+    }
+
+    @Test
+    public void bottomPageOfAnotherTypeShowsItsPage() {
+        main();
+        app.click("福利");
+        List<String> loaded = new ArrayList<>();
+        for (WebView web : views(app.current().getWindow().getDecorView(), WebView.class, new ArrayList<>())) {
+            loaded.add(shadowOf(web).getLastLoadedUrl());
+        }
+        assertTrue(loaded.toString(), loaded.contains(app.server().url() + "h5/redpacket"));
     }
 
     @Test

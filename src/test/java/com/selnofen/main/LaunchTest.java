@@ -49,7 +49,7 @@ public class LaunchTest {
         Activity main = app.launch();
 
         assertTrue(main instanceof MainActivity);
-        assertEquals(Arrays.asList("首页", "直播", "VIP", "发现", "我的"),
+        assertEquals(Arrays.asList("首页", "直播", "VIP", "发现", "福利", "我的"),
                 AppRule.texts(main.findViewById(R.id.bottom_navigation_bar)));
     }
 
