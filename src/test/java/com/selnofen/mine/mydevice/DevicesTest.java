@@ -186,4 +186,27 @@ public class DevicesTest {
         assertEquals(2, content.get("command_id").getAsInt());
         assertEquals(4, content.get("content_id").getAsInt());
     }
+    @Test
+    public void aChannelPlayingOnThePhoneIsSentToTheConnectedTv() {
+        myDevices("13800000001");
+        app.click("连接");
+        app.back();
+        app.click("首页");
+        Activity play = app.click("湖南卫视");
+        assertTrue(String.valueOf(play), play instanceof com.selnofen.play.PlayActivity);
+        app.advance(1000);
+        com.selnofen.play.PlayerViewPanel panel = AppRule.view(play.getWindow().getDecorView(), com.selnofen.play.PlayerViewPanel.class);
+        long now = android.os.SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        app.advance(400);
+        app.click("遥控器");
+        app.click(ShadowDialog.getLatestDialog().findViewById(valtalio.mobile.R.id.confirm_projection));
+        assertTrue(String.valueOf(app.current()), app.current() instanceof RemoteControlActivity);
+        List<JsonObject> sent = app.server().commands(900001);
+        JsonObject content = sent.get(sent.size() - 1);
+        assertEquals(2, content.get("command_id").getAsInt());
+        assertEquals(4, content.get("content_id").getAsInt());
+        assertEquals(4, content.get("content_type").getAsInt());
+    }
 }
