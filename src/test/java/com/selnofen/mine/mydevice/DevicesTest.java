@@ -179,8 +179,11 @@ public class DevicesTest {
         Activity channels = app.click("下一集");
         assertTrue(String.valueOf(channels), channels instanceof com.selnofen.controller.ChannelListActivity);
         app.advance(1000);
-        assertTrue(app.texts().toString(), app.texts().contains("湖南卫视"));
+        List<String> rows = app.texts();
+        String now = rows.get(rows.indexOf("湖南卫视") + 1);
+        assertTrue(rows.toString(), java.util.Arrays.asList("综艺重播", "山海之间", "午间新闻", "快乐大本营", "晚间剧场").contains(now));
         app.click("湖南卫视");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("山海之间", "快乐大本营")));
         sent = app.server().commands(900001);
         JsonObject content = sent.get(sent.size() - 1);
         assertEquals(2, content.get("command_id").getAsInt());
