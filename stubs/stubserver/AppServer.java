@@ -117,6 +117,11 @@ public class AppServer {
         return accounts.find(accounts.orders, orderId);
     }
 
+    /** From now on live streams are also offered over P2P (new_p2p_url2 "p2p://live-<id>"). */
+    public synchronized void offerP2p() {
+        catalog.p2p = true;
+    }
+
     /** The installation ids of the TVs a user has bound, in binding order. */
     public synchronized List<Long> boundDevices(int userId) {
         return new ArrayList<>(accounts.bindings(userId).keySet());

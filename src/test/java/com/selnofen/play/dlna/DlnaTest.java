@@ -34,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -153,6 +156,39 @@ public class DlnaTest {
         app.advance(500);
         assertEquals("已连接这台设备", ShadowToast.getTextOfLatestToast());
         assertTrue(popup.isShowing());
+    }
+
+    /** The P2P engine (the app's native library): it serves a P2P stream at a local address. */
+    @Implements(className = "com.tortavik.sdk.SdkApi")
+    public static class P2pEngine {
+        @Implementation
+        protected static String startPlay(String streamId, String videoId, String p2pId, String srcUrl, int maxDelay, long position, int realTime) {
+            return "http://127.0.0.1:6100/" + p2pId;
+        }
+    }
+
+    /** Lets the P2P engine's thread answer, up to 5 s, until the renderer plays an address ending so. */
+    private void awaitCast(String end) throws InterruptedException {
+        for (int i = 0; i < 100 && !String.valueOf(renderer.getTransportURI()).endsWith(end); i++) {
+            Thread.sleep(50);
+            app.advance(0);
+        }
+        assertTrue(String.valueOf(renderer.getTransportURI()), String.valueOf(renderer.getTransportURI()).endsWith(end));
+    }
+
+    @Test
+    @Config(shadows = P2pEngine.class)
+    public void liveChannelOverP2pIsCastAndSwitchesToTheNextAndPreviousChannel() throws InterruptedException {
+        app.server().offerP2p();
+        castFrom("湖南卫视");
+        awaitCast("/live-4");
+        assertTrue(app.texts().toString(), app.texts().contains("上一台"));
+
+        app.click("下一台");
+        awaitCast("/live-5");
+        app.click("上一台");
+        awaitCast("/live-4");
+        assertEquals("PLAYING", renderer.getTransportState());
     }
 
     @After
