@@ -199,7 +199,14 @@ public class LocalSocketClient {
          * Runs on every exit path. disconnectLocal comes last, after the socket, timer and thread
          * reference are cleared.
          */
-        private synchronized void onThreadFinish() {
+        private void onThreadFinish() {
+            closeConnection();
+            // Outside this thread's lock: stopClient holds the class lock while it takes this one.
+            LocalSocketClient.clearClientThread();
+            DeviceManager.getInstance().disconnectLocal();
+        }
+
+        private synchronized void closeConnection() {
             LogUtils.debug("LocalSocketClient", "on thread finish");
             pendingCommands.clear();
             closeSelector();
@@ -214,9 +221,6 @@ public class LocalSocketClient {
             socketChannel = null;
 
             LocalServerAliveTimer.stop();
-
-            LocalSocketClient.clearClientThread();
-            DeviceManager.getInstance().disconnectLocal();
         }
 
         private synchronized void closeSelector() {
