@@ -231,6 +231,13 @@ public class AppRule extends ExternalResource {
         return current();
     }
 
+    /** The user leaves the app (home) for a while, then comes back to the screen on top. */
+    public Activity leave(long millis) {
+        findStarted(current()).moveTo(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return advance(500);
+    }
+
     /** The first shown view of the current screen whose text is the given one, or null. */
     public View find(String text) {
         return find(current().getWindow().getDecorView(), text);

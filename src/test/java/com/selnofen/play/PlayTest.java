@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.provider.Settings;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selnofen.login.PhoneLoginActivity;
 import com.selnofen.main.MainActivity;
+import com.selnofen.play.view.BuyVipView;
 import com.selnofen.play.view.TvPlayerView;
 
 import org.junit.Rule;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -160,6 +165,66 @@ public class PlayTest {
         app.back();
         app.click("播放历史");
         assertTrue(app.texts().toString(), app.texts().contains("长河往事 第1集"));
+    }
+
+    private void swipe(float fromX, float fromY, float toX, float toY) {
+        PlayerViewPanel panel = view(PlayerViewPanel.class);
+        long now = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, toX, toY, 0));
+        app.advance(500);
+    }
+
+    @Test
+    public void swipesOnTheFullScreenPlayerSetBrightnessVolumeAndPosition() {
+        Activity play = open("长河往事");
+        tapPlayer();
+        app.click("全屏");
+        app.click("下一步"); // the full-screen guide, closed by a tap
+        app.click("长按这里制作GIF");
+        int bright = Settings.System.getInt(play.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
+        swipe(160, 100, 160, 250); // down on the left half: dimmer
+        assertEquals((bright - 150) / 255f, play.getWindow().getAttributes().screenBrightness, 0.01f);
+        AudioManager audio = (AudioManager) play.getSystemService(android.content.Context.AUDIO_SERVICE);
+        swipe(300, 400, 300, 150); // up on the right half: louder
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        TvPlayerView player = view(TvPlayerView.class);
+        long before = player.getCurrentPosition();
+        swipe(160, 400, 280, 400); // to the right: 60 s on
+        assertTrue(before + " " + player.getCurrentPosition(), player.getCurrentPosition() > before + 50000);
+    }
+
+    @Test
+    public void vipOnlyVideoStopsAtThePromptWhoseLoginOpensLogin() {
+        app.launchedBefore();
+        app.launch();
+        app.click("电影");
+        assertTrue(app.click("星际远航") instanceof PlayActivity);
+        TvPlayerView player = view(TvPlayerView.class);
+        app.advance(370000); // six minutes free, then the prompt
+        BuyVipView prompt = view(BuyVipView.class);
+        assertTrue(prompt != null && prompt.isShown());
+        assertFalse(player.isPlaying());
+        assertTrue(app.click(prompt.findViewById(valtalio.mobile.R.id.tv_login)) instanceof PhoneLoginActivity);
+    }
+
+    /** Splash ad requests (reports of type 1) for the ad of the return from the background, 101. */
+    private long splashAdRequests() {
+        return app.server().reports("/cms/v1.0/ad/report").stream()
+                .map(r -> r.get("ad_id").getAsString() + "/" + r.get("type").getAsString())
+                .filter("101/1"::equals).count();
+    }
+
+    /** PlayActivity times the stay away with System.currentTimeMillis, which follows the clock in instrumented classes. */
+    @Test
+    @Config(instrumentedPackages = "com.selnofen.play.PlayActivity")
+    public void backAfterALongStayAwayShowsTheSplash() {
+        Activity play = open("长河往事");
+        assertTrue(app.leave(5000) == play);
+        assertEquals(0, splashAdRequests());
+        assertTrue(app.leave(31000) == play);
+        assertEquals(1, splashAdRequests());
     }
 
 }
