@@ -233,7 +233,7 @@ class Catalog {
         for (JsonElement quality : arr(stream, "qualities")) {
             String address = server.url() + "stream/live/" + id + "?quality=" + quality.getAsInt();
             urls.add(obj("id", id * 10 + quality.getAsInt(), "quality", quality.getAsInt(), "provider", 0, "p2p_url", "",
-                    "new_p2p_url2", "", "sharable", flag(stream, "sharable"), "urls", Collections.singletonList(encodePlayUrl(address))));
+                    "new_p2p_url2", flag(stream, "p2p") ? "p2p://" + address.substring(address.indexOf("://") + 3) : "", "sharable", flag(stream, "sharable"), "urls", Collections.singletonList(encodePlayUrl(address))));
         }
         return obj("data", obj("id", id, "title", str(stream, "title"), "thumb", str(stream, "thumb"),
                 "red_packet", str(stream, "red_packet"), "vip_only", flag(stream, "vip_only"), "blocked", flag(stream, "blocked"),

@@ -335,6 +335,9 @@ public class PlayerViewPanel extends RelativeLayout implements View.OnTouchListe
             case 5242936:
                 addDanmaku((Danmaku) event.data, false);
                 break;
+            case 5242947:
+                addDanmaku((Danmaku) event.data, true);
+                break;
             case 5242953:
                 showBuyVip();
                 break;

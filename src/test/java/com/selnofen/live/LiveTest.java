@@ -1,5 +1,6 @@
 package com.selnofen.live;
 
+import static valtalio.mobile.AppRule.view;
 import static valtalio.mobile.AppRule.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.selnofen.mine.reserves.MyReservesActivity;
 import com.selnofen.play.PlayActivity;
 import com.selnofen.play.comment.CommentActivity;
+import com.selnofen.play.view.TvPlayerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,8 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 import unnamed.ChannelManager;
+import unnamed.Epg;
 import unnamed.PreferenceUtils;
 import valtalio.mobile.R;
 import valtalio.mobile.AppRule;
@@ -107,13 +117,37 @@ public class LiveTest {
     }
 
     @Test
-    public void danmakuSwitchFlipsAndKeepsTheSetting() {
+    public void aPastProgramPlaysAsLookBackOnceTheP2pSourceReportsItsPosition() {
+        TestScheduler clock = new TestScheduler(); // the player's progress ticker
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        liveTab();
+        Activity play = app.click("CCTV-13 新闻");
+        app.click(shown("回看").get(0));
+        assertEquals(play.getString(R.string.black_source_msg), ShadowToast.getTextOfLatestToast());
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        app.advance(1000);
+        TextView past = shown("回看").get(0);
+        app.click(past);
+        Epg epg = ChannelManager.getInstance().getSelectedStream();
+        assertTrue(epg.name, AppRule.texts((View) past.getParent()).get(0).endsWith(epg.name));
+        assertTrue(view(play.getWindow().getDecorView(), TvPlayerView.class).getPlayUrl().endsWith("start=" + epg.startTime / 1000));
+    }
+
+    @Test
+    public void danmakuOfTheChannelAreDrawnUntilSwitchedOffAndTheSettingIsKept() {
         Activity play = playCctv1();
-        boolean shown = PreferenceUtils.isDanmakuShown(play);
+        DanmakuView danmakuView = view(play.getWindow().getDecorView(), DanmakuView.class);
+        app.advance(10000); // live danmaku are fetched every 10 s
+        List<String> drawn = new ArrayList<>();
+        for (BaseDanmaku danmaku : ((Danmakus) danmakuView.getDanmakus()).items()) {
+            drawn.add(danmaku.text.toString());
+        }
+        assertEquals(Arrays.asList("主持人辛苦了", "今天的节目真好看"), drawn);
+        assertTrue(PreferenceUtils.isDanmakuShown(play));
         app.click("弹幕");
-        assertEquals(!shown, PreferenceUtils.isDanmakuShown(play));
-        assertEquals(play.getString(shown ? R.string.switch_danmaku_close : R.string.switch_danmaku_open),
-                ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceUtils.isDanmakuShown(play));
+        assertFalse(danmakuView.isShown());
+        assertEquals(play.getString(R.string.switch_danmaku_close), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

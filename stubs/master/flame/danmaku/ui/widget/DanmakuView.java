@@ -116,6 +116,11 @@ public class DanmakuView extends View {
         return paused ? baseTime : baseTime + SystemClock.uptimeMillis() - resumedAt;
     }
 
+    /** Test hook: the comments it keeps. */
+    public IDanmakus getDanmakus() {
+        return danmakus;
+    }
+
     public void addDanmaku(BaseDanmaku item) {
         if (item == null) {
             return;

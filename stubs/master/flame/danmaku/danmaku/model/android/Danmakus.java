@@ -20,6 +20,11 @@ public class Danmakus implements IDanmakus {
         return items.remove(item);
     }
 
+    /** Test hook: the comments, in the order added. */
+    public synchronized List<BaseDanmaku> items() {
+        return new ArrayList<>(items);
+    }
+
     @Override
     public synchronized int size() {
         return items.size();
