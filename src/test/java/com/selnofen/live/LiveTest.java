@@ -5,8 +5,11 @@ import static valtalio.mobile.AppRule.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -14,18 +17,26 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selnofen.mine.reserves.MyReservesActivity;
+import com.selnofen.play.PlayerViewPanel;
 import com.selnofen.play.PlayActivity;
 import com.selnofen.play.comment.CommentActivity;
 import com.selnofen.play.view.TvPlayerView;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +50,8 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 import unnamed.ChannelManager;
 import unnamed.Epg;
+import unnamed.PlayerControllerBinding;
+import unnamed.ScreenShotManager;
 import unnamed.PreferenceUtils;
 import valtalio.mobile.R;
 import valtalio.mobile.AppRule;
@@ -184,5 +197,40 @@ public class LiveTest {
         liveTab();
         app.click("CCTV-5 体育");
         assertTrue(app.texts().toString(), app.texts().contains("还没有评论，快来抢沙发吧"));
+    }
+
+    @Test
+    public void aGifRecordedOnThePlayerIsPreviewedThenSharedToWeChat() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Activity play = playCctv1();
+        Field binding = PlayerViewPanel.class.getDeclaredField("binding");
+        binding.setAccessible(true);
+        Field button = PlayerControllerBinding.class.getDeclaredField("mboundView13");
+        button.setAccessible(true);
+        View gif = (View) button.get(binding.get(view(play.getWindow().getDecorView(), PlayerViewPanel.class)));
+        gif.performLongClick();
+        app.advance(1500); // held past the shortest GIF
+        gif.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        app.advance(0);
+        View share = play.findViewById(R.id.gif_share_weixin);
+        assertTrue(share.isShown());
+        File[] made = ScreenShotManager.INSTANCE.getGifDir(play).listFiles();
+        assertEquals(1, made.length);
+        try (FileInputStream in = new FileInputStream(made[0])) {
+            byte[] head = new byte[6];
+            in.read(head);
+            assertEquals("GIF89a", new String(head, "US-ASCII"));
+        }
+        WXAPIFactory.setNextResponse(new BaseResp() {
+            @Override
+            public int getType() {
+                return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
+            }
+        });
+        app.click(share);
+        assertEquals(play.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isShown());
     }
 }
