@@ -130,11 +130,13 @@ public class LiveTest {
     }
 
     @Test
-    public void aPastProgramPlaysAsLookBackOnceTheP2pSourceReportsItsPosition() {
+    public void aPastProgramPlaysAsLookBackOnceTheP2pSourceReportsItsPosition() throws Exception {
         TestScheduler clock = new TestScheduler(); // the player's progress ticker
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         liveTab();
         Activity play = app.click("CCTV-13 新闻");
+        TvPlayerView player = view(play.getWindow().getDecorView(), TvPlayerView.class);
+        awaitPlayUrl(player, "stream/live/3");
         app.click(shown("回看").get(0));
         assertEquals(play.getString(R.string.black_source_msg), ShadowToast.getTextOfLatestToast());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
@@ -143,7 +145,17 @@ public class LiveTest {
         app.click(past);
         Epg epg = ChannelManager.getInstance().getSelectedStream();
         assertTrue(epg.name, AppRule.texts((View) past.getParent()).get(0).endsWith(epg.name));
-        assertTrue(view(play.getWindow().getDecorView(), TvPlayerView.class).getPlayUrl().endsWith("start=" + epg.startTime / 1000));
+        awaitPlayUrl(player, "start=" + epg.startTime / 1000);
+    }
+
+    /** The P2P source answers on a thread of its own: waits for it, then lets the player prepare. */
+    private void awaitPlayUrl(TvPlayerView player, String part) throws InterruptedException {
+        for (int i = 0; i < 250 && (player.getPlayUrl() == null || !player.getPlayUrl().contains(part)); i++) {
+            Thread.sleep(20);
+            app.advance(20);
+        }
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().contains(part));
+        app.advance(1000);
     }
 
     @Test
