@@ -117,7 +117,7 @@ public class AppServer {
         return accounts.find(accounts.orders, orderId);
     }
 
-    /** From now on live streams are also offered over P2P (new_p2p_url2 "p2p://live-<id>"). */
+    /** From now on live streams are also offered over P2P (new_p2p_url2 "p2p://" + the plain address without its scheme). */
     public synchronized void offerP2p() {
         catalog.p2p = true;
     }

@@ -1,11 +1,15 @@
 package com.selnofen.live;
 
+import static valtalio.mobile.AppRule.view;
 import static valtalio.mobile.AppRule.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -13,22 +17,42 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selnofen.mine.reserves.MyReservesActivity;
+import com.selnofen.play.PlayerViewPanel;
 import com.selnofen.play.PlayActivity;
 import com.selnofen.play.comment.CommentActivity;
+import com.tortavik.sdk.ShadowSdkApi;
+import com.selnofen.play.view.TvPlayerView;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 import unnamed.ChannelManager;
+import unnamed.Epg;
+import unnamed.PlayerControllerBinding;
+import unnamed.ScreenShotManager;
 import unnamed.PreferenceUtils;
 import valtalio.mobile.R;
 import valtalio.mobile.AppRule;
@@ -107,13 +131,50 @@ public class LiveTest {
     }
 
     @Test
-    public void danmakuSwitchFlipsAndKeepsTheSetting() {
+    @Config(shadows = ShadowSdkApi.class)
+    public void aPastProgramPlaysAsLookBackOnceTheP2pSourceReportsItsPosition() throws Exception {
+        TestScheduler clock = new TestScheduler(); // the player's progress ticker
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        liveTab();
+        Activity play = app.click("CCTV-13 新闻");
+        TvPlayerView player = view(play.getWindow().getDecorView(), TvPlayerView.class);
+        awaitPlayUrl(player, "stream/live/3");
+        app.click(shown("回看").get(0));
+        assertEquals(play.getString(R.string.black_source_msg), ShadowToast.getTextOfLatestToast());
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        app.advance(1000);
+        TextView past = shown("回看").get(0);
+        app.click(past);
+        Epg epg = ChannelManager.getInstance().getSelectedStream();
+        assertTrue(epg.name, AppRule.texts((View) past.getParent()).get(0).endsWith(epg.name));
+        awaitPlayUrl(player, "start=" + epg.startTime / 1000);
+    }
+
+    /** The P2P source answers on a thread of its own: waits for it, then lets the player prepare. */
+    private void awaitPlayUrl(TvPlayerView player, String part) throws InterruptedException {
+        for (int i = 0; i < 250 && (player.getPlayUrl() == null || !player.getPlayUrl().contains(part)); i++) {
+            Thread.sleep(20);
+            app.advance(20);
+        }
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().contains(part));
+        app.advance(1000);
+    }
+
+    @Test
+    public void danmakuOfTheChannelAreDrawnUntilSwitchedOffAndTheSettingIsKept() {
         Activity play = playCctv1();
-        boolean shown = PreferenceUtils.isDanmakuShown(play);
+        DanmakuView danmakuView = view(play.getWindow().getDecorView(), DanmakuView.class);
+        app.advance(10000); // live danmaku are fetched every 10 s
+        List<String> drawn = new ArrayList<>();
+        for (BaseDanmaku danmaku : ((Danmakus) danmakuView.getDanmakus()).items()) {
+            drawn.add(danmaku.text.toString());
+        }
+        assertEquals(Arrays.asList("主持人辛苦了", "今天的节目真好看"), drawn);
+        assertTrue(PreferenceUtils.isDanmakuShown(play));
         app.click("弹幕");
-        assertEquals(!shown, PreferenceUtils.isDanmakuShown(play));
-        assertEquals(play.getString(shown ? R.string.switch_danmaku_close : R.string.switch_danmaku_open),
-                ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceUtils.isDanmakuShown(play));
+        assertFalse(danmakuView.isShown());
+        assertEquals(play.getString(R.string.switch_danmaku_close), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -150,5 +211,40 @@ public class LiveTest {
         liveTab();
         app.click("CCTV-5 体育");
         assertTrue(app.texts().toString(), app.texts().contains("还没有评论，快来抢沙发吧"));
+    }
+
+    @Test
+    public void aGifRecordedOnThePlayerIsPreviewedThenSharedToWeChat() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Activity play = playCctv1();
+        Field binding = PlayerViewPanel.class.getDeclaredField("binding");
+        binding.setAccessible(true);
+        Field button = PlayerControllerBinding.class.getDeclaredField("mboundView13");
+        button.setAccessible(true);
+        View gif = (View) button.get(binding.get(view(play.getWindow().getDecorView(), PlayerViewPanel.class)));
+        gif.performLongClick();
+        app.advance(1500); // held past the shortest GIF
+        gif.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        app.advance(0);
+        View share = play.findViewById(R.id.gif_share_weixin);
+        assertTrue(share.isShown());
+        File[] made = ScreenShotManager.INSTANCE.getGifDir(play).listFiles();
+        assertEquals(1, made.length);
+        try (FileInputStream in = new FileInputStream(made[0])) {
+            byte[] head = new byte[6];
+            in.read(head);
+            assertEquals("GIF89a", new String(head, "US-ASCII"));
+        }
+        WXAPIFactory.setNextResponse(new BaseResp() {
+            @Override
+            public int getType() {
+                return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
+            }
+        });
+        app.click(share);
+        assertEquals(play.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isShown());
     }
 }

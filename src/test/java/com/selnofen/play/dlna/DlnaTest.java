@@ -20,6 +20,7 @@ import com.lehoolive.dlna.service.BeyondUpnpService;
 import com.selnofen.play.PlayActivity;
 import com.selnofen.play.PlayerViewPanel;
 import com.selnofen.play.view.TvPlayerView;
+import com.tortavik.sdk.ShadowSdkApi;
 
 import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.model.meta.DeviceDetails;
@@ -35,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -158,36 +157,27 @@ public class DlnaTest {
         assertTrue(popup.isShowing());
     }
 
-    /** The P2P engine (the app's native library): it serves a P2P stream at a local address. */
-    @Implements(className = "com.tortavik.sdk.SdkApi")
-    public static class P2pEngine {
-        @Implementation
-        protected static String startPlay(String streamId, String videoId, String p2pId, String srcUrl, int maxDelay, long position, int realTime) {
-            return "http://127.0.0.1:6100/" + p2pId;
-        }
-    }
-
-    /** Lets the P2P engine's thread answer, up to 5 s, until the renderer plays an address ending so. */
+    /** Lets the P2P engine's thread answer, up to 5 s, until the renderer plays an address holding this. */
     private void awaitCast(String end) throws InterruptedException {
-        for (int i = 0; i < 100 && !String.valueOf(renderer.getTransportURI()).endsWith(end); i++) {
+        for (int i = 0; i < 100 && !String.valueOf(renderer.getTransportURI()).contains(end); i++) {
             Thread.sleep(50);
             app.advance(0);
         }
-        assertTrue(String.valueOf(renderer.getTransportURI()), String.valueOf(renderer.getTransportURI()).endsWith(end));
+        assertTrue(String.valueOf(renderer.getTransportURI()), String.valueOf(renderer.getTransportURI()).contains(end));
     }
 
     @Test
-    @Config(shadows = P2pEngine.class)
+    @Config(shadows = ShadowSdkApi.class)
     public void liveChannelOverP2pIsCastAndSwitchesToTheNextAndPreviousChannel() throws InterruptedException {
         app.server().offerP2p();
         castFrom("湖南卫视");
-        awaitCast("/live-4");
+        awaitCast("/live/4?");
         assertTrue(app.texts().toString(), app.texts().contains("上一台"));
 
         app.click("下一台");
-        awaitCast("/live-5");
+        awaitCast("/live/5?");
         app.click("上一台");
-        awaitCast("/live-4");
+        awaitCast("/live/4?");
         assertEquals("PLAYING", renderer.getTransportState());
     }
 
