@@ -1,13 +1,8 @@
 package com.selnofen;
 
 import android.app.Activity;
-import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
@@ -16,10 +11,9 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.selnofen.types.ChannelInfo;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
+import unnamed.AppDownloadNotification;
 import unnamed.ChannelItem;
 import unnamed.DownloadSdCard;
 import unnamed.DownloadTask;
@@ -43,13 +37,6 @@ public class SelnoFenTvApplication extends BaseApplication {
     private List<DownloadSdCard> sdCards;
 
     private final ArrayList<DownloadTask> cachedVideos = new ArrayList<>();
-
-    /**
-     * Platform download ids of the packages to open for installing once they are complete.
-     */
-    private final Set<Long> apkDownloads = new HashSet<>();
-
-    private BroadcastReceiver apkReceiver;
 
     public static SelnoFenTvApplication getInstance() {
         return instance;
@@ -105,45 +92,31 @@ public class SelnoFenTvApplication extends BaseApplication {
      */
     public void downloadApk(String url, String name, boolean install) {
         String fileName = TextUtils.isEmpty(name) ? URLUtil.guessFileName(url, null, null) : name;
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setTitle(fileName);
-        request.setMimeType("application/vnd.android.package-archive");
-        request.setDestinationInExternalFilesDir(this, null,
-                getPackageName() + "/valtalio/mobile/packages/" + fileName);
-        long id = ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
-        if (install) {
-            apkDownloads.add(id);
-            registerApkReceiver();
-        }
-    }
-
-    private void registerApkReceiver() {
-        if (apkReceiver != null) {
-            return;
-        }
-        apkReceiver = new BroadcastReceiver() {
+        String dir = getPackageName() + "/valtalio/mobile/packages";
+        unnamed.DownloadManager.getInstance().downloadFile(url, fileName, dir, new AppDownloadNotification() {
             @Override
-            public void onReceive(Context context, Intent intent) {
-                long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (!apkDownloads.remove(id)) {
-                    return;
-                }
-                DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-                Uri uri = manager.getUriForDownloadedFile(id);
-                if (uri != null) {
-                    Intent install = new Intent(Intent.ACTION_VIEW);
-                    install.setDataAndType(uri, "application/vnd.android.package-archive");
-                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(install);
+            public void setAdInfo(int taskId, String path) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int totalBytes, int downloadedBytes) {
+            }
+
+            @Override
+            public void onSuccess() {
+                if (install) {
+                    unnamed.DownloadManager.getInstance().installApk(fileName, dir);
                 }
             }
-        };
-        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(apkReceiver, filter, Context.RECEIVER_EXPORTED);
-        } else {
-            registerReceiver(apkReceiver, filter);
-        }
+
+            @Override
+            public void onStop() {
+            }
+        });
     }
 
     /**

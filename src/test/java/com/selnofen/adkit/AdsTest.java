@@ -6,15 +6,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.selnofen.home.CarouselView;
 import com.selnofen.main.MainActivity;
+import com.selnofen.play.PlayerViewPanel;
+import com.selnofen.play.ad.PlayingAdView;
+import com.selnofen.play.view.TvPlayerView;
 import com.selnofen.webview.WebViewActivity;
 
 import org.junit.Rule;
@@ -23,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.HomeMultiAdapter;
+import unnamed.OverlayAdManager;
+import unnamed.StringTriple2;
 import valtalio.mobile.AppRule;
 import valtalio.mobile.R;
 
@@ -107,6 +118,94 @@ public class AdsTest {
         // the ad was taken today: the next back leaves at once
         app.back();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void exitPlayAdShowsOnThePlayPagesBackAndItsClickDownloadsTheAppToInstall() {
+        app.launchedBefore();
+        app.launch();
+        app.click("长河往事");
+        app.back();
+        View exit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppRule.texts(exit).contains("了解一下"));
+        assertEquals("206", app.server().reports("/track/show").get(1).get("ad").getAsString());
+
+        app.click(exit.findViewById(R.id.ad_content_view));
+        assertEquals("206", app.server().reports("/track/click").get(0).get("ad").getAsString());
+        assertTrue(app.server().reports("/cms/v1.0/ad/report").toString().contains("{\"ad_id\":\"206\",\"unit_id\":\"2062\",\"type\":\"3\"}"));
+        for (int i = 0; i < 200 && app.otherIntents().isEmpty(); i++) {
+            app.advance(50);
+        }
+        Intent install = app.otherIntents().get(0);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/game.apk"));
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void floatingAdOpensTheJdLinkThroughTheJdSdk() {
+        app.launchedBefore();
+        Activity main = app.launch();
+        FrameLayout root = new FrameLayout(main);
+        SimpleDraweeView image = new SimpleDraweeView(main);
+        image.setId(R.id.ad_content_view);
+        root.addView(image);
+        OverlayAdManager ads = new OverlayAdManager(main);
+        ads.setRootView(root);
+        StringTriple2 ad = new StringTriple2();
+        ad.first = "http://x.jd.com/sia?ad_id=2413";
+        ads.showFloatingAd(ad, R.id.ad_content_view);
+
+        app.click(image);
+        Intent open = app.otherIntents().get(app.otherIntents().size() - 1);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString(), open.getDataString().startsWith(ad.first + "&did="));
+    }
+
+    /** Opens the play page on a video and turns it to full screen with the controls' button. */
+    private Activity playFullScreen() {
+        app.launchedBefore();
+        app.launch();
+        Activity play = app.click("长河往事");
+        app.advance(1000);
+        PlayerViewPanel panel = AppRule.view(play.getWindow().getDecorView(), PlayerViewPanel.class);
+        long now = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        app.advance(400);
+        app.click("全屏");
+        return play;
+    }
+
+    @Test
+    public void playPagesPreInsertThenBannerShowInFullScreenAndTheBannerOpensItsPage() {
+        Activity play = playFullScreen();
+        PlayingAdView ads = AppRule.view(play.getWindow().getDecorView(), PlayingAdView.class);
+        assertTrue(views(ads, DraweeContentView.class, new ArrayList<>()).size() == 1);
+        assertTrue(app.server().reports("/track/show").toString().contains("{\"ad\":\"204\",\"unit\":\"2041\"}"));
+
+        app.advance(60000);
+        assertTrue(views(ads, DraweeContentView.class, new ArrayList<>()).isEmpty());
+        assertTrue(app.server().reports("/track/show").toString().contains("{\"ad\":\"205\",\"unit\":\"2051\"}"));
+        assertTrue(AppRule.view(play.getWindow().getDecorView(), TvPlayerView.class).isPlaying());
+
+        assertTrue(app.click(play.findViewById(R.id.tad_banner_view)) instanceof WebViewActivity);
+        assertEquals("205", app.server().reports("/track/click").get(0).get("ad").getAsString());
+        assertTrue(app.server().reports("/cms/v1.0/ad/report").toString().contains("{\"ad_id\":\"205\",\"unit_id\":\"2051\",\"type\":\"3\"}"));
+    }
+
+    @Test
+    public void ivaAdTakesItsPlaceAtItsTimeInFullScreen() throws InterruptedException {
+        Activity play = playFullScreen();
+        View iva = play.findViewById(R.id.ad_container).findViewById(R.id.iva_container);
+        app.advance(29000);
+        assertFalse(iva.isShown());
+        // the player's progress ticks come in real time
+        for (int i = 0; i < 100 && !iva.isShown(); i++) {
+            Thread.sleep(20);
+            app.advance(0);
+        }
+        assertTrue(iva.isShown());
     }
 
 }
