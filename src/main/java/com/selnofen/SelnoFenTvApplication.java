@@ -13,6 +13,8 @@ import com.selnofen.types.ChannelInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AnalyticsBase;
+import unnamed.AnalyticsManager;
 import unnamed.AppDownloadNotification;
 import unnamed.ChannelItem;
 import unnamed.DownloadSdCard;
@@ -56,6 +58,7 @@ public class SelnoFenTvApplication extends BaseApplication {
         instance = this;
         Fresco.initialize(this);
         unnamed.DownloadManager.setContext(this);
+        AnalyticsBase.setInstance(new AnalyticsManager(this));
     }
 
     /**

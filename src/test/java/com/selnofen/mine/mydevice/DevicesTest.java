@@ -179,11 +179,37 @@ public class DevicesTest {
         Activity channels = app.click("下一集");
         assertTrue(String.valueOf(channels), channels instanceof com.selnofen.controller.ChannelListActivity);
         app.advance(1000);
-        assertTrue(app.texts().toString(), app.texts().contains("湖南卫视"));
+        List<String> rows = app.texts();
+        String now = rows.get(rows.indexOf("湖南卫视") + 1);
+        assertTrue(rows.toString(), java.util.Arrays.asList("综艺重播", "山海之间", "午间新闻", "快乐大本营", "晚间剧场").contains(now));
         app.click("湖南卫视");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("山海之间", "快乐大本营")));
         sent = app.server().commands(900001);
         JsonObject content = sent.get(sent.size() - 1);
         assertEquals(2, content.get("command_id").getAsInt());
         assertEquals(4, content.get("content_id").getAsInt());
+    }
+    @Test
+    public void aChannelPlayingOnThePhoneIsSentToTheConnectedTv() {
+        myDevices("13800000001");
+        app.click("连接");
+        app.back();
+        app.click("首页");
+        Activity play = app.click("湖南卫视");
+        assertTrue(String.valueOf(play), play instanceof com.selnofen.play.PlayActivity);
+        app.advance(1000);
+        com.selnofen.play.PlayerViewPanel panel = AppRule.view(play.getWindow().getDecorView(), com.selnofen.play.PlayerViewPanel.class);
+        long now = android.os.SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        app.advance(400);
+        app.click("遥控器");
+        app.click(ShadowDialog.getLatestDialog().findViewById(valtalio.mobile.R.id.confirm_projection));
+        assertTrue(String.valueOf(app.current()), app.current() instanceof RemoteControlActivity);
+        List<JsonObject> sent = app.server().commands(900001);
+        JsonObject content = sent.get(sent.size() - 1);
+        assertEquals(2, content.get("command_id").getAsInt());
+        assertEquals(4, content.get("content_id").getAsInt());
+        assertEquals(4, content.get("content_type").getAsInt());
     }
 }
