@@ -14,6 +14,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
@@ -310,6 +312,21 @@ public class AppRule extends ExternalResource {
         }
         target.performClick();
         return advance(500);
+    }
+
+    /** On the login (or bind) screen: the phone, the code the server sent it, and the 登录 button. */
+    public Activity enterPhoneAndCode(String phone) {
+        View screen = current().getWindow().getDecorView();
+        List<EditText> fields = views(screen, EditText.class, new ArrayList<>());
+        fields.get(0).setText(phone);
+        click("获取验证码");
+        fields.get(1).setText(server().smsCode(phone));
+        for (Button button : views(screen, Button.class, new ArrayList<>())) {
+            if ("登录".contentEquals(button.getText())) {
+                return click(button);
+            }
+        }
+        throw new AssertionError("no button \"登录\": " + texts());
     }
 
     public Activity back() {

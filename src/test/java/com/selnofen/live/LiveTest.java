@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -187,17 +186,7 @@ public class LiveTest {
     public void writeBarAsksForLoginThenASentCommentShows() {
         Activity play = playCctv1();
         assertEquals("PhoneLoginActivity", app.click(play.findViewById(R.id.et)).getClass().getSimpleName());
-        EditText phone = views(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0);
-        phone.setText("13800000001");
-        app.click("获取验证码");
-        views(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(1)
-                .setText(app.server().smsCode("13800000001"));
-        for (Button b : views(app.current().getWindow().getDecorView(), Button.class, new ArrayList<>())) {
-            if ("登录".contentEquals(b.getText())) {
-                app.click(b);
-                break;
-            }
-        }
+        app.enterPhoneAndCode("13800000001");
         Activity write = app.click(app.current().findViewById(R.id.et));
         assertTrue(write instanceof CommentActivity);
         ((EditText) write.findViewById(R.id.comment_edit)).setText("开播啦");

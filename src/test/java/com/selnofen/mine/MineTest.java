@@ -74,14 +74,6 @@ public class MineTest {
         return app.otherIntents().get(app.otherIntents().size() - 1);
     }
 
-    /** On the login (or bind) screen: the phone, the code it was sent, and the button. */
-    private Activity enterPhoneAndCode(String phone, String button) {
-        field(0).setText(phone);
-        app.click("获取验证码");
-        field(1).setText(app.server().smsCode(phone));
-        return app.click(button(button));
-    }
-
     /** The shown button with the given text (the screen's title may say the same). */
     private Button button(String text) {
         for (Button b : views(app.current().getWindow().getDecorView(), Button.class, new ArrayList<>())) {
@@ -95,7 +87,7 @@ public class MineTest {
     private Activity logIn(String phone) {
         mineTab();
         assertEquals("PhoneLoginActivity", app.click("请登录").getClass().getSimpleName());
-        return enterPhoneAndCode(phone, "登录");
+        return app.enterPhoneAndCode(phone);
     }
 
     @Test
@@ -174,7 +166,7 @@ public class MineTest {
         app.click("小明");
         assertEquals("PhoneBindActivity", app.click("手机号").getClass().getSimpleName());
         assertTrue(app.texts().contains("当前绑定手机：138****0001"));
-        enterPhoneAndCode("13700000003", "登录");
+        app.enterPhoneAndCode("13700000003");
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10001, app.server().userByPhone("13700000003").get("id").getAsInt());
     }

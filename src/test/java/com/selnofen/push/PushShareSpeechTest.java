@@ -11,9 +11,7 @@ import android.content.pm.PackageInfo;
 import android.media.AudioRecord;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -195,7 +193,7 @@ public class PushShareSpeechTest {
         binding.setAccessible(true);
         Field shot = PlayerControllerBinding.class.getDeclaredField("mboundView12");
         shot.setAccessible(true);
-        PlayerViewPanel player = all(play.getWindow().getDecorView(), PlayerViewPanel.class, new ArrayList<>()).get(0);
+        PlayerViewPanel player = AppRule.views(play.getWindow().getDecorView(), PlayerViewPanel.class, new ArrayList<>()).get(0);
         app.click((View) shot.get(binding.get(player)));
         app.click("微博");
 
@@ -226,16 +224,7 @@ public class PushShareSpeechTest {
         main();
         app.click("我的");
         app.click("请登录");
-        List<EditText> fields = all(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>());
-        fields.get(0).setText("13800000001");
-        app.click("获取验证码");
-        fields.get(1).setText(app.server().smsCode("13800000001"));
-        for (Button button : all(app.current().getWindow().getDecorView(), Button.class, new ArrayList<>())) {
-            if ("登录".contentEquals(button.getText())) {
-                app.click(button);
-                break;
-            }
-        }
+        app.enterPhoneAndCode("13800000001");
         assertTrue(UserManager.INSTANCE.isLoggedIn());
         app.click("首页");
         Activity play = app.click("湖南卫视");
@@ -344,16 +333,5 @@ public class PushShareSpeechTest {
         app.click(push);
         assertTrue(MiPushClient.getAllTopic(settings).contains("all"));
         assertTrue(PushManager.getInstance().isPushTurnedOn(settings));
-    }
-
-    private static <T extends View> List<T> all(View root, Class<T> type, List<T> found) {
-        if (type.isInstance(root) && root.isShown()) {
-            found.add(type.cast(root));
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                all(((ViewGroup) root).getChildAt(i), type, found);
-            }
-        }
-        return found;
     }
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -53,16 +52,7 @@ public class DevicesTest {
         app.launch();
         app.click("我的");
         app.click("请登录");
-        List<EditText> fields = views(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>());
-        fields.get(0).setText(phone);
-        app.click("获取验证码");
-        fields.get(1).setText(app.server().smsCode(phone));
-        for (Button button : views(app.current().getWindow().getDecorView(), Button.class, new ArrayList<>())) {
-            if ("登录".contentEquals(button.getText())) {
-                app.click(button);
-                break;
-            }
-        }
+        app.enterPhoneAndCode(phone);
         return app.click("我的设备");
     }
 

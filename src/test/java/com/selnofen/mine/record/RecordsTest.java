@@ -12,8 +12,6 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.EditText;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,16 +62,7 @@ public class RecordsTest {
     private Activity logIn(String phone) {
         mineTab();
         app.click("请登录");
-        List<EditText> fields = views(app.current().getWindow().getDecorView(), EditText.class, new ArrayList<>());
-        fields.get(0).setText(phone);
-        app.click("获取验证码");
-        fields.get(1).setText(app.server().smsCode(phone));
-        for (Button b : views(app.current().getWindow().getDecorView(), Button.class, new ArrayList<>())) {
-            if ("登录".contentEquals(b.getText())) {
-                return app.click(b);
-            }
-        }
-        throw new AssertionError("no login button");
+        return app.enterPhoneAndCode(phone);
     }
 
     /** A show and a live channel, the channel last: kept by the store as the player keeps them. */

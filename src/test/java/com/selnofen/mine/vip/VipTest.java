@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.selnofen.login.PhoneLoginActivity;
@@ -53,16 +51,7 @@ public class VipTest {
     private Activity payScreen() {
         Activity vip = vipScreen();
         clickPay(vip);
-        List<EditText> fields = AppRule.views(app.current().findViewById(android.R.id.content), EditText.class, new ArrayList<>());
-        fields.get(0).setText("13800000001");
-        app.click("获取验证码");
-        fields.get(1).setText(app.server().smsCode("13800000001"));
-        for (Button b : AppRule.views(app.current().findViewById(android.R.id.content), Button.class, new ArrayList<>())) {
-            if ("登录".contentEquals(b.getText())) {
-                app.click(b);
-                break;
-            }
-        }
+        app.enterPhoneAndCode("13800000001");
         assertTrue(app.current() == vip && UserManager.INSTANCE.isLoggedIn());
         return clickPay(vip);
     }
