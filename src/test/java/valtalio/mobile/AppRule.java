@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -217,6 +218,17 @@ public class AppRule extends ExternalResource {
     /** Intents started that are no activity of this app (a browser, a store, an installer). */
     public List<Intent> otherIntents() {
         return others;
+    }
+
+    /**
+     * Tells the window in front that it shows, as the window manager would. Robolectric leaves each window
+     * hidden, which spares the tests the frames of endless animations; a view that waits to be seen, as a
+     * Fresco picture does, loads only in a shown window.
+     */
+    public void showWindow() {
+        ReflectionHelpers.callInstanceMethod(current().getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        advance(0);
     }
 
     /** Lets time pass on the main looper's clock, in small steps, and follows started activities. */

@@ -195,17 +195,24 @@ public class AdsTest {
     }
 
     @Test
-    public void ivaAdTakesItsPlaceAtItsTimeInFullScreen() throws InterruptedException {
+    public void ivaAdShowsAtItsTimeInFullScreenReportsAndOpensItsPage() throws InterruptedException {
         Activity play = playFullScreen();
         View iva = play.findViewById(R.id.ad_container).findViewById(R.id.iva_container);
         app.advance(29000);
         assertFalse(iva.isShown());
-        // the player's progress ticks come in real time
-        for (int i = 0; i < 100 && !iva.isShown(); i++) {
+        app.showWindow();
+        // the player's progress ticks and the ad's picture come in real time
+        for (int i = 0; i < 250 && !app.server().reports("/track/show").toString().contains("\"203\""); i++) {
             Thread.sleep(20);
             app.advance(0);
         }
+        app.advance(1000);
         assertTrue(iva.isShown());
+        assertTrue(app.server().reports("/cms/v1.0/ad/report").toString().contains("{\"ad_id\":\"203\",\"unit_id\":\"2031\",\"type\":\"2\"}"));
+
+        assertTrue(app.click(iva) instanceof WebViewActivity);
+        assertEquals("203", app.server().reports("/track/click").get(0).get("ad").getAsString());
+        assertFalse(iva.isShown());
     }
 
 }
