@@ -195,6 +195,16 @@ public class AdsTest {
     }
 
     @Test
+    public void playPagesPreInsertClickOpensItsPageAndReports() {
+        Activity play = playFullScreen();
+        PlayingAdView ads = AppRule.view(play.getWindow().getDecorView(), PlayingAdView.class);
+        assertTrue(app.click(views(ads, DraweeContentView.class, new ArrayList<>()).get(0)) instanceof WebViewActivity);
+        assertEquals("204", app.server().reports("/track/click").get(0).get("ad").getAsString());
+        assertTrue(app.server().reports("/cms/v1.0/ad/report").toString().contains("{\"ad_id\":\"204\",\"unit_id\":\"2041\",\"type\":\"3\"}"));
+        assertTrue(views(ads, DraweeContentView.class, new ArrayList<>()).isEmpty());
+    }
+
+    @Test
     public void ivaAdShowsAtItsTimeInFullScreenReportsAndOpensItsPage() throws InterruptedException {
         Activity play = playFullScreen();
         View iva = play.findViewById(R.id.ad_container).findViewById(R.id.iva_container);
