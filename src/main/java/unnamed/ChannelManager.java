@@ -114,12 +114,7 @@ public class ChannelManager {
             return;
         }
         this.playNow = playNow;
-        if (playNow) {
-            this.currentMedia = info;
-            notifyChannelChanged(true);
-        } else {
-            requestChannel(info);
-        }
+        requestChannel(info);
         EventBus.getDefault().post(new EventMessage<>(5242967, playNow));
     }
 

@@ -223,7 +223,7 @@ class DlnaChannelController(context: Context, private val dlnaPanel: DlnaPanel)
                 // The index counts entries from earlier beans plus the position among the filtered
                 // feeds. With 3 earlier entries and a match at the 2nd filtered feed, the index is
                 // 3 + 1 = 4.
-                if (media != null && media.videoId == feed.content_id) selectedIndex = dlnaItems.size + count
+                if (media != null && media.videoId == feed.content_id) selectedIndex = dlnaItems.size
                 val entry = VideoEntry()
                 entry.videoId = feed.content_id
                 entry.showId = feed.content_id

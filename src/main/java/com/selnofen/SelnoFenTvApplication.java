@@ -194,9 +194,8 @@ public class SelnoFenTvApplication extends BaseApplication {
         for (DownloadTask task : cachedVideos) {
             if (task.getId() == videoId && !TextUtils.isEmpty(task.getPath())) {
                 ChannelItem item = new ChannelItem();
-                item.id = String.valueOf(task.getId());
+                item.id = task.getPath();
                 item.name = "离线";
-                item.url = task.getPath();
                 items.add(item);
             }
         }

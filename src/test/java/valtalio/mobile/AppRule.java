@@ -116,6 +116,8 @@ public class AppRule extends ExternalResource {
         setStatic("unnamed.ServerConfig", "currentServer", null);
         setStatic("unnamed.PayManager", "instance", null);
         setStatic("unnamed.PayManager", "wxApi", null);
+        setStatic("unnamed.ReserveManager", "instance", null);
+        setStatic("unnamed.PushReceiverManager", "instance", null);
     }
 
     @Override

@@ -42,6 +42,8 @@ public class MainActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EventBusUtil.register2(this);
+        // reservation alarms and push actions are heard while the main screen is in the back stack
+        PushReceiverManager.getInstance(this, findViewById(R.id.content_container)).start();
 
         // The splash has usually fetched the config; a start that skipped it fetches it here.
         RspConfig config = ConfigRepository.getInstance().getConfig();
@@ -120,18 +122,19 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PushReceiverManager.getInstance(this, findViewById(R.id.content_container)).start();
+        PushReceiverManager.getInstance(this, null).pushEnabled = true;
     }
 
     @Override
     protected void onPause() {
-        PushReceiverManager.getInstance(this, null).stop();
+        PushReceiverManager.getInstance(this, null).pushEnabled = false;
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         EventBusUtil.unregister2(this);
+        PushReceiverManager.getInstance(this, null).stop();
         ProjectionController.getInstance().stopConnection();
         if (controller != null) {
             presenter.unregister();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,30 +105,41 @@ public class LiveTest {
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("回看/预约", "昨天", "今天", "明天", "直播中", "回看")));
     }
 
-    @Test
-    public void aReservedProgramShowsUnderItsDayAndCanBeCancelled() {
-        playCctv1();
-        List<TextView> future = shown("预约");
-        assertFalse(app.texts().toString(), future.isEmpty());
-        app.click(future.get(0));
-        assertTrue(app.texts().toString(), app.texts().contains("已预约"));
+    /** Leaves the play page: back offers the exit ad, then 退出. */
+    private void quitPlay() {
         app.back();
-        // Leaving the play page offers the exit ad first.
         for (TextView quit : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
             if ("退出".contentEquals(quit.getText())) {
                 app.click(quit);
             }
         }
+    }
+
+    @Test
+    public void aReservedProgramShowsUnderItsDayItsAlarmPlaysItAndItCanBeCancelled() {
+        playCctv1();
+        List<TextView> future = shown("预约");
+        assertFalse(app.texts().toString(), future.isEmpty());
+        app.click(future.get(0));
+        assertTrue(app.texts().toString(), app.texts().contains("已预约"));
+        quitPlay();
         app.click("我的");
         Activity reserves = app.click("我的预约");
         assertTrue(reserves instanceof MyReservesActivity);
         assertTrue(app.texts().toString(), app.texts().contains("CCTV-1 综合"));
         // The day it is under, as dd/MM/yyyy and the weekday.
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("\\d\\d/\\d\\d/\\d{4}  .+")));
+        // its time comes with 我的预约 in front: the channel plays
+        ShadowAlarmManager alarms = shadowOf(reserves.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        assertTrue(app.advance(1000) instanceof PlayActivity);
+        assertEquals(1, ChannelManager.getInstance().getCurrentMedia().videoId);
+        quitPlay();
         app.click("管理");
         app.click(views(reserves.getWindow().getDecorView(), CheckBox.class, new ArrayList<>()).get(0));
         app.click("删除");
         assertTrue(app.texts().toString(), app.texts().contains("暂无预约节目"));
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test

@@ -151,6 +151,20 @@ public class PlayTest {
     }
 
     @Test
+    public void detailTabListsTheEpisodesOfAShortSeriesAndATappedOnePlays() {
+        open("长河往事"); // 3 episodes
+        View details = view(android.support.v4.view.ViewPager.class).getChildAt(0);
+        android.support.v7.widget.RecyclerView episodes = details.findViewById(valtalio.mobile.R.id.episode_recycler);
+        assertTrue(episodes.isShown());
+        assertEquals(3, episodes.getAdapter().getItemCount());
+        assertFalse(details.findViewById(valtalio.mobile.R.id.juji_more_tv).isShown()); // only past 4
+        app.click(episodes.getChildAt(1));
+        app.advance(1000);
+        TvPlayerView player = view(TvPlayerView.class);
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().contains("/stream/vod/100102?"));
+    }
+
+    @Test
     public void favouriteAndPlayRecordReachMyPages() {
         open("长河往事");
         View header = (View) view(android.support.v4.view.ViewPager.class).getParent();

@@ -3,6 +3,7 @@ package com.selnofen.mine.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.net.NetworkInfo;
 
 import com.selnofen.SelnoFenTvApplication;
 import com.selnofen.downloadcenter.DownloadReceiver;
+import com.selnofen.play.view.TvPlayerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -172,12 +175,28 @@ public class DownloadsTest {
     }
 
     @Test
-    public void finishedEpisodePlaysFromItsFile() throws Exception {
-        downloadedBefore();
+    public void finishedEpisodePlaysFromItsFileAlsoOffline() throws Exception {
+        DownloadTask task = downloadedBefore();
         downloadCenter();
         app.click("长河往事");
-        Activity play = app.click("长河往事 第1集");
-        assertTrue(play.getIntent().getBooleanExtra("iscache", false));
+        app.click("长河往事 第1集");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.advance(1000);
+        assertEquals(task.getPath(), AppRule.view(app.current().getWindow().getDecorView(), TvPlayerView.class).getPlayUrl());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadedVideoFromHomeCardPlaysItsFile() throws Exception {
+        DownloadTask task = downloadedBefore();
+        downloadCenter();
+        app.back();
+        app.click("首页");
+        app.click("长河往事");
+        app.advance(1000);
+        assertEquals(task.getPath(), AppRule.view(app.current().getWindow().getDecorView(), TvPlayerView.class).getPlayUrl());
     }
 
     @Test

@@ -59,15 +59,18 @@ public class DlnaTest {
 
     private Service renderer;
 
-    /** Opens the play page on Wi-Fi with one renderer on the network, and taps the cast button. */
-    private Activity castFrom(String card) {
+    /** Opens the play page on Wi-Fi (through the texts clicked in turn) with one renderer on the network, and taps the cast button. */
+    private Activity castFrom(String... path) {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
         app.launchedBefore();
         app.launch();
-        Activity play = app.click(card);
+        Activity play = null;
+        for (String text : path) {
+            play = app.click(text);
+        }
         assertTrue(play instanceof PlayActivity);
         app.advance(1000);
         BeyondUpnpService upnp = SystemManager.getInstance().getUpnpService();
@@ -170,14 +173,14 @@ public class DlnaTest {
     @Config(shadows = ShadowSdkApi.class)
     public void liveChannelOverP2pIsCastAndSwitchesToTheNextAndPreviousChannel() throws InterruptedException {
         app.server().offerP2p();
-        castFrom("湖南卫视");
-        awaitCast("/live/4?");
+        castFrom("直播", "卫视", "浙江卫视"); // the second of its category
+        awaitCast("/live/5?");
         assertTrue(app.texts().toString(), app.texts().contains("上一台"));
 
         app.click("下一台");
-        awaitCast("/live/5?");
+        awaitCast("/live/6?");
         app.click("上一台");
-        awaitCast("/live/4?");
+        awaitCast("/live/5?");
         assertEquals("PLAYING", renderer.getTransportState());
     }
 
