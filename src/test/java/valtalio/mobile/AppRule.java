@@ -118,6 +118,7 @@ public class AppRule extends ExternalResource {
         setStatic("unnamed.PayManager", "wxApi", null);
         setStatic("unnamed.ReserveManager", "instance", null);
         setStatic("unnamed.PushReceiverManager", "instance", null);
+        setStatic("com.selnofen.main.MainActivity", "mainScreens", 0);
     }
 
     @Override
@@ -261,7 +262,8 @@ public class AppRule extends ExternalResource {
         return find(current().getWindow().getDecorView(), text);
     }
 
-    private static View find(View view, String text) {
+    /** The first shown view under the given one whose text is the given one, or null. */
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -389,20 +391,21 @@ public class AppRule extends ExternalResource {
                     changed = true;
                 }
             }
+            // Robolectric keeps each start twice, with and without its request code: both are taken, so that
+            // no start is made twice.
             Activity top = current();
             if (top != null) {
                 findStarted(top).moveTo(0);
-                ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-                if (next != null) {
-                    start(next.intent, top, next.requestCode);
-                    changed = true;
-                }
-            } else {
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null) {
-                    start(next, null, -1);
-                    changed = true;
-                }
+            }
+            Intent plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ShadowActivity.IntentForResult next = started.isEmpty() ? null
+                    : shadowOf(started.get(0).controller.get()).getNextStartedActivityForResult();
+            if (next != null) {
+                start(next.intent, top, top == null ? -1 : next.requestCode);
+                changed = true;
+            } else if (plain != null) {
+                start(plain, null, -1);
+                changed = true;
             }
             if (!changed) {
                 return;

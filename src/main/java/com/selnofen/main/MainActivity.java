@@ -36,14 +36,18 @@ public class MainActivity extends BaseFragmentActivity {
     private MainPageController controller;
     private MainPresenter presenter;
     private boolean exitDialogShown = false;
+    /** Main screens not yet destroyed: the first starts the push and alarm receiver, the last stops it. */
+    private static int mainScreens;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EventBusUtil.register2(this);
-        // reservation alarms and push actions are heard while the main screen is in the back stack
-        PushReceiverManager.getInstance(this, findViewById(R.id.content_container)).start();
+        // reservation alarms and push actions are heard while a main screen is in the back stack
+        if (mainScreens++ == 0) {
+            PushReceiverManager.getInstance(this, findViewById(R.id.content_container)).start();
+        }
 
         // The splash has usually fetched the config; a start that skipped it fetches it here.
         RspConfig config = ConfigRepository.getInstance().getConfig();
@@ -134,7 +138,9 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         EventBusUtil.unregister2(this);
-        PushReceiverManager.getInstance(this, null).stop();
+        if (--mainScreens == 0) {
+            PushReceiverManager.getInstance(this, null).stop();
+        }
         ProjectionController.getInstance().stopConnection();
         if (controller != null) {
             presenter.unregister();

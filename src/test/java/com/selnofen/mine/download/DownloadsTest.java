@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.selnofen.SelnoFenTvApplication;
 import com.selnofen.downloadcenter.DownloadReceiver;
@@ -100,7 +102,9 @@ public class DownloadsTest {
         app.launch();
         app.click("长河往事");
         app.click("下载");
-        app.click("第1集");
+        // the download panel's episode, not the detail tab's one below it
+        View panel = ((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(valtalio.mobile.R.id.player_page_container).getView();
+        app.click(AppRule.find(panel, "第1集"));
         DownloadTask task = finished(100101);
         assertEquals(8192, new File(task.getPath()).length());
         assertTrue(app.click("查看下载") instanceof DownloadListActivity);
