@@ -216,8 +216,12 @@ public class PlayTest {
         app.click("电影");
         assertTrue(app.click("星际远航") instanceof PlayActivity);
         TvPlayerView player = view(TvPlayerView.class);
-        app.advance(370000); // six minutes free, then the prompt
+        app.advance(360000); // six minutes free, then the prompt at the player's next progress tick (real time)
         BuyVipView prompt = view(BuyVipView.class);
+        for (int t = 0; t < 50 && (prompt == null || !prompt.isShown()); t++) {
+            app.advance(1000);
+            prompt = view(BuyVipView.class);
+        }
         assertTrue(prompt != null && prompt.isShown());
         assertFalse(player.isPlaying());
         assertTrue(app.click(prompt.findViewById(valtalio.mobile.R.id.tv_login)) instanceof PhoneLoginActivity);
