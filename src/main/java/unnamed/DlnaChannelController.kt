@@ -216,13 +216,12 @@ class DlnaChannelController(context: Context, private val dlnaPanel: DlnaPanel)
                 if (feed.content_type != 10) filteredFeeds.add(feed)
             }
             if (DeviceUtils.isCollectionEmpty(filteredFeeds)) continue
-            var count = 0
             for (feed in filteredFeeds)
             {
                 val media = ChannelManager.getInstance().currentMedia
-                // The index counts entries from earlier beans plus the position among the filtered
-                // feeds. With 3 earlier entries and a match at the 2nd filtered feed, the index is
-                // 3 + 1 = 4.
+                // The index is the number of entries already listed: those of earlier beans plus
+                // this bean's before the match. With 3 earlier entries and a match at the 2nd
+                // filtered feed, the index is 3 + 1 = 4.
                 if (media != null && media.videoId == feed.content_id) selectedIndex = dlnaItems.size
                 val entry = VideoEntry()
                 entry.videoId = feed.content_id
@@ -233,7 +232,6 @@ class DlnaChannelController(context: Context, private val dlnaPanel: DlnaPanel)
                 entry.videoName = feed.title
                 entry.showName = feed.title
                 dlnaItems.add(entry)
-                count++
             }
         }
     }
