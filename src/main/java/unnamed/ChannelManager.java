@@ -114,7 +114,12 @@ public class ChannelManager {
             return;
         }
         this.playNow = playNow;
-        requestChannel(info);
+        if (playNow) {
+            this.currentMedia = info;
+            notifyChannelChanged(true);
+        } else {
+            requestChannel(info);
+        }
         EventBus.getDefault().post(new EventMessage<>(5242967, playNow));
     }
 

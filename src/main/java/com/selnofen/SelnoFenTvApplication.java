@@ -75,9 +75,13 @@ public class SelnoFenTvApplication extends BaseApplication {
     public void playChannel(Context context, ChannelInfo channel, String from) {
         Intent intent = new Intent();
         intent.setClassName(context, "com.selnofen.play.PlayActivity");
+        ArrayList<ChannelItem> cached = getCachedVideoSources(channel.videoId);
+        if (!cached.isEmpty()) {
+            channel.videoUrl = cached.get(0).id;
+        }
         intent.putExtra("channel", channel);
         intent.putExtra("landscapePlay", false);
-        intent.putExtra("iscache", !getCachedVideoSources(channel.videoId).isEmpty());
+        intent.putExtra("iscache", !cached.isEmpty());
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

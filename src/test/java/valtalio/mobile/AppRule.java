@@ -118,6 +118,7 @@ public class AppRule extends ExternalResource {
         setStatic("unnamed.PayManager", "wxApi", null);
         setStatic("unnamed.ReserveManager", "instance", null);
         setStatic("unnamed.PushReceiverManager", "instance", null);
+        setStatic("unnamed.ChannelManager", "instance", null);
         setStatic("com.selnofen.main.MainActivity", "mainScreens", 0);
     }
 

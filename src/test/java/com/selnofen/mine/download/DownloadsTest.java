@@ -3,7 +3,6 @@ package com.selnofen.mine.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,15 +179,21 @@ public class DownloadsTest {
     @Test
     public void finishedEpisodePlaysFromItsFileAlsoOffline() throws Exception {
         DownloadTask task = downloadedBefore();
-        downloadCenter();
+        app.launchedBefore();
+        app.launch();
         app.click("长河往事");
-        app.click("长河往事 第1集");
+        app.click("下载");
+        app.click("查看下载");
+        app.click("长河往事");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.server().stop();
+        app.click("长河往事 第1集");
         app.advance(1000);
         assertEquals(task.getPath(), AppRule.view(app.current().getWindow().getDecorView(), TvPlayerView.class).getPlayUrl());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        app.back();
+        assertTrue(app.current() instanceof DownloadListActivity);
     }
 
     @Test
