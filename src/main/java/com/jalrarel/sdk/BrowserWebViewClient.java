@@ -50,7 +50,7 @@ class BrowserWebViewClient extends WebViewClient {
 			}
 		} else {
 			browser.loadWebView(url);
-			return false;
+			return true;
 		}
 	}
 }
