@@ -15,6 +15,7 @@ import com.jalrarel.sdk.JDAdBrowser;
 import com.jalrarel.sdk.http.HttpAsyncTask;
 import com.jalrarel.sdk.onLoadListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -132,7 +133,17 @@ public class AppLauncher {
 		BitmapDrawable drawable = null;
         if (context!= null && !TextUtils.isEmpty(name)){
             InputStream inputStream = context.getClass().getResourceAsStream("/assets/" + name);
-            drawable = new BitmapDrawable(inputStream);
+            try {
+                drawable = new BitmapDrawable(inputStream);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
 		return drawable;
 	}
