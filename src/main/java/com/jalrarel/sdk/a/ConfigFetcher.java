@@ -26,11 +26,13 @@ class ConfigFetcher implements Runnable {
 
 	@Override
 	public void run() {
+		HttpURLConnection conn = null;
+		BufferedReader br = null;
 		try {
 			URL url = new URL("http://bdsp.x.jd.com/app/config?os=android&keys="+ packageName+"&sdkv=7");
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			InputStream is = conn.getInputStream();
-			BufferedReader br = new BufferedReader(new InputStreamReader(is));
+			br = new BufferedReader(new InputStreamReader(is));
 			StringBuffer sb = new StringBuffer();
 			String line = "";
 			for (;;) {
@@ -48,9 +50,12 @@ class ConfigFetcher implements Runnable {
 			}else{
 				config = object.optJSONObject("default");
 			}
+			if (config == null) {
+				return;
+			}
 			long configTime = config.optLong("configTime");
 			JSONArray launchProperty = config.optJSONArray("launchProperty");
-			if (launchProperty.length()>0) {
+			if (launchProperty != null && launchProperty.length()>0) {
 				StringBuffer sBuffer = new StringBuffer();
 				for(int i=0;i<launchProperty.length();i++){
 					if (i!=launchProperty.length()-1) {
@@ -69,6 +74,17 @@ class ConfigFetcher implements Runnable {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
