@@ -42,8 +42,10 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (post) {
@@ -55,16 +57,28 @@ public class HttpAsyncTask extends AsyncTask<Void, Void, Void> {
 				out.close();
 			}
 			code = conn.getResponseCode();
-			InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+			in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			for (int n; in != null && (n = in.read(buffer)) != -1; ) {
 				bytes.write(buffer, 0, n);
 			}
 			response = bytes.toString("UTF-8");
-			conn.disconnect();
 		} catch (Exception e) {
+			if (code == HttpURLConnection.HTTP_OK) {
+				code = -1;
+			}
 			response = e.getMessage();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}
