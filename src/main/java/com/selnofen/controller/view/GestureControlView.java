@@ -110,6 +110,7 @@ public class GestureControlView extends RelativeLayout {
                 moved = false;
                 verticalGesture = false;
                 horizontalGesture = false;
+                actionFired = false;
                 break;
             case MotionEvent.ACTION_UP:
                 // A tap needs release within 1000 ms, no movement past 100 px and no recognized
