@@ -118,6 +118,7 @@ public class GuideActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusUtil.unregister2(this);
         // presenter is assigned only at the end of onCreate.
         if (!DeviceUtils.isNull(presenter)) {
             presenter.unregister();
