@@ -207,7 +207,9 @@ public class CarouselView extends FrameLayout {
     }
 
     public void setAutoScrollDurationFactor(double factor) {
-        scroller.setDurationScale(factor);
+        if (scroller != null) {
+            scroller.setDurationScale(factor);
+        }
     }
 
     public void startAutoScroll() {
@@ -272,7 +274,7 @@ public class CarouselView extends FrameLayout {
                 viewPager.setCurrentItem(currentPage);
                 // Adding the scroll duration keeps each page fully shown for interval ms after its
                 // animation ends.
-                handler.postDelayed(autoScrollRunnable, interval + scroller.getDuration());
+                handler.postDelayed(autoScrollRunnable, interval + (scroller != null ? scroller.getDuration() : 0));
             }
         }
     };
@@ -280,11 +282,12 @@ public class CarouselView extends FrameLayout {
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // A touch pauses auto-scroll and lifting the finger resumes it. Returning false lets
-            // the ViewPager still handle the swipe.
+            // A touch pauses auto-scroll and lifting the finger or a cancelled gesture resumes it.
+            // Returning false lets the ViewPager still handle the swipe.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 stopAutoScroll();
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 startAutoScroll();
             }
             return false;
