@@ -22,10 +22,12 @@ public class NavIconView extends LinearLayout {
 
     public NavIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     public NavIconView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     private void initView() {
