@@ -222,6 +222,9 @@ public class InteractWebView extends WebView {
                 return false;
             }
             Intent resolveIntent = packageManager.getLaunchIntentForPackage(pkgName);
+            if (resolveIntent == null) {
+                return false;
+            }
             mContext.startActivity(resolveIntent);
             return true;
         }
@@ -270,14 +273,16 @@ public class InteractWebView extends WebView {
         @JavascriptInterface
         public void showSource(String _playUrl) {
             LogUtils.error(TAG, "JSInterface - showSource - url :" + _playUrl);
-            if (playUrl == _playUrl || _playUrl == null) {
+            if (_playUrl == null || _playUrl.equals(playUrl)) {
                 return;
             }
             int code = checkAdUrl(_playUrl);
             if (code != -1) {
                 playUrl(_playUrl, code);
                 playUrl = _playUrl;
-                mOnCatchedListener.onCatched();
+                if (mOnCatchedListener != null) {
+                    mOnCatchedListener.onCatched();
+                }
             }
         }
 
@@ -433,7 +438,7 @@ public class InteractWebView extends WebView {
         getSettings().setPluginState(WebSettings.PluginState.ON);
         setWebChromeClient(new WebChromeClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         }else {
             CookieManager cookieManager = CookieManager.getInstance();
