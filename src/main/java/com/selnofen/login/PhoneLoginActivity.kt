@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.databinding.DataBindingUtil
 import android.databinding.Observable
+import android.os.Build
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import com.selnofen.base.activity.StatusActivity
@@ -99,7 +100,11 @@ open class PhoneLoginActivity : StatusActivity() {
         val filter = IntentFilter()
         filter.addAction("wxlogin")
         filter.priority = 1
-        registerReceiver(receiver, filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(receiver, filter)
+        }
     }
 
     private val receiver = object : BroadcastReceiver() {
