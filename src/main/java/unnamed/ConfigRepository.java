@@ -89,8 +89,10 @@ public class ConfigRepository {
                             handleConfigResponse(listener, report, rspConfig);
                         },
                         (throwable) -> {
-                            // A failure is only logged; the listener is not called.
                             logError(throwable);
+                            if (listener != null) {
+                                listener.onFail(throwable);
+                            }
                         });
     }
 

@@ -36,6 +36,8 @@ public class MainActivity extends BaseFragmentActivity {
     private MainPageController controller;
     private MainPresenter presenter;
     private boolean exitDialogShown = false;
+    /** The config fetch failed; it is fetched again when the screen resumes. */
+    private boolean configFailed;
     /** Main screens not yet destroyed: the first starts the push and alarm receiver, the last stops it. */
     private static int mainScreens;
 
@@ -54,19 +56,24 @@ public class MainActivity extends BaseFragmentActivity {
         if (config != null) {
             showTabs(config);
         } else {
-            ConfigRepository.getInstance().fetchConfig(this, new ResponseListener<RspConfig>() {
-                @Override
-                public void onSuccess(RspConfig response) {
-                    showTabs(response);
-                }
-
-                @Override
-                public void onFail(Throwable throwable) {
-                }
-            });
+            fetchConfig();
         }
         handleExtras(getIntent());
         ProjectionController.getInstance().resumeConnection();
+    }
+
+    private void fetchConfig() {
+        ConfigRepository.getInstance().fetchConfig(this, new ResponseListener<RspConfig>() {
+            @Override
+            public void onSuccess(RspConfig response) {
+                showTabs(response);
+            }
+
+            @Override
+            public void onFail(Throwable throwable) {
+                configFailed = true;
+            }
+        });
     }
 
     private void showTabs(RspConfig config) {
@@ -127,6 +134,10 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
         PushReceiverManager.getInstance(this, null).pushEnabled = true;
+        if (configFailed && controller == null) {
+            configFailed = false;
+            fetchConfig();
+        }
     }
 
     @Override
