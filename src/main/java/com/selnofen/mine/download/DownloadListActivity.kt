@@ -144,6 +144,9 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         if (tasks.size > 0) {
             groupTasks(tasks)
         } else {
+            albumHashMap.clear()
+            albumData.clear()
+            mAlbumAdapter.setData(albumData)
             updateEmptyState()
         }
     }
@@ -797,6 +800,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
      * album.
      */
     fun updateDownloadProgress(message: DownloadEvent) {
+        if (mAlbumAdapter.getItemCount() == 0) return
         val album = mAlbumAdapter.getItem(0) as Album
         var tasks = album.getTasks()
 
