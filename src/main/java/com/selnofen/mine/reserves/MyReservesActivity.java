@@ -184,6 +184,9 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
             emptyView.setVisibility(View.GONE);
             rightText.setVisibility(View.VISIBLE);
         } else {
+            if (adapter != null) {
+                adapter.setData(new ArrayList<Epg>());
+            }
             emptyView.setVisibility(View.VISIBLE);
             rightText.setVisibility(View.GONE);
         }
