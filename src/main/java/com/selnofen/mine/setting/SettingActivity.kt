@@ -44,6 +44,7 @@ import unnamed.UpdateManager
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -59,6 +60,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
 
     private lateinit var context: Context
     private var clearCacheDialog: Dialog? = null
+    private val disposables = CompositeDisposable()
     private lateinit var binding: SettingsBinding
     private lateinit var rootView: View
 
@@ -139,7 +141,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
     }
 
     private fun loadCacheSize() {
-        Observable.create(ObservableOnSubscribe<Any> {
+        disposables.add(Observable.create(ObservableOnSubscribe<Any> {
             val cacheSize = FileUtils.getFolderSize(FileUtils.getExternalCacheDir(context))
             val fileSize = FileUtils.getFolderSize(SelnoFenTvApplication.getApplication().cacheDir)
             // The two folder sizes are summed and rounded half-up to two decimals, e.g. a total of
@@ -161,7 +163,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
                     val fileSize = rootView.findViewById<TextView>(R.id.file_size)!!
                     fileSize.text = sizeText
                 }
-            })
+            }))
     }
 
     /**
@@ -202,6 +204,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
+        disposables.dispose()
         super.onDestroy()
     }
 
