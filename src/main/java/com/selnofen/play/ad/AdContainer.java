@@ -71,6 +71,9 @@ public class AdContainer extends RelativeLayout {
 
     public AdContainer(Context context) {
         super(context);
+        this.context = context;
+
+        initView();
     }
 
     public AdContainer(Context context, AttributeSet attrs) {
@@ -122,10 +125,11 @@ public class AdContainer extends RelativeLayout {
      * current state untouched.
      */
     public void loadIva(int pos) {
-        this.ivaBean = ChildAdManager.getInstance().getIvaAd(pos);
-        if (this.ivaBean == null || this.ivaBean.getGravity() == 0) {
+        RspConfig.DataBean.AdBeanX.ConfigsBean.AdBean.UnitsBean.IvaBean bean = ChildAdManager.getInstance().getIvaAd(pos);
+        if (bean == null || bean.getGravity() == 0) {
             return;
         }
+        this.ivaBean = bean;
         this.gravity = this.ivaBean.getGravity();
         this.style = this.ivaBean.getStyle();
         // Config sizes are divided by 3 before dp conversion, so a width of 300 becomes 100 dp.
@@ -257,6 +261,8 @@ public class AdContainer extends RelativeLayout {
         if (animation != null) {
             animation.setAnimationListener(animationListener);
             ivaContainer.startAnimation(animation);
+        } else {
+            ivaContainer.setVisibility(VISIBLE);
         }
     }
 
@@ -303,6 +309,8 @@ public class AdContainer extends RelativeLayout {
         if (animation != null) {
             animation.setAnimationListener(animationListener);
             ivaContainer.startAnimation(animation);
+        } else {
+            ivaContainer.setVisibility(GONE);
         }
     }
 
