@@ -166,6 +166,12 @@ public class PlayingAdView extends RelativeLayout {
         NativeAD nativeAD = new NativeAD(SelnoFenTvApplication.snapshotActivityCallbacks().getApplicationContext(), AdManager.getInstance().getProviderKey(providerId), adPlacementId, new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> list) {
+                if (AdUtils.getGdtNativeAdRef(list, 0) == null) {
+                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_gdt_ad_fail");
+                    preInsertQueue.onItemFailed(index);
+                    preInsertQueue.onItemAdvance(index);
+                    return;
+                }
                 LogUtil2.info("PlayerChildViewContainer", "initGDTAd, onADLoaded! listSize = " + list.size());
                 preInsertQueue.onItemSucceeded(index);
                 if (preInsertQueue.isCurrent(index)) {
@@ -218,7 +224,7 @@ public class PlayingAdView extends RelativeLayout {
             public void onADError(NativeADDataRef adItem, AdError adError) {
                 LogUtil2.info("PlayerChildViewContainer", "initGDTAd, onADError!");
                 preInsertQueue.onItemFailed(index);
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_gdt_ad_fail");
+                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_gdt_ad_fail");
                 preInsertQueue.onItemAdvance(index);
             }
         });
@@ -815,6 +821,7 @@ public class PlayingAdView extends RelativeLayout {
      * queue advances.
      */
     private void loadTtBanner(int index, String adPlacementId, int unitId, int adId) {
+        bottomAdContainer.removeAllViews();
         FrameLayout container = new FrameLayout(context);
         container.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtil.dpToPx(200), ScreenUtil.dpToPx(50)));
         AdSlot adSlot = new AdSlot.Builder()
@@ -881,6 +888,9 @@ public class PlayingAdView extends RelativeLayout {
         bannerParams.setMargins(ScreenUtil.dpToPx(context, 5), 0, 0, ScreenUtil.dpToPx(context, 45));
         final LayoutParams btnParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         bottomAdContainer.setLayoutParams(bannerParams);
+        if (bv.getId() == View.NO_ID) {
+            bv.setId(View.generateViewId());
+        }
         bottomAdContainer.addView(bv);
         ImageView close = new ImageView(context);
         close.setImageResource(R.drawable.ad_close);
