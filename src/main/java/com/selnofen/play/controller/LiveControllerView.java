@@ -378,14 +378,13 @@ public class LiveControllerView extends BaseControllerView {
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-
+            // videoProgress keeps the position before the seek, so a refused P2P seek can put the
+            // bar back.
+            videoProgress = seekBar.getProgress();
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            // videoProgress keeps the position before the seek, so a refused P2P seek can put the
-            // bar back.
-            videoProgress = seekBar.getProgress();
             seekByOffset(progress);
         }
     };
@@ -652,7 +651,10 @@ public class LiveControllerView extends BaseControllerView {
         backToLiveButton.setVisibility(View.GONE);
         livePlaying = true;
         if (!isP2P) {
-            setCurrentEpg(findEpgAt(System.currentTimeMillis()));
+            Epg liveEpg = findEpgAt(System.currentTimeMillis());
+            if (null != liveEpg) {
+                setCurrentEpg(liveEpg);
+            }
             lastPosition = -1;
         }
     }
@@ -857,6 +859,9 @@ public class LiveControllerView extends BaseControllerView {
         // overflow for epoch values.
         epgTime.setTimeInMillis(time * 1000L);
         int day = epgTime.get(Calendar.DAY_OF_YEAR);
+        if (day > today) {
+            day -= epgTime.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
         int hour = epgTime.get(Calendar.HOUR_OF_DAY);
         int minute = epgTime.get(Calendar.MINUTE);
 
@@ -1046,10 +1051,10 @@ public class LiveControllerView extends BaseControllerView {
                 // seekThreadRunning makes a second seek request a no-op while the earlier seek
                 // thread is running.
                 if (!seekThreadRunning) {
+                    seekThreadRunning = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            seekThreadRunning = true;
                             // Without P2P the offset becomes milliseconds from the programme start
                             // and is passed to the danmaku layer.
                             int timestampMills = offset * 1000;
@@ -1088,7 +1093,9 @@ public class LiveControllerView extends BaseControllerView {
 
     @Override
     public void setDanmakuEnable(boolean enabled) {
-
+        // Reapplies the current layout's visibility rules, so turning danmaku back on shows its
+        // buttons again; disabling is applied after it.
+        setOrientation(orientation);
         if (!enabled) {
             if (null != barrageButton) {
                 barrageButton.setVisibility(GONE);
@@ -1097,9 +1104,6 @@ public class LiveControllerView extends BaseControllerView {
                 sendButton.setVisibility(GONE);
             }
         }
-        // Reapplies the current layout's visibility rules, so turning danmaku back on shows its
-        // buttons again.
-        setOrientation(orientation);
     }
 
     private void updateTimeText() {
