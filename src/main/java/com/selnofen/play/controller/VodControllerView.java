@@ -768,26 +768,31 @@ public class VodControllerView extends BaseControllerView {
             final long target = progress * duration / maxProgress;
             // 开启线程，完成切换播放的操作
             if (tracking && !seeking) {
+                seeking = true;
+                pendingSeekPosition = -1;
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
-                        seeking = true;
-                        pendingSeekPosition = -1;
                         seekToPosition((int) target);
                         EventBus.getDefault().post(new EventMessage<Long>(5242946, target));
-                        tracking = false;
-                        seeking = false;
-                        // Only progress 100 yields target == duration. The flag makes the next
-                        // tick take the end-of-playback branch, even if the player reports a
-                        // position short of the end.
-                        if (target == duration) {
-                            playbackEnded = true;
-                        }
                         start();
-                        // The handler was created on the constructor's thread, so this posts the
-                        // progress update back to that thread's looper.
-                        handler.post(progressRunnable);
+                        // The handler was created on the constructor's thread, so the flag updates
+                        // and the progress update run on that thread's looper.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                tracking = false;
+                                seeking = false;
+                                // Only progress 100 yields target == duration. The flag makes the next
+                                // tick take the end-of-playback branch, even if the player reports a
+                                // position short of the end.
+                                if (target == duration) {
+                                    playbackEnded = true;
+                                }
+                                handler.post(progressRunnable);
+                            }
+                        });
                     }
                 }).start();
             }
@@ -799,23 +804,29 @@ public class VodControllerView extends BaseControllerView {
         // Progress updates stop first, so a tick cannot show the old position while the seek runs.
         // The seek thread posts them again when done.
         handler.removeCallbacks(progressRunnable);
+        seeking = true;
+        pendingSeekPosition = -1;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                seeking = true;
-                pendingSeekPosition = -1;
                 seekToPosition(msec);
                 EventBus.getDefault().post(new EventMessage<Long>(5242946, Long.valueOf(msec)));
-                tracking = false;
-                seeking = false;
-                // Same end marking as a user drag: seeking to exactly the duration forces the end
-                // branch on the next tick.
-                if (msec == duration) {
-                    playbackEnded = true;
-                }
                 start();
-                handler.post(progressRunnable);
+                // As after a user drag, the flags are updated on the handler's thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        tracking = false;
+                        seeking = false;
+                        // Same end marking as a user drag: seeking to exactly the duration forces
+                        // the end branch on the next tick.
+                        if (msec == duration) {
+                            playbackEnded = true;
+                        }
+                        handler.post(progressRunnable);
+                    }
+                });
             }
         }).start();
     }
@@ -937,6 +948,9 @@ public class VodControllerView extends BaseControllerView {
 
     @Override
     public void setDanmakuEnable(boolean enable) {
+        // setOrientation re-applies the whole layout. In landscape it recomputes the danmaku
+        // buttons' visibility from isDanmakuSupported, so disabling is applied after it.
+        setOrientation(orientation);
         if (!enable) {
             if (barrageButton != null) {
                 barrageButton.setVisibility(View.GONE);
@@ -945,9 +959,6 @@ public class VodControllerView extends BaseControllerView {
                 sendButton.setVisibility(View.GONE);
             }
         }
-        // setOrientation re-applies the whole layout. In landscape it recomputes the danmaku
-        // buttons' visibility from isDanmakuSupported, whatever enable was.
-        setOrientation(orientation);
     }
 
     /**
