@@ -864,6 +864,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         // The delay is 5 × 1000 = 5000 ms. Once hideLiveControls sets autoHideSuppressed, nothing
         // in this class clears it, so no further auto-hide is scheduled for the life of this view.
         if (controlView != null && !autoHideSuppressed) {
+            uiHandler.removeMessages(MSG_HIDE_CONTROLLER);
             uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLLER, 5 * 1000);
         }
     }
