@@ -176,7 +176,7 @@ public class VideoGestureDetectorView extends RelativeLayout {
                 moveDeltaX = lastTouchX - prevX;
                 moveDeltaY = lastTouchY - prevY;
 
-                if (touchDownX < 150 || touchDownX > ScreenUtil.getScreenHeight(context) - 150) {//从屏幕边缘的 150原始像素的区域 开始的触摸事件不触发特效
+                if (touchDownX < 150 || touchDownX > screenLongSide - 150) {//从屏幕边缘的 150原始像素的区域 开始的触摸事件不触发特效
                     break;
                 }
 
@@ -259,6 +259,7 @@ public class VideoGestureDetectorView extends RelativeLayout {
                 break;
             // Hides the overlay without posting any seek.
             case MotionEvent.ACTION_CANCEL:
+                mSeekPos = 0;
                 mIsGestureSent = false;
                 mIsSideGesture = false;
                 mIsSeekGestureDone = false;
