@@ -122,6 +122,8 @@ class VideoAdOverlayView extends RelativeLayout {
         layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         layoutParams5.setMargins(0, ScreenUtil.dpToPx(context, 10), ScreenUtil.dpToPx(context, 50), 0);
 
+        addView(skipButton, layoutParams5);
+
         //init details button
         detailsButton = new TextView(context);
         detailsButton.setText("了解详情>");
@@ -130,6 +132,7 @@ class VideoAdOverlayView extends RelativeLayout {
         detailsButton.setTextColor(Color.parseColor("#e5e5e5"));
         detailsButton.setBackgroundColor(Color.parseColor("#7f000000"));
         detailsButton.setTag(ON_CLICK_DETAILS);
+        detailsButton.setOnClickListener(clickDispatcher);
         detailsButton.setVisibility(View.GONE);
 
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(
