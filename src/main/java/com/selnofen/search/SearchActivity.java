@@ -85,6 +85,8 @@ public class SearchActivity extends StatusActivity {
     private TextView emptyText;
     private RelativeLayout touchBlocker;
     private Dialog historyDialog;
+    private ObservableList.OnListChangedCallback<ObservableList<RspSearchResult.DataBean>> liveResultsCallback;
+    private ObservableList.OnListChangedCallback<ObservableList<RspSearchResult.DataBean>> vodResultsCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,8 +123,7 @@ public class SearchActivity extends StatusActivity {
                 lastQuery = query;
                 if (!TextUtils.isEmpty(query)) {
                     //update search history..
-                    String escapedQuery = query.replace("'", "''");
-                    EventBus.getDefault().post(new EventMessage<>("on_search", escapedQuery));
+                    EventBus.getDefault().post(new EventMessage<>("on_search", query));
 
                     HashMap<String, String> eventParams = new HashMap<>();
                     eventParams.put("keyword", query);
@@ -190,13 +191,17 @@ public class SearchActivity extends StatusActivity {
         viewPager = binding.historySearch.viewPager;
         SearchActivity.ResultPagerAdapter historyPagerAdapter = new ResultPagerAdapter();
         viewPager.setAdapter(historyPagerAdapter);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new PageChangeListener());
         //set tab layout with view page
         tabLayout.setupWithViewPager(viewPager);
 
 
+        if (liveResultsCallback != null) {
+            viewModel.getResultModel().getLiveResults().removeOnListChangedCallback(liveResultsCallback);
+        }
         viewModel.getResultModel().getLiveResults()
-            .addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<RspSearchResult.DataBean>>() {
+            .addOnListChangedCallback(liveResultsCallback = new ObservableList.OnListChangedCallback<ObservableList<RspSearchResult.DataBean>>() {
 
                 @Override
                 public void onChanged(ObservableList<RspSearchResult.DataBean> target) {
@@ -226,8 +231,11 @@ public class SearchActivity extends StatusActivity {
                 }
             });
 
+        if (vodResultsCallback != null) {
+            viewModel.getResultModel().getVodResults().removeOnListChangedCallback(vodResultsCallback);
+        }
         viewModel.getResultModel().getVodResults()
-            .addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<RspSearchResult.DataBean>>() {
+            .addOnListChangedCallback(vodResultsCallback = new ObservableList.OnListChangedCallback<ObservableList<RspSearchResult.DataBean>>() {
 
                 @Override
                 public void onChanged(ObservableList<RspSearchResult.DataBean> target) {
@@ -402,6 +410,9 @@ public class SearchActivity extends StatusActivity {
         // Unsubscribes before releasing the view model, so no event handler runs against a
         // released model.
         EventBusUtil.unregister2(this);
+        if (historyDialog != null) {
+            historyDialog.dismiss();
+        }
         if (viewModel != null) {
             viewModel.unregister();
         }
