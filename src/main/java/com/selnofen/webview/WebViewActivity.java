@@ -96,7 +96,7 @@ public class WebViewActivity extends StatusActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil2.info("WebViewActivity", url);
-            if (isNonHttpUrl(url)) {
+            if (isNonHttpUrl(url) && !(url != null && isWeixinUrl(url))) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -408,8 +408,9 @@ public class WebViewActivity extends StatusActivity {
             // share request from the page
             case 5255172:
                 Map data = (Map) message.data;
+                String shareUrl = (String) data.get("urlStr");
                 showSharePopup((String) data.get("title"), (String) data.get("content"),
-                        data.get("urlStr") + "&utm_source=appshare&utm_campaign=cibn",
+                        shareUrl == null ? null : shareUrl + (shareUrl.contains("?") ? "&" : "?") + "utm_source=appshare&utm_campaign=cibn",
                         (String) data.get("imageUrl"));
                 break;
             // close request from the page
