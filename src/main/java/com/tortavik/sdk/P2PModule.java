@@ -85,12 +85,12 @@ public class P2PModule
 	/**
 	 * 获取播放地址，结果通过listener在Handler所在线程回调
 	 */
-	public void startPlay(final String streamId, final String videoId, final String p2pId, final String srcUrl, final int maxDelay, final long position, final int realTime, OnGetP2PUrlListener listener)
+	public void startPlay(final String streamId, final String videoId, final String p2pId, final String srcUrl, final int maxDelay, final long position, final int realTime, final OnGetP2PUrlListener listener)
 	{
 		if (listener == null) {
 			return;
 		}
-		// Only one listener is held; a later call replaces it before an earlier result arrives.
+		// Only the latest listener is held here; each call's result is sent with its own listener.
 		mListener = listener;
 		new Thread(new Runnable()
 		{
@@ -99,7 +99,7 @@ public class P2PModule
 				String url = SdkApi.startPlay(streamId, videoId, p2pId, srcUrl, maxDelay, position, realTime);
 				Message msg = mHandler.obtainMessage();
 				msg.what = 1;
-				msg.obj = url;
+				msg.obj = new Object[] { listener, url };
 				mHandler.sendMessage(msg);
 			}
 		})
@@ -114,10 +114,12 @@ public class P2PModule
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				String url = (String) msg.obj;
-				if (mListener != null) {
-					mListener.onGetUrl(url);
-					// Cleared after delivery so each listener gets at most one URL.
+				Object[] result = (Object[]) msg.obj;
+				OnGetP2PUrlListener listener = (OnGetP2PUrlListener) result[0];
+				String url = (String) result[1];
+				listener.onGetUrl(url);
+				// Cleared after delivery so each listener gets at most one URL.
+				if (mListener == listener) {
 					mListener = null;
 				}
 			}
