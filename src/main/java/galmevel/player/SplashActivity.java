@@ -77,8 +77,8 @@ public class SplashActivity extends RxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered only in finish(), so events stop as soon as the
-        // activity finishes.
+        // Registered here and unregistered in finish() and onDestroy(), so events stop as soon
+        // as the activity finishes or is destroyed.
         EventBusUtil.register2(this);
 
         ThinkoEnvironment.setUp2(this.getApplicationContext());
@@ -144,6 +144,7 @@ public class SplashActivity extends RxActivity {
 
     @Override
     protected void onDestroy() {
+        EventBusUtil.unregister2(this);
         super.onDestroy();
     }
 
