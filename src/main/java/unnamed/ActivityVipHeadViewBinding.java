@@ -127,6 +127,8 @@ public class ActivityVipHeadViewBinding extends ViewDataBinding implements OnCli
         String avatar = phone != null ? phone.get() : null;
         if (avatar != null && !avatar.isEmpty()) {
             this.avatarView.setImageURI(avatar);
+        } else {
+            this.avatarView.setImageURI((String) null);
         }
         TextViewBindingAdapter.setText(this.nicknameText, nickname != null ? nickname.get() : null);
         this.vipBadgeView.setVisibility(vipBadge != null && vipBadge.get() ? View.VISIBLE : View.GONE);
