@@ -12,7 +12,9 @@ public class AdContainer2 {
     public ObservableField<String> callback;
 
     public void removeAdViews() {
-        container.removeAllViews();
+        if (container != null) {
+            container.removeAllViews();
+        }
         EventBus.getDefault().post(new EventMessage<>(17));
     }
 
