@@ -33,4 +33,9 @@ public class AdIdPair {
         AdIdPair p = (AdIdPair) obj;
         return first == p.getFirst() && second == p.getSecond();
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * first + second;
+    }
 }
