@@ -33,9 +33,13 @@ public class AdItemPresenter {
         this.data = data;
         if (!TextUtils.isEmpty(data.getFirst())) {
             title.set(data.getFirst());
+        } else {
+            title.set(null);
         }
         if (!TextUtils.isEmpty(data.getSecond())) {
             subtitle.set(data.getSecond());
+        } else {
+            subtitle.set(null);
         }
     }
 
