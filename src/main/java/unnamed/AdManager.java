@@ -100,7 +100,9 @@ public class AdManager {
     private void onUpdateSuccess(RspAdUpdate rspAdUpdate) throws Exception {
         // Replaces and persists the config. Errors are only logged, so the previous config stays
         // in use.
-        setAdConfig(rspAdUpdate.getData());
+        if (rspAdUpdate.getData() != null) {
+            setAdConfig(rspAdUpdate.getData());
+        }
     }
 
     private static void onUpdateError(Throwable throwable) throws Exception {
