@@ -111,11 +111,11 @@ public class AdRequestManager implements AdRequestCallback {
             mainHandler.postDelayed(eventTimeoutTask, currentEvent.timeoutMillis);
         }
 
-        currentEvent.start(currentIndex);
-
         // The index counts as running until onItemSucceeded or onItemFailed removes it; a
         // timed-out item stays in the list.
         requestedIndices.add(currentIndex);
+
+        currentEvent.start(currentIndex);
     }
 
     public boolean hasNoNext() {
@@ -248,6 +248,7 @@ public class AdRequestManager implements AdRequestCallback {
             if (cancelled) {
                 return;
             }
+            mainHandler.removeCallbacks(eventTimeoutTask);
             if (failedListener != null) {
                 failedListener.onFailed();
             }
