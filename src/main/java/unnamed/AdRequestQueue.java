@@ -109,6 +109,7 @@ public class AdRequestQueue implements AdRequestCallback {
             // MAX_VALUE makes every index non-current and isLastItem true, so late results count
             // as stale.
             currentIndex = Integer.MAX_VALUE;
+            mainHandler.removeCallbacks(itemTimeoutTask);
             reportEvent(10);
             if (failListener != null) failListener.onFailed();
         }
