@@ -23,8 +23,9 @@ public class AddressRepository {
         dbHelper.open();
         database = dbHelper.getDatabase();
         List<Area> list = new ArrayList<>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery("select * from province", null);
+            cursor = database.rawQuery("select * from province", null);
             // The loop stops on the last row and the block after it reads the row the cursor ends
             // on, so each row is added once, the last one included.
             cursor.moveToFirst();
@@ -48,6 +49,10 @@ public class AddressRepository {
             area.setCode(code);
             list.add(area);
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         dbHelper.close();
         // Posted even after a failure, so subscribers can get an empty or partial list.
@@ -59,10 +64,11 @@ public class AddressRepository {
         dbHelper.open();
         database = dbHelper.getDatabase();
         List<Area> list = new ArrayList<>();
+        Cursor cursor = null;
         try {
             String sql = "select * from city where pcode=?";
             // The province code is bound as a query argument rather than joined into the SQL.
-            Cursor cursor = database.rawQuery(sql, new String[]{provinceCode});
+            cursor = database.rawQuery(sql, new String[]{provinceCode});
             cursor.moveToFirst();
             while (!cursor.isLast()) {
                 String code = cursor.getString(cursor.getColumnIndex("code"));
@@ -82,6 +88,10 @@ public class AddressRepository {
             area.setCode(code);
             list.add(area);
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         dbHelper.close();
         database.close();
