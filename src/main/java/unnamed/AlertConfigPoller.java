@@ -108,7 +108,7 @@ public class AlertConfigPoller {
 			alert.endTime = alert.endTime * 1000;
 			JSONObject appAlertObj = alertObj.optJSONObject("apps");
 			if (null != appAlertObj) {
-				alert.alertText = appAlertObj.optString("alert");
+				alert.alertText = appAlertObj.optString("alert", null);
 			}
 		} catch (JSONException e) {
 		}
@@ -182,6 +182,7 @@ public class AlertConfigPoller {
 								.append(queryParams);
 						URL url = new URL(sb.toString());
 						HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+						try {
 						connection.setRequestMethod("GET");
 						connection.setRequestProperty("Charset", "UTF-8");
 						if (userAgent != null) {
@@ -194,11 +195,16 @@ public class AlertConfigPoller {
 						connection.connect();
 						if (connection.getResponseCode() == 200) {
 							InputStream inStream = connection.getInputStream();
-							// The body must fit in 1024 bytes. A larger one throws, and the
-							// Throwable catch then ends polling.
+							// The buffer starts at 1024 bytes and grows for larger bodies.
 							ByteBuffer alertByte = ByteBuffer.allocate(1024);
 							int len = 0;
 							while ((len = inStream.read(b)) != -1) {
+								if (alertByte.remaining() < len) {
+									ByteBuffer grown = ByteBuffer.allocate(alertByte.capacity() * 2 + len);
+									alertByte.flip();
+									grown.put(alertByte);
+									alertByte = grown;
+								}
 								alertByte.put(b, 0, len);
 							}
 							// flip sets the limit to the bytes written; rewind only resets the
@@ -214,6 +220,9 @@ public class AlertConfigPoller {
 						} else if (connection.getResponseCode() != 304) {
 							// 所有服务器返回的非200和304错误码都会视为故障，等待５分钟后重新轮询
 							inerv = 1000 * 60 * 5;
+						}
+						} finally {
+							connection.disconnect();
 						}
 					} else {
 						// 同样，未指定ID时也视为故障，等待５分钟后重新轮询
@@ -238,7 +247,7 @@ public class AlertConfigPoller {
 			}
 		}
 
-		private boolean running;
+		private volatile boolean running;
 		{
 			running = false;
 		}
