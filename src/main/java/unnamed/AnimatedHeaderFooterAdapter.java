@@ -87,7 +87,7 @@ public abstract class AnimatedHeaderFooterAdapter<T> extends RecyclerView.Adapte
      * 动态改变数据
      */
     public void setData(List<T> data) {
-        this.data = data;
+        this.data = data == null ? new ArrayList<T>() : data;
         this.lastAnimatedPosition = -1;
         notifyDataSetChanged();
     }
