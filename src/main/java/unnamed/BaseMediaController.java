@@ -122,8 +122,9 @@ public class BaseMediaController {
     /**
      * Set by a drag so the next hide tick is skipped and the controller stays visible.
      */
-    private boolean seeking;
+    private volatile boolean seeking;
     private Disposable timer;
+    private int hideTimerId;
     public ObservableField<SeekBar.OnSeekBarChangeListener> seekListener = new ObservableField<>(new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -146,7 +147,9 @@ public class BaseMediaController {
             Log.i("BaseMediaController", "stop touch");
             // The real seek happens only on release. Resetting to -1 afterwards lets playback
             // updates move the bar again.
-            seekTo(seekTarget * 1.0f / PROGRESS_MAX);
+            if (seekTarget >= 0) {
+                seekTo(seekTarget * 1.0f / PROGRESS_MAX);
+            }
             seekTarget = -1;
         }
     });
@@ -238,13 +241,20 @@ public class BaseMediaController {
     }
 
     // Hides the controller every 5 seconds unless a seek happened in between.
-    private void startHideTimer() {
+    private synchronized void startHideTimer() {
         // Disposes any running timer first, so only one countdown exists at a time.
         if (timer != null && !timer.isDisposed()) {
             timer.dispose();
         }
         // The first tick fires 5 seconds after show(), then every 5 seconds until disposed.
-        timer = io.reactivex.Observable.interval(5, 5, TimeUnit.SECONDS).subscribe(this::onHideTimeout);
+        final int id = ++hideTimerId;
+        timer = io.reactivex.Observable.interval(5, 5, TimeUnit.SECONDS).subscribe(tick -> {
+            synchronized (this) {
+                if (id == hideTimerId) {
+                    onHideTimeout(tick);
+                }
+            }
+        });
     }
 
     /**
