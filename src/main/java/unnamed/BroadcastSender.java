@@ -40,8 +40,9 @@ class BroadcastSender {
     }
 
     private static void doSendUdp(String message, String s) throws Exception {
+        DatagramSocket datagramSocket = null;
         try {
-            DatagramSocket datagramSocket = new DatagramSocket();
+            datagramSocket = new DatagramSocket();
             byte[] broadcastByte = message.getBytes("utf-8");
             DatagramPacket datagramPacket = new DatagramPacket(broadcastByte
                     , broadcastByte.length
@@ -53,6 +54,10 @@ class BroadcastSender {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.debug(TAG, "send message exception \uff1a" + e.getMessage());
+        } finally {
+            if (datagramSocket != null) {
+                datagramSocket.close();
+            }
         }
     }
 
