@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,7 +34,12 @@ public final class BrowserLauncher {
             if (!TextUtils.isEmpty((CharSequence) cpn) && !TextUtils.isEmpty((CharSequence) pkg)) {
                 intent.setClassName(pkg, cpn);
             }
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException notFound) {
+                intent.setComponent(null);
+                context.startActivity(intent);
+            }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
