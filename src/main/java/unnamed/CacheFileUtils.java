@@ -112,13 +112,15 @@ public class CacheFileUtils {
                     try {
                         fis = new FileInputStream(file);
                         // Keeps the part before ".temp", so "foo.mp4.temp" becomes "foo.mp4".
-                        DownloadTask.setFileName(file.getName().split(".temp")[0]);
+                        DownloadTask.setFileName(file.getName().split("\\.temp")[0]);
                         // Stores the byte count readable from the start of the file; syncFileLists
                         // later copies it into the contrast entry as the downloaded length.
                         DownloadTask.setStartTime(fis.available());
                         cachedFiles.add(DownloadTask);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fis != null) try { fis.close(); } catch (IOException ignored) { }
                     }
                 }
             }
@@ -133,11 +135,13 @@ public class CacheFileUtils {
                     FileInputStream fis = null;
                     try {
                         fis = new FileInputStream(file);
-                        DownloadTask.setFileName(file.getName().split(".temp")[0]);
+                        DownloadTask.setFileName(file.getName().split("\\.temp")[0]);
                         DownloadTask.setStartTime(fis.available());
                         cachedFiles.add(DownloadTask);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fis != null) try { fis.close(); } catch (IOException ignored) { }
                     }
                 }
             }
@@ -160,13 +164,15 @@ public class CacheFileUtils {
                         FileInputStream fis = null;
                         try {
                             fis = new FileInputStream(file);
-                            DownloadTask.setFileName(file.getName().split(".temp")[0]);
+                            DownloadTask.setFileName(file.getName().split("\\.temp")[0]);
                             DownloadTask.setStartTime(fis.available());
                             // Only files from the root cache record their absolute path.
                             DownloadTask.setDir(file.getAbsolutePath());
                             cachedFiles.add(DownloadTask);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fis != null) try { fis.close(); } catch (IOException ignored) { }
                         }
                     }
                     // Subdirectories of the root cache are never listed; they are queued for
@@ -197,11 +203,13 @@ public class CacheFileUtils {
                     FileInputStream fis = null;
                     try {
                         fis = new FileInputStream(file);
-                        downloadTask.setFileName(file.getName().split(".temp")[0]);
+                        downloadTask.setFileName(file.getName().split("\\.temp")[0]);
                         downloadTask.setStartTime(fis.available());
                         downFiles.add(downloadTask);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fis != null) try { fis.close(); } catch (IOException ignored) { }
                     }
                 }
             }
@@ -221,12 +229,14 @@ public class CacheFileUtils {
                         FileInputStream fis = null;
                         try {
                             fis = new FileInputStream(file);
-                            DownloadTask.setFileName(file.getName().split(".temp")[0]);
+                            DownloadTask.setFileName(file.getName().split("\\.temp")[0]);
                             DownloadTask.setStartTime(fis.available());
                             DownloadTask.setDir(file.getAbsolutePath());
                             downFiles.add(DownloadTask);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fis != null) try { fis.close(); } catch (IOException ignored) { }
                         }
                     }
                     if (file.isDirectory()) {
@@ -429,7 +439,7 @@ public class CacheFileUtils {
 
             if (storeS != null && storeS.exists()) {
                 File[] audios = storeS.listFiles();
-                if (audios.length != 0) {
+                if (audios != null && audios.length != 0) {
                     // Only plain files directly inside the folder are deleted, right away on this
                     // thread; the root cache below is deleted asynchronously.
                     for (File audio : audios) {
@@ -453,7 +463,7 @@ public class CacheFileUtils {
 
             if (storeS != null && storeS.exists()) {
                 File[] audios = storeS.listFiles();
-                if (audios.length != 0) {
+                if (audios != null && audios.length != 0) {
                     for (File audio : audios) {
                         // Every entry, files and folders alike, is queued for asynchronous
                         // deletion.
