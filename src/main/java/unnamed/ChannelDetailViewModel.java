@@ -178,6 +178,7 @@ public class ChannelDetailViewModel {
         // episode list leaves the channel unchanged.
         if (TextUtils.isEmpty(channel.videoUrl) && channelUrlLists.size() > 0) {
             copyEpisode(channelUrlLists.get(0), reDetail);
+            selectPlayableUrl();
         }
     }
 
