@@ -44,6 +44,11 @@ public class ChannelItem implements Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(id) ? 0 : id.hashCode();
+    }
+
 	public int position;
 
 	public boolean hidden;
