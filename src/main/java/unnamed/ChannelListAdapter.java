@@ -66,8 +66,9 @@ public class ChannelListAdapter extends BaseListAdapter<ContentItem> {
         }
 
         private void onItemClick(View v) {
-            if (selectedPosition != getAdapterPosition()) {
-                setSelectedPosition(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && selectedPosition != position) {
+                setSelectedPosition(position);
                 // 7340039 goes out only when the selection actually moves, but navigation happens
                 // on every tap.
                 EventBus.getDefault().post(new EventMessage(7340039, items.get(selectedPosition)));
@@ -78,7 +79,11 @@ public class ChannelListAdapter extends BaseListAdapter<ContentItem> {
         private void onNextClick(View v) {
             // This uses this row's item and leaves selectedPosition unchanged. It posts 7340048
             // even if this row is the selected one.
-            EventBus.getDefault().post(new EventMessage(7340048, items.get(getAdapterPosition())));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            EventBus.getDefault().post(new EventMessage(7340048, items.get(position)));
             EventBus.getDefault().post(new EventMessage("to_epglist"));
         }
 
