@@ -82,6 +82,8 @@ public class ChannelListFragment extends Fragment {
     }
 
     private void loadPrograms() {
+        programs.clear();
+        groupPositions.clear();
         if (stream == null || DeviceUtils.isCollectionEmpty(stream.getData())) {
             return;
         }
@@ -164,7 +166,7 @@ public class ChannelListFragment extends Fragment {
                     int position = layoutManager.findFirstVisibleItemPosition();
                     // The first visible row updates the group highlight only when that row carries
                     // a group index.
-                    if (programs.get(position).getIndex() != -1) {
+                    if (position != RecyclerView.NO_POSITION && programs.get(position).getIndex() != -1) {
                         channelAdapter.setHighlightPosition(programs.get(position).getIndex());
                     }
                 }
@@ -201,6 +203,9 @@ public class ChannelListFragment extends Fragment {
     }
 
     private void selectChannel(ProgramItem item) {
+        if (stream == null) {
+            return;
+        }
         for (int i = 0; i < stream.getData().size(); i++) {
             // Every matching group is selected in turn, so the last match wins.
             if (TextUtils.equals(stream.getData().get(i).getName(), item.getSourceKey())) {
@@ -213,14 +218,19 @@ public class ChannelListFragment extends Fragment {
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.channelList.getLayoutManager();
         int visibleStart = layoutManager.findFirstVisibleItemPosition();
         int visibleEnd = layoutManager.findLastVisibleItemPosition();
+        if (groupIndex >= groupPositions.size()) {
+            return;
+        }
         int groupPosition = groupPositions.get(groupIndex);
         // No scroll when the group's first row is already visible.
         if (groupPosition >= visibleStart && visibleEnd >= groupPosition) {
             return;
         } else {
-            // Half the visible span is added to the group start. With the group at 40 and rows 10
-            // to 19 visible, the target is 44, capped at the last row.
-            int position = groupPosition + (visibleEnd - visibleStart) / 2;
+            // Below the visible rows, half the visible span is added to the group start. With the
+            // group at 40 and rows 10 to 19 visible, the target is 44, capped at the last row.
+            // Above the visible rows, the group start itself is the target.
+            int position = groupPosition < visibleStart
+                    ? groupPosition : groupPosition + (visibleEnd - visibleStart) / 2;
             int itemCount = binding.channelList.getAdapter().getItemCount();
             if (position >= itemCount) {
                 position = itemCount - 1;
