@@ -197,8 +197,8 @@ public class ChannelManager {
     }
 
     /**
-     * storeEpg runs on the same scheduler as the request, and only onStreamsLoaded runs on
-     * AndroidSchedulers.mainThread(). A null info or an empty date list sends no request.
+     * storeEpg and onStreamsLoaded both run on AndroidSchedulers.mainThread(). A null info or an
+     * empty date list sends no request.
      */
     private void loadEpg(final ShowChannelInfo info, List<String> dates) {
         if (info == null || DeviceUtils.isCollectionEmpty(dates)) {
@@ -212,7 +212,7 @@ public class ChannelManager {
         ApiClient2.getRetrofit().create(EpgApi.class)
                 .getEpgList(params.toFlatMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(epgList -> storeEpg(info, epgList))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(streams -> onStreamsLoaded(streams), throwable -> onEpgError(throwable));
@@ -413,12 +413,17 @@ public class ChannelManager {
         Epg current = findCurrentStream();
         List<Epg> reviewableStreams = new ArrayList<>();
         List<Epg> streams = streamsByShow.get(currentMedia.showId);
+        if (streams == null) {
+            return;
+        }
         for (int i = 0; i < streams.size(); i++) {
             if (streams.get(i).isReviewAllowed) {
                 reviewableStreams.add(streams.get(i));
             }
             if (current != null && current.epgId == streams.get(i).epgId) {
-                playLookBack(reviewableStreams.get(reviewableStreams.size() - 1));
+                if (!reviewableStreams.isEmpty()) {
+                    playLookBack(reviewableStreams.get(reviewableStreams.size() - 1));
+                }
                 break;
             }
         }
@@ -896,7 +901,10 @@ public class ChannelManager {
      * nothing matches.
      */
     private void syncLookBackIndex() {
-        if (lookBackIndex == -1 || currentMedia == null || currentMedia.showId != lookBackItems.get(lookBackIndex).getContentId()) {
+        if (currentMedia == null) {
+            return;
+        }
+        if (lookBackIndex == -1 || currentMedia.showId != lookBackItems.get(lookBackIndex).getContentId()) {
             for (int i = 0; i < lookBackItems.size(); i++) {
                 if (currentMedia.showId == lookBackItems.get(i).getContentId()) {
                     lookBackIndex = i;
