@@ -90,7 +90,7 @@ public class ChildAdManager {
      * in every case.
      */
     private void onAdConfigLoaded(String contentId, int contentType, RspPlayAdConfig config) throws Exception {
-        if (timedOut) {
+        if (timedOut || !TextUtils.equals(contentId, this.contentId)) {
             return;
         }
         handler.removeCallbacks(timeoutTask);
@@ -130,6 +130,7 @@ public class ChildAdManager {
     }
 
     private void refreshAdConfig() {
+        final String requestId = contentId;
         final RequestParams params = new RequestParams();
         params.putInt("content_type", contentType == 1 ? 2 : contentType);
         params.putString("content_id", contentId);
@@ -138,6 +139,9 @@ public class ChildAdManager {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RspPlayAdConfig>() {
             @Override
             public void accept(RspPlayAdConfig config) throws Exception {
+                if (!TextUtils.equals(requestId, contentId)) {
+                    return;
+                }
                 // Unlike the initial load, this replaces the configs whatever the response holds.
                 adConfigs = config.getData().getAd_config();
             }
