@@ -43,16 +43,31 @@ public class CityDatabase {
             // as it is.
             if (!databaseFile.exists()) {
                 InputStream stream = context.getResources().openRawResource(R.raw.city);
-                FileOutputStream outstream = new FileOutputStream(dbfile);
-                byte[] buffer = new byte[bufferSize];
-                int count = 0;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((count = stream.read(buffer)) > 0) {
-                    outstream.write(buffer, 0, count);
-                    outstream.flush();
+                FileOutputStream outstream = null;
+                boolean complete = false;
+                try {
+                    outstream = new FileOutputStream(dbfile);
+                    byte[] buffer = new byte[bufferSize];
+                    int count = 0;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((count = stream.read(buffer)) > 0) {
+                        outstream.write(buffer, 0, count);
+                        outstream.flush();
+                    }
+                    complete = true;
+                } finally {
+                    if (outstream != null) {
+                        try {
+                            outstream.close();
+                        } catch (IOException e) {
+                            complete = false;
+                        }
+                    }
+                    if (!complete) {
+                        databaseFile.delete();
+                    }
+                    stream.close();
                 }
-                outstream.close();
-                stream.close();
             }
             // Any failure below returns null, and getDatabase may then return null.
             database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
@@ -62,6 +77,7 @@ public class CityDatabase {
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
