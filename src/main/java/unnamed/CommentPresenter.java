@@ -72,7 +72,7 @@ public class CommentPresenter {
     }
 
     private void postComments(boolean pagemode, boolean isRefresh, boolean live, RspComments rspComments) throws Exception {
-        if (rspComments != null) {
+        if (rspComments != null && !cancelled) {
             if (pagemode) {
                 // Only page-mode responses move firstTimestamp forward.
                 firstTimestamp = rspComments.getFirst_timestamp();
