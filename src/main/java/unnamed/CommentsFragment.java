@@ -84,6 +84,11 @@ public class CommentsFragment extends RxFragment {
         // This must run before the view model, scroll listener and footer are set up, because they
         // use recyclerView, adapter, swipeLayout and container, which are assigned here.
         initViews();
+        boolean firstView = viewModel == null;
+        if (!firstView) {
+            viewModel.unregister();
+            initialized = false;
+        }
         viewModel = new CommentsViewModel(getActivity(), channel);
         DanmakuManager.getInstance().setVideo(channel);
         binding.setViewModel(viewModel);
@@ -92,7 +97,9 @@ public class CommentsFragment extends RxFragment {
         //绑定eventbus
         viewModel.register();
         // Paired with unregister2 in onDestroy.
-        EventBusUtil.register2(this);
+        if (firstView) {
+            EventBusUtil.register2(this);
+        }
         initScrollListener();
         setupFooter();
         startLoading();
@@ -115,7 +122,7 @@ public class CommentsFragment extends RxFragment {
     private boolean initialized = false;
 
     /**
-     * The initialized flag makes the first load and the enabling of pull-to-refresh happen once.
+     * The initialized flag makes the first load and the enabling of pull-to-refresh happen once per view.
      * Polling is started on every call. showComments ignores list data until the flag is set.
      */
     private void startLoading() {
