@@ -55,6 +55,7 @@ public class DanmakuManager {
             currentVideo = video;
             commentMap.clear();
             clearRanges();
+            lastRequestSecond = -REQUEST_INTERVAL;
         }
     }
 
