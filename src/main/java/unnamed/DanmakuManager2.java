@@ -269,12 +269,11 @@ public class DanmakuManager2 {
 
     /**
      * Matching is exact on six lowercase hex digits with no '#'. "FFFFFF" or "#ffffff" therefore
-     * falls to the white default. str must not be null, because a switch on a null String throws
-     * NullPointerException.
+     * falls to the white default, and so does a null str.
      */
     public int parseColor(String str) {
         Context context = SelnoFenTvApplication.getInstance();
-        switch (str) {
+        switch (str == null ? "" : str) {
             case "ffffff":
                 return context.getResources().getColor(R.color.danmaku_white);
             case "fd5d5c":
