@@ -46,7 +46,7 @@ public class DeviceManager {
         return credit;
     }
 
-    public void setCredit(int credit) {
+    public synchronized void setCredit(int credit) {
         this.credit = credit;
     }
 
@@ -96,7 +96,7 @@ public class DeviceManager {
      * Stops the heartbeat, then recomputes status from what remains. A live local device keeps it
      * CONNECTED.
      */
-    public void disconnect(boolean denyConnect) {
+    public synchronized void disconnect(boolean denyConnect) {
         HeartbeatScheduler.getInstance().stop();
         updateConnectedDevice(null, denyConnect);
         updateStatus();
@@ -216,7 +216,7 @@ public class DeviceManager {
         }
     }
 
-    public void reset() {
+    public synchronized void reset() {
         clearDevices();
         DiscoveryManager.getInstance().stopScanning();
     }
@@ -347,7 +347,7 @@ public class DeviceManager {
     /**
      * Like disconnect(false), but the heartbeat keeps running.
      */
-    public void resetConnection() {
+    public synchronized void resetConnection() {
         updateConnectedDevice(null, false);
         updateStatus();
     }
