@@ -248,7 +248,7 @@ class DlnaChannelController(context: Context, private val dlnaPanel: DlnaPanel)
             moveSelection(forward)
             return dlnaItems[selectedIndex]
         }
-        val playingMedia = ChannelManager.getInstance().currentMedia
+        val playingMedia = ChannelManager.getInstance().currentMedia ?: return null
         var found = -1
         for (i in dlnaItems.indices)
         {
