@@ -348,6 +348,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
 
         // 横屏播放退出
         landscapeExitView = rootView.findViewById<View>(R.id.project_landscape_exit)!!
+        landscapeExitView.setOnClickListener(this)
 
         // 横屏播放界面重试
         landscapeRetryView = rootView.findViewById<View>(R.id.project_landscape_retry)!!
@@ -547,7 +548,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
             }
             // Cancelling itself here makes AsyncTask deliver onCancelled instead of onPostExecute.
             // That is where the search state is switched off.
-            stopDeviceSearch()
+            cancel(false)
             return null
         }
 
@@ -564,6 +565,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
         override fun onCancelled() {
             super.onCancelled()
             Log.i(TAG, "onCancelled")
+            if (searchTask === this) searchTask = null
             updateSearchState(false)
         }
     }
@@ -579,6 +581,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
             if (searching) {
                 progressView.visibility = View.VISIBLE
                 stateView.setText(R.string.dlna_searching)
+                stateView.visibility = View.VISIBLE
             } else {
                 progressView.visibility = View.GONE
                 if (deviceAdapter?.isEmpty == true) {
@@ -667,7 +670,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
     }
 
     /**
-     * Binds only on Wi-Fi. While either service is already present, nothing is bound and this
+     * Binds only on Wi-Fi. While both services are already present, nothing is bound and this
      * check repeats every 3 s until the handler's callbacks are cleared.
      */
     private fun bindServices() {
@@ -677,8 +680,8 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
         }
 
         val systemService = SystemManager.getInstance().systemService
-        if (systemService != null || SystemManager.getInstance().upnpService != null) {
-            // a service is already present: run this check again after a delay
+        if (systemService != null && SystemManager.getInstance().upnpService != null) {
+            // both services are already present: run this check again after a delay
             positionHandler.postDelayed(initRunnable, 3000)
         } else {
             // bind the services that are missing
@@ -967,6 +970,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
      * Removes only the polling runnable. A queued re-check of the services stays on the handler.
      */
     fun stopPlayback() {
+        playing = false
         positionHandler.removeCallbacks(positionRunnable)
         RemotePlayer.stop()
         channelAdapter.onStop()
