@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +66,13 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
 
             @Override
             public void onFailure(String error, DbOperationEvent response) {
-
+                // Show the episodes with the last known download states when the fetch fails.
+                Log.w("DownloadEpisodeListView", "fetchDownloadTasks failed: " + error);
+                if (episodes == null || episodes.size() <= 0) return;
+                adapter.setSelectedId(playingId);
+                adapter.setDownloadStatus(downloadStatus);
+                adapter.setItems(episodes);
+                adapter.notifyDataSetChanged();
             }
         });
     }
