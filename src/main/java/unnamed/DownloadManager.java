@@ -187,6 +187,10 @@ public class DownloadManager {
                 originUrl = VideoUrlEncryption.getInstance().getVideoUrl(originUrl);
             } catch (Exception e) {
                 e.printStackTrace();
+                entity.setSortIndex(5);
+                EventBus.getDefault().post(new DownloadEvent(entity));
+                dispatchUpdate(entity);
+                return;
             }
         final String url = originUrl;
 
@@ -197,11 +201,12 @@ public class DownloadManager {
                 DownloadTask entity = (DownloadTask) downloadTaskHandle.getTask();
                 entity.setSortIndex(2);
                 long freeBytes = totalBytes;
+                entity.setState(downloadTaskHandle.getId());
                 if (!CacheFileUtils.hasEnoughSpace(freeBytes)) {
                     ToastUtils.showToast("手机空间不够啦,清理下再下载吧!");
-                    cancelTask(entity);
+                    DownloadEngine.getInstance().cancel(downloadTaskHandle.getId());
+                    return;
                 }
-                entity.setState(downloadTaskHandle.getId());
                 entity.setEndTime(freeBytes);
                 EventBus.getDefault().post(new DownloadEvent(entity));
                 DownloadManager.this.dispatchUpdate(entity);
@@ -298,6 +303,7 @@ public class DownloadManager {
                 if (!CacheFileUtils.hasEnoughSpace(totalBytes)) {
                     ToastUtils.showToast("手机空间不够啦,清理下再下载吧!");
                     DownloadEngine.getInstance().cancel(downloadTaskHandle.getId());
+                    return;
                 }
                 if (listener != null) {
                     listener.setAdInfo(downloadTaskHandle.getId(), filePath);
@@ -417,6 +423,10 @@ public class DownloadManager {
             remoteViews = new RemoteViews(appContext.getPackageName(),R.layout.widget_notification);
         }
         remoteViews.setImageViewBitmap(R.id.noti_img, bitmap);
+        Intent openIntent = new Intent(appContext, MainActivity.class).putExtra("toDownloadListActivity", true);
+        if (downloadTask.getSortIndex() == 6)
+            openIntent.putExtra("clear", true).putExtra("id", downloadTask.getId());
+        this.contentIntent = PendingIntent.getActivity(appContext, downloadTask.getId(), openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.noti_content, this.contentIntent);
 
         this.notificationBuilder.setContent(remoteViews);
@@ -429,7 +439,6 @@ public class DownloadManager {
             remoteViews.setViewVisibility(R.id.noti_percent, View.GONE);
             remoteViews.setTextViewText(R.id.noti_title, "完成缓存，点击查看");
             remoteViews.setTextViewText(R.id.noti_text, downloadTask.getTitle());
-            this.contentIntent = PendingIntent.getActivity(appContext, downloadTask.getId(), new Intent(appContext, MainActivity.class).putExtra("toDownloadListActivity", true).putExtra("clear", true).putExtra("id", downloadTask.getId()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             this.notificationManager.notify(-1, this.notificationBuilder.build());
             this.thumbnails.remove(this.threadCount);
             this.threadCount = downloadTask.getId();
@@ -439,9 +448,8 @@ public class DownloadManager {
             } else {
                 remoteViews.setTextViewText(R.id.noti_title, "缓存已暂停");
             }
-            remoteViews.setTextViewText(R.id.noti_percent, this.percentFormat.format(downloadedBytes / (float) totalBytes));
+            remoteViews.setTextViewText(R.id.noti_percent, this.percentFormat.format(totalBytes > 0 ? downloadedBytes / (float) totalBytes : 0f));
             remoteViews.setProgressBar(R.id.noti_progress, totalBytes, downloadedBytes, false);
-            this.contentIntent = PendingIntent.getActivity(appContext, downloadTask.getId(), new Intent(appContext, MainActivity.class).putExtra("toDownloadListActivity", true), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             this.notificationManager.notify(downloadTask.getId(), this.notificationBuilder.build());
         }
     }
