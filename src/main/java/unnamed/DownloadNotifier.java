@@ -91,9 +91,9 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
         }
         if (!TextUtils.isEmpty(this.fileName)) {
             if(this.fileName.endsWith(".apk")){
-                appName = this.fileName.split(".apk")[0];
+                appName = this.fileName.substring(0, this.fileName.length() - ".apk".length());
             }else if(this.fileName.endsWith(".APK")){
-                appName = this.fileName.split(".APK")[0];
+                appName = this.fileName.substring(0, this.fileName.length() - ".APK".length());
             }else{
                 appName = this.fileName;
             }
@@ -188,6 +188,7 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         HashMap<String, String> data = new HashMap<String, String>();
