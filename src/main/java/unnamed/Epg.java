@@ -98,4 +98,9 @@ public class Epg implements Serializable {
                 && (this.startTime == other.startTime));
 
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * videoId + (int) (startTime ^ (startTime >>> 32));
+    }
 }
