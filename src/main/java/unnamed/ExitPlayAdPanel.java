@@ -236,6 +236,12 @@ public class ExitPlayAdPanel {
 
             @Override
             public void onADLoaded(List<NativeADDataRef> list) {
+                if (AdUtils.getGdtNativeAdRef(list, 0) == null) {
+                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_gdt_ad_fail");
+                    adQueue.onItemFailed(index);
+                    adQueue.onItemAdvance(index);
+                    return;
+                }
                 LogUtil2.info(TAG, "initGDTAd, onADLoaded! listSize = " + list.size());
                 adQueue.onItemSucceeded(index);
                 if (adQueue.isCurrent(index)) {
@@ -262,6 +268,9 @@ public class ExitPlayAdPanel {
             public void onADError(NativeADDataRef nativeADDataRef, AdError adError) {
                 LogUtil2.info(TAG, "initGDTAd, onADError!");
                 adQueue.onItemFailed(index);
+                if (isDialogShowing()) {
+                    return;
+                }
                 MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_gdt_ad_fail");
                 adQueue.onItemAdvance(index);
             }
@@ -359,7 +368,6 @@ public class ExitPlayAdPanel {
      * Left button: closes the dialog and posts the close event.
      */
     private void onCloseClicked(View v) {
-        MobclickAgent.onEvent(context, "ad_close");
         dismissQuitDialog();
         postAdCloseEvent();
     }
@@ -369,10 +377,11 @@ public class ExitPlayAdPanel {
     public void showPlatformDialog(BaseAdController adController, Activity activity, int unitId, int adId) {
         LogUtil2.info(TAG, "[showQuitPlayingDialog] mExitPlayerAd=>");
         // Kept before the null check so reportAdClick can use it later. With no ad data nothing is
-        // shown and exitHandled stays set.
+        // shown and the exit goes ahead at once.
         this.adController = adController;
         Ad adData = adController.getAdData();
         if (adData == null) {
+            activity.finish();
             return;
         }
         View dialogView = (LayoutInflater.from(context)).inflate(R.layout.dialog_quit, null);
