@@ -38,8 +38,9 @@ public class FeedsAdRequest {
         request.setFailedListener(() -> FeedsAdRequest.this.onRequestFailed());
         request.setSucceedListener(() -> FeedsAdRequest.this.onRequestSucceeded());
         List<RspConfig.DataBean.AdBeanX.ConfigsBean.AdBean.UnitsBean> units = AdManager.getInstance().getUnitsByAdId(adId);
-        // With no units, nothing is requested and the listener is never called.
+        // With no units, nothing is requested and the listener is called at once.
         if (DeviceUtils.isCollectionEmpty(units)) {
+            if (callback != null) callback.onResponse();
             return;
         }
         request.setAdEvents(buildAdList(units));
