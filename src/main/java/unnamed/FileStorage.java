@@ -66,9 +66,12 @@ public class FileStorage {
                 file.createNewFile();
             }
             RandomAccessFile ra = new RandomAccessFile(file, "rw");
-            ra.seek(file.length());
-            ra.write(data.getBytes());
-            ra.close();
+            try {
+                ra.seek(file.length());
+                ra.write(data.getBytes());
+            } finally {
+                ra.close();
+            }
         } catch (Exception e) {
 
         }
@@ -81,11 +84,13 @@ public class FileStorage {
         String tmp, result = "";
         try {
             BufferedReader read = new BufferedReader(new FileReader(folderPath + "//" + fileName));
-            while ((tmp = read.readLine()) != null){
-                result = tmp;
+            try {
+                while ((tmp = read.readLine()) != null){
+                    result = tmp;
+                }
+            } finally {
+                read.close();
             }
-
-            read.close();
         }catch (Exception e) {
             e.printStackTrace();
         }
