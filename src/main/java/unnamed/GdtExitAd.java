@@ -37,6 +37,12 @@ public class GdtExitAd extends BaseExitAd {
         NativeAD nativeAD = new NativeAD(SelnoFenTvApplication.getInstance().getApplicationContext() , AdManager.getInstance().getProviderKey(providerId), placementId, new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> list) {
+                if (AdUtils.getGdtNativeAdRef(list, 0) == null) {
+                    MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_app_gdt_ad_fail");
+                    adLoader.onItemFailed(index);
+                    adLoader.onItemAdvance(index);
+                    return;
+                }
                 LogUtil2.info(tag, "initGDTAd, onADLoaded! listSize = " + list.size());
 
                 // Success is reported before the isCurrent check. If the queue has moved past this
