@@ -75,6 +75,7 @@ public class GdtNativeAdController extends PlatformAdController {
             mNativeVideoAD.loadAD(1);
         } catch (Exception e) {
             LogUtil2.info("BaseAdController", "[loadAD] Exception = " + e.getMessage());
+            dispatchFailed();
         }
     }
 
