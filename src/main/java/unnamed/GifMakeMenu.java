@@ -153,14 +153,11 @@ public final class GifMakeMenu extends BaseOverlayView {
     }
 
     public final void onRelease() {
-        // If the timer has already saved, recording is false and this takes the cancel path
-        // without the toast.
+        // If the timer has already saved, recording is false and the release does nothing.
         if (isRecording() && getPressDuration() >= minPressTime) {
             saveGif();
-        } else {
-            if (isRecording()) {
-                ToastUtils.showToast("长按时间必须大于1秒");
-            }
+        } else if (isRecording()) {
+            ToastUtils.showToast("长按时间必须大于1秒");
             cancelRecording();
             GifRecorder.Companion.getInstance().discard();
         }
