@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import valtalio.mobile.R;
 
@@ -20,6 +21,7 @@ public class GuidePagerController implements ViewPager.OnPageChangeListener {
     private ViewPager viewPager;
     private FragmentPagerAdapter pagerAdapter;
     private GuideLastFragment lastPage;
+    private Object pendingResponse;
 
     private List<Fragment> pages = new ArrayList<>();
 
@@ -53,6 +55,25 @@ public class GuidePagerController implements ViewPager.OnPageChangeListener {
             public Fragment getItem(int position) {
                 return pages.get(position);
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == pages.size() - 1) {
+                    lastPage = (GuideLastFragment) item;
+                }
+                return item;
+            }
+
+            @Override
+            public void finishUpdate(ViewGroup container) {
+                super.finishUpdate(container);
+                if (pendingResponse != null && !DeviceUtils.isNull(lastPage) && lastPage.isAdded()) {
+                    Object response = pendingResponse;
+                    pendingResponse = null;
+                    lastPage.onSuccess(response);
+                }
+            }
         };
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
@@ -76,8 +97,10 @@ public class GuidePagerController implements ViewPager.OnPageChangeListener {
      * response is passed through unchanged, and the last page casts it to a list of AdUnitConfig.
      */
     public void onDataResponse(Object responses) {
-        if (!DeviceUtils.isNull(lastPage)) {
+        if (!DeviceUtils.isNull(lastPage) && lastPage.isAdded()) {
             lastPage.onSuccess(responses);
+        } else {
+            pendingResponse = responses;
         }
     }
 
