@@ -73,6 +73,14 @@ public class HistoryBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    public void setViewModel(TopBarModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
