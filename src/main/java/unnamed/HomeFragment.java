@@ -48,6 +48,7 @@ public class HomeFragment extends Fragment implements TabCategoryViewModel.TabLi
     private boolean refFromBarList = false;
     private TabCategoryViewModel presenter;
     private boolean firstResume = true;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * The presenter is built here so it already exists when onAttach hands it the activity.
@@ -204,7 +205,10 @@ public class HomeFragment extends Fragment implements TabCategoryViewModel.TabLi
         pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         pagerAdapter.setTabType("home");
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -228,7 +232,8 @@ public class HomeFragment extends Fragment implements TabCategoryViewModel.TabLi
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Tabs are set before the strip is bound, so the strip reads titles from a filled adapter.
         pagerAdapter.setTabs(presenter.getMenus());
         tabStrip.setViewPager(viewPager);
@@ -338,6 +343,7 @@ public class HomeFragment extends Fragment implements TabCategoryViewModel.TabLi
             String tabName = (String) eventMessage.data;
             LogUtil2.error("HomeFragment", "[onSwitchTab] " + tabName);
             if (!TextUtils.isEmpty(tabName)) {
+                if (pagerAdapter == null) return;
                 List<PageItem> tabValues = pagerAdapter.getTabs();
                 if (DeviceUtils.isCollectionEmpty(tabValues)) return;
                 // Switches to the first tab with that name. With no match the page is left
