@@ -152,7 +152,11 @@ public class HomeWebFragment extends HomeChildBaseFragment implements HomeContra
             cookieManager.removeSessionCookie();
             cookieManager.removeAllCookie();
             CarH5CookiesBean carH5CookiesBean = new CarH5CookiesBean();
-            carH5CookiesBean.setImei(getImei(getContext()));
+            try {
+                carH5CookiesBean.setImei(getImei(getContext()));
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             carH5CookiesBean.setSsn(NetworkUtil.getSsn(getContext()));
             carH5CookiesBean.setSn(NetworkUtil.getSn());
             carH5CookiesBean.setAdid(NetworkUtil.getAndroidId(getContext()));
