@@ -53,17 +53,28 @@ public class ImageCacheUtil {
                 if (file.exists()) {
                     return;
                 }
+                OutputStream outputStream = null;
                 try {
                     file.createNewFile();
-                    final OutputStream outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(file);
                     assert bitmap != null;
-                    bitmap.compress(getCompressFormat(fileName), 100, outputStream);
+                    if (!bitmap.compress(getCompressFormat(fileName), 100, outputStream)) {
+                        throw new IOException("compress failed");
+                    }
                     outputStream.flush();
                     outputStream.close();
                     LogUtil2.debug("fresco_local_util", "保存图片到本地成功");
                 } catch (IOException e) {
+                    file.delete();
                     e.printStackTrace();
                     LogUtil2.debug("fresco_local_util", "图片保存到本地失败" + e.getLocalizedMessage());
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
             }
