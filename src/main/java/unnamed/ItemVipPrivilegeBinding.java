@@ -96,6 +96,8 @@ public class ItemVipPrivilegeBinding extends ViewDataBinding {
         String iconUrl = icon != null ? icon.get() : null;
         if (iconUrl != null && !iconUrl.isEmpty()) {
             this.iconView.setImageURI(iconUrl);
+        } else {
+            this.iconView.setImageURI((String) null);
         }
         TextViewBindingAdapter.setText(this.nameText, name != null ? name.get() : null);
     }
