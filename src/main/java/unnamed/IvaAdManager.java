@@ -95,6 +95,7 @@ public class IvaAdManager {
         params.putInt("content_type", contentType == TYPE_LIVE ? 2 : contentType);
         params.putString("content_id", contentId);
         params.putBoolean("poll", false);
+        final String requestedContentId = contentId;
         ApiClient2.getRetrofit().create(IvaAdApi.class).getIvaAdConfig(params.toFlatMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
             @Override
@@ -103,7 +104,7 @@ public class IvaAdManager {
             }
 
             public void handleResponse(RspIVAAd t) throws Exception {
-                if (t != null && !DeviceUtils.isCollectionEmpty(t.getData())) {
+                if (t != null && TextUtils.equals(requestedContentId, contentId) && !DeviceUtils.isCollectionEmpty(t.getData())) {
                     // The list is replaced only by a non-empty response. Empty or failed responses
                     // keep the previous schedule.
                     ivaDataList.clear();
@@ -233,6 +234,7 @@ public class IvaAdManager {
         params.putInt("content_type", contentType == TYPE_LIVE ? 2 : contentType);
         params.putString("content_id", contentId);
         params.putBoolean("poll", true);
+        final String polledContentId = contentId;
         // Sends the current position in seconds.
         params.putLong("start_time", currentTime);
         ApiClient2.getRetrofit().create(IvaAdApi.class).getIvaAdConfig(params.toFlatMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
@@ -243,7 +245,8 @@ public class IvaAdManager {
             }
 
             public void handleResponse(RspIVAAd t) throws Exception {
-                if (t != null && !DeviceUtils.isCollectionEmpty(t.getData())) {
+                if (t != null && TextUtils.equals(polledContentId, contentId)
+                        && !DeviceUtils.isCollectionEmpty(t.getData())) {
                     for (RspIVAAd.DataBean dataBean : t.getData()) {
                         // Duplicates are detected by start_time alone. A new bean with an existing
                         // start time is dropped.
