@@ -128,7 +128,7 @@ public class JsonRequestUtils {
         if (requestMethod == 1) {
             if (TextUtils.isEmpty(bodyContent))
                 return null;
-            if (!bodyContent.contains("headers"))
+            if (!bodyContent.contains("params"))
                 return null;
             Map<String, Object> headers = new HashMap<String, Object>();
             try {
@@ -233,10 +233,12 @@ public class JsonRequestUtils {
         StringBuilder url = new StringBuilder();
         if (urlType == URL_HOST) {
             String urlWithParams = getUrlWithParams(jsonParams);
-            url.append(urlWithParams);
+            if (urlWithParams != null)
+                url.append(urlWithParams);
         } else if (urlType == URL_FILE) {
             String requestUrl = getUrl(jsonParams);
-            url.append(requestUrl);
+            if (requestUrl != null)
+                url.append(requestUrl);
         }
         return url.toString();
     }
