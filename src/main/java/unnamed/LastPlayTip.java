@@ -49,6 +49,9 @@ public class LastPlayTip {
         switch (v.getId()) {
 
             case R.id.last_view_tip:
+                if (historyItem == null) {
+                    break;
+                }
                 PlayLauncher.playShow(context, historyItem.getContentId(), historyItem.getContentType(), "观看历史", 0);
                 MobclickAgent.onEvent(tip.getContext(),"click_last_play");
 
