@@ -72,7 +72,7 @@ public class LiveChannelFragment extends Fragment {
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
-        binding.dateList.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.dateList.setLayoutManager(layoutManager);
         dayAdapter = new DayListAdapter(getContext());
         // Items come out as [4, 3, 2, 1, 0], so position p holds day offset 4 - p, in the same
         // order as the dates EpgManager requests.
