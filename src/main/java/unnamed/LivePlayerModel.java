@@ -239,9 +239,11 @@ public class LivePlayerModel {
     }
 
     private static void onVideoDetailError(Throwable throwable) throws Exception {
+        Log.i("LivePlayerModel", "getVideoDetail() accept throwable! message = " + throwable.getMessage());
     }
 
     private static void onLiveDetailError(Throwable throwable) throws Exception {
+        Log.i("LivePlayerModel", "getLiveDetail() accept throwable! message = " + throwable.getMessage());
     }
 
     public void loadShowDetail(int showId) {
