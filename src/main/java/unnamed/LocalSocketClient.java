@@ -45,7 +45,7 @@ public class LocalSocketClient {
     public static synchronized void stopClient() {
         if (clientThread != null) {
             // Drops the reference right away. The thread's own cleanup clears it again and calls
-            // disconnectLocal.
+            // disconnectLocal, unless a newer thread has started by then.
             clientThread.stopRun();
             clientThread = null;
         } else {
@@ -71,7 +71,8 @@ public class LocalSocketClient {
 
     /**
      * Single-thread NIO client on port 51000. Commands queue in pendingCommands and go out one per
-     * writable event. OP_WRITE is registered only while the queue is not empty.
+     * writable event. OP_WRITE is registered only while the queue is not empty or a command is
+     * partly sent.
      */
     static class ClientThread extends Thread {
         private final int bufferSize = 512;
@@ -80,6 +81,7 @@ public class LocalSocketClient {
         private SocketChannel socketChannel;
         private Selector selector;
         private ArrayList<CommandBean> pendingCommands = new ArrayList<>();
+        private ByteBuffer partialWrite;
         private CommandBean commandBean;
 
         public ClientThread(CommandBean commandBean) {
@@ -182,10 +184,11 @@ public class LocalSocketClient {
         }
 
         private void writeChannel() {
-            ByteBuffer byteBuffer = nextWriteBuffer();
+            ByteBuffer byteBuffer = partialWrite != null ? partialWrite : nextWriteBuffer();
             if (byteBuffer != null) {
                 try {
                     socketChannel.write(byteBuffer);
+                    partialWrite = byteBuffer.hasRemaining() ? byteBuffer : null;
                     updateInterest();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -202,8 +205,17 @@ public class LocalSocketClient {
         private void onThreadFinish() {
             closeConnection();
             // Outside this thread's lock: stopClient holds the class lock while it takes this one.
-            LocalSocketClient.clearClientThread();
-            DeviceManager.getInstance().disconnectLocal();
+            boolean replaced;
+            synchronized (LocalSocketClient.class) {
+                replaced = clientThread != null && clientThread != this;
+                if (!replaced) {
+                    LocalSocketClient.clearClientThread();
+                }
+            }
+            if (!replaced) {
+                LocalServerAliveTimer.stop();
+                DeviceManager.getInstance().disconnectLocal();
+            }
         }
 
         private synchronized void closeConnection() {
@@ -219,8 +231,6 @@ public class LocalSocketClient {
                 LogUtils.debug("LocalSocketClient", "close socket channel exception:" + e.getMessage());
             }
             socketChannel = null;
-
-            LocalServerAliveTimer.stop();
         }
 
         private synchronized void closeSelector() {
@@ -271,8 +281,8 @@ public class LocalSocketClient {
          * Registering an already-registered channel only updates the interest set of its existing
          * key.
          */
-        private void updateInterest() throws IOException {
-            if (!pendingCommands.isEmpty()) {
+        private synchronized void updateInterest() throws IOException {
+            if (!pendingCommands.isEmpty() || partialWrite != null) {
                 socketChannel.register(selector, SelectionKey.OP_READ | SelectionKey.OP_WRITE);
             } else {
                 socketChannel.register(selector, SelectionKey.OP_READ);
