@@ -61,8 +61,7 @@ class LoginModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-        bindLifecycle(observable)
-        observable.subscribe({ rspUser -> listener.onSuccess(UserInfo2.factory.fromRspUser(rspUser)) }, { listener.onFail(it) })
+        bindLifecycle(observable).subscribe({ rspUser -> listener.onSuccess(UserInfo2.factory.fromRspUser(rspUser)) }, { listener.onFail(it) })
     }
 
     fun updateUser(param: RequestParams, listener: ResponseListener<RspUser>) {
@@ -73,8 +72,7 @@ class LoginModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-        bindLifecycle(observable)
-        observable.subscribe({ rspUser -> listener.onSuccess(rspUser) }, { listener.onFail(it) })
+        bindLifecycle(observable).subscribe({ rspUser -> listener.onSuccess(rspUser) }, { listener.onFail(it) })
     }
 
     fun uploadAvatar(arrayByte: ByteArray, listener: ResponseListener<UserInfo2>) {
@@ -97,8 +95,7 @@ class LoginModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-        bindLifecycle(observable)
-        observable.subscribe({ response -> listener.onSuccess(buildUserInfo(response, avatar)) }, { listener.onFail(it) })
+        bindLifecycle(observable).subscribe({ response -> listener.onSuccess(buildUserInfo(response, avatar)) }, { listener.onFail(it) })
     }
 
     private fun buildUserInfo(user: RspUser, avatar: String): UserInfo2 {
@@ -124,17 +121,18 @@ class LoginModel {
         listener.onSuccess(userInfo)
     }
 
-    private fun bindLifecycle(observable: Observable<RspUser>) {
+    private fun bindLifecycle(observable: Observable<RspUser>): Observable<RspUser> {
         if (rxActivity != null) {
-            observable.compose<RspUser>(
+            return observable.compose<RspUser>(
                     rxActivity!!.bindUntilEvent(ActivityEvent.DESTROY))
         } else if (lifecycleProvider != null) {
-            observable.compose<RspUser>(
+            return observable.compose<RspUser>(
                     lifecycleProvider!!.bindUntilEvent(FragmentEvent.DESTROY))
         } else if (context is RxActivity) {
-            observable.compose<RspUser>(
+            return observable.compose<RspUser>(
                     (context as RxActivity).bindUntilEvent(ActivityEvent.DESTROY))
         }
+        return observable
     }
 
     private fun saveToken(token: String) {
@@ -164,7 +162,6 @@ class LoginModel {
                 .observeOn(AndroidSchedulers.mainThread())
 
         bindLifecycle(observable)
-        observable
                 .map { UserInfo2.factory.fromRspUser(it) }
                 .doOnNext { UserManager.INSTANCE.setUser(it) }
                 .subscribe({ listener?.onSuccess(it) }, { e ->
