@@ -217,7 +217,7 @@ public class LoginPresenter {
                 @Override
                 public void onFail(Throwable t) {
                     getLoadingState().set(false);
-                    reportLoginFailure(0, null, t);
+                    reportLoginFailure(1, null, t);
                     // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText((Context) LoginPresenter.this.getActivity(), (CharSequence) "登录失败", 0).show();
                 }
