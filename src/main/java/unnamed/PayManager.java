@@ -115,13 +115,14 @@ class PayManager {
     }
 
     /**
-     * The context is used only when the instance is first built; later contexts are ignored.
+     * Each call replaces the stored context with the given one.
      * registerApp runs on every call.
      */
     public static PayManager getInstance(Context context) {
         if (instance == null) {
             instance = new PayManager(context);
         }
+        instance.context = context;
         if (wxApi == null) {
             wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         }
