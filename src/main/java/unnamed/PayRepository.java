@@ -33,8 +33,6 @@ public class PayRepository {
     }
 
     public void initPayManager() {
-        // PayManager keeps the context from its own first creation, so a different context passed
-        // here later does not reach it.
         payManager = PayManager.getInstance(context);
         payCallback = new PayCallback() {
             @Override
@@ -105,10 +103,11 @@ public class PayRepository {
     }
 
     /**
-     * Network errors are only logged; no event or callback is raised.
+     * A network error is logged and reported as a failed order request.
      */
     private static void handleAliError(Throwable volleyError) throws Exception {
         LogUtil2.info("PayRepository", "volleyError" + volleyError.getMessage());
+        EventBus.getDefault().post(new EventMessage<>("get_dingdan_error"));
     }
 
     public void payWx(int sourceId, int sourceType, RxActivity activity) {
@@ -135,6 +134,7 @@ public class PayRepository {
 
     private static void handleWxError(Throwable volleyError) throws Exception {
         LogUtil2.info("PayRepository", "volleyError" + volleyError.getMessage());
+        EventBus.getDefault().post(new EventMessage<>("get_dingdan_error"));
     }
 
 }
