@@ -243,7 +243,7 @@ public class PlayAnalytics {
         params.put("started_at", startTime / 1000L);
         params.put("stopped_at", endTime / 1000L);
         params.put("duration", endTime - startTime);
-        params.put("bufferings", p2pCachingCount);
+        params.put("bufferings", cachingCount);
         params.put("cdn", getCdnHost());
         AnalyticsManager.getAnalyticsManager().stopHeartbeat();
         if (startTime != 0L) {
@@ -283,7 +283,7 @@ public class PlayAnalytics {
                 e.printStackTrace();
                 host = "";
             }
-            return host;
+            return host == null ? "" : host;
         } else if (channel.playType == 1 && channel.isP2p != 1) {
             String message = ChannelManager.getInstance().getPlayerMessage();
             if (!TextUtils.isEmpty(message)) {
