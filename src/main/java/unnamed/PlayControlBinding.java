@@ -127,6 +127,22 @@ public class PlayControlBinding extends ViewDataBinding implements OnClickListen
         return false;
     }
 
+    public void setItem(DownloadBarViewModel item) {
+        this.item = item;
+        synchronized(this) {
+                mDirtyFlags |= 0x40L;
+        }
+        super.requestRebind();
+    }
+
+    public void setDetail(BackViewModel detail) {
+        this.detail = detail;
+        synchronized(this) {
+                mDirtyFlags |= 0x80L;
+        }
+        super.requestRebind();
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
