@@ -170,8 +170,8 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
                 addDownload(channel)
             }
         }
-        // Every group, queued here or not, is set to 2 before the series is published again.
-        seriesValue.channelGroups.forEach { channel ->
+        // Only the groups queued above are set to 2 before the series is published again.
+        sortedChannels.filter { !it.urlList.vipOnly || UserManager.INSTANCE.isVipLoggedIn() }.forEach { channel ->
             channel.downloadType = 2  // 已加入下载队列
         }
         // Same instance is set back; notifyChange makes bindings re-read the mutated groups.
