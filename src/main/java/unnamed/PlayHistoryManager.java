@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class PlayHistoryManager {
     /**
-     * Kept on the instance, so an earlier request's callback reads the value from the latest call.
+     * Kept on the instance as the value from the latest call; each callback reads its own call's value.
      */
     private boolean oneOnly;
 
@@ -24,7 +24,7 @@ public class PlayHistoryManager {
                     refreshRecords(content);
                 }
                 // Type 1 with oneOnly set posts the "one" tag as well as the "six" tag.
-                if (type == 1 && PlayHistoryManager.this.oneOnly) {
+                if (type == 1 && oneOnly) {
                     EventBus.getDefault().post(new EventMessage<>("get_play_history_one", content));
                 }
             }
