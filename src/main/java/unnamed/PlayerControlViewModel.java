@@ -255,6 +255,8 @@ public class PlayerControlViewModel {
 
             @Override
             public void onFailure(String s, DbOperationEvent event) {
+                ToastUtils.showToastRes(R.string.fav_failed);
+                refreshFavorite();
             }
         });
     }
