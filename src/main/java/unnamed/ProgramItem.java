@@ -39,10 +39,9 @@ public class ProgramItem extends ContentItem {
         contentId = feeds.getContent_id();
         contentKey = feeds.getContent_id();
 
-        // A present epg list must hold at least two entries; a list of one makes get(1) throw out
-        // of the constructor.
-        currentEpg = feeds.getEpgs() != null ? toStreamEpg(feeds.getEpgs().get(0)) : null;
-        nextEpg = feeds.getEpgs() != null ? toStreamEpg(feeds.getEpgs().get(1)) : null;
+        // Entries missing from a null or short epg list leave the matching epg null.
+        currentEpg = feeds.getEpgs() != null && feeds.getEpgs().size() > 0 ? toStreamEpg(feeds.getEpgs().get(0)) : null;
+        nextEpg = feeds.getEpgs() != null && feeds.getEpgs().size() > 1 ? toStreamEpg(feeds.getEpgs().get(1)) : null;
     }
 
     public ProgramItem(StreamProgramRecord streamProgramRecord) {
