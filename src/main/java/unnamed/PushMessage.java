@@ -31,7 +31,7 @@ public class PushMessage {
     }
 
     /**
-     * Null or empty input leaves every field at its default. A JSON error is only logged, so
+     * Null or empty input leaves every field at its default. A JSON or number error is only logged, so
      * fields parsed before it are kept.
      */
     private void parse(String msg) {
@@ -48,8 +48,8 @@ public class PushMessage {
                     if (messageType.equals("0")) {
                         String s = json.optString("showTime");
                         // Missing, zero or negative values become 3, so "-5" gives 3 and "10"
-                        // stays 10. A non-numeric value throws NumberFormatException, which the
-                        // JSON handler does not catch.
+                        // stays 10. A non-numeric value throws NumberFormatException, which is
+                        // logged like a JSON error.
                         if (!TextUtils.isEmpty(s)) {
                             showTime = Integer.parseInt(s);
                             if (showTime <= 0) {
@@ -76,7 +76,7 @@ public class PushMessage {
                 playGroup = json.optInt("playGroup");
                 // Null when the key is missing or does not hold an object.
                 data = json.optJSONObject("data");
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
