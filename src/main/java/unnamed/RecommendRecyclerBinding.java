@@ -66,6 +66,14 @@ public class RecommendRecyclerBinding extends ViewDataBinding {
         return false;
     }
 
+    public void setViewModel(ItemListHolder viewModel) {
+        this.viewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        super.requestRebind();
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId
     ) {
