@@ -26,7 +26,10 @@ public class RecommendsLoader {
     }
 
     private void deliverRecommends(ResponseListener listener, RspRecommends recommends) throws Exception {
-        listener.onSuccess(parseRecommends(recommends, listener));
+        List<ContentItem> list = parseRecommends(recommends, listener);
+        if (list != null) {
+            listener.onSuccess(list);
+        }
     }
 
     private static void deliverError(ResponseListener listener, Throwable e) throws Exception {
@@ -34,8 +37,8 @@ public class RecommendsLoader {
     }
 
     /**
-     * A non-zero err_code calls onFail and returns null. deliverRecommends still passes that null
-     * to onSuccess, so the listener receives both calls.
+     * A non-zero err_code calls onFail and returns null. deliverRecommends then skips onSuccess,
+     * so the listener receives only onFail.
      */
     private List<ContentItem> parseRecommends(RspRecommends recommends, ResponseListener listener) {
         if (recommends.getErr_code() != 0) {
