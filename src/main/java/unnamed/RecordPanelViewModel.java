@@ -186,9 +186,9 @@ public class RecordPanelViewModel extends BaseViewModel {
     }
 
     private void splitRecords(ArrayList<ContentItem> records) {
-        // Null or empty input keeps the previous split, so the pages go on showing the last
-        // records.
-        if (records == null || records.isEmpty()) {
+        // Null input keeps the previous split, so the pages go on showing the last records.
+        // An empty list clears both lists.
+        if (records == null) {
             return;
         }
 
