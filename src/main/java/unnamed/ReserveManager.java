@@ -106,7 +106,7 @@ public class ReserveManager {
 
             @Override
             public void onFailure(String error, DbOperationEvent meta) {
-
+                Toast.makeText(context, "取消预约失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -134,6 +134,7 @@ public class ReserveManager {
      * Only asks the store whether the reservation exists. Success means it exists.
      */
     public void deleteReserve(Epg item, final DbOperationCallback<Object> callback) {
+        if (item == null) return;
         ApiManager2.getInstance().checkReserve(item.videoId, item.startTime, callback);
     }
 
