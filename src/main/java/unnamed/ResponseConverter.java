@@ -81,6 +81,8 @@ public class ResponseConverter {
         ChannelType channelType = new ChannelType(0);
         channelType.type = 6;
         List<RspMenuDetail.DataBean.SectionsBean.FeedsBean> list1 = sec.getFeeds();
+        if (list1 == null)
+            return;
         for (int i = 0; i < list1.size(); i++) {
             RspMenuDetail.DataBean.SectionsBean.FeedsBean feed = list1.get(i);
             // createItem returns null only for an ad feed whose ad is not shown, so such feeds are
