@@ -58,7 +58,14 @@ public class SchemeHandler {
     private static void playFromScheme(Uri uri, int playType) {
         final String id = uri.getQueryParameter("id");
         if (!TextUtils.isEmpty(id)) {
-            PlayLauncher.playShow(SelnoFenTvApplication.getInstance(), Integer.parseInt(id), playType, "SchemeHandler", 0);
+            final int showId;
+            try {
+                showId = Integer.parseInt(id);
+            } catch (NumberFormatException e) {
+                LogUtil2.debug("SchemeHandler", "id必须为整数的字符串");
+                return;
+            }
+            PlayLauncher.playShow(SelnoFenTvApplication.getInstance(), showId, playType, "SchemeHandler", 0);
         }
     }
 
