@@ -69,10 +69,13 @@ public final class ScreenShotManager {
                 String fileName = "valtalio_mobile" + System.currentTimeMillis() + ".jpeg";
                 File file = new File(destDir, fileName);
                 FileOutputStream fout = new FileOutputStream(file);
-                // 100 is the highest JPEG quality that compress accepts.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                fout.flush();
-                fout.close();// 关闭相应的流
+                try {
+                    // 100 is the highest JPEG quality that compress accepts.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                    fout.flush();
+                } finally {
+                    fout.close();// 关闭相应的流
+                }
                 LogUtil2.debug(logTag,"save image：" + file.getAbsolutePath());
                 return file.getAbsolutePath();
             }
