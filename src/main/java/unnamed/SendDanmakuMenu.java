@@ -162,7 +162,7 @@ public class SendDanmakuMenu extends BaseOverlayView implements SpeechResultCall
                     speaking = true;
                     speechRecognizer.start();
                 }
-                return false;
+                return true;
             }
         });
         speechButton.setOnClickListener(new View.OnClickListener() {
@@ -437,7 +437,9 @@ public class SendDanmakuMenu extends BaseOverlayView implements SpeechResultCall
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The panel is removed from layout only after the 500 ms fade-out finishes.
-                panel.setVisibility(View.GONE);
+                if (!colorPanelOpen) {
+                    panel.setVisibility(View.GONE);
+                }
             }
 
             @Override
