@@ -154,7 +154,9 @@ class ShareManager(private val mContext: Context,
         // shareText is treated as an image file path. The image is scaled to 300 by 300 with
         // filtering.
         val bitmap= BitmapFactory.decodeFile(shareText)
-        imageObject.imageObject = Bitmap.createScaledBitmap(bitmap, 300 , 300, true);
+        if (bitmap != null) {
+            imageObject.imageObject = Bitmap.createScaledBitmap(bitmap, 300 , 300, true);
+        }
         return imageObject
     }
 
