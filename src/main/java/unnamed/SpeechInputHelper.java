@@ -79,6 +79,8 @@ public class SpeechInputHelper {
         @Override
         public void onError(SpeechError speechError) {
             speechError.getPlainDescription(true);
+            setMuted(true);
+            volumeDialog.dismiss();
         }
     };
 
@@ -100,10 +102,12 @@ public class SpeechInputHelper {
         for (String key : results.keySet()) {
             resultBuffer.append(results.get(key));
         }
-        // Only a final, non-empty result reaches the callback and restores the volume.
+        // Only a final, non-empty result reaches the callback; any final result restores the volume.
         // setResultCallback must have been called first.
-        if (finish && resultBuffer.length() != 0) {
-            resultCallback.onTextRecognized(resultBuffer.toString());
+        if (finish) {
+            if (resultBuffer.length() != 0) {
+                resultCallback.onTextRecognized(resultBuffer.toString());
+            }
             setMuted(true);
             volumeDialog.dismiss();
         }
