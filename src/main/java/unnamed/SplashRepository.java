@@ -131,8 +131,10 @@ public class SplashRepository {
         // A shortcut counts as present when a launcher row has a title equal to the trimmed app
         // name. A null cursor, meaning no provider, gives false.
         final Cursor c = cr.query(Uri.parse(uri), null, "title=?", new String[]{context.getString(R.string.app_name).trim()}, null);
-        if (c != null && c.moveToFirst()) {
-            isInstallShortcut = true;
+        if (c != null) {
+            if (c.moveToFirst()) {
+                isInstallShortcut = true;
+            }
             c.close();
         }
         return isInstallShortcut;
