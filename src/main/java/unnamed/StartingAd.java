@@ -45,14 +45,16 @@ public class StartingAd extends Ad {
         ad.statsParams = root.optString(paramsKey);
 
         // locationType is static, so each parse overwrites the value shared by every StartingAd. A
-        // missing or non-numeric location_type throws NumberFormatException out of parse.
-        locationType =  Integer.parseInt(root.optString(locationTypeKey));
+        // missing or non-numeric location_type reads as 0.
+        locationType =  root.optInt(locationTypeKey);
 
-        // orderid is read only when the params text mentions it, and params is then expected to be
+        // orderid is read only when the params text mentions it and params is
         // a JSON object.
         if (ad.statsParams.contains("orderid")) {
             JSONObject jsonParams = root.optJSONObject(paramsKey);
-            ad.orderId = jsonParams.optString("orderid");
+            if (jsonParams != null) {
+                ad.orderId = jsonParams.optString("orderid");
+            }
         }
 
         ad.imgUrl = root.optString(iconKey);
