@@ -103,7 +103,7 @@ public class StorageLister {
 		if (mVolumePaths == null || mVolumePaths.length == 0) {
 		} else {
 			for (int i = 0; i < mVolumePaths.length; i++) {
-				if (!("0.00 B".equals(Formatter.formatFileSize(mContext, getTotalSize(mVolumePaths[i])))|"0.00B".equals(Formatter.formatFileSize(mContext, getTotalSize(mVolumePaths[i]))))) {
+				if (getTotalSize(mVolumePaths[i]) != 0) {
 					DownloadSdCard download = new DownloadSdCard();
 					download.setUseable(true);
 					download.setPath(mVolumePaths[i]);
