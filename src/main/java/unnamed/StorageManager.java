@@ -109,7 +109,7 @@ public class StorageManager {
     }
 
     /**
-     * Deletes the ad videos under ThinkoSdk/video when at least seven days have passed since the last call.
+     * Deletes the ad videos under ThinkoSdk/video when at least seven days have passed since the last cleanup.
      */
     public void cleanWeeklyAdVideos() {
         String SP_FILE_NAME = "deleteAdVideoWeekly";
@@ -125,11 +125,13 @@ public class StorageManager {
         if (days >= 7) {
             deleteAdVideos();
         }
-        // The timestamp is rewritten on every call, so the seven days count from the most recent
-        // call.
-        SharedPreferences.Editor editor = preferences.edit();
-        editor.putLong(KEY_LAST_TIME, now);
-        editor.commit();
+        // The timestamp is written on the first call and after each cleanup, so the seven days
+        // count from the most recent cleanup.
+        if (days >= 7 || !preferences.contains(KEY_LAST_TIME)) {
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putLong(KEY_LAST_TIME, now);
+            editor.commit();
+        }
     }
 
 
