@@ -195,9 +195,6 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
         pagerAdapter = new PagePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
 
-        // The menu opens on the all-channels page.
-        viewPager.setCurrentItem(1);
-
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -235,6 +232,9 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
             public void onPageScrollStateChanged(int state) {
             }
         });
+
+        // The menu opens on the all-channels page.
+        viewPager.setCurrentItem(1);
     }
 
     /**
@@ -247,6 +247,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
             @Override
             public void onSuccess(ArrayList<ContentItem> records, DbOperationEvent meta) {
                 if (!DeviceUtils.isCollectionEmpty(records)) {
+                    channelList.clear();
                     channelList.addAll(convertToChannels(records));
                     if (channelAdapter != null) {
                         channelAdapter.setChannels(channelList);
@@ -354,7 +355,7 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
                     break;
                 }
 
-                position += channelGroups[i].length + 1;
+                position += (channelGroups[i] == null ? 0 : channelGroups[i].length) + 1;
             }
             if (found) {
                 return new int[]{position, group};
@@ -549,10 +550,10 @@ public class SwitchChannelMenu extends BaseOverlayView implements View.OnClickLi
     private int flatPosition(int group, ShowChannelInfo[][] list) {
         if (group == 0) return 0;
         int position = 0;
-        // Every earlier entry must be non-null. Example: groups of 3 and 2 with group 2 give
-        // (3+1)+(2+1) = 7.
+        // A null entry counts as a group with no children. Example: groups of 3 and 2 with group 2
+        // give (3+1)+(2+1) = 7.
         for (int i = 0; i < group; i++) {
-            position += list[i].length + 1;
+            position += (list[i] == null ? 0 : list[i].length) + 1;
         }
         return position;
     }
