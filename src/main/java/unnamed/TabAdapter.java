@@ -151,7 +151,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
             name.setText(items.get(index).getName());
             int color;
             if (getItemViewType(position) == TYPE_FIXED_TAB) {
-                color = R.color.text_secondary;
+                color = index == selectedTab && !editMode ? R.color.theme_color : R.color.text_secondary;
             } else {
                 color = index == selectedTab && !editMode ? R.color.theme_color : R.color.text_primary;
             }
