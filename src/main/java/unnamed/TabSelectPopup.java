@@ -214,6 +214,7 @@ public class TabSelectPopup<T extends TabItem> extends PopupWindow {
         this.currentTab = currentTab;
         adapter.setEditMode(false);
         changed = false;
+        clickedIndex = 0;
         if (!isShowing()) {
             // 以下拉方式显示popupwindow
             showAsDropDown(view, 0, -2 - view.getHeight());
