@@ -53,9 +53,9 @@ public class TextViewUtil {
 
     public static void setStartDrawable(TextView view, Drawable img) {
         applyBounds(img);
-        // Slots are left, top, right, bottom. Slot 0 (left) is replaced and the others are kept.
-        Drawable[] previousDrawables = view.getCompoundDrawables();
-        view.setCompoundDrawables(img, previousDrawables[1], previousDrawables[2],
+        // Slots are start, top, end, bottom. Slot 0 (start) is replaced and the others are kept.
+        Drawable[] previousDrawables = view.getCompoundDrawablesRelative();
+        view.setCompoundDrawablesRelative(img, previousDrawables[1], previousDrawables[2],
                 previousDrawables[3]);
     }
 
