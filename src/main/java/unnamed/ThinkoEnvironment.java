@@ -63,8 +63,8 @@ public class ThinkoEnvironment {
     }
 
     /**
-     * Only the first call under LOCK initialises. The instance is assigned before the token check,
-     * so after an empty-token exception, later calls skip initialisation.
+     * Only the first call under LOCK initialises. The instance is assigned before the token check
+     * and cleared again on an empty-token exception, so later calls retry initialisation.
      */
     public static void setUp2(Context context) throws IllegalArgumentException {
         LogUtil2.info("ThinkoEnvironment", "[setUp]");
@@ -81,6 +81,7 @@ public class ThinkoEnvironment {
                 instance.settings.errorMessage = NetworkUtil.getErrorMessage(context);
 
                 if (TextUtils.isEmpty(instance.settings.token)) {
+                    instance = null;
                     throw new IllegalArgumentException("appkey is null");
                 }
                 NetworkUtil.initNetwork(context);
