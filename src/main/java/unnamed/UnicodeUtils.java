@@ -7,19 +7,23 @@ public class UnicodeUtils {
         StringBuffer sb = new StringBuffer(1000);
         System.out.println(utfString.length());
         int index = 0;
-        // Stops when fewer than six characters remain, so a shorter tail is dropped.
-        while (index < utfString.length() - 5) {
+        // Characters that do not start a complete six-character escape are copied as they are.
+        while (index < utfString.length()) {
+            if (!utfString.startsWith("\\u", index) || index + 6 > utfString.length()) {
+                sb.append(utfString.charAt(index++));
+                continue;
+            }
             int next = index + 6;
             String unicode = utfString.substring(index, next);// 每个 unicode 长度为 6
-            // The first two characters of each chunk are skipped without being checked.
+            // The first two characters of each chunk are the backslash-u prefix checked above.
             unicode = unicode.substring(2); //截取每个 unicode 的后四位
             int value = 0;
             for (int i = 0; i < unicode.length(); i++) {
                 int base = (int) Math.pow(16, unicode.length() - i - 1);//16的？次方
                 int num = unicode.charAt(i);
-                // Only lowercase a–f (char codes 97–102) map to 10–15; every other character is
-                // read as its code minus '0'.
-                switch (num) {
+                // Letters a–f in either case (lowercased to char codes 97–102) map to 10–15; every
+                // other character is read as its code minus '0'.
+                switch (Character.toLowerCase(num)) {
                     case 97:
                         num = 10;
                         break;
