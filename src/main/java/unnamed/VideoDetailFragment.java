@@ -60,10 +60,12 @@ public class VideoDetailFragment extends Fragment {
         rootView = binding.getRoot();
         scrollView = binding.scrollView;
 
-        // A banner is built on each onCreateView. It is started and stopped with onStart/onStop
-        // and released only in onDestroy.
-        adBannerView = new LehooAdBannerView(getContext(), channel);
-        ((FrameLayout) rootView.findViewById(R.id.ad_banner)).addView(adBannerView);
+        // A banner is built once per fragment instance and kept in the reused view. It is started
+        // and stopped with onStart/onStop and released only in onDestroy.
+        if (adBannerView == null) {
+            adBannerView = new LehooAdBannerView(getContext(), channel);
+            ((FrameLayout) rootView.findViewById(R.id.ad_banner)).addView(adBannerView);
+        }
         return rootView;
     }
 
