@@ -78,7 +78,7 @@ public class DayListAdapter extends BaseListAdapter<Integer> {
         }
 
         private void onItemClick(View v) {
-            if (selectedPosition != getAdapterPosition()) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION && selectedPosition != getAdapterPosition()) {
                 setSelectedPosition(getAdapterPosition());
                 // Posts the row position. The receiver turns it back into an offset with 4 -
                 // position.

@@ -65,7 +65,7 @@ public class LiveMenuAdapter extends BaseListAdapter<RspAllStream.DataBean> {
 
         private void onItemClick(View v) {
             // A tap on the already-selected row posts nothing.
-            if (selectedPosition != getAdapterPosition()) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION && selectedPosition != getAdapterPosition()) {
                 setSelectedPosition(getAdapterPosition());
                 // Posts the new position, not the item.
                 EventBus.getDefault().post(new EventMessage(7340040, Integer.valueOf(selectedPosition)));

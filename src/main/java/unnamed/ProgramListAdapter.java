@@ -58,7 +58,7 @@ public class ProgramListAdapter extends BaseListAdapter<Epg> {
 
         private void onItemClick(View v) {
             // A tap on the already-selected row posts nothing.
-            if (selectedPosition != getAdapterPosition()) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION && selectedPosition != getAdapterPosition()) {
                 setSelectedPosition(getAdapterPosition());
                 // Posts the tapped Epg itself, unlike the day and menu lists, which post
                 // positions.
