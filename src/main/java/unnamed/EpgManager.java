@@ -95,7 +95,7 @@ public class EpgManager {
         ApiClient2.getRetrofit().create(EpgApi.class)
                 .getEpgList(params.toFlatMap())
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<RspEpgList, List<Epg>>() {
                     @Override
                     public List<Epg> apply(RspEpgList responseC) throws Exception {
@@ -105,8 +105,8 @@ public class EpgManager {
                                 || responseC.getData().size() <= 0) {
                             return null;
                         }
-                        // These fields are assigned on the io thread and read afterwards on the
-                        // main thread in onProgramsLoaded.
+                        // These fields are assigned on the main thread, where onProgramsLoaded
+                        // reads them.
                         programsByDate = ResponseConverter.buildEpgMap(
                                 responseC.getData(), show);
                         programs = ResponseConverter.buildEpgList(
