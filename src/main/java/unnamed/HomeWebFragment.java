@@ -62,7 +62,7 @@ public class HomeWebFragment extends HomeChildBaseFragment implements HomeContra
                 secondIntent.putExtra("WebViewActivity", url);
                 startActivity(secondIntent);
                 return true;
-            } else if (WebViewActivity.isNonHttpUrl(url)) {
+            } else if (WebViewActivity.isNonHttpUrl(url) && !WebViewActivity.isWeixinUrl(url)) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
