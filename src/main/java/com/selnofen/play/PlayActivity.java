@@ -222,6 +222,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
         SelnoFenTvApplication.snapshotActivityCallbacks().removeAppStateListener(this);
 
         EventBusUtil.unregister2(this);
+        EventBusUtil.unregister2(exitHelper);
         unregisterReceiver(networkReceiver);
         unregisterReceiver(batteryReceiver);
 
