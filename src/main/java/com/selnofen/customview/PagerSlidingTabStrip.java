@@ -15,6 +15,7 @@ public class PagerSlidingTabStrip extends com.astuetz.PagerSlidingTabStrip {
     private boolean hasSelectedTextColor;
     private int selectedTextColor;
     private int selectedPosition;
+    private ViewPager.OnPageChangeListener selectionListener;
 
     public PagerSlidingTabStrip(Context context) {
         super(context);
@@ -37,13 +38,17 @@ public class PagerSlidingTabStrip extends com.astuetz.PagerSlidingTabStrip {
     @Override
     public void setViewPager(ViewPager pager) {
         selectedPosition = pager.getCurrentItem();
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (selectionListener != null) {
+            pager.removeOnPageChangeListener(selectionListener);
+        }
+        selectionListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 selectedPosition = position;
                 updateTextColors();
             }
-        });
+        };
+        pager.addOnPageChangeListener(selectionListener);
         super.setViewPager(pager);
     }
 
