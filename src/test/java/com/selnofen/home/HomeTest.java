@@ -269,6 +269,8 @@ public class HomeTest {
         app.click("搜索");
         search("没有这个");
         assertTrue(app.texts().toString(), app.texts().contains("没有找到相关内容"));
+        search("没有'这个");
+        assertEquals("没有'这个", searchInput().getText().toString());
         app.back();
         app.click("搜索");
         assertEquals("PlayActivity", app.click("山海之间").getClass().getSimpleName());

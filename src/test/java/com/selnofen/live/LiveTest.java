@@ -139,6 +139,7 @@ public class LiveTest {
         app.click(views(reserves.getWindow().getDecorView(), CheckBox.class, new ArrayList<>()).get(0));
         app.click("删除");
         assertTrue(app.texts().toString(), app.texts().contains("暂无预约节目"));
+        assertFalse(app.texts().toString(), app.texts().contains("CCTV-1 综合"));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 

@@ -10,14 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.selnofen.mine.credit.CreditDetailActivity;
@@ -167,7 +171,15 @@ public class RecordsTest {
         app.back();
         app.click("我的收藏");
         assertFalse(app.texts().contains("CCTV-1 综合"));
-        assertTrue(app.click("长河往事") instanceof PlayActivity);
+        Activity play = app.click("长河往事");
+        assertTrue(play instanceof PlayActivity);
+        // un-favoured on its play page, the last favourite is gone from the list on the way back
+        View header = (View) AppRule.view(play.getWindow().getDecorView(), ViewPager.class).getParent();
+        app.click(AppRule.view(header, ImageView.class));
+        app.advance(3000);
+        app.back();
+        app.click(AppRule.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class));
+        assertFalse(app.texts().toString(), app.texts().contains("长河往事"));
     }
 
     @Test
