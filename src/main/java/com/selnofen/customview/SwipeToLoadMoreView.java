@@ -23,7 +23,7 @@ public class SwipeToLoadMoreView extends SwipeTriggerView {
 
     @Override
     protected int getLabel(int status) {
-        if (SwipeToLoadLayout.StatusChecker.isLoadMoreComplete(status)) {
+        if (SwipeToLoadLayout.StatusChecker.isReleaseToLoadMore(status)) {
             return R.string.swipe_release_to_load_more;
         }
         return isBusy(status) ? R.string.swipe_loading_more : R.string.swipe_push_to_load_more;

@@ -23,7 +23,7 @@ public class SwipeToRefreshView extends SwipeTriggerView {
 
     @Override
     protected int getLabel(int status) {
-        if (SwipeToLoadLayout.StatusChecker.isRefreshComplete(status)) {
+        if (SwipeToLoadLayout.StatusChecker.isReleaseToRefresh(status)) {
             return R.string.swipe_release_to_refresh;
         }
         return isBusy(status) ? R.string.swipe_refreshing : R.string.swipe_pull_to_refresh;

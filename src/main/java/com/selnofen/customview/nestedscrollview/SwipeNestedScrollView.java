@@ -68,7 +68,7 @@ public class SwipeNestedScrollView extends SwipeToLoadLayout implements NestedSc
         }
 
         if (StatusChecker.isHeaderVisible(status)) {
-            if (StatusChecker.isRefreshing(status) || StatusChecker.isRefreshComplete(status)) {
+            if (StatusChecker.isSwipingToRefresh(status) || StatusChecker.isReleaseToRefresh(status)) {
                 // Passing the trigger offset upgrades -1 to -2. The footer side compares
                 // -swipeOffset, so with a trigger of 100, an offset of -120 sets 2.
                 if (swipeOffset >= refreshTriggerOffset) {
@@ -79,7 +79,7 @@ public class SwipeNestedScrollView extends SwipeToLoadLayout implements NestedSc
                 moveContent(dy);
             }
         } else if (StatusChecker.isFooterVisible(status)) {
-            if (StatusChecker.isLoadingMore(status) || StatusChecker.isLoadMoreComplete(status)) {
+            if (StatusChecker.isSwipingToLoadMore(status) || StatusChecker.isReleaseToLoadMore(status)) {
                 if (-swipeOffset >= loadMoreTriggerOffset) {
                     setStatus(2);
                 } else {

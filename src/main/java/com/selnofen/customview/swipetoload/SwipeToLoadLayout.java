@@ -46,22 +46,22 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
 
         /** The header is being pulled, short of its trigger offset. */
-        public static boolean isRefreshing(int status) {
+        public static boolean isSwipingToRefresh(int status) {
             return status == STATUS_SWIPING_TO_REFRESH;
         }
 
         /** The header is pulled past its trigger offset: releasing starts the refresh. */
-        public static boolean isRefreshComplete(int status) {
+        public static boolean isReleaseToRefresh(int status) {
             return status == STATUS_RELEASE_TO_REFRESH;
         }
 
         /** The footer is being pulled, short of its trigger offset. */
-        public static boolean isLoadingMore(int status) {
+        public static boolean isSwipingToLoadMore(int status) {
             return status == STATUS_SWIPING_TO_LOAD_MORE;
         }
 
         /** The footer is pulled past its trigger offset: releasing starts loading more. */
-        public static boolean isLoadMoreComplete(int status) {
+        public static boolean isReleaseToLoadMore(int status) {
             return status == STATUS_RELEASE_TO_LOAD_MORE;
         }
     }
@@ -203,8 +203,8 @@ public class SwipeToLoadLayout extends ViewGroup {
      */
     private boolean startSwipe(float y) {
         if (!StatusChecker.isAtTop(status)) {
-            return StatusChecker.isRefreshing(status) || StatusChecker.isRefreshComplete(status)
-                    || StatusChecker.isLoadingMore(status) || StatusChecker.isLoadMoreComplete(status);
+            return StatusChecker.isSwipingToRefresh(status) || StatusChecker.isReleaseToRefresh(status)
+                    || StatusChecker.isSwipingToLoadMore(status) || StatusChecker.isReleaseToLoadMore(status);
         }
         float dy = y - downY;
         if (Math.abs(dy) <= touchSlop) {
@@ -228,7 +228,7 @@ public class SwipeToLoadLayout extends ViewGroup {
      * trigger offsets. Pushing it back past its start ends the pull.
      */
     private void swipeBy(int dy) {
-        if (StatusChecker.isRefreshing(status) || StatusChecker.isRefreshComplete(status)) {
+        if (StatusChecker.isSwipingToRefresh(status) || StatusChecker.isReleaseToRefresh(status)) {
             moveContent(dy);
             if (swipeOffset <= 0) {
                 setStatus(STATUS_DEFAULT);
@@ -236,7 +236,7 @@ public class SwipeToLoadLayout extends ViewGroup {
             } else {
                 setStatus(swipeOffset >= refreshTriggerOffset ? STATUS_RELEASE_TO_REFRESH : STATUS_SWIPING_TO_REFRESH);
             }
-        } else if (StatusChecker.isLoadingMore(status) || StatusChecker.isLoadMoreComplete(status)) {
+        } else if (StatusChecker.isSwipingToLoadMore(status) || StatusChecker.isReleaseToLoadMore(status)) {
             moveContent(dy);
             if (swipeOffset >= 0) {
                 setStatus(STATUS_DEFAULT);
@@ -251,19 +251,19 @@ public class SwipeToLoadLayout extends ViewGroup {
      * Ends a pull: past the trigger it refreshes or loads more, short of it the content goes back.
      */
     public void release() {
-        if (StatusChecker.isRefreshComplete(status)) {
+        if (StatusChecker.isReleaseToRefresh(status)) {
             setStatus(STATUS_REFRESHING);
             animateOffsetTo(refreshTriggerOffset);
             if (refreshListener != null) {
                 refreshListener.onRefresh();
             }
-        } else if (StatusChecker.isLoadMoreComplete(status)) {
+        } else if (StatusChecker.isReleaseToLoadMore(status)) {
             setStatus(STATUS_LOADING_MORE);
             animateOffsetTo(-loadMoreTriggerOffset);
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore();
             }
-        } else if (StatusChecker.isRefreshing(status) || StatusChecker.isLoadingMore(status)) {
+        } else if (StatusChecker.isSwipingToRefresh(status) || StatusChecker.isSwipingToLoadMore(status)) {
             setStatus(STATUS_DEFAULT);
             animateOffsetTo(0);
         }
