@@ -52,7 +52,7 @@ public class BaseApplication extends Application {
      * True when the given activity is the one in front, so when the app comes back to the front it
      * is the one that brought it back.
      */
-    public boolean isConfigChange(Activity activity) {
+    public boolean isFrontActivity(Activity activity) {
         return frontActivity != null && frontActivity.get() == activity;
     }
 

@@ -50,14 +50,14 @@ public class BaseApplicationTest {
         first.pause().stop();
         // Moving between the app's own screens is no trip to the back.
         assertEquals(0, events.size());
-        assertTrue(app.isConfigChange(second.get()));
+        assertTrue(app.isFrontActivity(second.get()));
 
         second.pause().stop();
         assertEquals("background", events.get(0));
         second.start().resume();
         assertEquals("foreground", events.get(1));
-        assertTrue(app.isConfigChange(second.get()));
-        assertFalse(app.isConfigChange(first.get()));
+        assertTrue(app.isFrontActivity(second.get()));
+        assertFalse(app.isFrontActivity(first.get()));
 
         app.removeAppStateListener(listener);
         second.pause().stop().start();

@@ -372,8 +372,8 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
     @Override
     public void onApplicationEnterForeground(Application application) {
         LogUtil2.info("ForegroundUtil", "LivePlayActivity onApplicationEnterForeground!");
-        // Only when isConfigChange(this) returns true does the pause length get measured.
-        if (!SelnoFenTvApplication.snapshotActivityCallbacks().isConfigChange(this)) {
+        // Only when isFrontActivity(this) returns true does the pause length get measured.
+        if (!SelnoFenTvApplication.snapshotActivityCallbacks().isFrontActivity(this)) {
             return;
         }
         resumeTime = System.currentTimeMillis();
