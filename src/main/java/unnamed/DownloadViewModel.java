@@ -20,7 +20,7 @@ public class DownloadViewModel {
     public ObservableField<String> title;
     public ObservableInt typeField;
     public ObservableInt idField;
-    public ObservableInt nameField;
+    public ObservableInt colorField;
     public ObservableInt stateField;
     public ObservableInt progressField;
 

@@ -248,7 +248,7 @@ private final android.view.View.OnClickListener clickListener;
             if ((dirtyFlags & 0x1a0L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.colorField
-                    viewModelColorField = viewModel.nameField;
+                    viewModelColorField = viewModel.colorField;
                 }
                 updateRegistration(5, viewModelColorField);
                 if (viewModelColorField != null) {
