@@ -347,7 +347,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements OnClickLis
         // credit three sets subtitleText and 5 task credit four sets totalText. 6 total credit
         // text sets sizeText, 7 days text sets titleText, 8 first date text sets countText, 9
         // checked in today sets creditNumText background and creditNumTextAlt color, 10 second
-        // date text sets hintText and 11 name text sets nameText.
+        // date text sets hintText and 11 third date text sets nameText.
         if ((dirtyFlags & 0x3fffL) != 0L) {
             // Mask 0x3001 = 0x2000 refresh | 0x1000 new view model | 0x1 slot 0 changed. The other
             // sections follow the same pattern with their own slot bit.
@@ -482,7 +482,7 @@ public class FragmentCreditBinding extends ViewDataBinding implements OnClickLis
             }
 
             // firstDateYearText is reused. Slot 10 holds getSecondDateText and slot 11 holds
-            // getNameText, each registered before the variable is overwritten.
+            // getThirdDateText, each registered before the variable is overwritten.
             if ((dirtyFlags & 0x3800L) != 0L) {
                 if (viewModel != null) {
                     firstDateYearText = viewModel.getThirdDateText();
