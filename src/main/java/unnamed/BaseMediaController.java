@@ -337,7 +337,7 @@ public class BaseMediaController {
     }
 
     public void openDlan() {
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "cool_tv_mobile_click_dlan");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "cool_tv_mobile_click_dlan");
         EventBus.getDefault().post(new EventMessage(5242963));
     }
 
@@ -362,14 +362,14 @@ public class BaseMediaController {
         params.put("videoid", String.valueOf(info.videoId));
         params.put("videoname", info.videoName);
         params.put("operation", String.valueOf(show));
-        EventTracker.track(SelnoFenTvApplication.snapshotActivityCallbacks(), "click_danmu_switch", params);
+        EventTracker.track(SelnoFenTvApplication.getInstance(), "click_danmu_switch", params);
 
         if (show) {
             DanmakuManager.getInstance().isEnabled();
-            MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "open_danmu_switch");
+            MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "open_danmu_switch");
             ToastUtils.showToastRes(R.string.switch_danmaku_open);
         } else {
-            MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "close_danmu_switch");
+            MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "close_danmu_switch");
             ToastUtils.showToastRes(R.string.switch_danmaku_close);
         }
     }

@@ -642,7 +642,7 @@ public class ChannelManager {
 
         detail.fillFrom(video);
 
-        ArrayList<ChannelItem> items = SelnoFenTvApplication.snapshotActivityCallbacks().getCachedVideoSources(detail.videoId);
+        ArrayList<ChannelItem> items = SelnoFenTvApplication.getInstance().getCachedVideoSources(detail.videoId);
         if (!DeviceUtils.isCollectionEmpty(items)) {
             detail.relatedVideos = items;
         } else {
@@ -964,7 +964,7 @@ public class ChannelManager {
         map.put("url", currentMedia.videoUrl);
         map.put("taget_time", "" + (epg.startTime / 1000));
 
-        EventTracker.track(SelnoFenTvApplication.snapshotActivityCallbacks(), "con_lookingback", map);
+        EventTracker.track(SelnoFenTvApplication.getInstance(), "con_lookingback", map);
     }
 
     public ArrayList<VideoDetail> getVideos() {

@@ -104,11 +104,11 @@ public class ConfigRepository {
         if (rspConfig != null && rspConfig.getData() != null) {
             storeConfig(listener, rspConfig, report);
             ApiManager2.getInstance().saveConfig(rspConfig, null);
-            PreferenceUtils.put(SelnoFenTvApplication.snapshotActivityCallbacks(), "Long", "installation_id", getInstallationId());
+            PreferenceUtils.put(SelnoFenTvApplication.getInstance(), "Long", "installation_id", getInstallationId());
             EventBus.getDefault().post(new EventMessage<String>("get_config_from_net"));
             //install
             if (report) {
-                EventTracker.reportInstall(SelnoFenTvApplication.snapshotActivityCallbacks().getApplicationContext());
+                EventTracker.reportInstall(SelnoFenTvApplication.getInstance().getApplicationContext());
             }
         }
 

@@ -154,7 +154,7 @@ public class DanmakuManager {
         if (currentVideo.playType != 4) {
             return;
         }
-        if (!PreferenceUtils.isDanmakuShown(SelnoFenTvApplication.snapshotActivityCallbacks())) {
+        if (!PreferenceUtils.isDanmakuShown(SelnoFenTvApplication.getInstance())) {
             return;
         }
         handler.postDelayed(pollRunnable, 10000);

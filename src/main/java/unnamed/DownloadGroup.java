@@ -172,7 +172,7 @@ public final class DownloadGroup {
             if (da.getSortIndex() != 6) {
                 DownloadManager.getInstance().removeTask(da);
             } else {
-                SelnoFenTvApplication.snapshotActivityCallbacks().removeCachedVideo(da);
+                SelnoFenTvApplication.getInstance().removeCachedVideo(da);
             }
 
             Map params = new HashMap<>();
@@ -180,7 +180,7 @@ public final class DownloadGroup {
             params.put("videoName", da.getTitle());
             params.put("showId", "" + da.getType());
             params.put("showName", da.getUrl());
-            EventTracker.trackEvent((Context) SelnoFenTvApplication.snapshotActivityCallbacks(), "fun_deldownloads", params);
+            EventTracker.trackEvent((Context) SelnoFenTvApplication.getInstance(), "fun_deldownloads", params);
             ApiManager2.getInstance().deleteDownload(da.getId());
             CacheFileUtils.requestDeletePath(da.getPath());
             this.tasks.remove(da);

@@ -60,7 +60,7 @@ public final class DownloadListAdapter extends AnimatedHeaderFooterAdapter {
 
         // The key is title plus id. 0 shows has_read, -1 shows no_read, and any other value is
         // formatted as the last position.
-        int lastPosition = PreferenceUtils.getSeekPosition(SelnoFenTvApplication.snapshotActivityCallbacks(),
+        int lastPosition = PreferenceUtils.getSeekPosition(SelnoFenTvApplication.getInstance(),
                 task.getTitle() + task.getId());
         if (lastPosition == 0) {
             mTxvProgress.setText(R.string.has_read);

@@ -68,7 +68,7 @@ public class DownloadManager {
                     if (1 == type) {
                         DownloadManager.this.resumeAll();
                         DownloadManager.this.onWifi = true;
-                        SelnoFenTvApplication.snapshotActivityCallbacks().onAppReady();
+                        SelnoFenTvApplication.getInstance().onAppReady();
                     } else if (type == 0) {
                         if (PreferenceUtils.isMobileDownload()) {
                             DownloadManager.this.resumeAll();
@@ -241,14 +241,14 @@ public class DownloadManager {
                 EventBus.getDefault().post(new DownloadEvent(entity));
                 DownloadManager.this.dispatchUpdate(entity);
                 DownloadManager.this.removeFromList(entity);
-                SelnoFenTvApplication.snapshotActivityCallbacks().addCachedVideo(entity);
+                SelnoFenTvApplication.getInstance().addCachedVideo(entity);
                 Map map = new HashMap();
                 map.put("videoId", entity.getId() + "");
                 map.put("videoName", entity.getTitle());
                 map.put("showId", entity.getType() + "");
                 map.put("showName", entity.getUrl());
-                EventTracker.track(SelnoFenTvApplication.snapshotActivityCallbacks(), "fun_downloadok", map);
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "download_success");
+                EventTracker.track(SelnoFenTvApplication.getInstance(), "fun_downloadok", map);
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "download_success");
             }
 
             @Override

@@ -161,7 +161,7 @@ public class EpgItemViewModel {
         ShowChannelInfo mediaEntry = ChannelManager.getInstance().getCurrentMedia();
         param.put("videoid", String.valueOf(mediaEntry.videoId));
         param.put("videoname", mediaEntry.videoName);
-        param.put("videoflag", SelnoFenTvApplication.snapshotActivityCallbacks().buildVideoFlag());
+        param.put("videoflag", SelnoFenTvApplication.getInstance().buildVideoFlag());
         param.put("videotype", mediaEntry.playType + "");
         param.put("showid", epg.showId + "");
         param.put("showname", epg.showName);

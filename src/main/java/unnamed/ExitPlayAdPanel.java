@@ -203,7 +203,7 @@ public class ExitPlayAdPanel {
                 adQueue.onItemSucceeded(index);
                 if (adQueue.isCurrent(index)) {
                     showPlatformDialog(timeoutController, activity, unitId, adId);
-                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_platform_ad_show");
+                    MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_play_platform_ad_show");
                     // Report code 1 is sent at request, 2 on display and 3 on click.
                     AdManager.getInstance().sendReport(2, adId, unitId);
                 }
@@ -218,11 +218,11 @@ public class ExitPlayAdPanel {
                 if (isDialogShowing()) {
                     return;
                 }
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_platform_ad_fail");
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_play_platform_ad_fail");
                 adQueue.onItemAdvance(index);
             }
         });
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_platform_ad_request");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_play_platform_ad_request");
         AdManager.getInstance().sendReport(1, adId, unitId);
         timeoutController.requestData();
     }
@@ -232,12 +232,12 @@ public class ExitPlayAdPanel {
      */
     public void showGdtAd(final Activity activity, final int index, String placementId, int providerId, final int unitId, final int adId) {
         NativeAD mAdManager;
-        mAdManager = new NativeAD(SelnoFenTvApplication.snapshotActivityCallbacks().getApplicationContext(), AdManager.getInstance().getProviderKey(providerId), placementId, new NativeAD.NativeAdListener() {
+        mAdManager = new NativeAD(SelnoFenTvApplication.getInstance().getApplicationContext(), AdManager.getInstance().getProviderKey(providerId), placementId, new NativeAD.NativeAdListener() {
 
             @Override
             public void onADLoaded(List<NativeADDataRef> list) {
                 if (AdUtils.getGdtNativeAdRef(list, 0) == null) {
-                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_gdt_ad_fail");
+                    MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_play_gdt_ad_fail");
                     adQueue.onItemFailed(index);
                     adQueue.onItemAdvance(index);
                     return;
@@ -246,7 +246,7 @@ public class ExitPlayAdPanel {
                 adQueue.onItemSucceeded(index);
                 if (adQueue.isCurrent(index)) {
                     showGdtDialog(list, activity, unitId, adId);
-                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_gdt_ad_show");
+                    MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_play_gdt_ad_show");
                     AdManager.getInstance().sendReport(2, adId, unitId);
                 }
             }
@@ -255,7 +255,7 @@ public class ExitPlayAdPanel {
             public void onNoAD(AdError adError) {
                 LogUtil2.info(TAG, "initGDTAd, onNoAD! messageId = " + adError.getErrorCode());
                 adQueue.onItemFailed(index);
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_gdt_ad_fail");
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_play_gdt_ad_fail");
                 adQueue.onItemAdvance(index);
             }
 
@@ -271,11 +271,11 @@ public class ExitPlayAdPanel {
                 if (isDialogShowing()) {
                     return;
                 }
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_gdt_ad_fail");
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_play_gdt_ad_fail");
                 adQueue.onItemAdvance(index);
             }
         });
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_gdt_ad_request");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_play_gdt_ad_request");
         AdManager.getInstance().sendReport(1, adId, unitId);
         // Asks for one ad. showGdtDialog only uses the first entry of the list.
         mAdManager.loadAD(1);
@@ -333,7 +333,7 @@ public class ExitPlayAdPanel {
     private void onGdtAdClicked(NativeADDataRef nativeADDataRef, int adId, int unitId, View view) {
         dismissQuitDialog();
         nativeADDataRef.onClicked(view);
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_gdt_ad_click");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_play_gdt_ad_click");
         AdManager.getInstance().sendReport(3, adId, unitId);
     }
 
@@ -432,7 +432,7 @@ public class ExitPlayAdPanel {
         // This method is static, so it reaches this instance only through the event bus. The
         // handler there dismisses the dialog and calls reportAdClick.
         EventBus.getDefault().post(new EventMessage<>(5247009));
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_play_platform_ad_click");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_play_platform_ad_click");
         AdManager.getInstance().sendReport(3, adId, unitId);
         if (AdUtils.isGdtAd(adData)) {
             AdUtils.reportGdtClickPosition(dialogView);

@@ -94,7 +94,7 @@ public class P2pManager {
      * Shown on Wi-Fi, or off Wi-Fi only when the "show_wh_toast" preference is true.
      */
     private void showToast(String message) {
-        SelnoFenTvApplication context = SelnoFenTvApplication.snapshotActivityCallbacks();
+        SelnoFenTvApplication context = SelnoFenTvApplication.getInstance();
         if (!DeviceUtils.isWifiNetwork(context) && !((Boolean) PreferenceUtils.get(context, "Boolean", "show_wh_toast", false))) {
             return;
         }

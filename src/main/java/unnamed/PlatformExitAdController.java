@@ -67,7 +67,7 @@ public class PlatformExitAdController extends BaseExitAd {
                 if (adLoader.isCurrent(index)) {
                     showAd(activity, controller, adId, configId);
                     AdManager.getInstance().sendReport(2, configId, adId);
-                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_app_platform_ad_show");
+                    MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_app_platform_ad_show");
                 }
             }
 
@@ -79,12 +79,12 @@ public class PlatformExitAdController extends BaseExitAd {
                 adLoader.onItemFailed(index);
                 if (isDialogShowing())
                     return;
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_app_platform_ad_fail");
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_app_platform_ad_fail");
                 adLoader.onItemAdvance(index);
             }
         });
         // The request is counted both in analytics and as report type 1 before it starts.
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_app_platform_ad_request");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_app_platform_ad_request");
         AdManager.getInstance().sendReport(1,configId,adId);
         controller.requestData();
     }
@@ -149,7 +149,7 @@ public class PlatformExitAdController extends BaseExitAd {
         dismissDialog();
         handleProfitClick();
         EventBus.getDefault().post(new EventMessage<>("get_exit_ad"));
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "exit_app_platform_ad_click");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "exit_app_platform_ad_click");
         AdManager.getInstance().sendReport(3, configId, adId);
         // gdt click
         if (AdUtils.isGdtAd(adInfo)) {

@@ -45,7 +45,7 @@ public class PlatformFloatingAd extends BaseAdView {
      */
     private void onItemClick(StringTriple2 ad, View v) {
         if (!TextUtils.isEmpty(ad.first)) {
-            MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "float_platform_ad_click");
+            MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "float_platform_ad_click");
             if (TextUtils.equals(ad.first, "http://x.jd.com/sia?ad_id=2413")) {
                 openJdAd();
             } else {

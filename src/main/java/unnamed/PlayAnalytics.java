@@ -31,7 +31,7 @@ public class PlayAnalytics {
     /**
      * The context is captured once, when the object is constructed.
      */
-    private Context context = SelnoFenTvApplication.snapshotActivityCallbacks();
+    private Context context = SelnoFenTvApplication.getInstance();
     private int cachingCount;
     private int p2pCachingCount;
     private long startTime;

@@ -160,7 +160,7 @@ public class PlayerViewModel {
 
     private void reportView(ShowChannelInfo media) {
         if (media != null) {
-            Context context = SelnoFenTvApplication.snapshotActivityCallbacks();
+            Context context = SelnoFenTvApplication.getInstance();
             HashMap<String, String> data = new HashMap<>();
             data.put("videoid", String.valueOf(media.videoId));
             data.put("videoname", media.videoName);

@@ -30,13 +30,13 @@ public class PreferenceUtils {
 
     public static void setDanmakuShowSwitch(Context context, boolean isOpen) {
         // The context parameter is not used; the application object from
-        // snapshotActivityCallbacks() is used instead.
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks().getSharedPreferences("key_danmaku_show_switch", MODE_PRIVATE);
+        // getInstance() is used instead.
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance().getSharedPreferences("key_danmaku_show_switch", MODE_PRIVATE);
         prefs.edit().putBoolean("key_danmaku_show_switch", isOpen).apply();
     }
 
     public static boolean isDanmakuShown(Context context) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks().getSharedPreferences("key_danmaku_show_switch", MODE_PRIVATE);
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance().getSharedPreferences("key_danmaku_show_switch", MODE_PRIVATE);
         // Defaults to true, so danmaku is shown until it is switched off.
         return prefs.getBoolean("key_danmaku_show_switch", true);
     }
@@ -117,13 +117,13 @@ public class PreferenceUtils {
     }
 
     public static void setUserToken(String token) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("user_token", MODE_PRIVATE);
         prefs.edit().putString("user_token", token).apply();
     }
 
     public static String getUserToken() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("user_token", MODE_PRIVATE);
         return prefs.getString("user_token", "");
     }
@@ -146,13 +146,13 @@ public class PreferenceUtils {
     }
 
     public static void setMobileDownload(boolean isOpen) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_mobile_download", MODE_PRIVATE);
         prefs.edit().putBoolean("key_mobile_download", isOpen).apply();
     }
 
     public static boolean isMobileDownload() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_mobile_download", MODE_PRIVATE);
         return prefs.getBoolean("key_mobile_download", false);
     }
@@ -182,73 +182,73 @@ public class PreferenceUtils {
     }
 
     public static void setServerName(String serverName) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_server_name", MODE_PRIVATE);
         prefs.edit().putString("key_server_name", serverName).apply();
     }
 
     public static String getServerName() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_server_name", MODE_PRIVATE);
         return prefs.getString("key_server_name", "");
     }
 
     public static void setShowServer(boolean isOpen) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_show_server", MODE_PRIVATE);
         prefs.edit().putBoolean("key_show_server", isOpen).apply();
     }
 
     public static boolean isShowServer() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_show_server", MODE_PRIVATE);
         return prefs.getBoolean("key_show_server", false);
     }
 
     public static void setUpgradeVersion(String service) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_upgrate_version", MODE_PRIVATE);
         prefs.edit().putString("key_upgrate_version", service).apply();
     }
 
     public static String getUpgradeVersion() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_upgrate_version", MODE_PRIVATE);
         return prefs.getString("key_upgrate_version", "");
     }
 
     public static void setWaitTime(String service) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_wait_time", MODE_PRIVATE);
         prefs.edit().putString("key_wait_time", service).apply();
     }
 
     public static String getWaitTime() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_wait_time", MODE_PRIVATE);
         return prefs.getString("key_wait_time", "");
     }
 
     public static void setExtraMils(long extraMils) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_extra_mils", MODE_PRIVATE);
         prefs.edit().putLong("key_extra_mils", extraMils).apply();
     }
 
     public static long getExtraMils() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_extra_mils", MODE_PRIVATE);
         return prefs.getLong("key_extra_mils", 0L);
     }
 
     public static void setRedPacketTitle(String value) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_red_packet_title", MODE_PRIVATE);
         prefs.edit().putString("key_red_packet_title", value).apply();
     }
 
     public static String getRedPacketTitle() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_red_packet_title", MODE_PRIVATE);
         // Defaults to "红包" when no title has been stored.
         String value = prefs.getString("key_red_packet_title", "红包");
@@ -256,20 +256,20 @@ public class PreferenceUtils {
     }
 
     public static String getScoreRule() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_score_rule", MODE_PRIVATE);
         String value = prefs.getString("key_score_rule", "");
         return value;
     }
 
     public static void setScoreRule(String value) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_score_rule", MODE_PRIVATE);
         prefs.edit().putString("key_score_rule", value).apply();
     }
 
     public static void setOutsideNetIp(String value) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("outside_net_ip", MODE_PRIVATE);
         prefs.edit().putString("outside_net_ip", value).apply();
     }
@@ -285,56 +285,56 @@ public class PreferenceUtils {
     }
 
     public static void setDefinition(int url) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("address_mac", Activity.MODE_PRIVATE);
         prefs.edit().putInt("key_definition", url).apply();
     }
 
     public static int getDefinition() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("address_mac", Activity.MODE_PRIVATE);
         return prefs.getInt("key_definition", 0);
     }
 
     public static void setMobileTrafficAlarm(boolean isAlarm) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("is_mobile_traffic_alarm", MODE_PRIVATE);
         prefs.edit().putBoolean("is_mobile_traffic_alarm", isAlarm).apply();
     }
 
     public static void setFullScreenUserGuide(boolean isOpen) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_full_screen_user_guide", MODE_PRIVATE);
         prefs.edit().putBoolean("key_full_screen_user_guide", isOpen).apply();
     }
 
     public static boolean isFullScreenUserGuide() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_full_screen_user_guide", MODE_PRIVATE);
         // Defaults to true, so the guide counts as enabled until it is turned off.
         return prefs.getBoolean("key_full_screen_user_guide", true);
     }
 
     public static void setScriptContent(String value) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_script_content", MODE_PRIVATE);
         prefs.edit().putString("key_script_content", value).apply();
     }
 
     public static String getScriptContent() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_script_content", MODE_PRIVATE);
         return prefs.getString("key_script_content", "");
     }
 
     public static void setScriptTime(long time) {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_script_time", MODE_PRIVATE);
         prefs.edit().putLong("key_script_time", time).apply();
     }
 
     public static long getScriptTime() {
-        SharedPreferences prefs = SelnoFenTvApplication.snapshotActivityCallbacks()
+        SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_script_time", MODE_PRIVATE);
         return prefs.getLong("key_script_time", 0L);
     }

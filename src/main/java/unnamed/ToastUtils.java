@@ -11,8 +11,8 @@ public class ToastUtils {
     }
 
     public static void showToast(String msg) {
-        // Always uses the application object from snapshotActivityCallbacks(), so no Activity is
+        // Always uses the application object from getInstance(), so no Activity is
         // needed; the duration is short.
-        Toast.makeText(SelnoFenTvApplication.snapshotActivityCallbacks(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(SelnoFenTvApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
 }

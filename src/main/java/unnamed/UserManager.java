@@ -205,7 +205,7 @@ public final class UserManager {
         if (user != null) {
             loggedIn = !TextUtils.isEmpty(getUserToken());
             vip = user.getInGold() == VipActivity.Constants.getRequestCodeBind();
-            Context context = (Context) SelnoFenTvApplication.snapshotActivityCallbacks();
+            Context context = (Context) SelnoFenTvApplication.getInstance();
             PreferenceUtils.put(context, "Integer", "user_id", Integer.valueOf(user.getId()));
         }
         INSTANCE.dispatchUser(user, callback);

@@ -32,19 +32,19 @@ public abstract class VideoAdController extends BaseAdController2 {
         // A null ad or an empty URL reports material result "0" and fails. Otherwise it reports
         // "1" and starts the download.
         if (videoAd == null || TextUtils.isEmpty(videoAd.videoUrl)) {
-            AdStatsReporter.reportSuccess(SelnoFenTvApplication.snapshotActivityCallbacks(),
+            AdStatsReporter.reportSuccess(SelnoFenTvApplication.getInstance(),
                     "ad_preplay_getmaterial", "0", null, null);
             dispatchFailed();
             return;
         }
-        AdStatsReporter.reportAdStats(SelnoFenTvApplication.snapshotActivityCallbacks(),
+        AdStatsReporter.reportAdStats(SelnoFenTvApplication.getInstance(),
                 "ad_preplay_getmaterial", "1", videoAd.statsParams, videoAd.orderId);
         ensureDir(videoAd.videoUrl);
     }
 
     private void ensureDir(final String url) {
         String guessFileName = URLUtil.guessFileName(url, null, null);
-        File dir = getDownloadDir(SelnoFenTvApplication.snapshotActivityCallbacks(), "ThinkoSdk/video");
+        File dir = getDownloadDir(SelnoFenTvApplication.getInstance(), "ThinkoSdk/video");
         if (!dir.exists()) {
             // mkdir creates only the last level, so the parent of "ThinkoSdk/video" must already
             // exist.
@@ -84,7 +84,7 @@ public abstract class VideoAdController extends BaseAdController2 {
         HashMap<String, String> map = new HashMap<>();
         map.put("position", "pre_video_ad");
         StatsUtils.fillMapFromJson(map, ad.statsParams);
-        EventTracker.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "adclick", map, ad.statsUrl);
+        EventTracker.onEvent(SelnoFenTvApplication.getInstance(), "adclick", map, ad.statsUrl);
         AdManager.getInstance().sendReport(3, slotId, adType);
         if (ad.click_url != null && ad.click_url.size() > 0) {
             for (int i = 0; i < ad.click_url.size(); i++) {
@@ -106,7 +106,7 @@ public abstract class VideoAdController extends BaseAdController2 {
         HashMap<String, String> map = new HashMap<>();
         map.put("position", "pre_video_ad");
         StatsUtils.fillMapFromJson(map, this.ad.statsParams);
-        EventTracker.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "ad_close", map, this.ad.statsUrl);
+        EventTracker.onEvent(SelnoFenTvApplication.getInstance(), "ad_close", map, this.ad.statsUrl);
         Ad ad = new Ad();
         ad.orderId = this.ad.orderId;
         ad.type = "3";

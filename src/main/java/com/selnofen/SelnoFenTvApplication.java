@@ -48,10 +48,6 @@ public class SelnoFenTvApplication extends BaseApplication {
         return instance;
     }
 
-    public static SelnoFenTvApplication snapshotActivityCallbacks() {
-        return instance;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

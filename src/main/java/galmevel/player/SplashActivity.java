@@ -258,7 +258,7 @@ public class SplashActivity extends RxActivity {
 
     private void initNetwork() {
         // 初始化网络
-        NetworkUtil.initNetwork(SelnoFenTvApplication.snapshotActivityCallbacks());
+        NetworkUtil.initNetwork(SelnoFenTvApplication.getInstance());
     }
 
     @Override

@@ -202,7 +202,7 @@ public class InteractWebView extends WebView {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    SelnoFenTvApplication.snapshotActivityCallbacks().downloadApk(url, appName);
+                    SelnoFenTvApplication.getInstance().downloadApk(url, appName);
                 }
             });
             Toast.makeText(mContext, "开始下载...", 0).show();
@@ -458,7 +458,7 @@ public class InteractWebView extends WebView {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 String fileName = URLUtil.guessFileName(url, null, null);
-                SelnoFenTvApplication.snapshotActivityCallbacks().downloadApk(url, fileName);
+                SelnoFenTvApplication.getInstance().downloadApk(url, fileName);
             }
         });
     }

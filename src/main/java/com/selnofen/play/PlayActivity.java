@@ -82,7 +82,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
         LogUtil2.info(tag, "onCreate " + hashCode());
         EventBusUtil.register2(this);
         // Removed in onDestroy, together with the event bus and both receivers registered below.
-        SelnoFenTvApplication.snapshotActivityCallbacks().addAppStateListener(this);
+        SelnoFenTvApplication.getInstance().addAppStateListener(this);
 
         binding = (PlayerPageBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.play_activity, null, false);
         setContentView(binding.getRoot());
@@ -219,7 +219,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
         super.onDestroy();
         LogUtil2.info(tag, "onDestroy " + hashCode());
 
-        SelnoFenTvApplication.snapshotActivityCallbacks().removeAppStateListener(this);
+        SelnoFenTvApplication.getInstance().removeAppStateListener(this);
 
         EventBusUtil.unregister2(this);
         EventBusUtil.unregister2(exitHelper);
@@ -316,13 +316,13 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
             }
             case 5243001: {
                 //提示黑名单
-                Toast.makeText(SelnoFenTvApplication.snapshotActivityCallbacks(),
+                Toast.makeText(SelnoFenTvApplication.getInstance(),
                         ResourceUtil.getStringById(R.string.black_list_msg_1), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 5243008: {
                 //提示黑名单并关闭页面
-                Toast.makeText(SelnoFenTvApplication.snapshotActivityCallbacks(),
+                Toast.makeText(SelnoFenTvApplication.getInstance(),
                         ResourceUtil.getStringById(R.string.black_list_msg_1), Toast.LENGTH_SHORT).show();
                 finish();
                 break;
@@ -373,7 +373,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
     public void onApplicationEnterForeground(Application application) {
         LogUtil2.info("ForegroundUtil", "LivePlayActivity onApplicationEnterForeground!");
         // Only when isFrontActivity(this) returns true does the pause length get measured.
-        if (!SelnoFenTvApplication.snapshotActivityCallbacks().isFrontActivity(this)) {
+        if (!SelnoFenTvApplication.getInstance().isFrontActivity(this)) {
             return;
         }
         resumeTime = System.currentTimeMillis();

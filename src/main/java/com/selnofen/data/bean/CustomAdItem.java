@@ -68,7 +68,7 @@ public class CustomAdItem extends NativeAd {
     @Override
     public void clickAd(View view) {
         // The click action runs on every call. Only the reporting below happens once per item.
-        AdUtils.handleAdClick(this, SelnoFenTvApplication.snapshotActivityCallbacks());
+        AdUtils.handleAdClick(this, SelnoFenTvApplication.getInstance());
         if (!hasClicked()) {
             // Code 3 is used for clicks and 2 for shows across these ad items.
             AdManager.getInstance().sendReport(3, mAdId, unitId);

@@ -24,7 +24,7 @@ public class GdtAdItem extends NativeAd {
         if (view != null) {
             // Passes 2 as the last argument. Platform items pass 4 and TT items pass 6.
             AdManager.getInstance().reportAdEventByAdId(mAdId, 3, 2);
-            MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(),
+            MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(),
                     "feeds_gdt_ad_click");
             nativeADDataRef.onClicked(view);
         }
@@ -36,7 +36,7 @@ public class GdtAdItem extends NativeAd {
         // isReportShowEvent.
         if (view != null && !isReportShowEvent) {
             AdManager.getInstance().reportAdEventByAdId(mAdId, 2, 2);
-            MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(),
+            MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(),
                     "feeds_gdt_ad_show");
             nativeADDataRef.onExposured(view);
             setReportShowEvent();

@@ -76,10 +76,10 @@ public class PlatformAdItem extends NativeAd {
     @Override
     public void clickAd(View view) {
         // The click action runs on every call. The reports below go out only on the first click.
-        AdUtils.handleAdClick(this, SelnoFenTvApplication.snapshotActivityCallbacks());
+        AdUtils.handleAdClick(this, SelnoFenTvApplication.getInstance());
         if (!hasClicked()) {
             AdManager.getInstance().reportAdEventByAdId(mAdId, 3, 4);
-            MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(),
+            MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(),
                     "feeds_platform_ad_click");
             AdUtils.reportCmUrls(this);
             // Sent only when adType is exactly "gdt". A null adType skips it without error.
@@ -96,7 +96,7 @@ public class PlatformAdItem extends NativeAd {
         // The show is reported once. Later calls do nothing.
         if (!hasShown()) {
             AdManager.getInstance().reportAdEventByAdId(mAdId, 2, 4);
-            MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(),
+            MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(),
                     "feeds_platform_ad_show");
             AdUtils.reportPmUrls(this);
             setReportShowEvent();

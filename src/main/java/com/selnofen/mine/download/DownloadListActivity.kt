@@ -140,7 +140,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
     private fun reloadList() {
         val tasks: MutableList<DownloadTask> = arrayListOf()
         tasks.addAll(DownloadManager.getInstance().getTasks())
-        tasks.addAll(SelnoFenTvApplication.snapshotActivityCallbacks().cachedVideos)
+        tasks.addAll(SelnoFenTvApplication.getInstance().cachedVideos)
         if (tasks.size > 0) {
             groupTasks(tasks)
         } else {
@@ -413,7 +413,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
                 if (task.sortIndex != 6) {
                     DownloadManager.getInstance().removeTask(task)
                 }else {
-                    SelnoFenTvApplication.snapshotActivityCallbacks().removeCachedVideo(task)
+                    SelnoFenTvApplication.getInstance().removeCachedVideo(task)
                 }
                 val params = HashMap<String, String>()
                 params.put("videoId", task.id.toString() + "")

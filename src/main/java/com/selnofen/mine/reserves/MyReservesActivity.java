@@ -164,7 +164,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
     public void onEventplayChannel(EventMessage<ShowChannelInfo> event) {
         if (event != null) {
             if (event.tag.equals("play_reserved")) {
-                SelnoFenTvApplication.snapshotActivityCallbacks().playChannel(this, event.data, "预约");
+                SelnoFenTvApplication.getInstance().playChannel(this, event.data, "预约");
             }
         }
     }
@@ -352,7 +352,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
                 holder.playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SelnoFenTvApplication.snapshotActivityCallbacks().playChannel(MyReservesActivity.this, channel, "预约");
+                        SelnoFenTvApplication.getInstance().playChannel(MyReservesActivity.this, channel, "预约");
 
                     }
                 });

@@ -136,7 +136,7 @@ public class PlayingAdView extends RelativeLayout {
                 // shown.
                 if (preInsertQueue.isCurrent(index)) {
                     interstitialAd.showAsPopupWindow();
-                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_gdt_ad_show");
+                    MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_gdt_ad_show");
                     AdManager.getInstance().sendReport(2, adId, unitId);
                 }
             }
@@ -144,12 +144,12 @@ public class PlayingAdView extends RelativeLayout {
             @Override
             public void onNoAD(AdError adError) {
                 LogUtil2.info("PlayerChildViewContainer", "initGDTPreInsertAd onNoAD():" + adError.getErrorCode());
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_gdt_ad_fail");
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_gdt_ad_fail");
                 preInsertQueue.onItemFailed(index);
                 preInsertQueue.onItemAdvance(index);
             }
         });
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_gdt_ad_request");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_gdt_ad_request");
         AdManager.getInstance().sendReport(1, adId, unitId);
         interstitialAd.loadAD();
     }
@@ -163,11 +163,11 @@ public class PlayingAdView extends RelativeLayout {
         // Added hidden; it becomes visible only when the load succeeds and this item is still
         // current.
         nativeAdView.setVisibility(GONE);
-        NativeAD nativeAD = new NativeAD(SelnoFenTvApplication.snapshotActivityCallbacks().getApplicationContext(), AdManager.getInstance().getProviderKey(providerId), adPlacementId, new NativeAD.NativeAdListener() {
+        NativeAD nativeAD = new NativeAD(SelnoFenTvApplication.getInstance().getApplicationContext(), AdManager.getInstance().getProviderKey(providerId), adPlacementId, new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> list) {
                 if (AdUtils.getGdtNativeAdRef(list, 0) == null) {
-                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_gdt_ad_fail");
+                    MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_gdt_ad_fail");
                     preInsertQueue.onItemFailed(index);
                     preInsertQueue.onItemAdvance(index);
                     return;
@@ -194,7 +194,7 @@ public class PlayingAdView extends RelativeLayout {
                     ImageView logo = nativeAdView.findViewById(R.id.ad_logo);
                     logo.setVisibility(VISIBLE);
                     logo.setImageDrawable(context.getResources().getDrawable(R.drawable.gdt_logo));
-                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_gdt_ad_show");
+                    MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_gdt_ad_show");
                     AdManager.getInstance().sendReport(2, adId, unitId);
                 }
             }
@@ -202,7 +202,7 @@ public class PlayingAdView extends RelativeLayout {
             private void onNativeAdClick(NativeADDataRef adItem, int adId, int unitId, View view) {
                 dismissAll();
                 adItem.onClicked(view);
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_gdt_ad_click");
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_gdt_ad_click");
                 AdManager.getInstance().sendReport(3, adId, unitId);
             }
 
@@ -210,7 +210,7 @@ public class PlayingAdView extends RelativeLayout {
             public void onNoAD(AdError adError) {
                 LogUtil2.info("PlayerChildViewContainer", "initGDTAd, onNoAD! messageId = " + adError.getErrorCode());
                 preInsertQueue.onItemFailed(index);
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_gdt_ad_fail");
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_gdt_ad_fail");
                 preInsertQueue.onItemAdvance(index);
             }
 
@@ -224,11 +224,11 @@ public class PlayingAdView extends RelativeLayout {
             public void onADError(NativeADDataRef adItem, AdError adError) {
                 LogUtil2.info("PlayerChildViewContainer", "initGDTAd, onADError!");
                 preInsertQueue.onItemFailed(index);
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_gdt_ad_fail");
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_gdt_ad_fail");
                 preInsertQueue.onItemAdvance(index);
             }
         });
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_gdt_ad_request");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_gdt_ad_request");
         AdManager.getInstance().sendReport(1, adId, unitId);
         //设置广告尺寸
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -374,7 +374,7 @@ public class PlayingAdView extends RelativeLayout {
                 if (preInsertQueue.isCurrent(index)) {
                     scheduleOverlayClose();
 
-                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_platform_ad_show");
+                    MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_platform_ad_show");
                     AdManager.getInstance().sendReport(2, adParams.adId, adParams.unitId);
                     Ad ad = mAdController.getAdData();
                     if (AdUtils.isGdtAd(ad)) {
@@ -403,7 +403,7 @@ public class PlayingAdView extends RelativeLayout {
                 // finish event counts as a failure and advances the queue. The view is removed in
                 // both cases.
                 if (event != AdFinishEvent.CLOSE_AD) {
-                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_platform_ad_fail");
+                    MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_platform_ad_fail");
                     preInsertQueue.onItemFailed(index);
                     preInsertQueue.onItemAdvance(index);
                 }
@@ -421,7 +421,7 @@ public class PlayingAdView extends RelativeLayout {
         r.addRule(CENTER_IN_PARENT, -1);
         addView(adContentView, r);
         adContentView.setOnClickListener(view -> onPreInsertClick(mAdController, adParams, view));
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_platform_ad_request");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_platform_ad_request");
         AdManager.getInstance().sendReport(1, adParams.adId, adParams.unitId);
         mAdController.requestData();
     }
@@ -434,7 +434,7 @@ public class PlayingAdView extends RelativeLayout {
         Ad ad = mAdController.getAdData();
         if (ad != null) {
             if (ad.getClickUrls() != null && ad.getClickUrls().size() > 0) {
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_platform_ad_click");
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_platform_ad_click");
                 AdManager.getInstance().sendReport(3, adParams.adId, adParams.unitId);
                 for (int i = 0; i < ad.getClickUrls().size(); i++) {
                     UrlServiceHelper.fetchUrl(ad.getClickUrls().get(i));
@@ -530,7 +530,7 @@ public class PlayingAdView extends RelativeLayout {
                 } catch (Exception e) {
                 }
                 LogUtil2.info("PlayerChildViewContainer", "PlatformPreInsertAd finish! show next ad!");
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_platform_ad_fail");
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_platform_ad_fail");
                 preInsertQueue.onItemFailed(index);
                 preInsertQueue.onItemAdvance(index);
                 break;
@@ -549,7 +549,7 @@ public class PlayingAdView extends RelativeLayout {
                 }
                 preInsertQueue.onItemSucceeded(index);
                 if (preInsertQueue.isCurrent(index)) {
-                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_preinsert_platform_ad_show");
+                    MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_platform_ad_show");
                     AdManager.getInstance().reportAdEventByPage("player", "overlay", 2, 4);
                     Ad ad = mAdController.getAdData();
                     if (AdUtils.isGdtAd(ad)) {
@@ -740,7 +740,7 @@ public class PlayingAdView extends RelativeLayout {
                     AdUtils.reportImprUrls(ad);
                     if (bottomAdContainer != null) {
                         showBottomAd();
-                        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_banner_platform_ad_show");
+                        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_banner_platform_ad_show");
                     }
                 } else {
                     bannerQueue.onItemSucceeded(index);
@@ -750,7 +750,7 @@ public class PlayingAdView extends RelativeLayout {
             @Override
             public void onFinish(AdFinishEvent event) {
                 LogUtil2.info("PlayerChildViewContainer", "Platform banner ad onFinish()! then show next ad!");
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_banner_platform_ad_fail");
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_banner_platform_ad_fail");
                 bannerQueue.onItemFailed(index);
                 bannerQueue.onItemAdvance(index);
             }
@@ -759,7 +759,7 @@ public class PlayingAdView extends RelativeLayout {
         bottomAdContainer.removeAllViews();
         bottomAdContainer.addView(view);
         bottomAdContainer.setVisibility(GONE);
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_banner_platform_ad_request");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_banner_platform_ad_request");
         AdManager.getInstance().sendReport(1, adId, unitId);
         bannerController.requestData();
     }
@@ -774,7 +774,7 @@ public class PlayingAdView extends RelativeLayout {
         AdUtils.reportClickUrls(ad);
         AdUtils.handleAdClick(ad, context);
         MobclickAgent.onEvent(context, "ad_click");
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_banner_platform_ad_click");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_banner_platform_ad_click");
         AdManager.getInstance().sendReport(3, adId, unitId);
         if (AdUtils.isGdtAd(ad)) {
             AdUtils.reportGdtClickPosition(v);
@@ -791,7 +791,7 @@ public class PlayingAdView extends RelativeLayout {
             @Override
             public void onNoAD(AdError adError) {
                 LogUtil2.info("PlayerChildViewContainer", "initGDTBannerAd onNoAD()!");
-                MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_banner_gdt_ad_fail");
+                MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_banner_gdt_ad_fail");
                 bannerQueue.onItemFailed(index);
                 bannerQueue.onItemAdvance(index);
             }
@@ -802,12 +802,12 @@ public class PlayingAdView extends RelativeLayout {
                 bannerQueue.onItemSucceeded(index);
                 if (bannerQueue.isCurrent(index)) {
                     showBottomAd();
-                    MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_banner_gdt_ad_show");
+                    MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_banner_gdt_ad_show");
                     AdManager.getInstance().sendReport(2, adId, unitId);
                 }
             }
         });
-        MobclickAgent.onEvent(SelnoFenTvApplication.snapshotActivityCallbacks(), "player_banner_gdt_ad_request");
+        MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_banner_gdt_ad_request");
         AdManager.getInstance().sendReport(1, adId, unitId);
 
         bv.loadAD();
