@@ -41,9 +41,9 @@ public final class AlbumListAdapter extends AnimatedHeaderFooterAdapter {
                 .setOnClickListener(R.id.con2, new SecondaryClickListener());
         // A new listener on each bind ties the checkbox to this row's group, not to the one the
         // view showed before.
-        helper.setOnCheckedChangeListener2(R.id.item_act_dcl_delCheck, new DelCheckListener(group));
+        helper.setOnCheckedChangeListener(R.id.item_act_dcl_delCheck, new DelCheckListener(group));
         helper.setVisible(R.id.item_act_dcl_delCheck, group.isSelectable());
-        helper.setChecked2(R.id.item_act_dcl_delCheck, group.isChecked());
+        helper.setChecked(R.id.item_act_dcl_delCheck, group.isChecked());
 
         // Folder: shows file count and total size, e.g. 3 tasks give "共3个文件"; no progress views.
         if (group.getType() == DownloadGroup.Types.folderType()) {
@@ -53,9 +53,9 @@ public final class AlbumListAdapter extends AnimatedHeaderFooterAdapter {
             helper.setVisible(R.id.dwn_num, false);
             helper.setVisible(R.id.folder, true);
 
-            helper.setText2(R.id.item_act_dcl_fileNum, "共" + group.getTaskCount() + "个文件")
+            helper.setText(R.id.item_act_dcl_fileNum, "共" + group.getTaskCount() + "个文件")
                     .setVisible(R.id.item_act_dcl_fileNum, true);
-            helper.setText2(R.id.item_act_dcl_fileSize, Formatter.formatFileSize(context, group.getTotalSize()))
+            helper.setText(R.id.item_act_dcl_fileSize, Formatter.formatFileSize(context, group.getTotalSize()))
                     .setVisible(R.id.item_act_dcl_fileSize, true);
 
 
@@ -67,7 +67,7 @@ public final class AlbumListAdapter extends AnimatedHeaderFooterAdapter {
             helper.setBackgroundRes(R.id.item_act_dcl_play, R.drawable.dlcing_dlc).setVisible(R.id.item_act_dcl_play, true);
 
             helper.setVisible(R.id.item_act_dcl_status, false);
-            helper.setVisible(R.id.dwn_num, true).setText2(R.id.dwn_num, group.getTaskCount() + "");
+            helper.setVisible(R.id.dwn_num, true).setText(R.id.dwn_num, group.getTaskCount() + "");
             helper.setVisible(R.id.folder, true);
 
             helper.setVisible(R.id.item_act_dcl_fileNum, false);
@@ -104,7 +104,7 @@ public final class AlbumListAdapter extends AnimatedHeaderFooterAdapter {
                 mTxvProgress.setText("上次播放 : " + TimeFormatUtils.formatDuration(lastPosition));
             }
 
-            helper.setText2(R.id.item_act_dcl_fileSize, Formatter.formatFileSize(context, group.getTotalSize()))
+            helper.setText(R.id.item_act_dcl_fileSize, Formatter.formatFileSize(context, group.getTotalSize()))
                     .setVisible(R.id.item_act_dcl_fileSize, true);
 
             helper.setVisible(R.id.item_progress, false);
@@ -112,7 +112,7 @@ public final class AlbumListAdapter extends AnimatedHeaderFooterAdapter {
         }
 
         SimpleDraweeView thumb = (SimpleDraweeView) helper.getView(R.id.item_act_dcl_thumb);
-        helper.setText2(R.id.item_act_dcl_fileName, group.getGroupName());
+        helper.setText(R.id.item_act_dcl_fileName, group.getGroupName());
 
         // A task with sort index 3 takes precedence. Otherwise the first task is shown with the
         // pause icon and "已暂停".
@@ -125,7 +125,7 @@ public final class AlbumListAdapter extends AnimatedHeaderFooterAdapter {
             String progressStr = Formatter.formatFileSize(context, task.getStartTime()) + "/" +
                     Formatter.formatFileSize(context, task.getEndTime());
 
-            helper.setVisible(R.id.item_act_dcl_fileSize, true).setText2(R.id.item_act_dcl_fileSize, progressStr);
+            helper.setVisible(R.id.item_act_dcl_fileSize, true).setText(R.id.item_act_dcl_fileSize, progressStr);
 
             thumb.setImageURI(task.getLocalPath());
 
@@ -133,7 +133,7 @@ public final class AlbumListAdapter extends AnimatedHeaderFooterAdapter {
             // Byte counts are cast to int; values above Integer.MAX_VALUE wrap.
             progressBar.setMax((int) task.getEndTime());
             progressBar.setProgress((int) task.getStartTime());
-            helper.setText2(R.id.item_downloading, task.getTitle());
+            helper.setText(R.id.item_downloading, task.getTitle());
 
         } else if (group.getType() == DownloadGroup.Types.downloadingType() && group.getTasks().size() != 0) {
             DownloadTask task = group.getTasks().get(0);
@@ -141,17 +141,17 @@ public final class AlbumListAdapter extends AnimatedHeaderFooterAdapter {
             String progressStr = Formatter.formatFileSize(context, task.getStartTime()) + "/" +
                     Formatter.formatFileSize(context, task.getEndTime());
 
-            helper.setVisible(R.id.item_act_dcl_fileSize, true).setText2(R.id.item_act_dcl_fileSize, progressStr);
+            helper.setVisible(R.id.item_act_dcl_fileSize, true).setText(R.id.item_act_dcl_fileSize, progressStr);
 
             thumb.setImageURI(task.getLocalPath());
 
             ProgressBar progressBar = (ProgressBar) helper.getView(R.id.item_progress);
             progressBar.setMax((int) task.getEndTime());
             progressBar.setProgress((int) task.getStartTime());
-            helper.setText2(R.id.item_downloading, task.getTitle());
+            helper.setText(R.id.item_downloading, task.getTitle());
 
             helper.setBackgroundRes(R.id.item_act_dcl_play, R.drawable.pause_dlc);
-            helper.setText2(R.id.item_act_dcl_status, "已暂停");
+            helper.setText(R.id.item_act_dcl_status, "已暂停");
 
 
         } else {

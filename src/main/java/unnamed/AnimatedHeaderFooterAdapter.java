@@ -216,11 +216,11 @@ public abstract class AnimatedHeaderFooterAdapter<T> extends RecyclerView.Adapte
         int type = holder.getItemViewType();
         if (type == 0x00000555 || type == 0x00000111 || type == 0x00000333) {
             // In a staggered grid, header, footer and loading rows span every column.
-            setFullSpan2(holder);
+            setFullSpan(holder);
         }
     }
 
-    protected void setFullSpan2(RecyclerView.ViewHolder holder) {
+    protected void setFullSpan(RecyclerView.ViewHolder holder) {
         if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             params.setFullSpan(true);

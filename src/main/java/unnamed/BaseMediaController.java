@@ -158,7 +158,7 @@ public class BaseMediaController {
     public ObservableInt playState = new ObservableInt(1);
 
     public BaseMediaController() {
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         // Each visibility change is broadcast. Showing the controller while
         // DeviceStatus.isConnected() is true also closes the side bar.
         visible.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
@@ -431,7 +431,7 @@ public class BaseMediaController {
     }
 
     public void unregister() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     /**

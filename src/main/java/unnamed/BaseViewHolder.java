@@ -45,7 +45,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         hierarchyBuilder = new GenericDraweeHierarchyBuilder(context.getResources());
     }
 
-    public BaseViewHolder setText2(int viewId, CharSequence value) {
+    public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
         return this;
@@ -65,7 +65,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setTextColor2(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
@@ -86,13 +86,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setOnCheckedChangeListener2(int viewId, CompoundButton.OnCheckedChangeListener listener) {
+    public BaseViewHolder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener listener) {
         CompoundButton compoundButton = getView(viewId);
         compoundButton.setOnCheckedChangeListener(listener);
         return this;
     }
 
-    public BaseViewHolder setChecked2(int viewId, boolean isChecked) {
+    public BaseViewHolder setChecked(int viewId, boolean isChecked) {
         View view = getView(viewId);
 
         // Views that are neither CompoundButton nor CheckedTextView are left unchanged.

@@ -62,11 +62,11 @@ public class CacheFileUtils {
     }
 
     public void register() {
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     public void unregister() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     public static void requestDeletePath(String path) {

@@ -56,13 +56,13 @@ public class ChannelListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy. Events can arrive whenever the fragment exists, and
         // the handlers assume binding is set.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
 
     }
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         super.onDestroy();
     }
 

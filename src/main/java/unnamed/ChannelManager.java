@@ -93,7 +93,7 @@ public class ChannelManager {
     private ChannelManager() {
         // Registration happens before the loads start, so onEvent is already subscribed when they
         // begin.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         playbackController = new LivePlayerModel();
         playbackController.loadStreamChannels();
         playbackController.loadHotChannels();
@@ -481,7 +481,7 @@ public class ChannelManager {
         }
 
         //取消订阅
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
 
         instance = null;
         playbackController = null;

@@ -16,7 +16,7 @@ public class CommandFactory {
     public static String buildAliveCheckJson() {
         CommandBean commandBean = new CommandBean();
         commandBean.setCommand_id(500);
-        return toJson2(commandBean);
+        return toJson(commandBean);
     }
 
     /**
@@ -24,7 +24,7 @@ public class CommandFactory {
      * returns null as well.
      */
     public static byte[] toBytes(CommandBean commandBean) {
-        String json = toJson2(commandBean);
+        String json = toJson(commandBean);
         try {
             return json.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
@@ -49,7 +49,7 @@ public class CommandFactory {
         return bean;
     }
 
-    private static String toJson2(CommandBean commandBean) {
+    private static String toJson(CommandBean commandBean) {
         Gson gson = new Gson();
         return gson.toJson(commandBean);
     }

@@ -96,9 +96,9 @@ public class CommentsFragment extends RxFragment {
 
         //绑定eventbus
         viewModel.register();
-        // Paired with unregister2 in onDestroy.
+        // Paired with unregister in onDestroy.
         if (firstView) {
-            EventBusUtil.register2(this);
+            EventBusUtil.register(this);
         }
         initScrollListener();
         setupFooter();
@@ -141,7 +141,7 @@ public class CommentsFragment extends RxFragment {
         if (viewModel != null) {
             viewModel.unregister();
         }
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     private void setupFooter() {

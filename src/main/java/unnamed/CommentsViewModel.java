@@ -74,11 +74,11 @@ public class CommentsViewModel {
     }
 
     public void register() {
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     public void unregister() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         // Also cancels pending loads in the loader.
         commentLoader.cancel();
     }

@@ -22,11 +22,11 @@ public final class ControlBarViewModel {
     }
 
     public final void register() {
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     public final void unregister() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     /**

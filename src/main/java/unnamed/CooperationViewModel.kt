@@ -33,11 +33,11 @@ class CooperationViewModel(private val activity: Activity) {
 
 
     fun register() {
-        EventBusUtil.register2(this)
+        EventBusUtil.register(this)
     }
 
     fun unregister() {
-        EventBusUtil.unregister2(this)
+        EventBusUtil.unregister(this)
     }
 
     /**

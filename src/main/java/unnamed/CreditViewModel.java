@@ -225,10 +225,10 @@ public class CreditViewModel {
 	 * Pair with unregister. onEventFromUser fires only while registered.
 	 */
 	public void register() {
-		EventBusUtil.register2(this);
+		EventBusUtil.register(this);
 	}
 
 	public void unregister() {
-		EventBusUtil.unregister2(this);
+		EventBusUtil.unregister(this);
 	}
 }

@@ -32,7 +32,7 @@ public class DefinitionFragment extends Fragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_control_definition, container, false);
         viewModel = new SwitchPanelCloser();
         binding.setViewModel(viewModel);
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
 
         setupList();
         loadChannel();
@@ -75,7 +75,7 @@ public class DefinitionFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

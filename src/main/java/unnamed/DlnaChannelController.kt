@@ -151,7 +151,7 @@ class DlnaChannelController(context: Context, private val dlnaPanel: DlnaPanel)
      */
     fun onStart()
     {
-        EventBusUtil.register2(this)
+        EventBusUtil.register(this)
         loadStreams()
         channelListView.setSelectedPosition(selectedIndex)
         channelListView.setItems(dlnaItems)
@@ -163,7 +163,7 @@ class DlnaChannelController(context: Context, private val dlnaPanel: DlnaPanel)
      */
     fun onStop()
     {
-        EventBusUtil.unregister2(this)
+        EventBusUtil.unregister(this)
         channelListView.setItems(null)
         dlnaItems.clear()
         busy = false

@@ -69,7 +69,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
     }
 
     /**
-     * refreshLayout replays this after a rotation. show2, the prev button and the landscape switch
+     * refreshLayout replays this after a rotation. show, the prev button and the landscape switch
      * hint reset it to false.
      */
     private var pendingShow = false  // last state passed to updateView
@@ -275,7 +275,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
 
     @SuppressLint("ClickableViewAccessibility")
     fun initViews() {
-        // Inflated without a parent. Layout params are assigned in show2 when the panel is shown.
+        // Inflated without a parent. Layout params are assigned in show when the panel is shown.
         rootView = LayoutInflater.from(activity).inflate(R.layout.dlna_panel, null)
         rootView.setOnTouchListener(ConsumeTouchListener)
         // 竖屏退出视图
@@ -370,12 +370,12 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
 
         // 横屏播放界面切换节目提示
         landscapeSwitchChannelTip = rootView.findViewById<TextView>(R.id.project_landscape_state_switch_channel_tip)!!
-        // Stays hidden until show2.
+        // Stays hidden until show.
         rootView.visibility = View.GONE
     }
 
     // -- show --
-    fun show2() {
+    fun show() {
         pendingShow = false
         channelAdapter.onStart()
         channelAdapter.setCurrentChannel(ChannelManager.getInstance().currentMedia)
@@ -658,7 +658,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
                 // With a device selected, the panel is shown, current playback stopped and
                 // playback restarted. The new URL comes back through onUrlReady.
                 if (hasConnectedDevice) {
-                    show2()
+                    show()
                     RemotePlayer.stop()
                     restartCast()
                 }
@@ -912,7 +912,7 @@ class DlnaPanel(private val activity: Activity) : View.OnClickListener, MediaCon
      */
     fun toggleProjection() {
         if (hasConnectedDevice) {
-            show2()
+            show()
             refreshSelectedDevice()
             restartCast()
         } else {

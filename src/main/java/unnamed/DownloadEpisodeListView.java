@@ -113,6 +113,6 @@ public class DownloadEpisodeListView extends BaseMenuPanel {
     }
 
     public void register() {
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 }

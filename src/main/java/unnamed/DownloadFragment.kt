@@ -77,13 +77,13 @@ class DownloadFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusUtil.register2(this)
+        EventBusUtil.register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().post(EventMessage<Any>("download_fragment_destroy"))
-        EventBusUtil.unregister2(this)
+        EventBusUtil.unregister(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -324,13 +324,13 @@ class DownloadFragment : Fragment() {
 
     inner class QualityAdapter(data: List<DefinitionItem>) : BaseListAdapter<DefinitionItem>(R.layout.item_popwindow_quality, data) {
         override fun convert(helper: ViewHolder, item: DefinitionItem) {
-            helper.setText2(R.id.popup_text, item.logo)
+            helper.setText(R.id.popup_text, item.logo)
 
             // Highlights the row whose position matches the view model's current selection.
             if (helper.adapterPosition == viewModel.selectedPosition) {
-                helper.setTextColor2(R.id.popup_text, Color.RED)
+                helper.setTextColor(R.id.popup_text, Color.RED)
             } else {
-                helper.setTextColor2(R.id.popup_text, Color.BLACK)
+                helper.setTextColor(R.id.popup_text, Color.BLACK)
             }
 
             // The last row is the cancel entry and is drawn without a divider below it.

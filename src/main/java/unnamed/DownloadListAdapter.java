@@ -41,14 +41,14 @@ public final class DownloadListAdapter extends AnimatedHeaderFooterAdapter {
     private final void bindTask(BaseViewHolder helper, DownloadTask task) {
         helper.setOnClickListener(R.id.con, new DownloadListAdapter.ContentClickListener())
                 .setOnClickListener(R.id.con2, new DownloadListAdapter.SecondaryClickListener());
-        helper.setOnCheckedChangeListener2(R.id.item_act_dcl_delCheck, new DownloadListAdapter.DelCheckListener(task));
+        helper.setOnCheckedChangeListener(R.id.item_act_dcl_delCheck, new DownloadListAdapter.DelCheckListener(task));
         // The delete checkbox is visible only for enabled tasks.
         helper.setVisible(R.id.item_act_dcl_delCheck, task.isEnabled());
-        helper.setChecked2(R.id.item_act_dcl_delCheck, task.isSelected());
+        helper.setChecked(R.id.item_act_dcl_delCheck, task.isSelected());
         SimpleDraweeView thumb = (SimpleDraweeView) helper.getView(R.id.item_act_dcl_thumb);
         thumb.setImageURI(task.getLocalPath());
         helper.setVisible(R.id.free_flag, false);
-        helper.setText2(R.id.item_act_dcl_fileName, task.getTitle());
+        helper.setText(R.id.item_act_dcl_fileName, task.getTitle());
         helper.setVisible(R.id.item_act_dcl_fileNum, false);
         ImageView mImgPlay = (ImageView) helper.getView(R.id.item_act_dcl_play);
         TextView mBtnStatus = (TextView) helper.getView(R.id.item_act_dcl_status);

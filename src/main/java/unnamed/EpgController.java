@@ -45,11 +45,11 @@ public class EpgController {
     }
 
     public void register() {
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     public void unregister() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     /**

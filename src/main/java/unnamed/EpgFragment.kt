@@ -40,7 +40,7 @@ class EpgFragment : Fragment() {
             viewModel = ControlBarViewModel(activity!!)
             viewModel.register()
             // Paired with the unregister calls in onDestroyView.
-            EventBusUtil.register2(this)
+            EventBusUtil.register(this)
             binding.setViewModel(viewModel)
             initViewPager()
             return binding.root
@@ -51,7 +51,7 @@ class EpgFragment : Fragment() {
 
     override fun onDestroyView() {
         viewModel.unregister()
-        EventBusUtil.unregister2(this)
+        EventBusUtil.unregister(this)
         super.onDestroyView()
     }
 

@@ -67,7 +67,7 @@ public class EpisodeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment stays registered from onCreate to onDestroy.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class EpisodeFragment extends Fragment {
         super.onDestroy();
         // The destroy event is posted before unregistering.
         EventBus.getDefault().post(new EventMessage<String>("episode_fragment_destroy"));
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     @Override

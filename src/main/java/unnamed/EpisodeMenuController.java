@@ -55,7 +55,7 @@ public class EpisodeMenuController {
     public EpisodeMenuController(Context context, ShowChannelInfo playTarget) {
         this.context = context;
         this.playTarget = playTarget;
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     private void fetchSelectedEpisode(final List<VideoData> episodes) {
@@ -110,7 +110,7 @@ public class EpisodeMenuController {
     }
 
     public void release() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     public void showEpisodeMenu() {

@@ -7,14 +7,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class EventBusUtil {
-    public static void register2(Object obj) {
+    public static void register(Object obj) {
         if (obj != null && !EventBus.getDefault().isRegistered(obj)) {
             EventBus.getDefault().register(obj);
         }
 
     }
 
-    public static void unregister2(Object obj) {
+    public static void unregister(Object obj) {
         if (obj != null && EventBus.getDefault().isRegistered(obj)) {
             EventBus.getDefault().unregister(obj);
         }

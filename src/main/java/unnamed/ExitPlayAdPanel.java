@@ -53,7 +53,7 @@ public class ExitPlayAdPanel {
         this.context = aty;
         // Registered for the panel's whole life so that onEventFromRepository receives the close
         // and click codes the dialog buttons post.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     /**

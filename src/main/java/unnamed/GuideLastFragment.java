@@ -45,7 +45,7 @@ public class GuideLastFragment extends Fragment {
         Bundle savedInstanceState) {
         // Registered for each view. onDestroyView unregisters, so config events arrive only while
         // the view exists.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         return LayoutInflater.from(getActivity()).inflate(R.layout.guide_last_page, null);
     }
 
@@ -244,7 +244,7 @@ public class GuideLastFragment extends Fragment {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override public void onDestroyView() {
         super.onDestroyView();
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         if (!DeviceUtils.isNull(guideThirdImage)) {
             guideThirdImage.setImageDrawable(null);
         }

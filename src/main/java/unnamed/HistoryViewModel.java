@@ -186,7 +186,7 @@ public class HistoryViewModel extends BaseViewModel
     public void onStart()
     {
         super.onStart();
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class HistoryViewModel extends BaseViewModel
     @Override
     public void onStop()
     {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         super.onStop();
     }
 

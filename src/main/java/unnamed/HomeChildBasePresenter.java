@@ -22,13 +22,13 @@ public class HomeChildBasePresenter {
 
     public void start() {
         LogUtil2.info(tag, "[start] register " + toString());
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         loadData(arguments);
     }
 
     public void stop() {
         LogUtil2.info(tag, "[end] unregister " + toString());
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -64,14 +64,14 @@ public class HomeFragment extends Fragment implements TabCategoryViewModel.TabLi
         LogUtil2.info("HomeFragment", "[onAttach]");
         // Paired with the unregister in onDetach. Registering again without that would
         // double-deliver events.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         LogUtil2.info("HomeFragment", "[onDetach]");
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     @Override

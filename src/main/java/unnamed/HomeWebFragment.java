@@ -213,12 +213,12 @@ public class HomeWebFragment extends HomeChildBaseFragment implements HomeContra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         super.onDestroy();
     }
 

@@ -38,14 +38,14 @@ public class LiveChannelFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The matching unregister2 is in onDestroy, so the pair spans the whole fragment lifetime
+        // The matching unregister is in onDestroy, so the pair spans the whole fragment lifetime
         // and must stay balanced.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         super.onDestroy();
     }
 

@@ -27,11 +27,11 @@ public class MainPresenter {
 
 
     public void register() {
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     public void unregister() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     public void setArguments(Bundle arguments) {

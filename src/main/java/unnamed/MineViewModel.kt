@@ -283,7 +283,7 @@ class MineViewModel {
     }
 
     private fun registerEvents() {
-        EventBusUtil.register2(this)
+        EventBusUtil.register(this)
         IntentFilter().addAction(MineFragment.getRefreshAction())
     }
 
@@ -292,7 +292,7 @@ class MineViewModel {
      * instance.
      */
     fun unregisterEvents() {
-        EventBusUtil.unregister2(this)
+        EventBusUtil.unregister(this)
     }
 
     fun openMyDevice() {

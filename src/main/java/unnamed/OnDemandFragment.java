@@ -65,7 +65,7 @@ public class OnDemandFragment extends Fragment {
         });
         // Registers after the adapter exists, so event handlers can use it. Unregistration happens
         // in onDestroy.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class OnDemandFragment extends Fragment {
             adapter.releaseEpisodes();
         }
         // Releases the episode controller before leaving the event bus.
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

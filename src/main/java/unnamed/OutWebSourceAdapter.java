@@ -26,7 +26,7 @@ public final class OutWebSourceAdapter extends BaseListAdapter<TextPair> impleme
 
   public OutWebSourceAdapter(Context mContext) {
     super(mContext);
-    EventBusUtil.register2(this);
+    EventBusUtil.register(this);
   }
 
   @Override
@@ -51,7 +51,7 @@ public final class OutWebSourceAdapter extends BaseListAdapter<TextPair> impleme
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    EventBusUtil.unregister2(this);
+    EventBusUtil.unregister(this);
     this.dialog = null;
   }
 

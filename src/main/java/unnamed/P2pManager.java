@@ -75,7 +75,7 @@ public class P2pManager {
     }
 
     /**
-     * playing becomes true only for a non-empty url, so getPosition2 keeps returning 0 after an
+     * playing becomes true only for a non-empty url, so getPosition keeps returning 0 after an
      * empty result.
      */
     private void deliverUrl(String url, PlayUrlCallback callback) {
@@ -108,7 +108,7 @@ public class P2pManager {
     /**
      * Returns 0 until a url has been delivered; the SDK's long position is truncated to int.
      */
-    public int getPosition2() {
+    public int getPosition() {
         if (playing) {
             return (int) P2PModule.get().getPosition();
         }

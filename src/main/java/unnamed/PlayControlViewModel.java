@@ -154,11 +154,11 @@ public class PlayControlViewModel {
     }
 
     public void registerBus() {
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     public void unregisterBus() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -446,11 +446,11 @@ class PlayDownloadListViewModel(private val activity: Activity, private val item
     }
 
     fun registerEventBus() {
-        EventBusUtil.register2(this)
+        EventBusUtil.register(this)
     }
 
     fun unregisterEventBus() {
-        EventBusUtil.unregister2(this)
+        EventBusUtil.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -64,7 +64,7 @@ public class PlayReviewFragment extends Fragment {
         viewCreated = true;
         // Registered here and unregistered in onDestroyView, so both the bus and the controller
         // follow the view lifecycle.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         binding = (EpgListBinding) DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.play_review, container, false);
         viewModel = new EpgController(getActivity());
         viewModel.register();
@@ -146,7 +146,7 @@ public class PlayReviewFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         viewModel.unregister();
         super.onDestroyView();
     }

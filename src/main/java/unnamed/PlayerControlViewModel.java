@@ -265,11 +265,11 @@ public class PlayerControlViewModel {
      * Must be paired with unregister, or the event bus keeps delivering to this instance.
      */
     public void register() {
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     public void unregister() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     /**

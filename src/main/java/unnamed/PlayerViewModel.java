@@ -35,7 +35,7 @@ public class PlayerViewModel {
         controlsVisible = new ObservableBoolean(true);
         messages = new ObservableField<>();
         currentChannel = new ObservableField<>();
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     public void startPlay() {
@@ -203,7 +203,7 @@ public class PlayerViewModel {
     }
 
     public void unregister() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     public boolean isAutoPlaying() {

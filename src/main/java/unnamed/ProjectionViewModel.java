@@ -41,7 +41,7 @@ public class ProjectionViewModel {
     public ProjectionViewModel(Activity context) {
         this.mediaControllerVisible = false;
         this.activity = context;
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     public void bindPlayer(TvPlayerView playerView, ShowChannelInfo target) {
@@ -200,7 +200,7 @@ public class ProjectionViewModel {
     }
 
     public void release() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     /**

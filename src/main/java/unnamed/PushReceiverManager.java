@@ -29,7 +29,7 @@ public class PushReceiverManager {
     private static PushReceiverManager instance;
     /**
      * The arguments are used only on first creation. Later calls get the same instance until
-     * unregisterReceiver2 clears it.
+     * unregisterReceiver clears it.
      */
     public  static PushReceiverManager getInstance(Context context,View view) {
         if (instance == null) {
@@ -45,15 +45,15 @@ public class PushReceiverManager {
     }
 
     public void start() {
-        registerReceiver2();
+        registerReceiver();
 
     }
 
     public void stop(){
-        unregisterReceiver2();
+        unregisterReceiver();
     }
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("valtalio.mobile.reserve_4.0");
@@ -73,7 +73,7 @@ public class PushReceiverManager {
      * Besides unregistering, this drops the context and the singleton, so the next getInstance
      * builds a new manager.
      */
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         context.getApplicationContext().unregisterReceiver(receiver);
 
         if (!DeviceUtils.isNull(context)) {

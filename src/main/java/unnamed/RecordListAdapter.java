@@ -151,11 +151,11 @@ public class RecordListAdapter extends RecyclerView.Adapter
 
     public void register() {
         // Owners call register and unregister, and events only arrive in between.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     public void unregister() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     /**

@@ -210,7 +210,7 @@ public class RecordPanelViewModel extends BaseViewModel {
     public void onStart() {
         super.onStart();
         // Registered from onStart to onStop, so events only reach this model while it is started.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class RecordPanelViewModel extends BaseViewModel {
 
     @Override
     public void onStop() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         super.onStop();
     }
 

@@ -22,7 +22,7 @@ public class ScanPreferences {
 		editor.commit();
 	}
 
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		SharedPreferences prefs = getPrefs(context);
 		return prefs.getString(key, "");
 	}

@@ -32,13 +32,13 @@ public class SearchHistoryViewModel extends BaseViewModel {
 
     @Override
     public void register() {
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         SearchModel.getInstance().loadHistory();
     }
 
     @Override
     public void unregister() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

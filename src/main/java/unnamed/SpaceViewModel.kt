@@ -191,11 +191,11 @@ class SpaceViewModel(private val activity: RxActivity, private val addressText: 
     }
 
     private fun registerEventBus() {
-        EventBusUtil.register2(this)
+        EventBusUtil.register(this)
     }
 
     fun unregisterEventBus() {
-        EventBusUtil.unregister2(this)
+        EventBusUtil.unregister(this)
     }
 
     fun loadCities(pcode: String) {

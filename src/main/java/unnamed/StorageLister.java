@@ -119,7 +119,7 @@ public class StorageLister {
 								download.setName("SD卡");
 								
 							}
-							if (download.getPath().equals(ScanPreferences.getString2(mContext, "sdcard_path"))) {
+							if (download.getPath().equals(ScanPreferences.getString(mContext, "sdcard_path"))) {
 								download.setDefaultCheck(true);
 							}else{
 								download.setDefaultCheck(false);
@@ -142,7 +142,7 @@ public class StorageLister {
 							} else {
 									download.setName("SD卡");
 							}
-							if (download.getPath().equals(ScanPreferences.getString2(mContext, "sdcard_path"))) {
+							if (download.getPath().equals(ScanPreferences.getString(mContext, "sdcard_path"))) {
 								download.setDefaultCheck(true);
 							}else{
 								download.setDefaultCheck(false);
@@ -182,7 +182,7 @@ public class StorageLister {
 	 * 判断有没有保存选中的sd卡路径
 	 */
 	private boolean hasSavedSdCard() {
-		return !"".equals(ScanPreferences.getString2(mContext, "sdcard_path"));
+		return !"".equals(ScanPreferences.getString(mContext, "sdcard_path"));
 	}
 	
 	private void detectInternal() {

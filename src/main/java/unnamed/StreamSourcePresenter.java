@@ -25,7 +25,7 @@ public class StreamSourcePresenter extends BaseObservable {
 
     public StreamSourcePresenter(FragmentActivity activity) {
         this.activity = activity;
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
 
         this.repository = new PlayerRepository();
     }
@@ -91,6 +91,6 @@ public class StreamSourcePresenter extends BaseObservable {
     }
 
     public void stop() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 }

@@ -27,7 +27,7 @@ public class TabManagerAdapter extends AnimatedHeaderFooterAdapter {
 
     protected void bindTabItem(BaseViewHolder helper, TabOutline item) {
 
-        helper.setText2(R.id.tv_item_tabmanager, (CharSequence) item.tabName);
+        helper.setText(R.id.tv_item_tabmanager, (CharSequence) item.tabName);
         LogUtil2.debug("TabManagerAdapter", "mDensityDpi " + densityDpi);
         // 480 and above uses the large image and exactly 320 the middle one. Every other density,
         // such as 240 or 400, gets the small one.

@@ -98,7 +98,7 @@ public final class UserProfileViewModel {
 
     public void onCreate() {
         titleBarModel.setTitle("个人资料");
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     public void onResume() {
@@ -106,7 +106,7 @@ public final class UserProfileViewModel {
     }
 
     public void onDestroy() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     private void loadUser() {

@@ -163,12 +163,12 @@ class VipFragment : Fragment() {
      */
     override fun onStart() {
         super.onStart()
-        EventBusUtil.register2(this)
+        EventBusUtil.register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBusUtil.unregister2(this)
+        EventBusUtil.unregister(this)
     }
 
     private fun setProgressVisible(visible: Boolean) {

@@ -79,7 +79,7 @@ public class SplashActivity extends RxActivity {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in finish() and onDestroy(), so events stop as soon
         // as the activity finishes or is destroyed.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
 
         ThinkoEnvironment.setUp2(this.getApplicationContext());
 
@@ -138,13 +138,13 @@ public class SplashActivity extends RxActivity {
     public void finish() {
         LogUtil2.info("SplashActivity", "[finish]");
 
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         super.finish();
     }
 
     @Override
     protected void onDestroy() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         super.onDestroy();
     }
 

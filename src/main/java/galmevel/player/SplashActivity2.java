@@ -44,7 +44,7 @@ public class SplashActivity2 extends BaseFragmentActivity{
         MobclickAgent.onEvent(this, "enter_splash_activity");
 
         // Unregistered only in finish(), like SplashActivity.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
 
         final View root = View.inflate(this, R.layout.activity_splash, null);
         setContentView(root);
@@ -58,7 +58,7 @@ public class SplashActivity2 extends BaseFragmentActivity{
     public void finish() {
         LogUtil2.info("SplashActivity", "[finish]");
 
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         super.finish();
     }
 

@@ -25,7 +25,7 @@ public class ChannelListActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
 
         // The "channel" extra may be absent. The presenter still receives null but is only started
         // when a channel is present.
@@ -77,6 +77,6 @@ public class ChannelListActivity extends FragmentActivity {
         super.onDestroy();
         // Runs even when start was skipped because no channel was passed.
         presenter.stop();
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 }

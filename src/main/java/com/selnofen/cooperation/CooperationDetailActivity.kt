@@ -31,7 +31,7 @@ class CooperationDetailActivity : StatusActivity() {
         mViewModel = CooperationViewModel2(this, data)
         mBinding.setViewModel(mViewModel)
         mViewModel.refresh()
-        EventBusUtil.register2(this)
+        EventBusUtil.register(this)
         initRecyclerView()
     }
 
@@ -44,7 +44,7 @@ class CooperationDetailActivity : StatusActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtil.unregister2(this)
+        EventBusUtil.unregister(this)
     }
 
     @Subscribe(priority = 6, threadMode = ThreadMode.MAIN)

@@ -45,7 +45,7 @@ public class GuideActivity extends FragmentActivity {
         //全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //注册EventBus
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
 
         View data = View.inflate(this, R.layout.guide, null);
         setContentView(data);
@@ -112,13 +112,13 @@ public class GuideActivity extends FragmentActivity {
     @Override
     public void finish() {
         super.finish();
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         // presenter is assigned only at the end of onCreate.
         if (!DeviceUtils.isNull(presenter)) {
             presenter.unregister();

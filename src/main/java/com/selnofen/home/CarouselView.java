@@ -295,7 +295,7 @@ public class CarouselView extends FrameLayout {
     };
 
     public void setData(ArrayList<AdBase> data) {
-        adapter.setData2(data);
+        adapter.setData(data);
         // Auto-scroll stops while indicators are rebuilt. For 0 or 1 items no indicators are added
         // and the pager stays put.
         stopAutoScroll();
@@ -474,7 +474,7 @@ public class CarouselView extends FrameLayout {
             return POSITION_NONE;
         }
 
-        public void setData2(ArrayList<AdBase> data) {
+        public void setData(ArrayList<AdBase> data) {
             this.data = data;
             notifyDataSetChanged();
         }

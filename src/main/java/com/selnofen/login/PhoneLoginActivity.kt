@@ -47,13 +47,13 @@ open class PhoneLoginActivity : StatusActivity() {
         initBinding()
         setupViews()
         registerWxReceiver()
-        EventBusUtil.register2(this)
+        EventBusUtil.register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(receiver)
-        EventBusUtil.unregister2(this)
+        EventBusUtil.unregister(this)
     }
 
     protected open fun setupViews() {

@@ -45,7 +45,7 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         // reservation alarms and push actions are heard while a main screen is in the back stack
         if (mainScreens++ == 0) {
             PushReceiverManager.getInstance(this, findViewById(R.id.content_container)).start();
@@ -148,7 +148,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         if (--mainScreens == 0) {
             PushReceiverManager.getInstance(this, null).stop();
         }

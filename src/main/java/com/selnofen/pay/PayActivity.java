@@ -46,7 +46,7 @@ public final class PayActivity extends StatusActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PayActivity extends StatusActivity {
     public void onDestroy() {
         super.onDestroy();
         payViewModel.unregisterPayReceiver();
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     /**

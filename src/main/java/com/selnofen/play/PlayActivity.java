@@ -80,7 +80,7 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil2.info(tag, "onCreate " + hashCode());
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         // Removed in onDestroy, together with the event bus and both receivers registered below.
         SelnoFenTvApplication.getInstance().addAppStateListener(this);
 
@@ -221,8 +221,8 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
 
         SelnoFenTvApplication.getInstance().removeAppStateListener(this);
 
-        EventBusUtil.unregister2(this);
-        EventBusUtil.unregister2(exitHelper);
+        EventBusUtil.unregister(this);
+        EventBusUtil.unregister(exitHelper);
         unregisterReceiver(networkReceiver);
         unregisterReceiver(batteryReceiver);
 

@@ -102,7 +102,7 @@ public class PlayerViewPanel extends RelativeLayout implements View.OnTouchListe
      */
     public void initialize(FragmentActivity activity, boolean isLive) {
         this.activity = activity;
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         IvaAdManager.getInstance().bindContainer(activity.getWindow().getDecorView());
         initPlayerHelper();
         initController(isLive);
@@ -566,7 +566,7 @@ public class PlayerViewPanel extends RelativeLayout implements View.OnTouchListe
         IvaAdManager.getInstance().release();
         controller.unregister();
         adView.cancelAllCallbacks();
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         clearDanmaku();
         playerHelper.release();
     }

@@ -91,8 +91,8 @@ public class SearchActivity extends StatusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with unregister2 in onDestroy.
-        EventBusUtil.register2(this);
+        // Paired with unregister in onDestroy.
+        EventBusUtil.register(this);
         binding = (SearchBinding) BindingInflater.inflate(LayoutInflater.from(this), R.layout.activity_search, null, false);
         viewModel = new SearchViewModel(this);
         viewModel.register();
@@ -409,7 +409,7 @@ public class SearchActivity extends StatusActivity {
     protected void onDestroy() {
         // Unsubscribes before releasing the view model, so no event handler runs against a
         // released model.
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         if (historyDialog != null) {
             historyDialog.dismiss();
         }

@@ -64,7 +64,7 @@ public class RemoteControlActivity extends FragmentActivity {
 
         loadChannelFromIntent();
 
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     private void initGestureControl() {
@@ -166,7 +166,7 @@ public class RemoteControlActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         presenter.unregisterBus();
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         HeartbeatScheduler.getInstance().stop();
     }
 

@@ -120,7 +120,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusUtil.register2(this)
+        EventBusUtil.register(this)
         mRootView = View.inflate(this, R.layout.activity_downloadcenter, null)
         setContentView(mRootView)
         playerFlag = intent.getBooleanExtra("isPlayer", false)
@@ -670,7 +670,7 @@ class DownloadListActivity : StatusActivity(), View.OnClickListener, Runnable {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null)
         }
-        EventBusUtil.unregister2(this)
+        EventBusUtil.unregister(this)
     }
 
     /**

@@ -55,8 +55,8 @@ public class MyDeviceActivity extends StatusActivity {
       setContentView(binding.getRoot());
       setupRecyclerView();
       loadDeviceList();
-      // Registration follows the first list load; unregister2 in onDestroy undoes it.
-      EventBusUtil.register2(this);
+      // Registration follows the first list load; unregister in onDestroy undoes it.
+      EventBusUtil.register(this);
    }
 
    private void setupRecyclerView() {
@@ -260,7 +260,7 @@ public class MyDeviceActivity extends StatusActivity {
    @Override
    protected void onDestroy() {
       super.onDestroy();
-      EventBusUtil.unregister2(this);
+      EventBusUtil.unregister(this);
    }
 
    private void showLoading(int res) {

@@ -73,7 +73,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
         rootView = View.inflate(this, R.layout.activity_reserve, null);
         setContentView(rootView);
         // Registers the two @Subscribe handlers below; onDestroy unregisters them.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         reserveRepository = ReservedRepository.getInstance();
         reserveRepository.loadReservedList();
         initViews();
@@ -172,7 +172,7 @@ public class MyReservesActivity extends StatusActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 
     public void setReserves(List<Epg> list) {

@@ -63,7 +63,7 @@ class VipActivity : StatusActivity() {
         rootView = activityVipBinding.root
         // Registered before the repository starts loading, so package events posted during loading
         // reach the subscribers below.
-        EventBusUtil.register2(this)
+        EventBusUtil.register(this)
         // The views and adapter must exist before any event handler runs, since the handlers use
         // vipAdapter and gridView.
         initView()
@@ -123,7 +123,7 @@ class VipActivity : StatusActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtil.unregister2(this)
+        EventBusUtil.unregister(this)
     }
 
     private fun initBottomView() {

@@ -63,7 +63,7 @@ public class LehooAdBannerView extends FrameLayout {
      */
     public LehooAdBannerView(Context context, ShowChannelInfo adLoader) {
         super(context);
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         this.context = context;
         this.adLoader = adLoader;
         init();
@@ -154,7 +154,7 @@ public class LehooAdBannerView extends FrameLayout {
      * Call last. Afterwards no events arrive and the refresh task is cleared.
      */
     public void release() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         removeCallbacks(refreshTask);
         refreshTask = null;
     }

@@ -55,14 +55,14 @@ public class CommentActivity extends Activity implements TextView.OnEditorAction
         setTranslucentFlags();
 
         initViews();
-        // Paired with unregister2 in onDestroy. While registered, a "DISMISS" message closes this
+        // Paired with unregister in onDestroy. While registered, a "DISMISS" message closes this
         // screen.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         super.onDestroy();
     }
 

@@ -391,7 +391,7 @@ public class LiveControllerView extends BaseControllerView {
     private void initView() {
         // Registers for event bus events as soon as the view is built. unregisterEvents must be
         // called to undo it.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
 
         View root = inflate(context, R.layout.view_player_controller_live, this);
         topLayout = (RelativeLayout) root.findViewById(R.id.layout_videocontrol_top);
@@ -1258,6 +1258,6 @@ public class LiveControllerView extends BaseControllerView {
 
     @Override
     public void unregisterEvents() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 }

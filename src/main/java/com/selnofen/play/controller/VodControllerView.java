@@ -310,7 +310,7 @@ public class VodControllerView extends BaseControllerView {
     private void initViews() {
         // Registration here is paired with unregistering in release(). Without release() this view
         // stays subscribed.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         View contentView = inflate(context, R.layout.view_player_controller_vod, this);
 
         topLayout = (RelativeLayout) contentView.findViewById(R.id.layout_videocontrol_top);
@@ -1090,6 +1090,6 @@ public class VodControllerView extends BaseControllerView {
 
     @Override
     public void release() {
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
     }
 }

@@ -939,7 +939,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         }
         // Events are received only between onResume and onPause, since registration follows those
         // calls.
-        EventBusUtil.register2(this);
+        EventBusUtil.register(this);
         playerView.onResume();
     }
 
@@ -948,7 +948,7 @@ public class PlayerView extends RelativeLayout implements View.OnTouchListener {
         if (controlView != null) {
             controlView.onPause();
         }
-        EventBusUtil.unregister2(this);
+        EventBusUtil.unregister(this);
         if (dlnaManager != null) {
             dlnaManager.onPause();
         }

@@ -224,7 +224,7 @@ public class TvPlayerView extends BasePlayerView {
         }
         int i = 0;
         if (this.usingLiveSource) {
-            i = P2pManager.getInstance().getPosition2();
+            i = P2pManager.getInstance().getPosition();
         } else if (this.channelInfo.playType != 4) {
             i = super.getCurrentPosition();
         }
