@@ -32,10 +32,10 @@ public class BottomTabManager {
 
 
     private Activity activity;
-    private List<BottomPageBean> tabBeans2 = new ArrayList<>();
+    private List<BottomPageBean> tabBeans = new ArrayList<>();
     private BottomNavigationBar navigationBar;
     private FragmentManager fragmentManager;
-    private Fragment tabBeans;
+    private Fragment currentFragment;
 
     private BottomNavigationBar.OnTabSelectListener tabChangeListener = (tabPosition ) -> onTabClicked(tabPosition);
 
@@ -52,7 +52,7 @@ public class BottomTabManager {
         // The control tab always sits at size()/2. With 4 pages it was inserted at 2 and the list
         // holds 5, so 5/2 = 2. Clicking it opens the remote control screen instead of switching
         // content.
-        if ( tabPosition == tabBeans2.size() / 2) {
+        if ( tabPosition == tabBeans.size() / 2) {
             Intent intent = new Intent(activity, RemoteControlActivity.class);
             activity.startActivityForResult(intent, 100);
         } else {
@@ -71,13 +71,13 @@ public class BottomTabManager {
     }
 
     private void switchTab(int currentTab) {
-        if (DeviceUtils.isCollectionEmpty(tabBeans2)) {
+        if (DeviceUtils.isCollectionEmpty(tabBeans)) {
             return;
         }
         // Posted before the tab is checked, so listeners hear about tabs that have no fragment
         // class too.
         EventBus.getDefault().post(new EventMessage("tab_change", currentTab));
-        BottomPageBean tabBean = tabBeans2.get(currentTab);
+        BottomPageBean tabBean = tabBeans.get(currentTab);
         Fragment fragment = fragmentManager.findFragmentByTag(tabBean.getTag());
 
         // Switch to selected tab.
@@ -85,8 +85,8 @@ public class BottomTabManager {
 
         // The detach only takes effect at commit. A tab without a fragment class returns first, so
         // the current fragment stays attached.
-        if (tabBeans != null) {
-            transaction.detach(tabBeans);
+        if (currentFragment != null) {
+            transaction.detach(currentFragment);
         }
 
         if (tabBean.getFragmentCls() == null) {
@@ -113,7 +113,7 @@ public class BottomTabManager {
         // is restored.
         transaction.commitAllowingStateLoss();
         // handleBackPressed and the next switch read the shown fragment from here.
-        tabBeans = fragment;
+        currentFragment = fragment;
 
         HashMap<String, String> map = new HashMap<>();
         map.put("position", tabBean.getTag());
@@ -138,7 +138,7 @@ public class BottomTabManager {
                 // Pages without a fragment class are dropped, so tab positions need not match
                 // config page positions.
                 if (tabBean.getFragmentCls() != null) {
-                    tabBeans2.add(tabBean);
+                    tabBeans.add(tabBean);
                 }
 
             }
@@ -148,18 +148,18 @@ public class BottomTabManager {
         if (seatControlBall) {
             // With 5 pages the index is 3, leaving three tabs before the control and two after.
             // With 4 pages it is 2.
-            int index = (tabBeans2.size() + 1) / 2; //如果是奇数，那么控制按钮前面的主页按钮多一个，所以控制按钮的下标+1，偶数不加1
-            tabBeans2.add(index, createControlTab());
+            int index = (tabBeans.size() + 1) / 2; //如果是奇数，那么控制按钮前面的主页按钮多一个，所以控制按钮的下标+1，偶数不加1
+            tabBeans.add(index, createControlTab());
         }
     }
 
 
     private void refreshTabs() {
 
-        if (tabBeans2.size() > 0) {
+        if (tabBeans.size() > 0) {
             List<BottomTabItem> tabItemList = new ArrayList<BottomTabItem>();
-            for (int i = 0; i < tabBeans2.size(); i++) {
-                BottomPageBean tab = tabBeans2.get(i);
+            for (int i = 0; i < tabBeans.size(); i++) {
+                BottomPageBean tab = tabBeans.get(i);
                 BottomTabItem bottomTabItem = new BottomTabItem(R.color.text_normal, R.color.theme_color, tab);
                 tabItemList.add(bottomTabItem);
             }
@@ -170,18 +170,18 @@ public class BottomTabManager {
 
 
     /**
-     * True only when the shown fragment is one of these two types and reports being at top. Any
+     * True only when the shown fragment is one of these two types and took the back press. Any
      * other fragment, or none, gives false.
      */
     public boolean handleBackPressed() {
-        boolean exitSplash = false;
+        boolean consumed = false;
         //判断首页是否到达返回需要显示广告的位置
-        if (tabBeans instanceof DefaultModuleFragment) {
-            exitSplash = ((DefaultModuleFragment) tabBeans).isAtTop();
-        } else if (tabBeans instanceof HomeFragment) {
-            exitSplash = ((HomeFragment) tabBeans).isCurrentTabAtTop();
+        if (currentFragment instanceof DefaultModuleFragment) {
+            consumed = ((DefaultModuleFragment) currentFragment).handleBackPressed();
+        } else if (currentFragment instanceof HomeFragment) {
+            consumed = ((HomeFragment) currentFragment).handleBackPressed();
         }
-        return exitSplash;
+        return consumed;
     }
 
     private BottomPageBean createControlTab() {
@@ -202,7 +202,7 @@ public class BottomTabManager {
         }
 
         //直接刷新控制tab
-        int index = tabBeans2.size() / 2;
+        int index = tabBeans.size() / 2;
         // Skipping an unchanged state avoids a needless redraw.
         if (navigationBar.getBottomTabs().get(index).isVisible() == visible) { //状态相同，不刷新
             return;

@@ -36,9 +36,9 @@ public class DefaultModuleFragment extends Fragment {
 
     /**
      * True when the page took the back press (a web page going back), as HomeFragment's
-     * isCurrentTabAtTop.
+     * handleBackPressed.
      */
-    public boolean isAtTop() {
+    public boolean handleBackPressed() {
         return page instanceof HomeWebFragment && ((HomeWebFragment) page).goBack();
     }
 }

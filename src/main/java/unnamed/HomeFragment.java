@@ -311,7 +311,7 @@ public class HomeFragment extends Fragment implements TabCategoryViewModel.TabLi
      * Returns true only when the current page is a HomeWebFragment whose goBack() returns true.
      * Every other page gives false.
      */
-    public boolean isCurrentTabAtTop() {
+    public boolean handleBackPressed() {
         if (viewPager == null || pagerAdapter == null) {
             return false;
         }
