@@ -68,7 +68,7 @@ public class DownloadManager {
                     if (1 == type) {
                         DownloadManager.this.resumeAll();
                         DownloadManager.this.onWifi = true;
-                        SelnoFenTvApplication.getInstance().onAppReady();
+                        SelnoFenTvApplication.getInstance().onWifiBack();
                     } else if (type == 0) {
                         if (PreferenceUtils.isMobileDownload()) {
                             DownloadManager.this.resumeAll();

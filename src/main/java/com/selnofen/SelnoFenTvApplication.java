@@ -61,7 +61,7 @@ public class SelnoFenTvApplication extends BaseApplication {
      * DownloadManager's word that Wi-Fi is back and the paused downloads go on; nothing else here
      * waits for it.
      */
-    public void onAppReady() {
+    public void onWifiBack() {
     }
 
     /**
@@ -125,7 +125,7 @@ public class SelnoFenTvApplication extends BaseApplication {
     /**
      * A storage volume was mounted or ejected: the volumes are listed again on next use.
      */
-    public void notifyAppBackground() {
+    public void onStorageVolumesChanged() {
         sdCards = null;
     }
 
@@ -134,10 +134,6 @@ public class SelnoFenTvApplication extends BaseApplication {
             sdCards = new StorageLister(this).getStorageList();
         }
         return sdCards;
-    }
-
-    public List<DownloadSdCard> snapshotDestroyCallbacks() {
-        return getSdCards();
     }
 
     /**

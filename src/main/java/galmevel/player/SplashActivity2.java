@@ -33,10 +33,10 @@ public class SplashActivity2 extends BaseFragmentActivity{
     private SplashAdView splashView;
     private boolean adClicked = false;  // 点击过广告
     private boolean sdkAdClicked;  // 点击过sdk广告
-    private boolean resumed2 = false;        // activity是否在前台
+    private boolean resumed = false;        // activity是否在前台
     private boolean splashHandled = false;
 
-    public static int launchCount;
+    public static int backgroundedActivityHash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class SplashActivity2 extends BaseFragmentActivity{
             case "on_ad_dismiss": {
                 // A dismissal while paused after an SDK click is left to onResume, which finishes
                 // the activity.
-                if (resumed2 || !sdkAdClicked) {
+                if (resumed || !sdkAdClicked) {
                     finishSplash();
                 }
             }
@@ -103,14 +103,14 @@ public class SplashActivity2 extends BaseFragmentActivity{
                 List<String> adBidDeepLink = AdUtils.getAdBidDeepLink(AdUtils.getBidBean(ad, 0));
                 // get(0) requires the first bid to have at least one deep link.
                 Uri uri = Uri.parse(adBidDeepLink.get(0));
-                Intent intent11 = new Intent(Intent.ACTION_VIEW, uri);
+                Intent deepLinkIntent = new Intent(Intent.ACTION_VIEW, uri);
                 // With FLAG_ACTIVITY_NEW_TASK, Android returns RESULT_CANCELED right away, so
                 // onActivityResult may finish this splash as soon as the target opens.
-                intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     // If no activity matches the deep link, this throws and control goes to the
                     // fallback below.
-                    startActivityForResult(intent11, 1);
+                    startActivityForResult(deepLinkIntent, 1);
                 } catch (Exception e) {
                     // 无法跳转时改为打开落地页
                     if (ad.getLandingType() == 1 && !TextUtils.isEmpty(ad.getLandingUrl())) {
@@ -152,7 +152,7 @@ public class SplashActivity2 extends BaseFragmentActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        resumed2 = true;
+        resumed = true;
         if (sdkAdClicked) {
             finish();
         }
@@ -161,7 +161,7 @@ public class SplashActivity2 extends BaseFragmentActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        resumed2 = false;
+        resumed = false;
     }
 
 }

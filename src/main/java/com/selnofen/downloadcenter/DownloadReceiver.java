@@ -39,10 +39,10 @@ public class DownloadReceiver extends BroadcastReceiver {
 
         if (1 == isos) {
             if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
-                SelnoFenTvApplication.getInstance().notifyAppBackground();
+                SelnoFenTvApplication.getInstance().onStorageVolumesChanged();
             }
             if (Intent.ACTION_MEDIA_EJECT.equals(intent.getAction())) {
-                SelnoFenTvApplication.getInstance().notifyAppBackground();
+                SelnoFenTvApplication.getInstance().onStorageVolumesChanged();
             }
         }
     }

@@ -383,15 +383,15 @@ public class PlayActivity extends BaseFragmentActivity implements BaseApplicatio
         long diff = (resumeTime - pauseTime) / 1000;
         boolean longPause = diff > 30;
 
-        // launchCount holds the hashCode of the instance that went to the background. The splash
+        // backgroundedActivityHash holds the hashCode of the instance that went to the background. The splash
         // is shown only when that same instance returns after a long pause.
-        shouldShowSplash = SplashActivity2.launchCount == this.hashCode() && longPause;
+        shouldShowSplash = SplashActivity2.backgroundedActivityHash == this.hashCode() && longPause;
     }
 
     @Override
     public void onApplicationEnterBackground(Application application) {
         LogUtil2.info("ForegroundUtil", "LivePlayActivity onApplicationEnterBackground!");
-        SplashActivity2.launchCount = this.hashCode();
+        SplashActivity2.backgroundedActivityHash = this.hashCode();
         pauseTime = System.currentTimeMillis();
     }
 

@@ -200,7 +200,7 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
         // Warns that switching SD cards during caching may make the cache fail, then opens the
         // download settings dialog.
         Toast.makeText(context, "缓存过程中切换SD卡可能导致缓存失败", Toast.LENGTH_SHORT).show()
-        DialogFactory.showDownloadSettingDialog(context, true, SelnoFenTvApplication.getApplication().snapshotDestroyCallbacks())
+        DialogFactory.showDownloadSettingDialog(context, true, SelnoFenTvApplication.getApplication().getSdCards())
     }
 
     override fun onDestroy() {
