@@ -33,7 +33,7 @@ public class EpgItemViewModel {
     private ObservableInt statusType;
     private ObservableBoolean canPlay;
 
-    private ObservableBoolean pending;
+    private ObservableBoolean showMenu;
 
     public EpgItemViewModel(Context context) {
         this.epgItem = new ObservableField();
@@ -42,7 +42,7 @@ public class EpgItemViewModel {
         this.timeText = new ObservableField();
         this.statusType = new ObservableInt();
         this.canPlay = new ObservableBoolean();
-        this.pending = new ObservableBoolean();
+        this.showMenu = new ObservableBoolean();
         this.context = context;
     }
 
@@ -58,12 +58,12 @@ public class EpgItemViewModel {
         return timeText;
     }
 
-    public ObservableBoolean getPending() {
-        return pending;
+    public ObservableBoolean getShowMenu() {
+        return showMenu;
     }
 
-    public void setPending(boolean pending) {
-        this.pending.set(pending);
+    public void setShowMenu(boolean showMenu) {
+        this.showMenu.set(showMenu);
     }
 
     public ObservableInt getStatusType() {

@@ -196,7 +196,7 @@ public class PlayReviewBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.isSelected
-                        selectedGet = viewModel.getPending();
+                        selectedGet = viewModel.getShowMenu();
                     }
                 updateRegistration(1, selectedGet);
                     if (selectedGet != null) {
@@ -370,7 +370,7 @@ public class PlayReviewBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.isSelected
-                    selectedGet = viewModel.getPending();
+                    selectedGet = viewModel.getShowMenu();
                 }
             updateRegistration(1, selectedGet);
                 if (selectedGet != null) {

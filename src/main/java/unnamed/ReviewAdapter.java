@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import valtalio.mobile.R;
 
 /**
- * Every row gets the same pending flag, fixed when the adapter is constructed.
+ * Every row gets the same showMenu flag, fixed when the adapter is constructed.
  */
 public class ReviewAdapter extends BaseListAdapter<Epg> {
-    private boolean showReview;
-    public ReviewAdapter(Context context,boolean showReview) {
+    private boolean showMenu;
+    public ReviewAdapter(Context context,boolean showMenu) {
         super(context);
-        this.showReview=showReview;
+        this.showMenu=showMenu;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ReviewAdapter extends BaseListAdapter<Epg> {
             if (binding.getViewModel() == null) {
                 binding.setViewModel(new EpgItemViewModel(context));
             }
-            binding.getViewModel().setPending(showReview);
+            binding.getViewModel().setShowMenu(showMenu);
             binding.getViewModel().bind(bean);
             // Applies the bindings now rather than on the next frame.
             binding.executeBindings();
