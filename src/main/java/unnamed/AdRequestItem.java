@@ -10,13 +10,13 @@ public abstract class AdRequestItem {
     protected String type;
     protected String page;
     protected int provider;
-    protected String materialUrl;
+    protected String placementId;
 
     protected int adId;
     protected int unitId;
-    protected int loadState;
+    protected int placementType;
     protected long timeoutMillis;
-    protected int retryCount;
+    protected int unitProviderId;
     protected AdRequestCallback listener;
 
     public AdRequestItem() {

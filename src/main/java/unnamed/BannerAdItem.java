@@ -20,11 +20,11 @@ public abstract class BannerAdItem extends AdRequestItem {
         name = unitsBean.getName();
         type = "player";
         provider = providerId;
-        retryCount = unitsBean.getProvider_id();
+        unitProviderId = unitsBean.getProvider_id();
         this.adId = adId;
         unitId = unitsBean.getId();
-        materialUrl = unitsBean.getPlacement_id();
-        loadState = unitsBean.getPlacement_type();
+        placementId = unitsBean.getPlacement_id();
+        placementType = unitsBean.getPlacement_type();
         page = "banner";
         timeoutMillis = AdRequestTimeManager.getInstance().getWaitTime(AdManager.getInstance().buildAdKey(type, page, provider));
     }

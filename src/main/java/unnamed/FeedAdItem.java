@@ -8,18 +8,18 @@ public abstract class FeedAdItem extends AdRequestItem {
     protected FeedsAdDataBean feedsAd;
 
     /**
-     * timeoutMillis is set last because its key needs type, page and provider first. retryCount
+     * timeoutMillis is set last because its key needs type, page and provider first. unitProviderId
      * holds the unit's provider id, which later selects the provider key.
      */
     public FeedAdItem(RspConfig.DataBean.AdBeanX.ConfigsBean.AdBean.UnitsBean unitsBean, int adId, int providerType, FeedsAdDataBean feedsAd) {
         name = unitsBean.getName();
         type = "app";
         provider = providerType;
-        retryCount = unitsBean.getProvider_id();
+        unitProviderId = unitsBean.getProvider_id();
         this.adId = adId;
         unitId = unitsBean.getId();
-        materialUrl = unitsBean.getPlacement_id();
-        loadState = unitsBean.getPlacement_type();
+        placementId = unitsBean.getPlacement_id();
+        placementType = unitsBean.getPlacement_type();
         page = "feed";
         timeoutMillis = AdRequestTimeManager.getInstance().getWaitTime(AdManager.getInstance().buildAdKey(type, page, provider));
         this.feedsAd = feedsAd;

@@ -22,7 +22,7 @@ import valtalio.mobile.R;
 import java.util.List;
 
 /**
- * GDT banner with provider type 2. A loadState of 3 fills the app's own layout with a native ad;
+ * GDT banner with provider type 2. A placementType of 3 fills the app's own layout with a native ad;
  * any other value uses the SDK BannerView.
  */
 public class GdtBannerItem extends BannerAdItem {
@@ -34,7 +34,7 @@ public class GdtBannerItem extends BannerAdItem {
     @Override
     public void start(int sequence) {
         // placement type 3 is a native ad rendered into the banner layout
-        if (loadState == 3) {
+        if (placementType == 3) {
             loadGdtNativeBanner(sequence);
         } else {
             loadGdtBanner(sequence);
@@ -48,7 +48,7 @@ public class GdtBannerItem extends BannerAdItem {
     private void loadGdtNativeBanner(final int sequence) {
         final View adView = View.inflate(context, R.layout.fg_ry_head_ad_message, null);
         NativeAD gdtNativeAD = new NativeAD(SelnoFenTvApplication.getInstance().getApplicationContext(), AdManager.getInstance().
-                getProviderKey(retryCount), materialUrl, new NativeAD.NativeAdListener() {
+                getProviderKey(unitProviderId), placementId, new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> list) {
                 LogUtil2.info("GDTPortraitBannerAd", "initGDTAd, onADLoaded! listSize = " + list.size());
@@ -110,11 +110,11 @@ public class GdtBannerItem extends BannerAdItem {
     }
 
     private void loadGdtBanner(final int sequence) {
-        // The key comes from the provider id that AdManager maps to type 2, not from retryCount.
+        // The key comes from the provider id that AdManager maps to type 2, not from unitProviderId.
         int gdtProviderId = AdManager.getInstance().getProviderId(2);
         // context must be an Activity; otherwise this cast throws ClassCastException.
         final BannerView bv = new BannerView((Activity) context, ADSize.BANNER,
-                AdManager.getInstance().getProviderKey(gdtProviderId), materialUrl);
+                AdManager.getInstance().getProviderKey(gdtProviderId), placementId);
         bv.setRefresh(0);
         bv.setADListener(new AbstractBannerADListener() {
 

@@ -29,15 +29,15 @@ public class GdtFeedItem extends FeedAdItem {
     }
 
     private void loadGdtExpressAd(final int sequence) {
-        LogUtil2.info("GDTExpressAd", "initGDTAd  index " + sequence + " placement_id " + materialUrl + " provider_id " + retryCount);
+        LogUtil2.info("GDTExpressAd", "initGDTAd  index " + sequence + " placement_id " + placementId + " provider_id " + unitProviderId);
         // The third argument is this item's provider type. Event 1 is sent at request, 2 at first
         // exposure and 3 on click.
         AdManager.getInstance().reportAdEventByAdId(adId, 1, 2);
         // Built with the application context rather than an Activity. The provider key is looked
-        // up from retryCount, which holds the unit's provider id.
+        // up from the unit's provider id.
         NativeExpressAD nativeAD = new NativeExpressAD(SelnoFenTvApplication.getInstance().getApplicationContext(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
-                AdManager.getInstance().getProviderKey(retryCount),
-                materialUrl, new NativeExpressAD.NativeExpressADListener() {
+                AdManager.getInstance().getProviderKey(unitProviderId),
+                placementId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 LogUtil2.info("GDTExpressAd", "onNoAD: ");

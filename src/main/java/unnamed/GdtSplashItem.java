@@ -25,7 +25,7 @@ public class GdtSplashItem extends SplashAdItem {
 
     @Override
     public void start(final int index) {
-        NativeAD nativeAD = new NativeAD(context, AdManager.getInstance().getProviderKey(retryCount), materialUrl, new NativeAD.NativeAdListener() {
+        NativeAD nativeAD = new NativeAD(context, AdManager.getInstance().getProviderKey(unitProviderId), placementId, new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> list) {
                 NativeADDataRef ref = AdUtils.getGdtNativeAdRef(list, 0);

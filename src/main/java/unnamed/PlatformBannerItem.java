@@ -41,8 +41,8 @@ public class PlatformBannerItem extends BannerAdItem {
         draweeContentView.setOnClickListener(v -> onBannerClick(adController, v));
         adController.setContentView(draweeContentView);
         AdParams mAdParams = new AdParams();
-        mAdParams.appKey = AdManager.getInstance().getProviderKey(retryCount);
-        mAdParams.adPlacementId = materialUrl;
+        mAdParams.appKey = AdManager.getInstance().getProviderKey(unitProviderId);
+        mAdParams.adPlacementId = placementId;
         mAdParams.adType = "banner";
         mAdParams.html5 = true;
         mAdParams.gdt = true;

@@ -26,11 +26,11 @@ public class PlatformFeedItem extends FeedAdItem {
      * requestData to receive its results.
      */
     private void loadPlatformFeedAd(final int sequence) {
-        LogUtil2.info("PlatformFeedsAd", "initRequestAdController  index " + sequence + " placement_id " + materialUrl + " provider_id " + retryCount);
+        LogUtil2.info("PlatformFeedsAd", "initRequestAdController  index " + sequence + " placement_id " + placementId + " provider_id " + unitProviderId);
         RequestAdController mAdController = new RequestAdController(SelnoFenTvApplication.getInstance());
         AdParams mAdParams = new AdParams();
-        mAdParams.appKey = AdManager.getInstance().getProviderKey(retryCount);
-        mAdParams.adPlacementId = materialUrl;
+        mAdParams.appKey = AdManager.getInstance().getProviderKey(unitProviderId);
+        mAdParams.adPlacementId = placementId;
         mAdParams.adType = "native";
         mAdParams.html5 = true;
         mAdParams.gdt = true;

@@ -29,8 +29,8 @@ public class PlatformSplashItem extends SplashAdItem {
         final BaseAdController controller = new BaseAdController(context);
         controller.setContentView(binding.adContentView);
         AdParams params = new AdParams();
-        params.appKey = AdManager.getInstance().getProviderKey(retryCount);
-        params.adPlacementId = materialUrl;
+        params.appKey = AdManager.getInstance().getProviderKey(unitProviderId);
+        params.adPlacementId = placementId;
         params.adType = "splash";
         params.html5 = true;
         params.gdt = true;

@@ -31,10 +31,10 @@ public abstract class SplashAdItem extends AdRequestItem {
         name = unitsBean.getName();
         type = "app";
         provider = providerId;
-        retryCount = unitsBean.getProvider_id();
+        unitProviderId = unitsBean.getProvider_id();
         this.adId = adId;
         unitId = unitsBean.getId();
-        materialUrl = unitsBean.getPlacement_id();
+        placementId = unitsBean.getPlacement_id();
         page = rebootLoading ? "rebootloading" : "loading";
         timeoutMillis = AdRequestTimeManager.getInstance().getWaitTime(AdManager.getInstance().buildAdKey(type, page, provider));
     }

@@ -21,9 +21,9 @@ public class TouTiaoBannerItem extends BannerAdItem {
     }
 
     private void loadTouTiaoBanner(final int sequence) {
-        // An empty materialUrl falls back to a fixed code id. The accepted image size is 600x150.
+        // An empty placementId falls back to a fixed code id. The accepted image size is 600x150.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(TextUtils.isEmpty(materialUrl) ? "YOUR_BANNER_AD_SLOT_ID" : materialUrl)//广告位id
+                .setCodeId(TextUtils.isEmpty(placementId) ? "YOUR_BANNER_AD_SLOT_ID" : placementId)//广告位id
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 150)
                 .build();

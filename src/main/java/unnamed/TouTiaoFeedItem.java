@@ -24,9 +24,9 @@ public class TouTiaoFeedItem extends FeedAdItem {
     }
 
     private void loadTouTiaoFeedAd(final int sequence) {
-        // An empty materialUrl falls back to a fixed code id. Exactly one 690x388 ad is requested.
+        // An empty placementId falls back to a fixed code id. Exactly one 690x388 ad is requested.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(TextUtils.isEmpty(materialUrl) ? "YOUR_FEED_AD_SLOT_ID" : materialUrl) //广告位id
+                .setCodeId(TextUtils.isEmpty(placementId) ? "YOUR_FEED_AD_SLOT_ID" : placementId) //广告位id
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(690, 388)
                 .setAdCount(1)

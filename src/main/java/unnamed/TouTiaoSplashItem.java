@@ -25,7 +25,7 @@ public class TouTiaoSplashItem extends SplashAdItem {
     @Override
     public void start(final int index) {
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(materialUrl)
+                .setCodeId(placementId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setAdCount(1)
