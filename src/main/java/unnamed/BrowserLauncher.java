@@ -23,15 +23,15 @@ public final class BrowserLauncher {
 
     private final void startBrowser(Context context, String url, String pkg, String cpn) {
         try {
-            if (TextUtils.isEmpty((CharSequence) url)) {
+            if (TextUtils.isEmpty(url)) {
                 return;
             }
 
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            intent.addFlags(268435456);
-            if (!TextUtils.isEmpty((CharSequence) cpn) && !TextUtils.isEmpty((CharSequence) pkg)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (!TextUtils.isEmpty(cpn) && !TextUtils.isEmpty(pkg)) {
                 intent.setClassName(pkg, cpn);
             }
             try {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -96,7 +95,7 @@ public final class CheckInViewModel {
 	public final void doCheckIn() {
 		if(!this.isCheckedInToday()) {
 			this.openCreditTaskCenter();
-			MobclickAgent.onEvent((Context)SelnoFenTvApplication.getInstance(), "cool_tv_mobile_check_in");
+			MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "cool_tv_mobile_check_in");
 			this.checkInRepository.requestCheckIn().subscribe((Consumer)CheckInConsumer.INSTANCE, (Consumer)CheckInErrorConsumer.INSTANCE);
 		}
 
@@ -132,7 +131,7 @@ public final class CheckInViewModel {
 	}
 
 	public final void openCreditTaskCenter() {
-		Intent intent = new Intent((Context)this.activity, CreditTaskCenterActivity.class);
+		Intent intent = new Intent(this.activity, CreditTaskCenterActivity.class);
 		this.activity.startActivity(intent);
 	}
 

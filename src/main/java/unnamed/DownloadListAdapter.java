@@ -77,21 +77,21 @@ public final class DownloadListAdapter extends AnimatedHeaderFooterAdapter {
             default:
                 break;
             case 2:
-                mBtnStatus.setText((CharSequence) "等待缓存");
+                mBtnStatus.setText("等待缓存");
 
 
                 mImgPlay.setBackgroundResource(R.drawable.waiting_dlc);
 
                 break;
             case 3:
-                mBtnStatus.setText((CharSequence) "正在下载");
+                mBtnStatus.setText("正在下载");
 
                 mImgPlay.setBackgroundResource(R.drawable.dlcing_dlc);
                 break;
 
             case 4:
             case 5:
-                mBtnStatus.setText((CharSequence) "暂停缓存");
+                mBtnStatus.setText("暂停缓存");
                 mImgPlay.setBackgroundResource(R.drawable.pause_dlc);
 
                 break;
@@ -100,12 +100,12 @@ public final class DownloadListAdapter extends AnimatedHeaderFooterAdapter {
             case 6:
                 helper.setVisible(R.id.item_progress, false);
 
-                mBtnStatus.setText((CharSequence) "下载完成");
+                mBtnStatus.setText("下载完成");
                 mBtnStatus.setVisibility(View.GONE);
                 mImgPlay.setBackgroundResource(R.drawable.complete_dlc);
                 mImgPlay.setVisibility(View.GONE);
 
-                mTxvFileSize.setText((CharSequence) Formatter.formatFileSize(context, task.getStartTime()));
+                mTxvFileSize.setText(Formatter.formatFileSize(context, task.getStartTime()));
                 helper.setVisible(R.id.iv_shade, false);
                 helper.setVisible(R.id.free_flag, false);
                 break;
@@ -124,7 +124,7 @@ public final class DownloadListAdapter extends AnimatedHeaderFooterAdapter {
             mTxvProgress.setVisibility(View.GONE);
 
 
-            mTxvFileSize.setText((CharSequence) (Formatter.formatFileSize(context, task.getStartTime()) + "/" + Formatter.formatFileSize(context, task.getEndTime())));
+            mTxvFileSize.setText((Formatter.formatFileSize(context, task.getStartTime()) + "/" + Formatter.formatFileSize(context, task.getEndTime())));
             // Byte counts are cast to int; values above Integer.MAX_VALUE wrap.
             progressBar.setMax((int) task.getEndTime());
             progressBar.setProgress((int) task.getStartTime());

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
@@ -24,7 +23,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -162,7 +160,7 @@ public class LoginPresenter {
         }
         // Every provider, not just Weibo, replies under the Weibo success event key, so that key's
         // subscriber receives all third-party login results.
-        thirdPartyHelper.loginWithProvider(type, (Context) activity, sinaApi, keys.getSinaLoginSuccessEvent());
+        thirdPartyHelper.loginWithProvider(type, activity, sinaApi, keys.getSinaLoginSuccessEvent());
     }
 
     public final void setLoading(boolean fl) {
@@ -171,7 +169,7 @@ public class LoginPresenter {
 
 
     public void onLoginClick() {
-        MobclickAgent.onEvent((Context) activity, "cool_tv_mobile_login");
+        MobclickAgent.onEvent(activity, "cool_tv_mobile_login");
         loginByPhoneCode();
     }
 
@@ -187,20 +185,19 @@ public class LoginPresenter {
             showToast("请输入正确的验证码。");
         } else {
             loadingState.set(true);
-            LoginModel loginModel = accountApi;
-            String substring1 = phoneInput.get();
+            String phone = phoneInput.get();
             // The checks above already reject null; these fallbacks keep the arguments non-null.
-            if (substring1 == null) {
-                substring1 = "";
+            if (phone == null) {
+                phone = "";
             }
-            String substring2 = codeInput.get();
-            if (substring2 == null) {
-                substring2 = "";
+            String code = codeInput.get();
+            if (code == null) {
+                code = "";
             }
 
             // Type 1 marks a phone-and-code login sent through the same call as third-party
             // logins.
-            loginModel.loginWithThirdParty(1, substring1, substring2, new ResponseListener() {
+            accountApi.loginWithThirdParty(1, phone, code, new ResponseListener() {
                 @Override
                 public void onSuccess(Object data) {
                     handleSuccess((UserInfo2) data);
@@ -218,8 +215,7 @@ public class LoginPresenter {
                 public void onFail(Throwable t) {
                     getLoadingState().set(false);
                     reportLoginFailure(1, null, t);
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText((Context) LoginPresenter.this.getActivity(), (CharSequence) "登录失败", 0).show();
+                    Toast.makeText(LoginPresenter.this.getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -374,7 +370,7 @@ public class LoginPresenter {
                 // A user without a country is sent to phone binding (request code 100) instead.
                 // This path returns before the success event and before onLoginSuccess.
                 if (TextUtils.isEmpty(user.getCountry())) {
-                    Intent intent = new Intent((Context) activity, PhoneBindActivity.class);
+                    Intent intent = new Intent(activity, PhoneBindActivity.class);
                     intent.putExtra("title", "手机绑定");
                     activity.startActivityForResult(intent, 100);
                     return;
@@ -410,7 +406,7 @@ public class LoginPresenter {
      */
     private final void reportLoginFailure(int providerType, String error, Throwable t) {
         HashMap hashMap = new HashMap();
-        if (!TextUtils.isEmpty((CharSequence) error)) {
+        if (!TextUtils.isEmpty(error)) {
             hashMap.put("error", error);
         }
 
@@ -421,7 +417,7 @@ public class LoginPresenter {
         if (hashMap.size() > 0) {
             hashMap.put("provider", String.valueOf(providerType));
             hashMap.put("model", Build.MODEL);
-            MobclickAgent.onEvent((Context) activity, "cool_tv_mobile_third_login_fail", (Map) hashMap);
+            MobclickAgent.onEvent(activity, "cool_tv_mobile_third_login_fail", hashMap);
         }
     }
 

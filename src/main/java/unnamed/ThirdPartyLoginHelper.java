@@ -110,7 +110,7 @@ public final class ThirdPartyLoginHelper {
                 if (qqApi != null) {
                     qqApi.logout();
                 }
-                AuthStorage.clearQqToken((Context) activity);
+                AuthStorage.clearQqToken(activity);
                 return;
 
             case 4:
@@ -118,7 +118,7 @@ public final class ThirdPartyLoginHelper {
                 if (sinaApi != null) {
                     sinaApi.logout();
                 }
-                AuthStorage.clearSinaToken((Context) activity);
+                AuthStorage.clearSinaToken(activity);
                 return;
 
             case 0:
@@ -126,18 +126,18 @@ public final class ThirdPartyLoginHelper {
                 if (sinaShareManager != null) {
                     sinaShareManager.logout();
                 }
-                AuthStorage.clearSinaToken((Context) activity);
+                AuthStorage.clearSinaToken(activity);
                 TencentShareManager tencentShareManager = this.qqApi;
                 if (tencentShareManager != null) {
                     tencentShareManager.logout();
                 }
-                AuthStorage.clearQqToken((Context) activity);
+                AuthStorage.clearQqToken(activity);
                 return;
         }
     }
 
     private final void showToast(String str) {
-        Toast.makeText((Context) activity, (CharSequence) str, 0).show();
+        Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -180,7 +180,7 @@ public final class ThirdPartyLoginHelper {
                 // When the manager is null, the install check is skipped and login is skipped too,
                 // so nothing happens.
                 if (qqApi != null && !qqApi.isQQInstalled()) {
-                    Toast.makeText(context, (CharSequence) "亲~，您没装QQ客户端哦，快去下载再登录吧！", 0).show();
+                    Toast.makeText(context, "亲~，您没装QQ客户端哦，快去下载再登录吧！", Toast.LENGTH_SHORT).show();
                     return;
                 }
 

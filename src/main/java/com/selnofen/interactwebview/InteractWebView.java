@@ -205,7 +205,7 @@ public class InteractWebView extends WebView {
                     SelnoFenTvApplication.getInstance().downloadApk(url, appName);
                 }
             });
-            Toast.makeText(mContext, "开始下载...", 0).show();
+            Toast.makeText(mContext, "开始下载...", Toast.LENGTH_SHORT).show();
         }
 
         @Override
