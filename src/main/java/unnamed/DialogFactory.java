@@ -89,10 +89,9 @@ public class DialogFactory {
                 bindStorageList(storage, phone, sd, phone_useable, sd_useable, isPhone, isSd);
             }
         } else {
-            // 8 and 0 are View.GONE and View.VISIBLE.
-            memory.setVisibility(8);
-            memory_sd.setVisibility(8);
-            warning.setVisibility(0);
+            memory.setVisibility(View.GONE);
+            memory_sd.setVisibility(View.GONE);
+            warning.setVisibility(View.VISIBLE);
         }
         ok.setText(context.getString(R.string.ok));
         cancel.setText(context.getString(R.string.cancel));
@@ -168,15 +167,15 @@ public class DialogFactory {
                 hideStorage = true;
                 memory.setEnabled(false);
                 phoneCheckBox.setEnabled(false);
-                memory_sd.setVisibility(8);
+                memory_sd.setVisibility(View.GONE);
             } else {
                 hideStorage = false;
                 phoneCheckBox.setEnabled(true);
                 memory.setEnabled(true);
-                memory_sd.setVisibility(0);
+                memory_sd.setVisibility(View.VISIBLE);
             }
         } else {
-            memory.setVisibility(8);
+            memory.setVisibility(View.GONE);
             hideStorage = true;
             memory_sd.setEnabled(false);
             phoneCheckBox.setEnabled(false);

@@ -54,7 +54,7 @@ public class DownloadManager {
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             LogUtil2.error("DownloadManager", "[mConnectivityReceiver/onReceive] ni=>" + networkInfo + ", mHasConnection=>" + DownloadManager.this.hasConnection);
             if ((networkInfo == null) || (!networkInfo.isConnected())) {
                 if (DownloadManager.this.hasConnection) {
@@ -65,11 +65,11 @@ public class DownloadManager {
             } else {
                 int type = networkInfo.getType();
                 if ((!DownloadManager.this.hasConnection) || (!DownloadManager.this.onWifi)) {
-                    if (1 == type) {
+                    if (type == ConnectivityManager.TYPE_WIFI) {
                         DownloadManager.this.resumeAll();
                         DownloadManager.this.onWifi = true;
                         SelnoFenTvApplication.getInstance().onWifiBack();
-                    } else if (type == 0) {
+                    } else if (type == ConnectivityManager.TYPE_MOBILE) {
                         if (PreferenceUtils.isMobileDownload()) {
                             DownloadManager.this.resumeAll();
                         } else {
@@ -99,7 +99,7 @@ public class DownloadManager {
         this.pendingResume = new SparseBooleanArray();
         this.notificationBuilder = new NotificationCompat.Builder(appContext);
         this.notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
-        this.notificationManager = ((NotificationManager) appContext.getSystemService("notification"));
+        this.notificationManager = ((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE));
         this.percentFormat = NumberFormat.getPercentInstance();
         this.percentFormat.setMinimumFractionDigits(0);
         DownloadEngine.getInstance().addStateListener(new DownloadStateListener() {

@@ -417,8 +417,7 @@ public class PlayingAdView extends RelativeLayout {
 
         // A fixed 294×255 dp box centred in this view.
         RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 294), ScreenUtil.dpToPx(context, 255));
-        // -1 is RelativeLayout.TRUE.
-        r.addRule(CENTER_IN_PARENT, -1);
+        r.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(adContentView, r);
         adContentView.setOnClickListener(view -> onPreInsertClick(mAdController, adParams, view));
         MobclickAgent.onEvent(SelnoFenTvApplication.getInstance(), "player_preinsert_platform_ad_request");

@@ -64,7 +64,7 @@ public class TvPlayerView extends BasePlayerView {
      * the current one.
      */
     private void initPlayer() {
-        this.prefs = getContext().getSharedPreferences("VOD_SEEKPOS", 0);
+        this.prefs = getContext().getSharedPreferences("VOD_SEEKPOS", Context.MODE_PRIVATE);
         playerTracker = new PlayAnalytics();
         P2pManager.getInstance().setPlayId(this.hashCode());
         P2pManager.getInstance().setPlayAnalysis(playerTracker);

@@ -278,10 +278,10 @@ public class VideoGestureDetectorView extends RelativeLayout {
     private void applySeekStep(int action, int step) {
         switch (action) {
             case 2:
-                setPosition(-(int) step * 1000);
+                setPosition(-step * 1000);
                 break;
             case 3:
-                setPosition(((int) step * 1000));
+                setPosition(step * 1000);
                 break;
             default:
                 break;
