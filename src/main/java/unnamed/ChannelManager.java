@@ -224,13 +224,12 @@ public class ChannelManager {
      */
     private List storeEpg(ShowChannelInfo info, RspEpgList rspEpgList) throws Exception {
         if (rspEpgList != null && rspEpgList.getData() != null && rspEpgList.getData().size() > 0) {
-            ChannelManager manager = this;
             //按日期分组
             HashMap<String, List<Epg>> epgMap = ResponseConverter.buildEpgMap(rspEpgList.getData(), info);
-            manager.streamsByShowAndDate.put(info.showId, epgMap);
+            streamsByShowAndDate.put(info.showId, epgMap);
             //转换成普通集合
             List<Epg> streams = ResponseConverter.buildEpgList(rspEpgList.getData(), info);
-            manager.streamsByShow.put(info.showId, streams);
+            streamsByShow.put(info.showId, streams);
             return streams;
         } else {
             EventBus.getDefault().post(new EventMessage<>(5246994));

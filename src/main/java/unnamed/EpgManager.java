@@ -98,19 +98,19 @@ public class EpgManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<RspEpgList, List<Epg>>() {
                     @Override
-                    public List<Epg> apply(RspEpgList responseC) throws Exception {
+                    public List<Epg> apply(RspEpgList response) throws Exception {
                         // An empty or missing data list leaves both existing collections
                         // untouched.
-                        if (responseC == null || responseC.getData() == null
-                                || responseC.getData().size() <= 0) {
+                        if (response == null || response.getData() == null
+                                || response.getData().size() <= 0) {
                             return null;
                         }
                         // These fields are assigned on the main thread, where onProgramsLoaded
                         // reads them.
                         programsByDate = ResponseConverter.buildEpgMap(
-                                responseC.getData(), show);
+                                response.getData(), show);
                         programs = ResponseConverter.buildEpgList(
-                                responseC.getData(), show);
+                                response.getData(), show);
                         return programs;
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(p -> onProgramsLoaded(p),

@@ -80,8 +80,8 @@ class SpaceViewModel(private val activity: RxActivity, private val addressText: 
         val params = RequestParams()
         params.putString("city", city)
         model.updateUser(params, object : ResponseListener<RspUser> {
-            override fun onSuccess(obj: RspUser) {
-                onUserReceived(obj as RspUser)
+            override fun onSuccess(user: RspUser) {
+                onUserReceived(user)
             }
 
             fun onUserReceived(item: RspUser) {

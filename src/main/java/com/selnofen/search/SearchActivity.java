@@ -1,7 +1,6 @@
 package com.selnofen.search;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.databinding.ObservableList;
 import android.os.Bundle;
@@ -32,7 +31,6 @@ import valtalio.mobile.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -278,7 +276,7 @@ public class SearchActivity extends StatusActivity {
                 return true;
             }
         });
-        EventTracker.track((Context) this, "con_channelsearchlist", (Map) null);
+        EventTracker.track(this, "con_channelsearchlist", null);
         binding.historySearch.channelSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -354,9 +352,9 @@ public class SearchActivity extends StatusActivity {
                 break;
             // Chains to "show_search_result" and then stores the query in history.
             case "on_search":
-                String _query = (String) event.data;
-                EventBus.getDefault().post(new EventMessage<>("show_search_result", _query));
-                SearchModel.getInstance().saveKeyword(_query);
+                String query = (String) event.data;
+                EventBus.getDefault().post(new EventMessage<>("show_search_result", query));
+                SearchModel.getInstance().saveKeyword(query);
                 break;
             case "dialog_dismiss":
                 if (historyDialog != null) {

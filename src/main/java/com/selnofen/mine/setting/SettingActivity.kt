@@ -215,8 +215,8 @@ class SettingActivity : StatusActivity(), View.OnClickListener {
                 MobclickAgent.onEvent(this, "cool_tv_mobile_click_check_update")
                 ConfigRepository.getInstance().requestConfigFromNet(this, false, object : ResponseListener<RspConfig> {
 
-                    override fun onSuccess(obj: RspConfig) {
-                        handleConfig(obj as RspConfig)
+                    override fun onSuccess(config: RspConfig) {
+                        handleConfig(config)
                     }
 
                     fun handleConfig(config: RspConfig) {
