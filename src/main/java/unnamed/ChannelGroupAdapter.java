@@ -42,31 +42,31 @@ public class ChannelGroupAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // A null outer array or a null group entry both count as zero children.
-        return channels != null && channels[i] != null ? channels[i].length : 0;
+        return channels != null && channels[groupPosition] != null ? channels[groupPosition].length : 0;
     }
 
     @Override
-    public Object getGroup(int i) {
-        return groups == null ? null : groups[i];
+    public Object getGroup(int groupPosition) {
+        return groups == null ? null : groups[groupPosition];
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return channels == null ? null : channels[i][i1];
+    public Object getChild(int groupPosition, int childPosition) {
+        return channels == null ? null : channels[groupPosition][childPosition];
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids are only the index inside the group, so ids repeat across groups, which
         // matches hasStableIds returning false.
-        return i1;
+        return childPosition;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ChannelGroupAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 

@@ -120,12 +120,12 @@ public class EpisodeListBinding extends ViewDataBinding implements OnClickListen
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int int_sizeViewVISIBLEViewGONE = 0;
+        int rootVisibility = 0;
         int itemEpisodesSize = 0;
         EpisodeMenuController item = this.item;
-        boolean int_sizeLt4 = false;
-        boolean int_sizeLt2 = false;
-        int int_sizeViewGONEViewVISIBLE = 0;
+        boolean atMostFour = false;
+        boolean fewerThanTwo = false;
+        int episodeContainerVisibility = 0;
         ObservableList<VideoData> itemEpisodes = null;
 
         // Example: a size of 1 makes the root GONE. A size of 3 shows the root but hides
@@ -148,11 +148,11 @@ public class EpisodeListBinding extends ViewDataBinding implements OnClickListen
 
 
                     // read itemEpisodes.size() < 2
-                    int_sizeLt2 = (itemEpisodesSize) < (2);
+                    fewerThanTwo = (itemEpisodesSize) < (2);
                     // read itemEpisodes.size() <= 4
-                    int_sizeLt4 = (itemEpisodesSize) <= (4);
+                    atMostFour = (itemEpisodesSize) <= (4);
                 if((dirtyFlags & 0x7L) != 0) {
-                    if(int_sizeLt2) {
+                    if(fewerThanTwo) {
                             dirtyFlags |= 0x40L;
                     }
                     else {
@@ -160,7 +160,7 @@ public class EpisodeListBinding extends ViewDataBinding implements OnClickListen
                     }
                 }
                 if((dirtyFlags & 0x7L) != 0) {
-                    if(!int_sizeLt4) {
+                    if(!atMostFour) {
                             dirtyFlags |= 0x10L;
                     }
                     else {
@@ -170,9 +170,9 @@ public class EpisodeListBinding extends ViewDataBinding implements OnClickListen
 
 
                     // read (itemEpisodes.size() < 2) ? (View.GONE) : (View.VISIBLE)
-                    int_sizeViewVISIBLEViewGONE = (int_sizeLt2) ? (View.GONE) : (View.VISIBLE);
+                    rootVisibility = (fewerThanTwo) ? (View.GONE) : (View.VISIBLE);
                     // read (itemEpisodes.size() <= 4) ? (View.GONE) : (View.VISIBLE)
-                    int_sizeViewGONEViewVISIBLE = (int_sizeLt4) ? (View.GONE) : (View.VISIBLE);
+                    episodeContainerVisibility = (atMostFour) ? (View.GONE) : (View.VISIBLE);
         }
         // The listener is attached only on a full rebind. It reads this.item at click time.
         if ((dirtyFlags & 0x4L) != 0) {
@@ -181,8 +181,8 @@ public class EpisodeListBinding extends ViewDataBinding implements OnClickListen
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            this.episodeContainer.setVisibility(int_sizeViewGONEViewVISIBLE);
-            this.root.setVisibility(int_sizeViewVISIBLEViewGONE);
+            this.episodeContainer.setVisibility(episodeContainerVisibility);
+            this.root.setVisibility(rootVisibility);
         }
     }
 

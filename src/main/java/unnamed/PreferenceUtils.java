@@ -108,12 +108,12 @@ public class PreferenceUtils {
     }
 
     /**
-     * Positions are keyed by the URL itself; -1 means nothing was saved, which differs from a
-     * saved position of 0.
+     * Positions are keyed by the video's name followed by its id; -1 means nothing was saved, which
+     * differs from a saved position of 0.
      */
-    public static int getSeekPosition(Context context, String url) {
+    public static int getSeekPosition(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences("VOD_SEEKPOS", Activity.MODE_PRIVATE);
-        return prefs.getInt(url, -1);
+        return prefs.getInt(key, -1);
     }
 
     public static void setUserToken(String token) {
@@ -205,10 +205,10 @@ public class PreferenceUtils {
         return prefs.getBoolean("key_show_server", false);
     }
 
-    public static void setUpgradeVersion(String service) {
+    public static void setUpgradeVersion(String version) {
         SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_upgrate_version", MODE_PRIVATE);
-        prefs.edit().putString("key_upgrate_version", service).apply();
+        prefs.edit().putString("key_upgrate_version", version).apply();
     }
 
     public static String getUpgradeVersion() {
@@ -217,10 +217,10 @@ public class PreferenceUtils {
         return prefs.getString("key_upgrate_version", "");
     }
 
-    public static void setWaitTime(String service) {
+    public static void setWaitTime(String waitTimes) {
         SharedPreferences prefs = SelnoFenTvApplication.getInstance()
                 .getSharedPreferences("key_wait_time", MODE_PRIVATE);
-        prefs.edit().putString("key_wait_time", service).apply();
+        prefs.edit().putString("key_wait_time", waitTimes).apply();
     }
 
     public static String getWaitTime() {

@@ -271,15 +271,15 @@ public class InteractWebView extends WebView {
 
         @Override
         @JavascriptInterface
-        public void showSource(String _playUrl) {
-            LogUtils.error(TAG, "JSInterface - showSource - url :" + _playUrl);
-            if (_playUrl == null || _playUrl.equals(playUrl)) {
+        public void showSource(String url) {
+            LogUtils.error(TAG, "JSInterface - showSource - url :" + url);
+            if (url == null || url.equals(playUrl)) {
                 return;
             }
-            int code = checkAdUrl(_playUrl);
+            int code = checkAdUrl(url);
             if (code != -1) {
-                playUrl(_playUrl, code);
-                playUrl = _playUrl;
+                playUrl(url, code);
+                playUrl = url;
                 if (mOnCatchedListener != null) {
                     mOnCatchedListener.onCatched();
                 }
@@ -288,11 +288,11 @@ public class InteractWebView extends WebView {
 
         @Override
         @JavascriptInterface
-        public void showSharePop(String name, String s, String s1, String show_url){
+        public void showSharePop(String name, String content, String imageUrl, String showUrl){
             LogUtils.error(TAG, "JSInterface - showSharePop - mName : " + name);
             Map<String, String> maps = new HashMap<>();
             maps.put("name", name);
-            maps.put("show_url", show_url);
+            maps.put("show_url", showUrl);
             EventTracker.track(getContext(), "show_share", maps);
         }
 
@@ -307,8 +307,8 @@ public class InteractWebView extends WebView {
 
         @Override
         @JavascriptInterface
-        public void loadUrlNewPage(String s, String s1) {
-            loadUrlNewPage(s,s1,false);
+        public void loadUrlNewPage(String url, String title) {
+            loadUrlNewPage(url,title,false);
         }
 
         @Override

@@ -146,9 +146,9 @@ public class TvPlayerView extends BasePlayerView {
     }
 
     @Override
-    public boolean onError(int errorCode, int paramInt2) {
-        playerTracker.onPlayFailure(errorCode, paramInt2);
-        return super.onError(errorCode, paramInt2);
+    public boolean onError(int what, int extra) {
+        playerTracker.onPlayFailure(what, extra);
+        return super.onError(what, extra);
     }
 
     @Override
