@@ -236,7 +236,7 @@ public final class UserProfileViewModel {
     public void onNameRowClick() {
         Intent intent = new Intent(activity, EditNickNameActivity.class);
         intent.putExtra("nike_name", UserManager.INSTANCE.getNickname());
-        activity.startActivityForResult(intent, UserProfileActivity.Companion.getRequestCode10());
+        activity.startActivityForResult(intent, UserProfileActivity.Companion.getEditNicknameRequestCode());
     }
 
     public void onSubtitleRowClick() {
@@ -246,14 +246,14 @@ public final class UserProfileViewModel {
     public void onTitleRowClick() {
         Intent intent = new Intent(activity, EditAddressActivity.class);
         intent.putExtra("address", UserManager.INSTANCE.getCity());
-        activity.startActivityForResult(intent, UserProfileActivity.Companion.getRequestCode12());
+        activity.startActivityForResult(intent, UserProfileActivity.Companion.getEditAddressRequestCode());
     }
 
     public void onOptionalRowClick() {
         Intent intent = new Intent(activity, PhoneBindActivity.class);
         intent.putExtra("title", "手机绑定");
         intent.putExtra("phone", UserManager.INSTANCE.getCountry());
-        activity.startActivityForResult(intent, UserProfileActivity.Companion.getRequestCode13());
+        activity.startActivityForResult(intent, UserProfileActivity.Companion.getBindPhoneRequestCode());
     }
 
     public void onLoginClick() {
@@ -351,15 +351,15 @@ public final class UserProfileViewModel {
         loadUser();
     }
 
-    public void onRequestCode10Result(Intent data) {
+    public void onNicknameEdited(Intent data) {
         loadUser();
     }
 
-    public void onRequestCode12Result(Intent data) {
+    public void onAddressEdited(Intent data) {
         loadUser();
     }
 
-    public void onRequestCode13Result(Intent data) {
+    public void onPhoneBound(Intent data) {
         loadUser();
     }
 }

@@ -41,7 +41,7 @@ class BrowserWebViewClient extends WebViewClient {
 					|| url.contains("x.jd.com/sia")) {
 				return false;
 			} else {
-				String turl = browser.setUrl(url,cookieManager);
+				String turl = browser.buildAppLink(url,cookieManager);
 				Handler handler = new Handler();
 				handler.postDelayed(new DelayedPageCheck(this), 1000);
 				AppLauncher.openBrowserUri(browser, turl);

@@ -140,7 +140,7 @@ public class JDAdBrowser extends Activity{
         		loadWebView(mUrl);
                 updatePreviousNextState();
         	}else{
-        		String url = setUrl(mUrl, manager);
+        		String url = buildAppLink(mUrl, manager);
         		Handler handler = new Handler();
         		handler.postDelayed(new DelayedLoadRunnable(this), 1000);
         		AppLauncher.openBrowserUri(this, url);
@@ -182,7 +182,7 @@ public class JDAdBrowser extends Activity{
     }
     
 	
-	final String setUrl(String url,
+	final String buildAppLink(String url,
 			CookieManager manager) {
 		// 获取Cookie，添加jda、jdv、mt_xid、unpl、SE字段
 		String cookie = manager.getCookie("jd.com");

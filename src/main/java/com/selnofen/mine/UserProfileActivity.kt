@@ -68,11 +68,11 @@ class UserProfileActivity : StatusActivity() {
 
         val requestCode9 = 9
 
-        val requestCode10 = 10
+        val editNicknameRequestCode = 10
 
-        val requestCode12 = 12
+        val editAddressRequestCode = 12
 
-        val requestCode13 = 13
+        val bindPhoneRequestCode = 13
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -224,13 +224,13 @@ class UserProfileActivity : StatusActivity() {
         } else if (requestCode == requestCode9) {
             if (resultCode == Activity.RESULT_OK)
                 mViewModel.onRequestCode9Result()
-        } else if (requestCode == requestCode10) {
-            // Codes 10, 12 and 13 are forwarded whatever the result code, and data may be null.
-            mViewModel.onRequestCode10Result(data)
-        } else if (requestCode == requestCode12) {
-            mViewModel.onRequestCode12Result(data)
-        } else if (requestCode == requestCode13) {
-            mViewModel.onRequestCode13Result(data)
+        } else if (requestCode == editNicknameRequestCode) {
+            // The nickname, address and phone results are forwarded whatever the result code, and data may be null.
+            mViewModel.onNicknameEdited(data)
+        } else if (requestCode == editAddressRequestCode) {
+            mViewModel.onAddressEdited(data)
+        } else if (requestCode == bindPhoneRequestCode) {
+            mViewModel.onPhoneBound(data)
         }
     }
 
