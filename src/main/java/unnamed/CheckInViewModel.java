@@ -109,22 +109,14 @@ public final class CheckInViewModel {
 	public final void bindCheckInInfo(AdSlotConfig checkInInfo) {
 		this.checkInInfo = checkInInfo;
 		if(this.isCheckedInToday()) {
-			this.checkInEnabled.set(Boolean.valueOf(false));
+			this.checkInEnabled.set(false);
 			this.tomorrowTipText.set(ResourceUtil.getStringById(R.string.tomorrow_check_in_earn_credit));
-			ObservableField<String> credit = this.creditText;
-			StringBuilder builderverride = (new StringBuilder()).append("+");
-			Integer tem = checkInInfo.getIndex();
-			String str = builderverride.append(tem).append("积分").toString();
-			credit.set(str);
+			this.creditText.set("+" + checkInInfo.getIndex() + "积分");
 			this.checkInButtonText.set(ResourceUtil.getStringById(R.string.check_in_already));
 		} else {
-			this.checkInEnabled.set(Boolean.valueOf(true));
+			this.checkInEnabled.set(true);
 			this.tomorrowTipText.set(ResourceUtil.getStringById(R.string.toady_check_in_earn_credit));
-			ObservableField<String> credit = this.creditText;
-			StringBuilder builder = (new StringBuilder()).append("+");
-			Integer todayCredit = checkInInfo.getCount();
-			String text =builder.append(todayCredit).append("积分").toString() ;
-			credit.set(text);
+			this.creditText.set("+" + checkInInfo.getCount() + "积分");
 			this.checkInButtonText.set(ResourceUtil.getStringById(R.string.checkin_button));
 		}
 
