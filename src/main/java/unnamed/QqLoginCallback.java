@@ -27,8 +27,7 @@ public final class QqLoginCallback implements ShareCallback {
         HashMap m = new HashMap();
         QQToken qQToken = AuthStorage.loadQqToken(this.context);
         m.put("open_id", qQToken.getOpenId());
-        QQToken qQToken2 = AuthStorage.loadQqToken(this.context);
-        m.put("access_token", qQToken2.getAccessToken());
+        m.put("access_token", qQToken.getAccessToken());
         m.put("provider", 3);
         EventBus.getDefault().post(new EventMessage(this.replyEvent, m));
     }

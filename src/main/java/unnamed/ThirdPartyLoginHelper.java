@@ -50,7 +50,6 @@ public final class ThirdPartyLoginHelper {
             sinaApi = SinaShareManager.getInstance(activity);
         }
 
-        SinaShareManager sinaApi = this.sinaApi;
         if (sinaApi != null) {
             sinaApi.handleAuthResult(requestCode, resultCode, data);
         }
@@ -78,8 +77,7 @@ public final class ThirdPartyLoginHelper {
         // Fetched again on every call, unlike the lazily created fields elsewhere.
         qqApi = TencentShareManager.getInstance(activity);
 
-        TencentShareManager qqApi = this.qqApi;
-        if (!(qqApi != null)
+        if (qqApi == null
                 || qqApi.isQQInstalled()) {
             startBind(3);
         } else {
@@ -106,7 +104,6 @@ public final class ThirdPartyLoginHelper {
         // WeChat (2) and any other code match no case and change nothing.
         switch (providerType) {
             case 3:
-                TencentShareManager qqApi = this.qqApi;
                 if (qqApi != null) {
                     qqApi.logout();
                 }
@@ -114,7 +111,6 @@ public final class ThirdPartyLoginHelper {
                 return;
 
             case 4:
-                SinaShareManager sinaApi = this.sinaApi;
                 if (sinaApi != null) {
                     sinaApi.logout();
                 }
@@ -122,14 +118,12 @@ public final class ThirdPartyLoginHelper {
                 return;
 
             case 0:
-                SinaShareManager sinaShareManager = this.sinaApi;
-                if (sinaShareManager != null) {
-                    sinaShareManager.logout();
+                if (sinaApi != null) {
+                    sinaApi.logout();
                 }
                 AuthStorage.clearSinaToken(activity);
-                TencentShareManager tencentShareManager = this.qqApi;
-                if (tencentShareManager != null) {
-                    tencentShareManager.logout();
+                if (qqApi != null) {
+                    qqApi.logout();
                 }
                 AuthStorage.clearQqToken(activity);
                 return;
@@ -169,14 +163,12 @@ public final class ThirdPartyLoginHelper {
                     HashMap<String, Object> m = new HashMap<>();
                     QQToken qQToken = AuthStorage.loadQqToken(context);
                     m.put("open_id", qQToken.getOpenId());
-                    QQToken qQToken2 = AuthStorage.loadQqToken(context);
-                    m.put("access_token", qQToken2.getAccessToken());
+                    m.put("access_token", qQToken.getAccessToken());
                     m.put("provider", 3);
                     EventBus.getDefault().post(new EventMessage(replyEvent, m));
                     return;
                 }
 
-                TencentShareManager qqApi = this.qqApi;
                 // When the manager is null, the install check is skipped and login is skipped too,
                 // so nothing happens.
                 if (qqApi != null && !qqApi.isQQInstalled()) {
@@ -184,9 +176,8 @@ public final class ThirdPartyLoginHelper {
                     return;
                 }
 
-                TencentShareManager tencentShareManager = this.qqApi;
-                if (tencentShareManager != null) {
-                    tencentShareManager.login(new QqLoginCallback(context, replyEvent));
+                if (qqApi != null) {
+                    qqApi.login(new QqLoginCallback(context, replyEvent));
                     return;
                 }
                 return;
@@ -207,8 +198,7 @@ public final class ThirdPartyLoginHelper {
                     HashMap<String, Object> m = new HashMap<>();
                     Oauth2AccessToken sinnaToken = AuthStorage.loadSinaToken(context);
                     m.put("open_id", sinnaToken.getUid());
-                    Oauth2AccessToken sinnaToken2 = AuthStorage.loadSinaToken(context);
-                    m.put("access_token", sinnaToken2.getToken());
+                    m.put("access_token", sinnaToken.getToken());
                     m.put("provider", 4);
                     EventBus.getDefault().post(new EventMessage(replyEvent, m));
                     return;

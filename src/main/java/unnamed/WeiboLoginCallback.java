@@ -38,8 +38,7 @@ public final class WeiboLoginCallback implements RequestListener {
             HashMap m = new HashMap();
             Oauth2AccessToken sinnaToken = AuthStorage.loadSinaToken(this.context);
             m.put("open_id", sinnaToken.getUid());
-            Oauth2AccessToken sinnaToken2 = AuthStorage.loadSinaToken(this.context);
-            m.put("access_token", sinnaToken2.getToken());
+            m.put("access_token", sinnaToken.getToken());
             m.put("provider", 4);
             EventBus.getDefault().post(new EventMessage(this.replyEvent, m));
         }
