@@ -18,11 +18,11 @@ public class DownloadViewModel {
 
     public ObservableField<TextUtils.TruncateAt> ellipsize;
     public ObservableField<String> title;
-    public ObservableInt typeField;
-    public ObservableInt idField;
+    public ObservableInt imageBackgroundField;
+    public ObservableInt imageHeightField;
     public ObservableInt colorField;
-    public ObservableInt stateField;
-    public ObservableInt progressField;
+    public ObservableInt imageWidthField;
+    public ObservableInt containerWidthField;
 
     /**
      * The click is tracked before any check, so refused downloads are counted too. The checks run

@@ -174,17 +174,17 @@ private final android.view.View.OnClickListener clickListener;
         }
         DownloadViewModel viewModel = this.viewModel;
         ObservableField<java.lang.String> viewModelTitle = null;
-        android.databinding.ObservableInt viewModelProgressField = null;
-        android.databinding.ObservableInt viewModelTypeField = null;
-        android.databinding.ObservableInt viewModelStateField = null;
-        android.databinding.ObservableInt viewModelIdField = null;
+        android.databinding.ObservableInt viewModelContainerWidthField = null;
+        android.databinding.ObservableInt viewModelImageBackgroundField = null;
+        android.databinding.ObservableInt viewModelImageWidthField = null;
+        android.databinding.ObservableInt viewModelImageHeightField = null;
         android.databinding.ObservableInt viewModelColorField = null;
         ObservableField<android.text.TextUtils.TruncateAt> viewModelEllipsize = null;
         java.lang.String viewModelTitleGet = null;
-        int viewModelProgressFieldGet = 0;
-        int viewModelTypeFieldGet = 0;
-        int viewModelStateFieldGet = 0;
-        int viewModelIdFieldGet = 0;
+        int viewModelContainerWidthFieldGet = 0;
+        int viewModelImageBackgroundFieldGet = 0;
+        int viewModelImageWidthFieldGet = 0;
+        int viewModelImageHeightFieldGet = 0;
         int viewModelColorFieldGet = 0;
         android.text.TextUtils.TruncateAt viewModelEllipsizeGet = null;
 
@@ -205,44 +205,44 @@ private final android.view.View.OnClickListener clickListener;
             }
             if ((dirtyFlags & 0x182L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.progressField
-                    viewModelProgressField = viewModel.progressField;
+                    // read viewModel.containerWidthField
+                    viewModelContainerWidthField = viewModel.containerWidthField;
                 }
-                updateRegistration(1, viewModelProgressField);
-                if (viewModelProgressField != null) {
+                updateRegistration(1, viewModelContainerWidthField);
+                if (viewModelContainerWidthField != null) {
                     // If the field or the view model is null, the value stays 0 and that is what
                     // the adapter below receives.
-                    viewModelProgressFieldGet = viewModelProgressField.get();
+                    viewModelContainerWidthFieldGet = viewModelContainerWidthField.get();
                 }
             }
             if ((dirtyFlags & 0x184L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.typeField
-                    viewModelTypeField = viewModel.typeField;
+                    // read viewModel.imageBackgroundField
+                    viewModelImageBackgroundField = viewModel.imageBackgroundField;
                 }
-                updateRegistration(2, viewModelTypeField);
-                if (viewModelTypeField != null) {
-                    viewModelTypeFieldGet = viewModelTypeField.get();
+                updateRegistration(2, viewModelImageBackgroundField);
+                if (viewModelImageBackgroundField != null) {
+                    viewModelImageBackgroundFieldGet = viewModelImageBackgroundField.get();
                 }
             }
             if ((dirtyFlags & 0x188L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.stateField
-                    viewModelStateField = viewModel.stateField;
+                    // read viewModel.imageWidthField
+                    viewModelImageWidthField = viewModel.imageWidthField;
                 }
-                updateRegistration(3, viewModelStateField);
-                if (viewModelStateField != null) {
-                    viewModelStateFieldGet = viewModelStateField.get();
+                updateRegistration(3, viewModelImageWidthField);
+                if (viewModelImageWidthField != null) {
+                    viewModelImageWidthFieldGet = viewModelImageWidthField.get();
                 }
             }
             if ((dirtyFlags & 0x190L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.idField
-                    viewModelIdField = viewModel.idField;
+                    // read viewModel.imageHeightField
+                    viewModelImageHeightField = viewModel.imageHeightField;
                 }
-                updateRegistration(4, viewModelIdField);
-                if (viewModelIdField != null) {
-                    viewModelIdFieldGet = viewModelIdField.get();
+                updateRegistration(4, viewModelImageHeightField);
+                if (viewModelImageHeightField != null) {
+                    viewModelImageHeightFieldGet = viewModelImageHeightField.get();
                 }
             }
             if ((dirtyFlags & 0x1a0L) != 0) {
@@ -266,11 +266,10 @@ private final android.view.View.OnClickListener clickListener;
                 }
             }
         }
-        // progressField sets the container width. stateField and idField set the image width and
-        // height, typeField sets the image background, and colorField sets the container
-        // background.
+        // containerWidthField and colorField set the container's width and background;
+        // imageWidthField, imageHeightField and imageBackgroundField set the image's.
         if ((dirtyFlags & 0x182L) != 0) {
-            ViewBindingAdapter.setWidth(this.container, viewModelProgressFieldGet);
+            ViewBindingAdapter.setWidth(this.container, viewModelContainerWidthFieldGet);
         }
         if ((dirtyFlags & 0x100L) != 0) {
             // Attached only on a full rebind; onClick reads this.viewModel when it runs.
@@ -280,13 +279,13 @@ private final android.view.View.OnClickListener clickListener;
             ViewBindingAdapter.setBackground(this.container, viewModelColorFieldGet);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            ViewBindingAdapter.setWidth(this.image, viewModelStateFieldGet);
+            ViewBindingAdapter.setWidth(this.image, viewModelImageWidthFieldGet);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            ViewBindingAdapter.setHeight(this.image, viewModelIdFieldGet);
+            ViewBindingAdapter.setHeight(this.image, viewModelImageHeightFieldGet);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-            ViewBindingAdapter.setBackground(this.image, viewModelTypeFieldGet);
+            ViewBindingAdapter.setBackground(this.image, viewModelImageBackgroundFieldGet);
         }
         // The ellipsize mode is applied before the label text, which is set last.
         if ((dirtyFlags & 0x1c0L) != 0) {
