@@ -53,19 +53,19 @@ public class ChannelManager {
      * Programme guide cache keyed by showId, then by the date string from
      * TimeFormatUtils.getDashDateOffset. It is replaced per show on every successful guide load.
      */
-    private HashMap<Integer, HashMap<String, List<Epg>>> streamsByShowAndDate = new HashMap<>();
+    private HashMap<Integer, HashMap<String, List<Epg>>> programsByShowAndDate = new HashMap<>();
     /**
      * Flat programme list per showId. It is used to walk to the next or latest reviewable
      * programme.
      */
-    private HashMap<Integer, List<Epg>> streamsByShow = new HashMap<>();
+    private HashMap<Integer, List<Epg>> programsByShow = new HashMap<>();
 
     // 当前回看频道索引
     private int lookBackIndex = -1;
 
-    private Epg selectedStream;
+    private Epg selectedProgram;
     // 当前正在播出的节目
-    private Epg currentStream;
+    private Epg currentProgram;
     //首页数据
     private RspAllStream allStream;
     private RspHotStream hotStream;
@@ -136,7 +136,7 @@ public class ChannelManager {
         }
         //播放源不同，可能是类型变化，直接覆盖
         pendingMedia = info;
-        selectedStream = null;
+        selectedProgram = null;
         if (info instanceof VideoEntry) { //直播
             // The server time request runs alongside the live detail load, so the offset may
             // arrive before or after it.
@@ -197,7 +197,7 @@ public class ChannelManager {
     }
 
     /**
-     * storeEpg and onStreamsLoaded both run on AndroidSchedulers.mainThread(). A null info or an
+     * storeEpg and onProgramsLoaded both run on AndroidSchedulers.mainThread(). A null info or an
      * empty date list sends no request.
      */
     private void loadEpg(final ShowChannelInfo info, List<String> dates) {
@@ -215,7 +215,7 @@ public class ChannelManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(epgList -> storeEpg(info, epgList))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(streams -> onStreamsLoaded(streams), throwable -> onEpgError(throwable));
+                .subscribe(streams -> onProgramsLoaded(streams), throwable -> onEpgError(throwable));
 
     }
 
@@ -226,10 +226,10 @@ public class ChannelManager {
         if (rspEpgList != null && rspEpgList.getData() != null && rspEpgList.getData().size() > 0) {
             //按日期分组
             HashMap<String, List<Epg>> epgMap = ResponseConverter.buildEpgMap(rspEpgList.getData(), info);
-            streamsByShowAndDate.put(info.showId, epgMap);
+            programsByShowAndDate.put(info.showId, epgMap);
             //转换成普通集合
             List<Epg> streams = ResponseConverter.buildEpgList(rspEpgList.getData(), info);
-            streamsByShow.put(info.showId, streams);
+            programsByShow.put(info.showId, streams);
             return streams;
         } else {
             EventBus.getDefault().post(new EventMessage<>(5246994));
@@ -238,13 +238,13 @@ public class ChannelManager {
     }
 
     /**
-     * A null result means nothing was cached, so currentStream keeps its old value.
+     * A null result means nothing was cached, so currentProgram keeps its old value.
      */
-    private void onStreamsLoaded(List streams) throws Exception {
+    private void onProgramsLoaded(List streams) throws Exception {
         if (streams == null) {
             return;
         }
-        currentStream = findCurrentStream();
+        currentProgram = findCurrentProgram();
         //更新可播放片源
         EventBus.getDefault().post(new EventMessage<>(5246980));
     }
@@ -273,9 +273,9 @@ public class ChannelManager {
     /**
      * 根据当前时间，获取当前播放电视台的节目
      */
-    public Epg findCurrentStream() {
+    public Epg findCurrentProgram() {
         try {
-            List<Epg> streams = getStreamsForDate(currentMedia, 1);
+            List<Epg> streams = getProgramsForDate(currentMedia, 1);
             for (Epg epg : streams) {
 
                 long currentTime = System.currentTimeMillis() + serverTimeOffset;
@@ -290,9 +290,9 @@ public class ChannelManager {
 
 
     /**
-     * Uses the same server-corrected clock as findCurrentStream. Callers treat 1 as airing now.
+     * Uses the same server-corrected clock as findCurrentProgram. Callers treat 1 as airing now.
      */
-    public int getStreamStatus(Epg epg) {
+    public int getProgramStatus(Epg epg) {
         long currentTime = System.currentTimeMillis() + serverTimeOffset;
         return TimeFormatUtils.classifyTimeRange(epg.startTime, epg.endTime, currentTime);
     }
@@ -309,27 +309,27 @@ public class ChannelManager {
         return hotStream;
     }
 
-    public void setSelectedStream(Epg epg) {
-        selectedStream = epg;
+    public void setSelectedProgram(Epg epg) {
+        selectedProgram = epg;
     }
 
     /**
      * An explicit selection wins and is matched by epgId. Without one, a programme matches only if
      * it belongs to the current show and is airing.
      */
-    public boolean isCurrentStream(Epg epg) {
+    public boolean isCurrentProgram(Epg epg) {
 
         if (epg == null) {
             return false;
         }
 
-        if (selectedStream != null) {
-            return epg.epgId == selectedStream.epgId;
+        if (selectedProgram != null) {
+            return epg.epgId == selectedProgram.epgId;
         } else if (currentMedia != null) {
             if (currentMedia.showId != epg.showId) {
                 return false;
             }
-            return getStreamStatus(epg) == 1;
+            return getProgramStatus(epg) == 1;
         }
         return false;
     }
@@ -337,21 +337,21 @@ public class ChannelManager {
     /**
      * Returns null when the show is not cached or has no entry for that date.
      */
-    public List<Epg> getStreamsForDate(ShowChannelInfo info, int dayOffset) {
+    public List<Epg> getProgramsForDate(ShowChannelInfo info, int dayOffset) {
         try {
             String date = TimeFormatUtils.getDashDateOffset(dayOffset);
-            return streamsByShowAndDate.get(info.showId).get(date);
+            return programsByShowAndDate.get(info.showId).get(date);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public Epg getCurrentStream() {
-        return currentStream;
+    public Epg getCurrentProgram() {
+        return currentProgram;
     }
 
-    public Epg getSelectedStream() {
-        return selectedStream;
+    public Epg getSelectedProgram() {
+        return selectedProgram;
     }
 
     private void reloadCurrent() {
@@ -375,24 +375,24 @@ public class ChannelManager {
             // media always allows it.
             this.lookBackEnabled = progress != 0;
 
-            Epg selectedStream = getSelectedStream();
-            if (selectedStream != null && selectedStream.showId == currentMedia.showId) {
-                int endTime = (int) (selectedStream.endTime / 1000);
+            Epg selectedProgram = getSelectedProgram();
+            if (selectedProgram != null && selectedProgram.showId == currentMedia.showId) {
+                int endTime = (int) (selectedProgram.endTime / 1000);
                 int currentTime = progress;
                 // Once playback passes the selected programme's end, move on to the next
                 // reviewable programme.
                 if (currentTime > endTime) {
-                    selectStreamById(selectedStream.epgId);
+                    selectProgramById(selectedProgram.epgId);
                 }
             } else {
                 // No selection for this channel: select the airing programme, and jump away if it
                 // cannot be reviewed.
-                Epg current = findCurrentStream();
-                setSelectedStream(current);
+                Epg current = findCurrentProgram();
+                setSelectedProgram(current);
 
                 // skip stream
                 if (current != null && !current.isReviewAllowed) {
-                    advanceStream();
+                    advanceProgram();
                 }
             }
             IvaAdManager.getInstance().onPlaybackProgress(this.progress * 1000L);
@@ -407,11 +407,11 @@ public class ChannelManager {
      * Collects reviewable programmes up to and including the airing one and plays the last of
      * them. Without an airing programme nothing is played, though 5243001 is still posted.
      */
-    public void advanceStream() {
+    public void advanceProgram() {
         EventBus.getDefault().post(new EventMessage<>(5243001));
-        Epg current = findCurrentStream();
+        Epg current = findCurrentProgram();
         List<Epg> reviewableStreams = new ArrayList<>();
-        List<Epg> streams = streamsByShow.get(currentMedia.showId);
+        List<Epg> streams = programsByShow.get(currentMedia.showId);
         if (streams == null) {
             return;
         }
@@ -430,19 +430,19 @@ public class ChannelManager {
 
     /**
      * The target is the next reviewable programme after epgId. If it starts more than 180000 ms (3
-     * min) past local now, fall back to advanceStream. If it does not start where the selection
+     * min) past local now, fall back to advanceProgram. If it does not start where the selection
      * ends, restart lookback at it. If it is contiguous, only update the selection and post
      * 5242951.
      */
-    private void selectStreamById(int epgId) {
-        Epg epg = findStreamByEpg(epgId);
+    private void selectProgramById(int epgId) {
+        Epg epg = findProgramByEpg(epgId);
         if (epg != null && (epg.startTime - 180000L) > System.currentTimeMillis()) {
-            advanceStream();
-        } else if (epg != null && selectedStream != null && epg.startTime != selectedStream.endTime) {
+            advanceProgram();
+        } else if (epg != null && selectedProgram != null && epg.startTime != selectedProgram.endTime) {
             EventBus.getDefault().post(new EventMessage<>(5243001));
             playLookBack(epg);
         } else {
-            setSelectedStream(epg);
+            setSelectedProgram(epg);
             EventBus.getDefault().post(new EventMessage<>(5242951, epg));
         }
     }
@@ -451,9 +451,9 @@ public class ChannelManager {
      * Returns the first reviewable programme after the one with epgId. Returns null when the id is
      * absent, is the last entry, or has no reviewable successor.
      */
-    private Epg findStreamByEpg(int epgId) {
+    private Epg findProgramByEpg(int epgId) {
         Epg currentEpg = null;
-        List<Epg> streams = streamsByShow.get(currentMedia.showId);
+        List<Epg> streams = programsByShow.get(currentMedia.showId);
         boolean found = false;
         if (DeviceUtils.isCollectionEmpty(streams)) {
             return null;
@@ -484,9 +484,9 @@ public class ChannelManager {
 
         instance = null;
         playbackController = null;
-        streamsByShow.clear();
-        streamsByShowAndDate.clear();
-        selectedStream = null;
+        programsByShow.clear();
+        programsByShowAndDate.clear();
+        selectedProgram = null;
         // Shares the lock with the play callback, so a late onSuccess either finishes first or
         // sees null and skips.
         synchronized (ChannelManager.class) {
@@ -519,11 +519,11 @@ public class ChannelManager {
 
             case 5242898:
                 // Uses the airing programme found after the last guide load.
-                Epg stream = currentStream;
+                Epg stream = currentProgram;
                 if (stream != null && stream.isReviewAllowed) {
                     playLookBack(stream);
                 } else {
-                    advanceStream();
+                    advanceProgram();
                 }
                 break;
 
@@ -662,10 +662,10 @@ public class ChannelManager {
         // A new source list starts with no sources marked as tried.
         triedIds.clear();
         //更新显示时间节点
-        if (selectedStream != null && live.showId == selectedStream.showId) {
+        if (selectedProgram != null && live.showId == selectedProgram.showId) {
             // Lookback of a selected programme on this channel starts at that programme's start.
             // Otherwise startTime is 0.
-            live.startTime = selectedStream.startTime;
+            live.startTime = selectedProgram.startTime;
         } else {
             live.startTime = 0;
         }
@@ -816,16 +816,16 @@ public class ChannelManager {
             ShowChannelInfo entry = new ShowChannelInfo();
             entry.showId = stream.showId;
             requestChannel(entry);
-            // Must follow requestChannel, which clears selectedStream.
-            setSelectedStream(stream);
+            // Must follow requestChannel, which clears selectedProgram.
+            setSelectedProgram(stream);
         } else {
-            setSelectedStream(stream);
+            setSelectedProgram(stream);
             notifyStreamChanged();
         }
     }
 
     private void notifyStreamChanged() {
-        EventBus.getDefault().post(new EventMessage<>(393269, selectedStream));
+        EventBus.getDefault().post(new EventMessage<>(393269, selectedProgram));
     }
 
     /**
@@ -1036,7 +1036,7 @@ public class ChannelManager {
         }
 
         // 0 is passed as the end time when no programme is selected.
-        long endTime = selectedStream != null ? selectedStream.endTime : 0;
+        long endTime = selectedProgram != null ? selectedProgram.endTime : 0;
         String videoUrl = resolveVideoUrl(currentMedia.videoUrl);
 
         // An address that cannot be resolved counts as a failed source.

@@ -154,7 +154,7 @@ public class CommentsViewModel {
                 } else {
                     millis = ChannelManager.getInstance().getProgress();
                     try {
-                        location = ChannelManager.getInstance().getSelectedStream().name;
+                        location = ChannelManager.getInstance().getSelectedProgram().name;
                     } catch (Exception e) {
                     }
                     contentType = 4;

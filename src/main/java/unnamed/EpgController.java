@@ -86,12 +86,12 @@ public class EpgController {
     }
 
     private void loadEpgData() {
-        Epg epg = ChannelManager.getInstance().getCurrentStream();
+        Epg epg = ChannelManager.getInstance().getCurrentProgram();
         if (epg != null) currentId = epg.epgId;
         else currentId = -1L;
         // Cleared before fetching, so an empty result leaves the list empty and posts nothing.
         items.clear();
-        List<Epg> streams = ChannelManager.getInstance().getStreamsForDate(ChannelManager.getInstance().getCurrentMedia(), index);
+        List<Epg> streams = ChannelManager.getInstance().getProgramsForDate(ChannelManager.getInstance().getCurrentMedia(), index);
          if (DeviceUtils.isCollectionEmpty(streams)) return;
          items.addAll(streams);
 
@@ -100,7 +100,7 @@ public class EpgController {
     }
 
     private void updateCurrentProgram() {
-        Epg epg = ChannelManager.getInstance().getCurrentStream();
+        Epg epg = ChannelManager.getInstance().getCurrentProgram();
         if (epg != null) currentId = epg.epgId;
         else currentId = -1L;
         prepareItems(items);
@@ -119,7 +119,7 @@ public class EpgController {
                 epg.hidden = epg.isReviewAllowed;
             else
                 epg.hidden = false;
-            epg.isCurrent = ChannelManager.getInstance().getStreamStatus(epg);
+            epg.isCurrent = ChannelManager.getInstance().getProgramStatus(epg);
         }
     }
 

@@ -77,7 +77,7 @@ public class EpgItemViewModel {
     public void bind(Epg epgItem) {
         this.epgItem.set(epgItem);
         // Marks the entry that is currently playing. Clicks on it are ignored.
-        this.isFollowed.set(ChannelManager.getInstance().isCurrentStream(epgItem));
+        this.isFollowed.set(ChannelManager.getInstance().isCurrentProgram(epgItem));
         // 0: review, 1: live now, 2: upcoming
         switch (epgItem.isCurrent) {
             case 0:

@@ -123,7 +123,7 @@ public class PlayReviewFragment extends Fragment {
     private void scrollToCurrentEpg(List<Epg> epgs) {
         currentPosition = -1;
         for (int i = 0; i < epgs.size(); i++) {
-            if (ChannelManager.getInstance().isCurrentStream(epgs.get(i))) {
+            if (ChannelManager.getInstance().isCurrentProgram(epgs.get(i))) {
                 currentPosition = i;
                 break;
             }

@@ -132,7 +132,7 @@ public class PlayerViewModel {
     }
 
     private void onTimeSelected(Epg epg) {
-        if (ChannelManager.getInstance().getStreamStatus(epg) == 0) {
+        if (ChannelManager.getInstance().getProgramStatus(epg) == 0) {
             setSeekBarPosition(epg.startTime);
         } else {
             setSeekBarPosition(0L);

@@ -172,7 +172,7 @@ public class ProjectionViewModel {
         long position = playerView == null ? 0L : playerView.getCurrentPosition() * 1000L;
         Intent intent = new Intent(activity, RemoteControlActivity.class);
         intent.putExtra("position", position);
-        intent.putExtra("epg", ChannelManager.getInstance().getSelectedStream());
+        intent.putExtra("epg", ChannelManager.getInstance().getSelectedProgram());
         intent.putExtra("channel", target);
         return intent;
     }

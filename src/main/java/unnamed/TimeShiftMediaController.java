@@ -52,7 +52,7 @@ public class TimeShiftMediaController extends BaseMediaController {
 
     @Override
     public void onDuration(int duration) {
-        Epg program = ChannelManager.getInstance().getSelectedStream();
+        Epg program = ChannelManager.getInstance().getSelectedProgram();
         if (program != null) {
             currentTimeText.set(TimeFormatUtils.formatChineseHourMinute(program.startTime));
             durationText.set(TimeFormatUtils.formatChineseHourMinute(program.endTime));
@@ -63,7 +63,7 @@ public class TimeShiftMediaController extends BaseMediaController {
 
     @Override
     protected void onSeekProgress(int current, int duration) {
-        Epg program = ChannelManager.getInstance().getSelectedStream();
+        Epg program = ChannelManager.getInstance().getSelectedProgram();
         if (program != null) {
             // Program times are in milliseconds, current is in seconds. Example: start 1000 s, end
             // 4600 s, current 2800 s gives 1800 * 100 / 3600 = 50.
@@ -108,7 +108,7 @@ public class TimeShiftMediaController extends BaseMediaController {
 
     @Override
     public long getSeekPosition(float percent) {
-        Epg program = ChannelManager.getInstance().getSelectedStream();
+        Epg program = ChannelManager.getInstance().getSelectedProgram();
         if (program != null) {
             long startTime = program.startTime;
             long endTime = program.endTime;

@@ -158,7 +158,7 @@ public class LiveTest {
         app.advance(1000);
         TextView past = shown("回看").get(0);
         app.click(past);
-        Epg epg = ChannelManager.getInstance().getSelectedStream();
+        Epg epg = ChannelManager.getInstance().getSelectedProgram();
         assertTrue(epg.name, AppRule.texts((View) past.getParent()).get(0).endsWith(epg.name));
         awaitPlayUrl(player, "start=" + epg.startTime / 1000);
     }
