@@ -100,7 +100,7 @@ class LoginModel {
 
     private fun buildUserInfo(user: RspUser, avatar: String): UserInfo2 {
         val userInfo = UserInfo2()
-        userInfo.todayCredit = user.err_code
+        userInfo.errorCode = user.err_code
         userInfo.avatar = avatar
         return userInfo
     }

@@ -306,9 +306,9 @@ public class LoginPresenter {
     public final void onLoginSuccess(UserInfo2 user) {
         loadingState.set(false);
         if (user != null) {
-            // A todayCredit of 0 completes the login. Any other value shows tomorrowCredit as a
-            // message if there is one, otherwise the generic failure toast.
-            if (user.getTodayCredit() == 0) {
+            // An error code of 0 completes the login. Any other value shows the error message if
+            // there is one, otherwise the generic failure toast.
+            if (user.getErrorCode() == 0) {
                 UserManager.INSTANCE.onLogin(user, null);
                 // Sets result 1 and finishes the activity before the success toast and the input
                 // reset below.
@@ -323,9 +323,9 @@ public class LoginPresenter {
                 return;
             }
 
-            if (!TextUtils.isEmpty(user.getTomorrowCredit())) {
-                String tomorrowCredit = user.getTomorrowCredit();
-                showToast(tomorrowCredit != null ? tomorrowCredit : "");
+            if (!TextUtils.isEmpty(user.getErrorMessage())) {
+                String errorMessage = user.getErrorMessage();
+                showToast(errorMessage != null ? errorMessage : "");
                 return;
             }
         }
@@ -384,7 +384,7 @@ public class LoginPresenter {
                 EventTracker.track(getActivity(), "fun_login", m);
                 onLoginSuccess(user);
                 // Reports the server's message, if there is one
-                reportLoginFailure(providerType, user.getTomorrowCredit(), null);
+                reportLoginFailure(providerType, user.getErrorMessage(), null);
             }
 
             @Override

@@ -135,19 +135,21 @@ public final class UserInfo2 implements Serializable {
         return this.outGold;
     }
 
-    public final void setTodayCredit(int todayCredit) {
-        this.todayCredit = todayCredit;
+    /** The response's error code, kept in the stored field todayCredit. */
+    public final void setErrorCode(int errorCode) {
+        this.todayCredit = errorCode;
     }
 
-    public final int getTodayCredit() {
+    public final int getErrorCode() {
         return todayCredit;
     }
 
-    public final void setTomorrowCredit(String tomorrowCredit) {
-        this.tomorrowCredit = tomorrowCredit;
+    /** The response's error message, kept in the stored field tomorrowCredit. */
+    public final void setErrorMessage(String errorMessage) {
+        this.tomorrowCredit = errorMessage;
     }
 
-    public final String getTomorrowCredit() {
+    public final String getErrorMessage() {
         return tomorrowCredit;
     }
 
@@ -334,8 +336,8 @@ public final class UserInfo2 implements Serializable {
             if (user != null) {
                 // The top-level error code, error message and reminder are kept in todayCredit,
                 // tomorrowCredit and token.
-                userInfo.setTodayCredit(user.getErr_code());
-                userInfo.setTomorrowCredit(user.getErr_msg());
+                userInfo.setErrorCode(user.getErr_code());
+                userInfo.setErrorMessage(user.getErr_msg());
                 userInfo.setToken(user.getReminder());
                 RspUser.DataBean userBean = user.getData();
                 if (userBean != null) {

@@ -218,11 +218,11 @@ public final class UserProfileViewModel {
             @Override
             public void onSuccess(UserInfo2 user) {
                 progressVisible.set(false);
-                if (user.getTodayCredit() == 0) {
+                if (user.getErrorCode() == 0) {
                     UserManager.INSTANCE.setAvatar(user.getAvatar());
                     avatarUrl.set(user.getAvatar());
                 }
-                ToastUtils.showToast(user.getTodayCredit() == 0 ? "头像上传成功" : "头像上传失败");
+                ToastUtils.showToast(user.getErrorCode() == 0 ? "头像上传成功" : "头像上传失败");
             }
 
             @Override
