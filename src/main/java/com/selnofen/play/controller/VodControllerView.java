@@ -768,60 +768,34 @@ public class VodControllerView extends BaseControllerView {
             final long target = progress * duration / maxProgress;
             // 开启线程，完成切换播放的操作
             if (tracking && !seeking) {
-                seeking = true;
-                pendingSeekPosition = -1;
-                new Thread(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        seekToPosition((int) target);
-                        EventBus.getDefault().post(new EventMessage<Long>(5242946, target));
-                        start();
-                        // The handler was created on the constructor's thread, so the flag updates
-                        // and the progress update run on that thread's looper.
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                tracking = false;
-                                seeking = false;
-                                // Only progress 100 yields target == duration. The flag makes the next
-                                // tick take the end-of-playback branch, even if the player reports a
-                                // position short of the end.
-                                if (target == duration) {
-                                    playbackEnded = true;
-                                }
-                                handler.post(progressRunnable);
-                            }
-                        });
-                    }
-                }).start();
+                // Only progress 100 yields target == duration.
+                seekInBackground(target);
             }
         }
     };
 
-    @Override
-    public void setVideoSeekBarPostion(final int msec) {
-        // Progress updates stop first, so a tick cannot show the old position while the seek runs.
-        // The seek thread posts them again when done.
-        handler.removeCallbacks(progressRunnable);
+    /**
+     * Seeks on a worker thread. The handler was created on the constructor's thread, so the flag
+     * updates and the progress update run on that thread's looper. Seeking to exactly the
+     * duration makes the next tick take the end-of-playback branch, even if the player reports a
+     * position short of the end.
+     */
+    private void seekInBackground(final long target) {
         seeking = true;
         pendingSeekPosition = -1;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                seekToPosition(msec);
-                EventBus.getDefault().post(new EventMessage<Long>(5242946, Long.valueOf(msec)));
+                seekToPosition((int) target);
+                EventBus.getDefault().post(new EventMessage<Long>(5242946, target));
                 start();
-                // As after a user drag, the flags are updated on the handler's thread.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         tracking = false;
                         seeking = false;
-                        // Same end marking as a user drag: seeking to exactly the duration forces
-                        // the end branch on the next tick.
-                        if (msec == duration) {
+                        if (target == duration) {
                             playbackEnded = true;
                         }
                         handler.post(progressRunnable);
@@ -829,6 +803,14 @@ public class VodControllerView extends BaseControllerView {
                 });
             }
         }).start();
+    }
+
+    @Override
+    public void setVideoSeekBarPostion(final int msec) {
+        // Progress updates stop first, so a tick cannot show the old position while the seek runs.
+        // The seek thread posts them again when done.
+        handler.removeCallbacks(progressRunnable);
+        seekInBackground(msec);
     }
 
     private String formatTime(long msecond) {
