@@ -214,7 +214,6 @@ public class ChannelManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(epgList -> storeEpg(info, epgList))
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(streams -> onProgramsLoaded(streams), throwable -> onEpgError(throwable));
 
     }

@@ -113,7 +113,7 @@ public class EpgManager {
                                 response.getData(), show);
                         return programs;
                     }
-                }).observeOn(AndroidSchedulers.mainThread()).subscribe(p -> onProgramsLoaded(p),
+                }).subscribe(p -> onProgramsLoaded(p),
                 throwable -> onProgramsError(throwable));
     }
 
