@@ -7,10 +7,10 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.Toast;
@@ -182,7 +182,10 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
         // 获取文件file的MIME类型
         String mimeType = FileUtils.getMimeType(file);
         // 为intent设置DATA和TYPE属性
-        intent.setDataAndType(Uri.fromFile(file), mimeType);
+        // The installer reads the package through the app's file provider: a file:// URI may not
+        // leave the app.
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // 跳转
         try {
             context.startActivity(intent);

@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -94,7 +94,8 @@ public class StorageManager {
 
         // Set the file type to make activity recognize the file is apk
         String contentType = FileUtils.getMimeType(file);
-        intent.setDataAndType(Uri.fromFile(file), contentType);
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), contentType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         context.startActivity(intent);
 

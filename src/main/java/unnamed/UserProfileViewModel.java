@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.RadioGroup;
 
@@ -185,18 +186,22 @@ public final class UserProfileViewModel {
     public void onLl1LayoutClick() {
         captureFile = new File(activity.getExternalCacheDir(), "avatar_capture.jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
+        // The camera and the crop screen reach the picture through the app's file provider: a
+        // file:// URI may not leave the app.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", captureFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, UserProfileActivity.Companion.getCaptureRequestCode());
     }
 
     public void onCaptureResult() {
-        cropImage(Uri.fromFile(captureFile), 220);
+        cropImage(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", captureFile), 220);
     }
 
     /** Asks the system's crop screen for a square picture of size x size, returned as data. */
     public void cropImage(Uri uri, int size) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);

@@ -120,6 +120,8 @@ public class AppRule extends ExternalResource {
         setStatic("unnamed.PushReceiverManager", "instance", null);
         setStatic("unnamed.ChannelManager", "instance", null);
         setStatic("com.selnofen.main.MainActivity", "mainScreens", 0);
+        // the file provider keeps the folders of the app it first served, and each test's app has its own
+        setStatic("android.support.v4.content.FileProvider", "sCache", new java.util.HashMap<>());
     }
 
     @Override

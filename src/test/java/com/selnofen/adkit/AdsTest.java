@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -29,9 +31,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,8 +140,11 @@ public class AdsTest {
         }
         Intent install = app.otherIntents().get(0);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith("/game.apk"));
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertEquals("content", install.getData().getScheme());
+        Cursor apk = RuntimeEnvironment.getApplication().getContentResolver().query(install.getData(), null, null, null, null);
+        assertTrue(apk.moveToFirst());
+        assertEquals("game.apk", apk.getString(apk.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        assertTrue(apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)) > 0);
     }
 
     @Test

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.support.v4.content.FileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
 
 import stubserver.AppServer;
 import unnamed.DownloadJsBridge;
@@ -30,6 +34,10 @@ public class CustomWebViewTest {
     @Test
     public void pageDownloadsTheAppAndOpensTheInstaller() throws Exception {
         AppServer server = AppServer.start(0);
+        // the file provider keeps the folders of the app it first served, and each test's app has its own
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        cache.set(null, new HashMap<>());
         try {
             Application app = RuntimeEnvironment.getApplication();
             CustomWebView view = new CustomWebView(Robolectric.setupActivity(Activity.class), null);
@@ -45,9 +53,13 @@ public class CustomWebViewTest {
             assertNotNull(install);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            File apk = new File(install.getData().getPath());
-            assertEquals("game.apk", apk.getName());
-            assertTrue(apk.length() > 0);
+            // the installer gets the package through the file provider, with leave to read it
+            assertEquals("content", install.getData().getScheme());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            Cursor apk = app.getContentResolver().query(install.getData(), null, null, null, null);
+            assertTrue(apk.moveToFirst());
+            assertEquals("game.apk", apk.getString(apk.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertTrue(apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)) > 0);
         } finally {
             server.stop();
         }
