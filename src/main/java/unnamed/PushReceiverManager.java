@@ -59,12 +59,12 @@ public class PushReceiverManager {
         intentFilter.addAction("valtalio.mobile.reserve_4.0");
         intentFilter.addAction("valtalio.mobile.push.tc");
         intentFilter.addAction("valtalio.mobile.push.dj");
-        // From API 33 the receiver is registered as not exported, so other apps cannot deliver
-        // these actions to it.
+        // Other apps cannot deliver these actions: from API 33 the receiver is registered as not
+        // exported, and before that only senders holding the app's signature permission reach it.
         if (Build.VERSION.SDK_INT >= 33) {
             context.getApplicationContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.getApplicationContext().registerReceiver(receiver, intentFilter);
+            context.getApplicationContext().registerReceiver(receiver, intentFilter, context.getPackageName() + ".permission.PUSH", null);
         }
 
     }
