@@ -812,7 +812,8 @@ public class ChannelManager {
             return;
         }
         if (currentMedia.showId != stream.showId) {
-            ShowChannelInfo entry = new ShowChannelInfo();
+            // Look-back runs on a live channel, so the other channel is requested as one.
+            ShowChannelInfo entry = new VideoEntry();
             entry.showId = stream.showId;
             requestChannel(entry);
             // Must follow requestChannel, which clears selectedProgram.

@@ -50,7 +50,10 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ChannelManager;
+import unnamed.EventMessage;
 import unnamed.Epg;
 import unnamed.PlayerControllerBinding;
 import unnamed.ScreenShotManager;
@@ -161,6 +164,29 @@ public class LiveTest {
         Epg epg = ChannelManager.getInstance().getSelectedProgram();
         assertTrue(epg.name, AppRule.texts((View) past.getParent()).get(0).endsWith(epg.name));
         awaitPlayUrl(player, "start=" + epg.startTime / 1000);
+    }
+
+    @Test
+    @Config(shadows = ShadowSdkApi.class)
+    public void aPastProgramOfAnotherChannelSwitchesToThatChannelAsLookBack() throws Exception {
+        TestScheduler clock = new TestScheduler(); // the player's progress ticker
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        liveTab();
+        Activity play = app.click("CCTV-13 新闻");
+        TvPlayerView player = view(play.getWindow().getDecorView(), TvPlayerView.class);
+        awaitPlayUrl(player, "stream/live/3");
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        app.advance(1000);
+        Epg past = new Epg(); // a row of CCTV-1's guide, as its look-back tap posts it
+        past.showId = 1;
+        past.videoId = 1;
+        past.name = "朝闻天下";
+        past.isReviewAllowed = true;
+        past.startTime = (System.currentTimeMillis() / 3600000 - 24) * 3600000;
+        past.endTime = past.startTime + 3 * 3600000;
+        EventBus.getDefault().post(new EventMessage<>(393272, past));
+        awaitPlayUrl(player, "/stream/live/1?");
+        assertEquals(past.startTime, ChannelManager.getInstance().getCurrentMedia().startTime);
     }
 
     /** The P2P source answers on a thread of its own: waits for it, then lets the player prepare. */
