@@ -118,11 +118,12 @@ public class CommentsViewModel {
 
     public void hideInputPanel() {
         inputVisible.set(false);
-        // With no cached comments, closing the panel shows the empty state and reloads the first
-        // page.
+        // With no cached comments, closing the panel shows the empty state and, like startLoading,
+        // reloads the first page when there is a channel.
         if (comments.size() <= 0) {
             emptyVisible.set(true);
-            commentLoader.loadComments(channel.playType, channel.videoId, true, true, 0, true);
+            if (channel != null)
+                commentLoader.loadComments(channel.playType, channel.videoId, true, true, 0, true);
         }
 
     }
@@ -159,16 +160,20 @@ public class CommentsViewModel {
                     }
                     contentType = 4;
                 }
-                // The post time is sent in seconds, so 12345678 ms becomes 12345.
-                postComment(channel.videoId, channel.showName, System.currentTimeMillis() / 1000, content, contentType, location
-                        , UserManager.INSTANCE.getCity(), millis, 1, danmaku.getColor());
+                // The post time is sent in seconds, so 12345678 ms becomes 12345. Without a channel
+                // there is nothing to post to.
+                if (channel != null) {
+                    postComment(channel.videoId, channel.showName, System.currentTimeMillis() / 1000, content, contentType, location
+                            , UserManager.INSTANCE.getCity(), millis, 1, danmaku.getColor());
+                }
 
                 break;
             }
             case 6291464:
                 // onCommentPosted sends this type after a successful post, which reloads the first
                 // page here.
-                commentLoader.loadComments(channel.playType, channel.videoId, true, true, 0, true);
+                if (channel != null)
+                    commentLoader.loadComments(channel.playType, channel.videoId, true, true, 0, true);
                 break;
             default:
                 break;
