@@ -41,9 +41,8 @@ public class DialogFactory {
         View view_downloaddialog = LayoutInflater.from(context).inflate(R.layout.dialog_downloadsetting, null);
         final Dialog dialog_download = new Dialog(context, R.style.dialog);
         dialog_download.setContentView(view_downloaddialog);
-        // Back key and outside taps never close this dialog. The cancelable argument only decides
-        // below whether show() is called.
-        dialog_download.setCancelable(false);
+        // The cancelable argument decides whether the back key and outside taps close the dialog.
+        dialog_download.setCancelable(cancelable);
         Button ok = (Button) view_downloaddialog.findViewById(R.id.ok);
         Button cancel = (Button) view_downloaddialog.findViewById(R.id.cancel);
         RelativeLayout memory = (RelativeLayout) view_downloaddialog.findViewById(R.id.memory_phone);
@@ -116,11 +115,7 @@ public class DialogFactory {
                 dialog_download.dismiss();
             }
         });
-        // The dialog is built either way but shown only when cancelable is true. It is not
-        // returned, so an unshown one cannot be reached.
-        if (cancelable) {
-            dialog_download.show();
-        }
+        dialog_download.show();
     }
 
     /**

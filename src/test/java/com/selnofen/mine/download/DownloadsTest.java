@@ -174,6 +174,11 @@ public class DownloadsTest {
         app.click(dialog.findViewById(valtalio.mobile.R.id.ok));
         assertFalse(dialog.isShowing());
         assertTrue(SelnoFenTvApplication.getInstance().getDownloadDir().startsWith(android.os.Environment.getExternalStorageDirectory().getPath()));
+        // the settings ask for a dialog that the back key closes
+        app.click("下载位置");
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
