@@ -69,7 +69,7 @@ class AboutViewModel(private val activity: Activity) {
     private fun showDebugEntry() {
         debugVisible.set(true)
         titleBar.setSubtitle("服务器")
-        titleBar.setBadgeCount(R.color.gray)
+        titleBar.setBadgeCount(ResourceUtil.getColorById(R.color.gray))
         titleBar.setClickListener(View.OnClickListener { (activity as AboutActivity).showPopupMenu() })
         // The version text is rebuilt because the unlock flag changes what versionInfo returns.
         versionText.set(buildVersionText())

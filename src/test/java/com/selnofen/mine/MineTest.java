@@ -242,6 +242,7 @@ public class MineTest {
             app.click(logo);
         }
         assertEquals("显示服务器菜单", ShadowToast.getTextOfLatestToast());
+        assertEquals(about.getResources().getColor(R.color.gray), ((TextView) app.find("服务器")).getCurrentTextColor());
         app.click("服务器");
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
