@@ -113,6 +113,8 @@ public class CacheFileUtils {
                         fis = new FileInputStream(file);
                         // Keeps the part before ".temp", so "foo.mp4.temp" becomes "foo.mp4".
                         DownloadTask.setFileName(file.getName().split("\\.temp")[0]);
+                        // The path keeps the folder, so a file with no entry can be deleted.
+                        DownloadTask.setPath(file.getParent() + File.separator + DownloadTask.getFileName());
                         // Stores the byte count readable from the start of the file; syncFileLists
                         // later copies it into the contrast entry as the downloaded length.
                         DownloadTask.setStartTime(fis.available());
@@ -136,6 +138,7 @@ public class CacheFileUtils {
                     try {
                         fis = new FileInputStream(file);
                         DownloadTask.setFileName(file.getName().split("\\.temp")[0]);
+                        DownloadTask.setPath(file.getParent() + File.separator + DownloadTask.getFileName());
                         DownloadTask.setStartTime(fis.available());
                         cachedFiles.add(DownloadTask);
                     } catch (Exception e) {
@@ -293,7 +296,7 @@ public class CacheFileUtils {
                 contrastFiles.get(index).setEndTime(realF.getStartTime());
             } else {
                 //真实文件中的存在但缓存列表不存在,删除真实文件
-                requestDeletePath(realF.getFileName());
+                requestDeletePath(realF.getPath());
                 it.remove();
             }
         }
