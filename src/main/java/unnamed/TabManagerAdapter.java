@@ -32,11 +32,11 @@ public class TabManagerAdapter extends AnimatedHeaderFooterAdapter {
         // 480 and above uses the large image and exactly 320 the middle one. Every other density,
         // such as 240 or 400, gets the small one.
         if (densityDpi >= 480) {
-            helper.setTextNoOp(R.id.img_item_tabmanager, item.tabletImage.getString("tabletImgLarger"));
+            FrescoHelper.loadImage(helper.getView(R.id.img_item_tabmanager), item.tabletImage.getString("tabletImgLarger"));
         } else if (densityDpi == 320) {
-            helper.setTextNoOp(R.id.img_item_tabmanager, item.tabletImage.getString("tabletImgMiddel"));
+            FrescoHelper.loadImage(helper.getView(R.id.img_item_tabmanager), item.tabletImage.getString("tabletImgMiddel"));
         } else {
-            helper.setTextNoOp(R.id.img_item_tabmanager, item.tabletImage.getString("tabletImgSmall"));
+            FrescoHelper.loadImage(helper.getView(R.id.img_item_tabmanager), item.tabletImage.getString("tabletImgSmall"));
         }
     }
 }
