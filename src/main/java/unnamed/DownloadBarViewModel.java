@@ -20,13 +20,17 @@ public class DownloadBarViewModel {
     public ObservableBoolean allVisible;
     private Activity activity;
 
+    public DownloadBarViewModel(Activity activity) {
+        this.activity = activity;
+    }
+
     public void onDownloadAllClick() {
         EventBus.getDefault().post(new EventMessage<String>("on_download_all"));
     }
 
     /**
-     * activity must be set before a click. The list opens with isPlayer true, and
-     * "on_check_download" is posted only after startActivity returns.
+     * The list opens with isPlayer true, and "on_check_download" is posted only after
+     * startActivity returns.
      */
     public void onManageClick() {
         Intent intent = new Intent();
