@@ -7,8 +7,8 @@ import android.view.View;
 class AdCountDownTimer extends CountDownTimer {
     VideoAdOverlayView overlay;
 
-    protected AdCountDownTimer() {
-        super(0, 0);
+    protected AdCountDownTimer(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
     }
 
     @Override

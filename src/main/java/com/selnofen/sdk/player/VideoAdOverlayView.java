@@ -44,7 +44,7 @@ class VideoAdOverlayView extends RelativeLayout {
     TextView skipButton;
     private TextView detailsButton;
 
-    private View.OnClickListener clickListener;
+    View.OnClickListener clickListener;
     FullscreenAd adInfo;
     long remainingMillis = 0;
     int tickCount = 0;
