@@ -66,6 +66,8 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
         notificationManager = (NotificationManager) ctx
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new Notification();
+        // A notification without a small icon is refused with an exception.
+        notification.icon = android.R.drawable.stat_sys_download;
         notification.when = System.currentTimeMillis();
         Intent nullIntent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
@@ -171,6 +173,7 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
 
     public void installApk(String path, String fileName) {
         Notification notification = new Notification();
+        notification.icon = android.R.drawable.stat_sys_download_done;
         notification.tickerText = "下载完成";
         notification.when = System.currentTimeMillis();
         Intent intent = new Intent();

@@ -1,12 +1,16 @@
 package com.selnofen.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 
 import stubserver.AppServer;
 import unnamed.DownloadJsBridge;
@@ -60,6 +65,12 @@ public class CustomWebViewTest {
             assertTrue(apk.moveToFirst());
             assertEquals("game.apk", apk.getString(apk.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertTrue(apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)) > 0);
+            // the "download finished" notification can be posted: it has a small icon
+            List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            assertFalse(posted.isEmpty());
+            for (Notification notification : posted) {
+                assertTrue(notification.icon != 0);
+            }
         } finally {
             server.stop();
         }
