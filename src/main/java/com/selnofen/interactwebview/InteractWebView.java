@@ -181,7 +181,8 @@ public class InteractWebView extends WebView {
             LogUtils.error(TAG, "PointStoreJSInterface - UserLogin ");
             if (UserManager.INSTANCE.isLoggedIn()) {
                 if (mOnLoginListener != null){
-                    mOnLoginListener.login();
+                    // Bridge calls come on the WebView's own thread, and the listener reloads the view.
+                    mHandler.post(() -> mOnLoginListener.login());
                 }
             }else {
                 PhoneLoginActivity.Companion.start(mContext, InteractWebView.this.hashCode());
