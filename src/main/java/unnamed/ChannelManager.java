@@ -583,11 +583,12 @@ public class ChannelManager {
 
     /**
      * The episode list is rebuilt on every accepted response. The episode to play matches the
-     * pending media's currentVideo, or is the first episode.
+     * pending media's currentVideo (or, without one, its videoId), or is the first episode.
      */
     private void onVideosLoaded(final VideoDetail video) {
         //只处理与待播放媒资对应的详情
-        if (video == null || pendingMedia.showId != video.showId || DeviceUtils.isCollectionEmpty(video.episodes)) {
+        // An episode asked for by its id alone (showId 0) takes the details of its show.
+        if (video == null || (pendingMedia.showId != 0 && pendingMedia.showId != video.showId) || DeviceUtils.isCollectionEmpty(video.episodes)) {
             return;
         }
 
@@ -597,7 +598,8 @@ public class ChannelManager {
         //重新根据pendingMedia找到具体的第多少集
         for (VideoData v : video.episodes) {
             videos.add(copyWithChannel(video, v));
-            if (((VideoDetail) pendingMedia).currentVideo != null && ((VideoDetail) pendingMedia).currentVideo.videoId == v.videoId) {
+            VideoData wanted = ((VideoDetail) pendingMedia).currentVideo;
+            if (wanted != null ? wanted.videoId == v.videoId : pendingMedia.videoId == v.videoId) {
                 theVideo = v;
             }
         }

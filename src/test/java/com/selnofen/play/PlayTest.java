@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
+import unnamed.PlayLauncher;
 import unnamed.PlayerControllerBinding;
 
 import valtalio.mobile.AppRule;
@@ -122,6 +123,17 @@ public class PlayTest {
         player = view(TvPlayerView.class);
         assertTrue(player.getPlayUrl(), player.getPlayUrl().contains("/stream/vod/100102?"));
         assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() > 30000 && player.getCurrentPosition() < 40000);
+    }
+
+    @Test
+    public void anEpisodeFeedPlaysThatEpisode() {
+        app.launchedBefore();
+        app.launch();
+        // a home feed of one episode (content_type 2) opens the play page by the episode's id
+        PlayLauncher.playVideoById(app.current(), 100102);
+        assertTrue(app.advance(1000) instanceof PlayActivity);
+        String url = view(TvPlayerView.class).getPlayUrl();
+        assertTrue(url, url != null && url.contains("/stream/vod/100102?"));
     }
 
     @Test
