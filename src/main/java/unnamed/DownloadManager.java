@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
@@ -532,7 +531,7 @@ public class DownloadManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.VIEW");
         String type = FileUtils.getMimeType(file1);
-        intent.setDataAndType(FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".fileprovider", file1), type);
+        intent.setDataAndType(FileUtils.getContentUri(appContext, file1), type);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         appContext.startActivity(intent);
         Map map = new HashMap();

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.Toast;
@@ -187,7 +186,7 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
         // 为intent设置DATA和TYPE属性
         // The installer reads the package through the app's file provider: a file:// URI may not
         // leave the app.
-        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), mimeType);
+        intent.setDataAndType(FileUtils.getContentUri(context, file), mimeType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // 跳转
         try {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -94,7 +93,7 @@ public class StorageManager {
 
         // Set the file type to make activity recognize the file is apk
         String contentType = FileUtils.getMimeType(file);
-        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), contentType);
+        intent.setDataAndType(FileUtils.getContentUri(context, file), contentType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         context.startActivity(intent);

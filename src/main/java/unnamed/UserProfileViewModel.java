@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.RadioGroup;
 
@@ -188,13 +187,13 @@ public final class UserProfileViewModel {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera and the crop screen reach the picture through the app's file provider: a
         // file:// URI may not leave the app.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", captureFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getContentUri(activity, captureFile));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, UserProfileActivity.Companion.getCaptureRequestCode());
     }
 
     public void onCaptureResult() {
-        cropImage(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", captureFile), 220);
+        cropImage(FileUtils.getContentUri(activity, captureFile), 220);
     }
 
     /** Asks the system's crop screen for a square picture of size x size, returned as data. */
