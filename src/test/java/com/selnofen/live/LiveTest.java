@@ -150,13 +150,9 @@ public class LiveTest {
     @Config(shadows = ShadowSdkApi.class)
     public void aPastProgramPlaysAsLookBackOnceTheP2pSourceReportsItsPosition() throws Exception {
         TestScheduler clock = new TestScheduler(); // the player's progress ticker
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        liveTab();
-        Activity play = app.click("CCTV-13 新闻");
-        TvPlayerView player = view(play.getWindow().getDecorView(), TvPlayerView.class);
-        awaitPlayUrl(player, "stream/live/3");
+        TvPlayerView player = playCctv13(clock);
         app.click(shown("回看").get(0));
-        assertEquals(play.getString(R.string.black_source_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(player.getContext().getString(R.string.black_source_msg), ShadowToast.getTextOfLatestToast());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         app.advance(1000);
         TextView past = shown("回看").get(0);
@@ -170,11 +166,7 @@ public class LiveTest {
     @Config(shadows = ShadowSdkApi.class)
     public void aPastProgramOfAnotherChannelSwitchesToThatChannelAsLookBack() throws Exception {
         TestScheduler clock = new TestScheduler(); // the player's progress ticker
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        liveTab();
-        Activity play = app.click("CCTV-13 新闻");
-        TvPlayerView player = view(play.getWindow().getDecorView(), TvPlayerView.class);
-        awaitPlayUrl(player, "stream/live/3");
+        TvPlayerView player = playCctv13(clock);
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         app.advance(1000);
         Epg past = new Epg(); // a row of CCTV-1's guide, as its look-back tap posts it
@@ -187,6 +179,16 @@ public class LiveTest {
         EventBus.getDefault().post(new EventMessage<>(393272, past));
         awaitPlayUrl(player, "/stream/live/1?");
         assertEquals(past.startTime, ChannelManager.getInstance().getCurrentMedia().startTime);
+    }
+
+    /** Plays CCTV-13, whose P2P source reports its position on the given clock's ticks. */
+    private TvPlayerView playCctv13(TestScheduler clock) throws InterruptedException {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        liveTab();
+        Activity play = app.click("CCTV-13 新闻");
+        TvPlayerView player = view(play.getWindow().getDecorView(), TvPlayerView.class);
+        awaitPlayUrl(player, "stream/live/3");
+        return player;
     }
 
     /** The P2P source answers on a thread of its own: waits for it, then lets the player prepare. */
