@@ -302,12 +302,12 @@ public class PlayControlViewModel {
     }
 
     /**
-     * Needs a current channel, since it reads its showId. When the id is unchanged, only the
-     * displayed name updates.
+     * With no current channel, or another show id, the commanded live channel loads. When the id
+     * is unchanged, only the displayed name updates.
      */
     private void switchToLive(CommandBean cmd) {
         channelName.set(cmd.getTitle());
-        if (cmd.getContent_id() != currentChannel.get().showId) {
+        if (currentChannel.get() == null || cmd.getContent_id() != currentChannel.get().showId) {
             VideoEntry entry = new VideoEntry();
             entry.showId = cmd.getContent_id();
             entry.videoName = cmd.getTitle();
