@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.selnofen.controller.client.bean.CommandBean;
 import com.selnofen.controller.client.bean.Device;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.Buffer;
@@ -83,6 +84,7 @@ public class LocalSocketClient {
         private ArrayList<CommandBean> pendingCommands = new ArrayList<>();
         private ByteBuffer partialWrite;
         private CommandBean commandBean;
+        private final ByteArrayOutputStream received = new ByteArrayOutputStream();
 
         public ClientThread(CommandBean commandBean) {
             this.commandBean = commandBean;
@@ -159,8 +161,8 @@ public class LocalSocketClient {
         private void readChannel() {
             ByteBuffer byteBuffer = ByteBuffer.allocate(bufferSize);
             try {
-                // Each read of up to 512 bytes is parsed as one complete UTF-8 message. -1 means
-                // the peer closed the connection.
+                // Reads of up to 512 bytes are kept until they close a JSON object; each whole
+                // object is one UTF-8 message. -1 means the peer closed the connection.
                 int headerLen = socketChannel.read(byteBuffer);
                 if (headerLen == -1) {
                     stopRun();
@@ -169,9 +171,27 @@ public class LocalSocketClient {
                     ((Buffer) byteBuffer).flip();
                     byte[] headers = new byte[bufferSize];
                     byteBuffer.get(headers, 0, headerLen);
-                    String message = new String(headers, 0, headerLen, "utf-8");
-                    LogUtils.debug("LocalSocketClient", "receive command message:" + message);
-                    CommandParser.parseCommand(message);
+                    received.write(headers, 0, headerLen);
+                    byte[] bytes = received.toByteArray();
+                    int start = 0, depth = 0;
+                    boolean quoted = false;
+                    for (int i = 0; i < bytes.length; i++) {
+                        if (quoted) {
+                            if (bytes[i] == '\\') i++;
+                            else if (bytes[i] == '"') quoted = false;
+                        } else if (bytes[i] == '"') {
+                            quoted = true;
+                        } else if (bytes[i] == '{') {
+                            depth++;
+                        } else if (bytes[i] == '}' && --depth == 0) {
+                            String message = new String(bytes, start, i + 1 - start, "utf-8");
+                            LogUtils.debug("LocalSocketClient", "receive command message:" + message);
+                            CommandParser.parseCommand(message);
+                            start = i + 1;
+                        }
+                    }
+                    received.reset();
+                    received.write(bytes, start, bytes.length - start);
                     updateInterest();
                 } else {
                     LogUtils.debug("LocalSocketClient", "read len 0");
