@@ -131,6 +131,14 @@ public class DevicesTest {
             awaitLan(() -> tv.keys().size() == 3);
             assertEquals(java.util.Arrays.asList("left", "bottom", "ok"), tv.keys());
 
+            // a message longer than one read, then another in the same write: each is answered
+            int before = tv.received().size();
+            char[] filler = new char[600];
+            java.util.Arrays.fill(filler, 'x');
+            tv.send("{\"command_id\":504,\"message\":\"" + new String(filler) + "\"}{\"command_id\":504}");
+            awaitLan(() -> tv.received().size() == before + 2);
+            assertEquals(506, tv.received().get(before + 1).get("command_id").getAsInt());
+
             tv.setAnswering(false);
             clock.advanceTimeBy(75, TimeUnit.SECONDS);
             awaitLan(() -> !DeviceManager.getInstance().hasLocalDevice());
@@ -179,6 +187,30 @@ public class DevicesTest {
         assertEquals(2, content.get("command_id").getAsInt());
         assertEquals(4, content.get("content_id").getAsInt());
     }
+    @Test
+    public void theRemoteTakesUpTheLiveChannelTheTvSwitchesToAndAddsItToFavorites() {
+        myDevices("13800000001");
+        app.click("连接");
+        Activity main = app.back();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ViewGroup tabs = main.findViewById(valtalio.mobile.R.id.bottom_navigation_bar);
+        Activity remote = app.click(tabs.getChildAt(tabs.getChildCount() / 2));
+
+        JsonObject live = new JsonObject();
+        live.addProperty("command_id", 7);
+        live.addProperty("content_id", 2);
+        live.addProperty("title", "CCTV-5 体育");
+        app.server().commands(900001).add(live);
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        app.advance(500);
+        app.click(((ViewGroup) remote.findViewById(valtalio.mobile.R.id.btn_back).getParent()).getChildAt(1));
+        List<JsonObject> sent = app.server().commands(900001);
+        JsonObject favorite = sent.get(sent.size() - 1);
+        assertEquals(600, favorite.get("command_id").getAsInt());
+        assertEquals(2, favorite.get("content_id").getAsInt());
+    }
+
     @Test
     public void aChannelPlayingOnThePhoneIsSentToTheConnectedTv() {
         myDevices("13800000001");
