@@ -96,7 +96,7 @@ public class DownloadManager {
         this.tasks = new ArrayList();
         this.thumbnails = new SparseArray();
         this.pendingResume = new SparseBooleanArray();
-        this.notificationBuilder = new NotificationCompat.Builder(appContext);
+        this.notificationBuilder = new NotificationCompat.Builder(appContext, DownloadNotifier.channel(appContext));
         this.notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         this.notificationManager = ((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE));
         this.percentFormat = NumberFormat.getPercentInstance();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.Toast;
@@ -27,6 +29,8 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
     private NotificationManager notificationManager;
 
     private Notification notification;
+
+    private NotificationCompat.Builder builder;
 
     private String notificationTag;
 
@@ -64,15 +68,28 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
         this.keepNotification = keepNotification;
         notificationManager = (NotificationManager) ctx
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        notification = new Notification();
+        builder = new NotificationCompat.Builder(ctx, channel(ctx));
         // A notification without a small icon is refused with an exception.
-        notification.icon = android.R.drawable.stat_sys_download;
-        notification.when = System.currentTimeMillis();
+        builder.setSmallIcon(android.R.drawable.stat_sys_download);
+        builder.setWhen(System.currentTimeMillis());
         Intent nullIntent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
                 nullIntent, PendingIntent.FLAG_IMMUTABLE);
-        notification.contentIntent = contentIntent;
+        builder.setContentIntent(contentIntent);
+        notification = builder.build();
 
+    }
+
+    /**
+     * The downloads' notification channel, made where the system has channels: a notification
+     * without one is not shown there.
+     */
+    static String channel(Context ctx) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
+        }
+        return "download";
     }
 
     private void hideNotificationIfSupported() {
@@ -99,6 +116,7 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
                 appName = this.fileName;
             }
         }
+        notification = builder.setContentTitle(appName).build();
         notificationManager.notify(notificationTag, notificationId, notification);
         messageHandler.sendEmptyMessage(102);
     }
@@ -138,9 +156,11 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
                 p = progressValue;
                 lastDecreaseTime = System.currentTimeMillis();
             }
-            if (p >= 0 && !progressHidden)
+            if (p >= 0 && !progressHidden) {
+                notification = builder.setProgress(100, p, false).build();
                 notificationManager.notify(notificationTag, notificationId,
                         notification);
+            }
         }
     }
 
@@ -171,10 +191,10 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
     }
 
     public void installApk(String path, String fileName) {
-        Notification notification = new Notification();
-        notification.icon = android.R.drawable.stat_sys_download_done;
-        notification.tickerText = "下载完成";
-        notification.when = System.currentTimeMillis();
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channel(context));
+        notification.setSmallIcon(android.R.drawable.stat_sys_download_done);
+        notification.setTicker("下载完成");
+        notification.setWhen(System.currentTimeMillis());
         Intent intent = new Intent();
         // 以新的栈来启动组件
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -202,10 +222,10 @@ public class DownloadNotifier implements DownloadTask2.DownloadListener2 {
 
         PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 0,
                 intent, PendingIntent.FLAG_IMMUTABLE);
-        notification.contentIntent = contentIntent;
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.setContentIntent(contentIntent);
+        notification.setAutoCancel(true);
         int id = new Random(System.currentTimeMillis()).nextInt();
-        notificationManager.notify(id, notification);
+        notificationManager.notify(id, notification.build());
     }
 
 }

@@ -29,6 +29,7 @@ import java.util.List;
 
 import stubserver.AppServer;
 import unnamed.DownloadJsBridge;
+import unnamed.DownloadNotifier;
 
 /**
  * An ad page's "thinkoAdInterface" downloads the app it names and opens the installer on it.
@@ -65,14 +66,27 @@ public class CustomWebViewTest {
             assertTrue(apk.moveToFirst());
             assertEquals("game.apk", apk.getString(apk.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertTrue(apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)) > 0);
-            // the "download finished" notification can be posted: it has a small icon
-            List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            // the "download finished" notification can be posted: it has a small icon and a channel
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            List<Notification> posted = shadowOf(nm).getAllNotifications();
             assertFalse(posted.isEmpty());
             for (Notification notification : posted) {
                 assertTrue(notification.icon != 0);
+                assertNotNull(nm.getNotificationChannel(notification.getChannelId()));
             }
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theDownloadsNotificationShowsItsProgress() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadNotifier notifier = new DownloadNotifier(app, "game.apk", true);
+        notifier.onStart("http://127.0.0.1/files/game.apk", "game.apk");
+        notifier.onProgress(512, 1024, "game.apk");
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification("game.apk", 0);
+        assertEquals(50, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertEquals("game", shown.extras.getString(Notification.EXTRA_TITLE));
     }
 }

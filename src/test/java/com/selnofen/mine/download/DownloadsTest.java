@@ -128,6 +128,7 @@ public class DownloadsTest {
             app.advance(50);
         }
         assertNotNull(done);
+        assertNotNull(nm.getNotificationChannel(done.getChannelId()));
         Intent tap = shadowOf(done.contentIntent).getSavedIntent();
         assertTrue(app.open(tap) instanceof DownloadListActivity);
     }
