@@ -115,6 +115,9 @@ public class SplashActivity2 extends BaseFragmentActivity{
                     // 无法跳转时改为打开落地页
                     if (ad.getLandingType() == 1 && !TextUtils.isEmpty(ad.getLandingUrl())) {
                         startActivityForResult(new Intent(this, WebViewActivity.class).putExtra("WebViewActivity", ad.getLandingUrl()), 1);
+                    } else {
+                        // Nothing opened, so no result will close the splash: its quit does.
+                        adClicked = false;
                     }
                 }
                 break;

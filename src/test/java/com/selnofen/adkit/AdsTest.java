@@ -4,6 +4,7 @@ import static valtalio.mobile.AppRule.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,9 +28,11 @@ import com.selnofen.play.ad.PlayingAdView;
 import com.selnofen.play.view.TvPlayerView;
 import com.selnofen.webview.WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import galmevel.player.SplashActivity2;
+import unnamed.EventMessage;
 import unnamed.HomeMultiAdapter;
 import unnamed.OverlayAdManager;
 import unnamed.StringTriple2;
@@ -69,6 +74,21 @@ public class AdsTest {
         assertEquals(1, app.server().reports("/track/show").size());
         assertEquals(1, app.server().reports("/track/click").size());
         assertTrue(app.back() instanceof MainActivity);
+    }
+
+    @Test
+    public void returnSplashsDeepLinkAdThatNothingOpensStillLetsTheSplashClose() {
+        app.launchedBefore();
+        app.launch();
+        // the splash of a return, while its ad shows; no app takes the ad's deep link
+        Activity splash = Robolectric.buildActivity(SplashActivity2.class).create().get();
+        assertFalse(splash.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Ad ad = Ad.parse("{\"seatbid\":[{\"bid\":[{\"deepLink\":[\"nosuchapp://open\"],"
+                + "\"ext\":{\"ldp\":\"" + app.server().url() + "files/game.apk\",\"landingShowType\":2}}]}]}");
+        EventBus.getDefault().post(new EventMessage<>("on_click_deep_link_ad", ad));
+        EventBus.getDefault().post(new EventMessage<>("on_splash_quit"));
+        assertTrue(splash.isFinishing());
     }
 
     @Test
