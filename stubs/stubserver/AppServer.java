@@ -173,7 +173,16 @@ public class AppServer {
             bytes = GSON.toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", call.type);
-        exchange.sendResponseHeaders(status, bytes.length);
+        // A file asked for from a byte on gets the rest of it, or 416 when that byte is past its end.
+        String range = call.header("Range");
+        if (status == 200 && answer instanceof byte[] && range.matches("bytes=\\d+-")) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            status = from < bytes.length ? 206 : 416;
+            exchange.getResponseHeaders().set("Content-Range", status == 206
+                    ? "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length : "bytes */" + bytes.length);
+            bytes = Arrays.copyOfRange(bytes, Math.min(from, bytes.length), bytes.length);
+        }
+        exchange.sendResponseHeaders(status, status == 416 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

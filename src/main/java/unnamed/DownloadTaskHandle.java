@@ -107,6 +107,13 @@ public class DownloadTaskHandle implements Runnable {
                 connection.setRequestProperty("Range", "bytes=" + downloadedBytes + "-");
             }
             int code = connection.getResponseCode();
+            // 416 with the file's own length: the file is whole already, nothing is left to fetch.
+            if (code == 416 && ("bytes */" + downloadedBytes).equals(connection.getHeaderField("Content-Range"))) {
+                totalBytes = downloadedBytes;
+                post(() -> callback.onSuccess(this));
+                post(() -> callback.onStop(this));
+                return;
+            }
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new IOException("HTTP " + code + " for " + url);
             }

@@ -226,6 +226,23 @@ public class DownloadsTest {
     }
 
     @Test
+    public void pausedTaskWhoseFileIsWholeFinishesOnResume() throws Exception {
+        String dir = SelnoFenTvApplication.getInstance().getDownloadDir();
+        new File(dir).mkdirs();
+        String url = app.server().url() + "stream/vod/100102";
+        try (FileOutputStream out = new FileOutputStream(dir + "e2"); java.io.InputStream in = new java.net.URL(url).openStream()) {
+            out.write(in.readAllBytes());
+        }
+        ApiManager2.getInstance().addTask(new DownloadTask(100102, 1001, "长河往事 第2集", "长河往事", url,
+                null, "e2", 4096, 8192, 4, dir, 2, "", 100102));
+        downloadCenter();
+        app.click("正在缓存");
+        app.click("长河往事 第2集");
+        DownloadTask task = finished(100102);
+        assertEquals(8192, new File(task.getPath()).length());
+    }
+
+    @Test
     public void editModeDeletesEpisodeAndFile() throws Exception {
         DownloadTask task = downloadedBefore();
         downloadCenter();
