@@ -49,6 +49,15 @@ private final android.view.View.OnClickListener clickListener;
         requestRebind();
     }
 
+    public void setViewModel(DownloadViewModel ViewModel) {
+        this.viewModel = ViewModel;
+        synchronized(this) {
+                // 0x80 is part of every slot's mask, so a new view model re-reads every field.
+                mDirtyFlags |= 0x80L;
+        }
+        super.requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
