@@ -213,16 +213,20 @@ public class DownloadsTest {
         assertEquals(task.getPath(), AppRule.view(app.current().getWindow().getDecorView(), TvPlayerView.class).getPlayUrl());
     }
 
-    @Test
-    public void pausedTaskResumesFromDownloadCenter() throws Exception {
-        String dir = SelnoFenTvApplication.getInstance().getDownloadDir();
-        ApiManager2.getInstance().addTask(new DownloadTask(100102, 1001, "长河往事 第2集", "长河往事", app.server().url() + "stream/vod/100102",
-                null, "e2", 0, 8192, 4, dir, 2, "", 100102));
+    /** Episode 2, paused with the given bytes downloaded, resumed from the download center, ends whole. */
+    private void resumesToItsWholeFile(String url, int downloaded) {
+        ApiManager2.getInstance().addTask(new DownloadTask(100102, 1001, "长河往事 第2集", "长河往事", url,
+                null, "e2", downloaded, 8192, 4, SelnoFenTvApplication.getInstance().getDownloadDir(), 2, "", 100102));
         downloadCenter();
         app.click("正在缓存");
         app.click("长河往事 第2集");
         DownloadTask task = finished(100102);
         assertEquals(8192, new File(task.getPath()).length());
+    }
+
+    @Test
+    public void pausedTaskResumesFromDownloadCenter() {
+        resumesToItsWholeFile(app.server().url() + "stream/vod/100102", 0);
     }
 
     @Test
@@ -233,13 +237,7 @@ public class DownloadsTest {
         try (FileOutputStream out = new FileOutputStream(dir + "e2"); java.io.InputStream in = new java.net.URL(url).openStream()) {
             out.write(in.readAllBytes());
         }
-        ApiManager2.getInstance().addTask(new DownloadTask(100102, 1001, "长河往事 第2集", "长河往事", url,
-                null, "e2", 4096, 8192, 4, dir, 2, "", 100102));
-        downloadCenter();
-        app.click("正在缓存");
-        app.click("长河往事 第2集");
-        DownloadTask task = finished(100102);
-        assertEquals(8192, new File(task.getPath()).length());
+        resumesToItsWholeFile(url, 4096);
     }
 
     @Test
